@@ -77,7 +77,7 @@ public final class BackgroundStyler implements ViewListener {
                 }
 
                 // setForceDarkAllowed exists only from API 29.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ProviderRegistry.instance.getProvider("sysop");
                     DisplaySettings displaySettings = style.pageContext.displaySettings;
                     StyleSettings styles;

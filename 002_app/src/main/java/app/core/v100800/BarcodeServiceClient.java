@@ -56,7 +56,7 @@ public final class BarcodeServiceClient implements BarcodeClientApi, IBinder.Dea
             } finally {
                 // The provider client is always released, whether binding succeeded or failed.
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.release();
                     } else {
                         client.release();

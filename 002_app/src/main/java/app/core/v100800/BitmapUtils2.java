@@ -50,7 +50,7 @@ public final class BitmapUtils2 {
             try {
                 options.inTempStorage = buffer.array();
                 BitmapFactory.decodeStream(inputStream, null, options);
-                return new ResultSender(options.outWidth, options.outHeight, Build.VERSION.SDK_INT >= 26 ? options.outColorSpace : null);
+                return new ResultSender(options.outWidth, options.outHeight, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? options.outColorSpace : null);
             } finally {
                 synchronizedPool.release(buffer);
             }

@@ -66,7 +66,7 @@ public final class BluetoothScanHandler extends Handler {
         Bundle data = message.getData();
         LocalBluetoothScanner localBluetoothScanner = this.scanner;
         if (data.containsKey("results")) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 list = ApiCompat.getScanResults(data);
             } else {
                 list = data.getParcelableArrayList("results");
@@ -157,7 +157,7 @@ public final class BluetoothScanHandler extends Handler {
                         // deliver results in batches.
                         builder.setScanMode(2);
                         builder.setReportDelay(500L);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ScanSettingsHelper.configure(builder);
                         }
                         bluetoothLeScanner.startScan(null, builder.build(), localBluetoothScanner.scanCallback);
@@ -203,7 +203,7 @@ public final class BluetoothScanHandler extends Handler {
             try {
                 // The platform stopScan is called below Android 12, or while BLUETOOTH_SCAN is
                 // granted; the callback is cleared either way.
-                if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_SCAN") == 0) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_SCAN") == 0) {
                     localBluetoothScanner.leScanner.stopScan(localBluetoothScanner.scanCallback);
                 }
             } catch (Exception e) {
@@ -283,7 +283,7 @@ public final class BluetoothScanHandler extends Handler {
             if (maxNumber <= 0 || maxNumber > 100) {
                 maxNumber = 100;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Sorting only on API 24 and above means older versions keep arrival order before
                 // truncation to maxNumber.
                 KeyOrderComparator comparator = new KeyOrderComparator(5);

@@ -37,7 +37,7 @@ public final class BluetoothScanHelper {
             // Unparcelling needs a class loader that can see the device classes.
             bundle.setClassLoader(classLoader);
             // From API 33 the typed getter is used via a compatibility helper.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return ApiCompat.getDevices(cls, bundle);
             }
             return bundle.getParcelableArrayList("devices");
@@ -128,7 +128,7 @@ public final class BluetoothScanHelper {
         JsonMap json = new JsonMap(new HashMap());
         // Name and uuids are added only when checkSelfPermission returns 0, which means the
         // permission is granted, or below API 31 where this permission does not exist.
-        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(AppContext.getContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
             String name = device.getName();
             ParcelUuid[] uuids = device.getUuids();
             ArrayList uuidList = new ArrayList();

@@ -133,7 +133,7 @@ public final class BookProviderImpl implements AccountClient, IBinder.DeathRecip
             } finally {
                 // The client is released whether the call succeeded or threw.
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.release();
                     } else {
                         client.release();

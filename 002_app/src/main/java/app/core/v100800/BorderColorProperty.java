@@ -29,7 +29,7 @@ public final class BorderColorProperty extends SideStyleProperty {
         Property property = new IndexedProperty(this, index, 0);
         // On API 24 and above the indexed property is wrapped in CompatProperty; older levels use
         // it unwrapped.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             property = new CompatProperty(property);
         }
         return property;

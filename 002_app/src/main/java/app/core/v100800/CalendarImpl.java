@@ -301,7 +301,7 @@ public final class CalendarImpl {
             Log.w("CalendarImpl", "RemoteException: " + e.getMessage());
         } finally {
             if (contentProviderClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.release();
                 } else {
                     contentProviderClient.release();
@@ -377,7 +377,7 @@ public final class CalendarImpl {
                 } finally {
                     Intrinsics.closeQuietly(cursorQuery);
                     if (contentProviderClientAcquireUnstableContentProviderClient != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contentProviderClientAcquireUnstableContentProviderClient.release();
                         } else {
                             contentProviderClientAcquireUnstableContentProviderClient.release();

@@ -147,7 +147,7 @@ public final class CardFadeUtils {
 			Logger2.e("CardFadeUtils", "Fail to fetch config: ", e);
 		}finally {
 			if (contentProviderClient != null) {
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					contentProviderClient.release();
 				} else {
 					contentProviderClient.release();

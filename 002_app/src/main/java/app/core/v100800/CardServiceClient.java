@@ -50,7 +50,7 @@ public final class CardServiceClient {
                 // Both branches release the client, which must happen in every case, including
                 // after an exception.
                 if (contentProviderClient != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentProviderClient.release();
                     } else {
                         contentProviderClient.release();

@@ -107,7 +107,7 @@ public final class CardStatusTransaction implements Callable {
                         cursor.close();
                     }
                     if (contentProviderClient != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contentProviderClient.release();
                         } else {
                             contentProviderClient.release();

@@ -125,7 +125,7 @@ public final class ComponentSource implements ExtensionBridge, IBinder.DeathReci
             } finally {
                 // The client is released on every path, including after an exception.
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.release();
                     } else {
                         client.release();

@@ -27,7 +27,7 @@ public final class ConfigUtils2 {
     /** Whether the text settings (font scale, bold-text weight) differ between two configurations. */
     public static boolean isTextConfigChanged(Configuration newConfig, Configuration oldConfig) {
         return newConfig.fontScale != oldConfig.fontScale
-                || (Build.VERSION.SDK_INT >= 31 && newConfig.fontWeightAdjustment != oldConfig.fontWeightAdjustment);
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && newConfig.fontWeightAdjustment != oldConfig.fontWeightAdjustment);
     }
 
     public static float readFloat(PageInfo pageInfo, Object value, float defaultValue) {

@@ -78,7 +78,7 @@ public final class ContentHandler implements InstanceManager.IInstance {
             }
         } finally {
             if (contentProviderClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.release();
                 } else {
                     contentProviderClient.release();

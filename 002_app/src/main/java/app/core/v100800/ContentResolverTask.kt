@@ -40,7 +40,7 @@ class ContentResolverTask(
                     // The Bundle overload of insert is used only on API 30+ and only when
                     // toQueryBundle produced a bundle. Otherwise the plain ContentValues overload
                     // is used, and any bundle is dropped.
-                    val resultUri: Uri? = if (Build.VERSION.SDK_INT >= 30 && bundlePair.second != null) {
+                    val resultUri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && bundlePair.second != null) {
                         providerClient.insert(uri, contentValuesPair.second, bundlePair.second)
                     } else {
                         providerClient.insert(uri, contentValuesPair.second)
@@ -74,7 +74,7 @@ class ContentResolverTask(
                 // The bundle query is used from API 26 when a bundle exists. Otherwise selection,
                 // selectionArgs and sortOrder go through the classic query. An absent sortOrder
                 // arrives as an empty string from optString.
-                val cursor: Cursor? =  if (bundlePair.second != null && Build.VERSION.SDK_INT >= 26) {
+                val cursor: Cursor? =  if (bundlePair.second != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Log.d("ContentResolverTask", " providerClient.query bundle")
                     CursorCompat.query(providerClient, uri, projectionArray, bundlePair.second)
                 } else {
@@ -182,7 +182,7 @@ class ContentResolverTask(
                     val bundlePair = BundleUtils.toQueryBundle(jsonParam)
                     // Update uses the Bundle overload only on API 30+ with a bundle. Otherwise it
                     // uses selection and selectionArgs.
-                    if (bundlePair.second != null && Build.VERSION.SDK_INT >= 30) {
+                    if (bundlePair.second != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Log.d("ContentResolverTask","bundlePair.second!=null")
                         updateRows = providerClient.update(uri,
                             contentValuesPair.second,  bundlePair.second)
@@ -211,7 +211,7 @@ class ContentResolverTask(
                 val selectionArgs = BundleUtils.getStringArray("selectionArgs",(param.element as JSONObject?)!!)
                 val bundlePair = BundleUtils.toQueryBundle(param.element as JSONObject)
                 var deleteRows = 0
-                if (bundlePair.second != null && Build.VERSION.SDK_INT >= 30) {
+                if (bundlePair.second != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Log.d("ContentResolverTask","delete bundlePair.second!=null")
                     deleteRows =
                         providerClient.delete(uri,  bundlePair.second)

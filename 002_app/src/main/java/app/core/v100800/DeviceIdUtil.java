@@ -97,7 +97,7 @@ public final class DeviceIdUtil {
             if (!TextUtils.isEmpty(oaidCache)) {
                 Log.d("DeviceUtil", "getOAID supportStdId status correct");
                 return oaidCache;
-            } else if (Build.VERSION.SDK_INT < 29) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return "";
             } else {
                 if (isOpenIdSupported(applicationContext)) {
@@ -144,7 +144,7 @@ public final class DeviceIdUtil {
             try {
                 // Any other brand keeps the candidate only on API 24 or later when the vendor
                 // system feature is present.
-                if (Build.VERSION.SDK_INT < 24
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
                         || !AppContext.get().getPackageManager().hasSystemFeature("com." + StringTable.featureVendor + ".mobilephone")) {
                     resolved = null;
                 }
@@ -177,7 +177,7 @@ public final class DeviceIdUtil {
             if (!TextUtils.isEmpty(guidCache)) {
                 return guidCache;
             }
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return "";
             }
             if (isOpenIdSupported(applicationContext)) {
@@ -208,7 +208,7 @@ public final class DeviceIdUtil {
             if (!TextUtils.isEmpty(vaidCache)) {
                 return vaidCache;
             }
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return "";
             }
             if (isOpenIdSupported(applicationContext)) {

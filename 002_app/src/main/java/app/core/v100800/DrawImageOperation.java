@@ -101,7 +101,7 @@ public final class DrawImageOperation extends LoadListener {
         // Up to API 28 the source rect is clamped to the bitmap and the destination rect is shrunk to match
         Rect srcRect;
         RectF dstRect;
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // Out-of-range source edges are clamped to the bitmap, and the destination moves by
             // the scaled overshoot to keep the mapping; for example, sx -10 shifts dstLeft right
             // by scale(10).

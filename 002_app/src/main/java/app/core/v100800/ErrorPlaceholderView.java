@@ -82,7 +82,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         titleTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(titleTextView.getContext(), 22));
 
         // The break-strategy and hyphenation calls need API 23 or higher.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TextLayoutCompat.applyBreakStrategy(titleTextView);
             TextLayoutCompat.applyHyphenation(titleTextView);
         }
@@ -105,7 +105,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         // 24dp
         actionTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(actionTextView.getContext(), 24));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TextLayoutCompat.applyBreakStrategy(actionTextView);
             TextLayoutCompat.applyHyphenation(actionTextView);
         }

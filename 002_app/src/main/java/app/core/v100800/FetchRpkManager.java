@@ -60,7 +60,7 @@ public final class FetchRpkManager extends BroadcastReceiver {
          filter.addAction("org.brivirel.action.PACKAGE_REMOVED");
          filter.addAction("com.nearme.instant.platform.action.FETCH_RPK_RESOURCES");
          filter.addCategory("android.intent.category.DEFAULT");
-         if (Build.VERSION.SDK_INT < 26) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.registerReceiver(this, filter);
          } else {
             ReceiverCompat.registerReceiver(context, this, filter);

@@ -43,7 +43,7 @@ public final class FetchRpkTask implements Runnable {
         ProviderHolder4.getProvider().submitInstallTask(str, str2, false, -1, "host_no_cache_check", builtInRpkParam, this.listener, 1, false);
         // Only below API 28 does the task remove its own pendingRunnables entry; from API 28 on it
         // stays and this task does not clear it.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Runnable runnable = (Runnable) this.owner.pendingRunnables.remove(this.token);
             int hashCode = this.owner.hashCode();
             Log.d(tag, "Removed current runnable for token: " + this.token + " runnable: " + runnable + " internal: " + hashCode);

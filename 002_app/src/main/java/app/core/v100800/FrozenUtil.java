@@ -25,7 +25,7 @@ public abstract class FrozenUtil {
      */
     public static final boolean isFreezeSupported(Context context) {
         boolean isSupportedOnQ = false;
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 isSupportedOnQ = pm.hasSystemFeature("oppo.appdisable.support");
@@ -33,7 +33,7 @@ public abstract class FrozenUtil {
         }
 
         boolean isSupportedOnR = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             isSupportedOnR = isPmsFrozenFeature();
         }
 
@@ -99,7 +99,7 @@ public abstract class FrozenUtil {
             // Support was already checked above, so -1 cannot occur here. Below API 30 the state
             // is always 0, so no unfreeze happens.
             int freezeState = isFreezeSupported(context) ?
-                    (Build.VERSION.SDK_INT >= 30 ?
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ?
                             FrozenUtil.getFreezeState(context, unFreezePkg) :
                             0) :
                     -1;
@@ -110,7 +110,7 @@ public abstract class FrozenUtil {
                 return;
             }
 
-            int unfreezeResult = Build.VERSION.SDK_INT >= 30 ? FrozenUtil.unfreezePackage(context, unFreezePkg) : 0;
+            int unfreezeResult = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? FrozenUtil.unfreezePackage(context, unFreezePkg) : 0;
             FrozenUtil.reportUnfreezeState(unfreezeResult, unFreezePkg, rpkName);
         } catch (Exception ex) {
             Logger2.log("FrozenUtil", " unFreezeIfNeed exception: " + ex);

@@ -1087,7 +1087,7 @@ public class HandlerThreadCompat extends Handler {
                             // From API 29, force dark is turned off on the dialog's decor view
                             // when the app forces night mode off, so the dialog matches the app's
                             // light theme.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 View v = null;
                                 if (dialog2.getWindow() != null) {
                                     v = dialog2.getWindow().getDecorView();

@@ -41,7 +41,7 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
                             }
                         }
                     } finally {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             client.release();
                         } else {
                             client.release();
@@ -129,7 +129,7 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
                 bundle.putString("pkgName", pkgName);
                 intent.putExtras(bundle);
                 // On API 26 and above the service is started as a foreground service.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AppContext.get().startForegroundService(intent);
                 } else {
                     AppContext.get().startService(intent);

@@ -48,7 +48,7 @@ public final class ImageCleaner implements Runnable {
                         if (f.prefetcher == null) {
                             Object obj = ImagePrefetcher.PREFETCH_DISABLED;
                             PipelineConfig pipelineConfig = f.config;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 ((BitmapInfo) pipelineConfig).experiments.getClass();
                             }
                             HandoffQueue handoffQueue = f.handoffQueue;

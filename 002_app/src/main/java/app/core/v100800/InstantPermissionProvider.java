@@ -38,7 +38,7 @@ public final class InstantPermissionProvider implements HybridProvider {
         result = callResult.getBoolean(key);
       }
       if (provider != null) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           provider.release();
         } else {
           provider.release();
@@ -48,7 +48,7 @@ public final class InstantPermissionProvider implements HybridProvider {
     } catch (Exception e) {
       e.getMessage();
       if (provider != null) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           provider.release();
         } else {
           provider.release();
@@ -57,7 +57,7 @@ public final class InstantPermissionProvider implements HybridProvider {
       return result;
     } catch (Throwable th) {
       if (provider != null) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           provider.release();
         } else {
           provider.release();

@@ -59,7 +59,7 @@ public final class KeyguardUtil2 {
                 keyguardResultCallback.onDismissFailed();
             }
             if (acquireUnstableContentProviderClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     acquireUnstableContentProviderClient.release();
                     return;
                 }
@@ -90,7 +90,7 @@ public final class KeyguardUtil2 {
                     keyguardResultCallback.onDismissFailed();
                 }
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 acquireUnstableContentProviderClient.release();
             } else {
                 acquireUnstableContentProviderClient.release();
@@ -101,7 +101,7 @@ public final class KeyguardUtil2 {
                 keyguardResultCallback.onDismissFailed();
             }
             if (acquireUnstableContentProviderClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     acquireUnstableContentProviderClient.release();
                 } else {
                     acquireUnstableContentProviderClient.release();
@@ -109,7 +109,7 @@ public final class KeyguardUtil2 {
             }
         } catch (Throwable th) {
             if (acquireUnstableContentProviderClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     acquireUnstableContentProviderClient.release();
                 } else {
                     acquireUnstableContentProviderClient.release();

@@ -8,7 +8,7 @@ public abstract class ListBrowser {
      * nothing.
      */
     public ListBrowser() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CodecAndPathHolder holder = new CodecAndPathHolder(1, this);
             new MediaItemCallback(holder);
         }

@@ -83,7 +83,7 @@ public final class ListenerSet {
                 cursor.close();
             }
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release();
                 } else {
                     client.release();
@@ -111,7 +111,7 @@ public final class ListenerSet {
                 e.printStackTrace();
             } finally {
                 if (contentProviderClient != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentProviderClient.release();
                     } else {
                         contentProviderClient.release();

@@ -33,7 +33,7 @@ public final class LocaleTracker {
         Locale locale;
         // Configuration.getLocales() exists only from API 24, so older releases read the single
         // locale field.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             locale = LocaleHelper.firstLocale(configuration.getLocales());
         } else {
             locale = configuration.locale;

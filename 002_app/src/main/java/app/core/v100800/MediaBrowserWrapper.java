@@ -21,9 +21,9 @@ public final class MediaBrowserWrapper {
         MediaBrowserBaseImpl impl;
         // The implementation is chosen by API level: 26 and up, 23 to 25, and older releases each
         // get their own class.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             impl = new BrowserServiceConnection(context, serviceComponent, callback, rootHints);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             impl = new MediaBrowserApi23Impl(context, serviceComponent, callback, rootHints);
         } else {
             impl = new MediaBrowserBaseImpl(context, serviceComponent, callback, rootHints);

@@ -28,7 +28,7 @@ public final class MemoryHelper {
      * as a size.
      */
     public static int getMemoryStat(String memoryName, android.os.Debug.MemoryInfo memoryInfo) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return -1;
         }
         try {
@@ -57,7 +57,7 @@ public final class MemoryHelper {
             json.putOpt("mGraphics", Integer.valueOf(getMemoryStat("summary.graphics", memoryInfo)));
             json.putOpt("mOther", Integer.valueOf(getMemoryStat("summary.private-other", memoryInfo)));
             json.putOpt("mTotalPss", Integer.valueOf(getMemoryStat("summary.total-pss", memoryInfo)));
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 totalUss = -1;
             } else {
                 // USS is private clean plus private dirty across the dalvik, native and other

@@ -21,7 +21,7 @@ public final class PathRoundRectHelper {
 				try {
 					// Checking capability may throw on devices without the vendor classes, so any
 					// Throwable falls back to plain corners.
-					smooth = Build.VERSION.SDK_INT >= 34 && isSmoothCornerSupported();
+					smooth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && isSmoothCornerSupported();
 				} catch (Throwable t) {
 					t.printStackTrace();
 					smooth = false;
@@ -44,7 +44,7 @@ public final class PathRoundRectHelper {
 	public static boolean isSmoothCornerSupported() {
 		boolean flag;
 		flag = false;
-		if (Build.VERSION.SDK_INT < 33) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			return false;
 		}
 		if (OplusBuild.VERSION.SDK_VERSION > 34) {

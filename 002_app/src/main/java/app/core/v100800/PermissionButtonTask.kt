@@ -71,7 +71,7 @@ class PermissionButtonTask(
             val intentFilter: IntentFilter = IntentFilter().also {
                 it.addAction("${pkg}.${feature}.${action}.PermissionButton")
             }
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 host.mContext.registerReceiver(host.mResultReceiver, intentFilter)
             } else {
                 ReceiverCompat.registerReceiver(host.mContext, host.mResultReceiver, intentFilter)

@@ -80,7 +80,7 @@ public final class PermissionChecker implements Callable {
         } finally {
             // Runs on every path, so the unstable client is released even when the call throws.
             if (providerClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     providerClient.release();
                 } else {
                     providerClient.release();

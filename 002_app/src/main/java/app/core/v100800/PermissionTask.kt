@@ -196,7 +196,7 @@ class PermissionTask : BackgroundTask {
                 intentFilter.addAction(this.packageName + "." + ff + "." + cc + ".PermissionButton")
                 // Below API 26 the plain register call is used; from 26 on registration goes
                 // through ReceiverCompat.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
                     ij5.context.registerReceiver(ij5.receiver, intentFilter)
                 } else {

@@ -47,7 +47,7 @@ public final class PhoneHistoryTask implements Runnable {
                     }
                 } catch (Exception unused) {
                     if (contentProviderClient != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contentProviderClient.release();
                         } else {
                             contentProviderClient.release();
@@ -56,7 +56,7 @@ public final class PhoneHistoryTask implements Runnable {
                     break releaseClient;
                 } catch (Throwable th) {
                     if (contentProviderClient != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             contentProviderClient.release();
                         } else {
                             contentProviderClient.release();
@@ -64,7 +64,7 @@ public final class PhoneHistoryTask implements Runnable {
                     }
                     throw th;
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     contentProviderClient.release();
                 } else {
                     contentProviderClient.release();

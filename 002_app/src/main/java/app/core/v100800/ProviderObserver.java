@@ -72,7 +72,7 @@ public final class ProviderObserver extends ContentObserver {
             }
 
             if (cr != null) {
-               if (Build.VERSION.SDK_INT >= 24) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                   cr.release();
                } else {
                   cr.release();

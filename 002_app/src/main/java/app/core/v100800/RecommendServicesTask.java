@@ -169,7 +169,7 @@ public final class RecommendServicesTask extends CallbackContext {
             case 3:
                 super.onCreate();
                 // Registration is split at API 26; both branches use the same action filter.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     getRequest().getHapEngine().getContext().registerReceiver((CallbackReceiver) target, new IntentFilter("com.nearme.instant.intent.action.VoiceRequest"));
                 } else {
                   ReceiverCompat.registerReceiver(getRequest().getHapEngine().getContext(), (CallbackReceiver) target, new IntentFilter("com.nearme.instant.intent.action.VoiceRequest"));

@@ -65,7 +65,7 @@ public final class RemoteScanState implements IBinder.DeathRecipient {
             e.printStackTrace();
         } finally {
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release();
                 } else {
                     client.release();

@@ -66,7 +66,7 @@ public final class RoundedIconPostProcessor extends ImagePostprocessor {
                         final BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap2);
                         drawable = bitmapDrawable;
                         // The icon is only converted on API levels above 30.
-                        if (Build.VERSION.SDK_INT > 30) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                             drawable = IconConvertor.convert(context, configuration, bitmapDrawable, packageName);
                         }
                     } else {

@@ -119,7 +119,7 @@ public final class SegmentedProgressView extends ViewComponent {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         container = new FrameLayout(context);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat2.applyApi29Defaults(container);
         }
         container.addView(trackView, lp);

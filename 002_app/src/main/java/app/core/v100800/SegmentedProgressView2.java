@@ -40,7 +40,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
         this.paint.setStyle(Paint.Style.FILL);
         // Software layer (type 1).
         this.setLayerType(1, null);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat2.applyApi29Options(this);
         }
 
@@ -100,7 +100,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             label.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             label.setFocusable(true);
             label.setFocusableInTouchMode(true);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ViewCompat2.applyApi29TextOptions(label);
             }
 

@@ -221,7 +221,7 @@ public final class TaskRunnable3 implements Runnable {
                     try {
                         // Below API 26 the broadcast is guarded by the debug permission. Newer
                         // versions go through ReceiverCompat.
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             ((Context) mContext).registerReceiver(CardHostRegisterReceiver.instance, intentFilter, "org.brivirel.permission.DEBUG_CARD", null);
                         } else {
                             ReceiverCompat.registerReceiver((Context) mContext, CardHostRegisterReceiver.instance, intentFilter);

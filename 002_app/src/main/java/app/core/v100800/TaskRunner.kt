@@ -268,7 +268,7 @@ class TaskRunner(
                             }
                         }
                         // Older systems get the flag drawn over the icon
-                        if (if ("OnePlus" == DeviceInfo.getBrand()) Build.VERSION.SDK_INT < 26 else DeviceInfo.getOsVersion() < 9) {
+                        if (if ("OnePlus" == DeviceInfo.getBrand()) Build.VERSION.SDK_INT < Build.VERSION_CODES.O else DeviceInfo.getOsVersion() < 9) {
                             val flagged: Bitmap?
                             if (bitmap == null) {
                                 flagged = null
@@ -311,7 +311,7 @@ class TaskRunner(
                         }
                     }
                     if (bitmap != null) {
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             // Before Android O the launcher is asked through a broadcast
                             val intent = Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                             intent.putExtra("android.intent.extra.shortcut.ICON", bitmap)

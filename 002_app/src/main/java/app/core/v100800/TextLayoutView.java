@@ -136,7 +136,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
     public void setTextShadows(List<ShadowSpec> shadows) {
         this.shadows.clear();
         if (shadows != null && !shadows.isEmpty()) {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (shadows.size() > 1) {
                     Log.w(
                             "TextLayoutView",
@@ -199,7 +199,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
                 layout.getPaint().setShader(shader);
             }
             fadeEnabled = false;
-            if (Build.VERSION.SDK_INT < 28 && !shadows.isEmpty()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && !shadows.isEmpty()) {
                 shadows.clear();
                 Log.w(
                         "TextLayoutView",
@@ -715,7 +715,7 @@ public final class TextLayoutView extends View implements ComponentHost2, Gestur
             configChanged = true;
             requestLayout();
             invalidate();
-        } else if (Build.VERSION.SDK_INT >= 30
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && ConfigUtils2.isTextConfigChanged(newConfig, lastConfig)) {
             configChanged = true;
             requestLayout();

@@ -35,7 +35,7 @@ public abstract class TypefaceMetrics {
     public final float measureFloat(float value) {
         // From API 28 the measured value is rounded up to a whole unit; older versions keep the
         // fraction.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return getMetrics().measure(value);
         }
         return (float) Math.ceil(getMetrics().measure(value));
