@@ -20,7 +20,7 @@ internal class ProcessPropertiesProcessNameClosure2(private val outer: ProcessPr
   override fun invoke(): String? {
     val c = outer.context
     var processName: String?
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       processName = Application.getProcessName()
     } else {
       processName = null

@@ -12,7 +12,7 @@ public final class BlurImageManagerImplKt {
      * be unique per buffer.
      */
     static final long getBufferId(HardwareBuffer buffer) {
-        return (Build.VERSION.SDK_INT >= 34) ?
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ?
                 buffer.getId() : buffer.hashCode();
     }
 
