@@ -1050,7 +1050,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         UxColorist.Companion.getClass();
         // Single-color mode needs API 27 or higher. Below that the call does nothing, and a null
         // bitmap is only logged.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (bitmap != null) {
                 ColoristDispatcher.INSTANCE.ensureInit();
                 ColoristDispatcher.updateSingleColor(0, bitmap, wallPaper);
@@ -1064,7 +1064,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
     public final void updateToSingleColorModeWithSeedColor(
             int identifier, int seedColor, boolean supportDark, String style, Bundle extras) {
         // API 27 is Android 8.1, which matches the warning logged below that level.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             UxColorist.Companion.getClass();
             // An empty style name is rejected. An unknown style name is ignored without any log.
             if (TextUtils.isEmpty(style)) {
@@ -1171,7 +1171,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
     public final void updateToSingleColorMode(
             int identifier, Bitmap bitmap, boolean wallPaper, Bundle extras) {
         UxColorist.Companion.getClass();
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             if (bitmap != null) {
                 ColoristDispatcher.INSTANCE.ensureInit();
                 ColoristDispatcher.updateSingleColor(identifier, bitmap, wallPaper);

@@ -76,7 +76,7 @@ public abstract class PlaceHolderView
      */
     public static Typeface access$getMediumTypeface(PlaceHolderView placeHolderView) {
         placeHolderView.getClass();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Typeface create = TypefaceHelper.createWithWeight(Typeface.create("sans-serif-medium", 0), 500);
             Intrinsics.c(create);
             return create;
@@ -92,7 +92,7 @@ public abstract class PlaceHolderView
      */
     public static void setRoundedOutline(float f, Context context, View view) {
         Intrinsics.f(context, "context");
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             view.setOutlineProvider(new RoundedOutlineProvider((f * context.getResources().getDisplayMetrics().density)));
             view.setClipToOutline(true);
         }
