@@ -79,7 +79,7 @@ public final class SceneLocationProvider {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentProviderClient.release();
                     } else {
                         contentProviderClient.release();

@@ -50,7 +50,7 @@ public class NearmeImage extends FeatureExtension {
     * it is returned as scaled, fraction included.
     */
    public static float dpToPx(float f, PageInfo pv) {
-      if (Build.VERSION.SDK_INT < 28) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
          return pv.scaleOut(f);
       } else {
          return (float)Math.ceil(pv.scaleOut(f));

@@ -66,10 +66,10 @@ public class NearmeMedia extends FeatureExtension {
             case "recorder":
                // Up to API 29 the write is attempted directly; from API 30 all-files access is
                // required, otherwise code 804.
-               if (Build.VERSION.SDK_INT <= 29 || Environment.isExternalStorageManager()) {
+               if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q || Environment.isExternalStorageManager()) {
                   // API 29 and up use Music/Recordings; older versions use Recordings at the
                   // storage root.
-                  if (Build.VERSION.SDK_INT > 28) {
+                  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                      destDir = new File(Environment.getExternalStorageDirectory(), "Music/Recordings");
                   } else {
                      destDir = new File(Environment.getExternalStorageDirectory(), "Recordings");

@@ -75,7 +75,7 @@ public final class NearmeNetwork extends FeatureExtension {
                } else {
                   // NetworkStatsManager exists only from API 23; older devices get code 200 and
                   // ERROR.
-                  if (Build.VERSION.SDK_INT < 23) {
+                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                      CallbackResponses.respondWithError(200, "not support", callback);
                      response = Response.ERROR;
                      Intrinsics.checkNotNullExpressionValue(response, "ERROR");
@@ -98,7 +98,7 @@ public final class NearmeNetwork extends FeatureExtension {
                      // Query the stats directly when this process holds the usage stats op
                      usageCheck: {
                         if (hasPermission) {
-                           if (Build.VERSION.SDK_INT >= 23) {
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                               try {
                                  AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
                                  int uid = android.os.Process.myUid();
@@ -113,7 +113,7 @@ public final class NearmeNetwork extends FeatureExtension {
                            }
 
                            JSONObject trafficObj;
-                           if (Build.VERSION.SDK_INT >= 23) {
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                               NetworkStatsManager manager = (NetworkStatsManager) context.getSystemService("netstats");
                               try {
                                  NetworkStats.Bucket bucket = NetworkStatsQuery.queryBucket(manager, networkType, startTime, endTime);
@@ -158,7 +158,7 @@ public final class NearmeNetwork extends FeatureExtension {
                      // Reached when the permission is missing or this process's own op is not
                      // allowed; only the first case skips the platform check.
                      if (AppContext.hasPermission(context, permission)) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                            platformCheck: {
                               PackageManager packageManager = context.getPackageManager();
                               try {
@@ -234,7 +234,7 @@ public final class NearmeNetwork extends FeatureExtension {
                         registry.unregister(callback.toString());
                      } finally {
                         if (client != null) {
-                           if (Build.VERSION.SDK_INT >= 24) {
+                           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                               client.release();
                            } else {
                               client.release();

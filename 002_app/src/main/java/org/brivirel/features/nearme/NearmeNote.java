@@ -79,7 +79,7 @@ public class NearmeNote extends FeatureExtension {
             // The client is released in finally, so it is released on the success path and on
             // RemoteException alike.
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release();
                 } else {
                     client.release();
@@ -169,7 +169,7 @@ public class NearmeNote extends FeatureExtension {
                     Logger.info("NearmeNoteProviderImpl", "callProvider remoteExceptionAgain = " + e);
                 } finally {
                     if (client != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             client.release();
                         } else {
                             client.release();

@@ -165,7 +165,7 @@ class AppListProviderLocal {
                         Intent(Intent.ACTION_MAIN).addCategory(
                             Intent.CATEGORY_LAUNCHER
                         ).let { intent ->
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 pm.queryIntentActivities(
                                     intent,
                                     ApiCompat.getResolveInfoFlags()

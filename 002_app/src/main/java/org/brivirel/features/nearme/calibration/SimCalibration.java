@@ -63,14 +63,14 @@ public class SimCalibration extends FeatureExtension {
             } else if (action.equals("getInfo")) {
                 // getInfo needs API 23 or higher; on older releases the caller gets error 200
                 // "version is lower". The inner repeat of this check can never be false.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         JSONObject jSONParams2 = request.getJSONParams();
                         String simCardId2 = jSONParams2.getString("slotId");
                         if (TextUtils.isEmpty(simCardId2)) {
                             Logger2.error("SimCalibration", "getInfo param invalid");
                             request.getCallback().callback(new Response(206, "param invalid"));
-                        } else if (Build.VERSION.SDK_INT >= 23) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             CalibrationProvider provider2 = this.calibrationProvider;
                             provider2.getInfo(Integer.parseInt(simCardId2), new CalibrationCallback(request, 0));
                         } else {
