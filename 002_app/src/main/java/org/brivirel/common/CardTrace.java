@@ -44,12 +44,12 @@ public final class CardTrace {
         try {
             if ((Boolean) isOPlusTraceAvailable.getValue()) {
                 Trace.traceEnd(Trace.TRACE_TAG_VIEW);
-            } else if (Build.VERSION.SDK_INT >= 18) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 android.os.Trace.endSection();
             }
         } catch (Throwable th) {
             DebugLogger.logConcat("throwable:", th.getMessage(), TAG);
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 android.os.Trace.endSection();
             }
         }

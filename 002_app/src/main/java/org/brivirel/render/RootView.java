@@ -414,7 +414,7 @@ public class RootView extends FrameLayout implements RenderHost, PageChangedList
          // The design type is classified only once: on the first real size (old size zero or less,
          // new size positive), on API 30 or later, when the host process is the launcher package,
          // and only if the ruler has no design type yet.
-         if (width > 0 && height > 0 && oldWidth <= 0 && oldHeight <= 0 && Build.VERSION.SDK_INT >= 30
+         if (width > 0 && height > 0 && oldWidth <= 0 && oldHeight <= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                && "com.android.launcher".equals(AppContext.get().getPackageName()) && ruler.cardDesignType <= 0) {
             int designType;
             if (width > 0 && height > 0) {
