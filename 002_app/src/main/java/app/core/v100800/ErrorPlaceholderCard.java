@@ -173,7 +173,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // Break strategy and hyphenation are applied only from API 23, where TextView
                     // first supports them.
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 23) {
+                    if (sdkInt >= Build.VERSION_CODES.M) {
                         TextLayoutCompat.applyBreakStrategy(messageView);
                         TextLayoutCompat.applyHyphenation(messageView);
                     }
@@ -192,7 +192,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
-                    if (sdkInt >= 23) {
+                    if (sdkInt >= Build.VERSION_CODES.M) {
                         TextLayoutCompat.applyBreakStrategy(retry);
                         TextLayoutCompat.applyHyphenation(retry);
                     }
@@ -285,7 +285,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 23) {
+                    if (sdkInt >= Build.VERSION_CODES.M) {
                         TextLayoutCompat.applyBreakStrategy(messageView);
                         TextLayoutCompat.applyHyphenation(messageView);
                     }
@@ -303,7 +303,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     retry.setTextDirection(5);
-                    if (sdkInt >= 23) {
+                    if (sdkInt >= Build.VERSION_CODES.M) {
                         TextLayoutCompat.applyBreakStrategy(retry);
                         TextLayoutCompat.applyHyphenation(retry);
                     }

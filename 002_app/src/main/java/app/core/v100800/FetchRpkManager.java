@@ -106,7 +106,7 @@ public final class FetchRpkManager extends BroadcastReceiver {
                         FetchListener listener = new FetchListener(this, pkg, path, 1);
                         String token = CallbackResponses.concat(pkg, "#", path);
                         int sdkInt = Build.VERSION.SDK_INT;
-                        if (sdkInt >= 28) {
+                        if (sdkInt >= Build.VERSION_CODES.P) {
                            mainHandler.removeCallbacksAndMessages(token);
                         } else {
                            Runnable tempRunnable = (Runnable) pendingRunnables.remove(token);
@@ -119,7 +119,7 @@ public final class FetchRpkManager extends BroadcastReceiver {
 
                         FetchRpkTask fetchRpkTask = new FetchRpkTask(this, token, pkg, path,
                                 builtInParam, listener);
-                        if (sdkInt >= 28) {
+                        if (sdkInt >= Build.VERSION_CODES.P) {
                            Log.d(tag, " use framework postDelayed");
                            HandlerPoster.postWithToken(mainHandler, fetchRpkTask, token);
                            return;
