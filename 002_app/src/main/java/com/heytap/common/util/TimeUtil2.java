@@ -23,7 +23,7 @@ public abstract class TimeUtil2 {
     public static final long currentMillis() {
         int sdkInt = Build.VERSION.SDK_INT;
         long millis;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             Object clock = ClockHolder.clock;
             if (clock != null && clock instanceof Clock) {
                 Object current = ClockHolder.clock;
@@ -31,7 +31,7 @@ public abstract class TimeUtil2 {
                 millis = ((Clock) current).millis();
             } else {
                 // cache the system clock for later calls
-                if (sdkInt >= 26 && ClockHolder.clock == null) {
+                if (sdkInt >= Build.VERSION_CODES.O && ClockHolder.clock == null) {
                     synchronized (ClockHolder.class) {
                         // The clock is set under the class lock, but the null check happens
                         // outside it, so two threads may both assign. Both assign the same kind of

@@ -334,7 +334,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
             if (imagePipelineFactory.pipeline == null) {
                 int sdkInt = Build.VERSION.SDK_INT;
                 PipelineConfigBase imagePipelineConfigInterface = imagePipelineFactory.config;
-                if (sdkInt >= 24) {
+                if (sdkInt >= Build.VERSION_CODES.N) {
                     ((PipelineConfig) imagePipelineConfigInterface).experiments.getClass();
                 }
                 SequenceFactory imageDecoder = imagePipelineFactory.sequenceFactory;

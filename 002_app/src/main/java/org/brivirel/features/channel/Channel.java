@@ -291,7 +291,7 @@ public class Channel extends CallbackHybridFeature {
                             int sdkInt = Build.VERSION.SDK_INT;
                             // On API levels 29 and 30 the binder is pinged before sending. The
                             // ping result is ignored.
-                            if (sdkInt == 29 || sdkInt == 30) {
+                            if (sdkInt == Build.VERSION_CODES.Q || sdkInt == Build.VERSION_CODES.R) {
                                 Messenger messenger = channelClient.messenger;
                                 if (messenger != null && messenger.getBinder() != null) {
                                     channelClient.messenger.getBinder().pingBinder();
