@@ -135,15 +135,15 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
             }
             View loadingView = controls.loadingView;
             if (loadingView != null) {
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
             }
             ImageView startButton = controls.startButton;
             if (startButton != null) {
-                startButton.setVisibility(8);
+                startButton.setVisibility(View.GONE);
             }
             View posterView = controls.posterView;
             if (posterView != null) {
-                posterView.setVisibility(8);
+                posterView.setVisibility(View.GONE);
             }
         }
     }
@@ -221,11 +221,11 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
                                         if (controls.controlsEnabled) {
                                             ImageView startButton = controls.startButton;
                                             if (startButton != null) {
-                                                startButton.setVisibility(8);
+                                                startButton.setVisibility(View.GONE);
                                             }
                                             View loadingView = controls.loadingView;
                                             if (loadingView != null) {
-                                                loadingView.setVisibility(8);
+                                                loadingView.setVisibility(View.GONE);
                                             }
                                             if (controls.controlsEnabled) {
                                                 controls.refreshControls();
@@ -236,7 +236,7 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
                                             }
                                             View posterView = controls.posterView;
                                             if (posterView != null) {
-                                                posterView.setVisibility(0);
+                                                posterView.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }
@@ -281,15 +281,15 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
                                 }
                                 View loadingView = controls.loadingView;
                                 if (loadingView != null) {
-                                    loadingView.setVisibility(8);
+                                    loadingView.setVisibility(View.GONE);
                                 }
                                 ImageView startButton = controls.startButton;
                                 if (startButton != null) {
-                                    startButton.setVisibility(8);
+                                    startButton.setVisibility(View.GONE);
                                 }
                                 View posterView = controls.posterView;
                                 if (posterView != null) {
-                                    posterView.setVisibility(8);
+                                    posterView.setVisibility(View.GONE);
                                 }
                                 view.updateState(3);
                                 controls.onPlaying();
@@ -496,23 +496,23 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
                     StatusImageView startButton = controls.startButton;
                     if (startButton != null) {
                         startButton.setImageResource(R.drawable.ic_media_star_video);
-                        controls.startButton.setVisibility(0);
+                        controls.startButton.setVisibility(View.VISIBLE);
                     }
                     View loadingView = controls.loadingView;
                     if (loadingView != null) {
-                        loadingView.setVisibility(8);
+                        loadingView.setVisibility(View.GONE);
                     }
                     View errorView = controls.errorView;
                     if (errorView != null) {
-                        errorView.setVisibility(8);
+                        errorView.setVisibility(View.GONE);
                     }
                     View messageView = controls.messageView;
                     if (messageView != null) {
-                        messageView.setVisibility(8);
+                        messageView.setVisibility(View.GONE);
                     }
                     View posterView = controls.posterView;
                     if (posterView != null) {
-                        posterView.setVisibility(0);
+                        posterView.setVisibility(View.VISIBLE);
                     }
                     ControllerBar controller = controls.controller;
                     if (controller != null) {

@@ -113,7 +113,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
         }
 
         for (int index = count; index < labels.size(); ++index) {
-            ((SegmentLabel) labels.get(index)).setVisibility(8);
+            ((SegmentLabel) labels.get(index)).setVisibility(View.GONE);
         }
 
         int spacing = model.dpToPx(8);
@@ -146,9 +146,9 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             label.isLast = index == lastIndex;
             // An empty or missing name hides the label but still lays it out.
             if (TextUtils.isEmpty(name)) {
-                label.setVisibility(8);
+                label.setVisibility(View.GONE);
             } else {
-                label.setVisibility(0);
+                label.setVisibility(View.VISIBLE);
             }
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(labelWidth), -2);
@@ -316,7 +316,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
                 }
                 SegmentedProgressView.drawNodeDrawable(this.model, canvas, nodeX, centerY, nodeSize, "progress_finish", progress >= 100, activeColor, trackColor);
                 for (SegmentLabel label : (ArrayList<SegmentLabel>) model.pendingNodes) {
-                    label.setVisibility(8);
+                    label.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -238,9 +238,9 @@ public final class VideoComponent2 extends BaseWidget implements LifecycleListen
                     overlay.showControls = showControls;
                     View controlsLayout = overlay.controlsLayout;
                     if (showControls) {
-                        controlsLayout.setVisibility(0);
+                        controlsLayout.setVisibility(View.VISIBLE);
                     } else {
-                        controlsLayout.setVisibility(8);
+                        controlsLayout.setVisibility(View.GONE);
                     }
                     View controllerView = overlay.controller;
                     if (controllerView != null && controllerView.getVisibility() == 0) {
