@@ -425,7 +425,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       Drawable currentDrawable = this.drawable;
       if(currentDrawable != null) {
          // Visibility value 0 is View.VISIBLE.
-         currentDrawable.setVisible(this.getVisibility() == 0, false);
+         currentDrawable.setVisible(this.getVisibility() == View.VISIBLE, false);
       }
       this.updatePlayState();
    }
@@ -795,7 +795,7 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       super.setVisibility(visibility);
       Drawable currentDrawable = this.drawable;
       if(currentDrawable != null) {
-         currentDrawable.setVisible(visibility == 0, false);
+         currentDrawable.setVisible(visibility == View.VISIBLE, false);
       }
    }
 

@@ -243,7 +243,7 @@ public final class VideoComponent2 extends BaseWidget implements LifecycleListen
                         controlsLayout.setVisibility(View.GONE);
                     }
                     View controllerView = overlay.controller;
-                    if (controllerView != null && controllerView.getVisibility() == 0) {
+                    if (controllerView != null && controllerView.getVisibility() == View.VISIBLE) {
                         PlaybackController controller = overlay.controller;
                         if (controller != null) {
                             controller.refresh();
