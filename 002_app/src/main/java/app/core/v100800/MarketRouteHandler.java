@@ -110,7 +110,7 @@ public final class MarketRouteHandler implements Decoder {
                             // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 |
                             // 0x04000000). The new-task flag is needed because the context may not
                             // be an Activity.
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("extra.key.productdetail_start_with_download", atd);
                             intent.putExtra("go_back_to_launcher_app", backToLauncher);
                             // The target is checked with queryIntentActivities before starting it,
@@ -139,7 +139,7 @@ public final class MarketRouteHandler implements Decoder {
                             intent.setData(uri2);
                             intent.setPackage(StringDecoder.decode("Y29tLm9uZXBsdXMubWFya2V0"));
                             intent.putExtra("out_intent_from", sourceType);
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("extra.key.productdetail_start_with_download", atd);
                             intent.putExtra("go_back_to_launcher_app", backToLauncher);
                             List<ResolveInfo> resolveInfoList =
@@ -182,7 +182,7 @@ public final class MarketRouteHandler implements Decoder {
                                                 + "&packagename="
                                                 + Uri.encode(packageName));
                         Intent intent = new Intent("android.intent.action.VIEW", uri2);
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.setPackage(StringDecoder.decode("Y29tLm9uZXBsdXMubWFya2V0"));
                         intent.putExtra("out_intent_from", sourceType);
                         // resolveActivity is used as the existence check here, unlike the query
@@ -214,7 +214,7 @@ public final class MarketRouteHandler implements Decoder {
                     }
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x10000000 |
                     // 0x00200000). An existing task is brought forward as the launcher would.
-                    intent.setFlags(270532608);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                     return true;
                 } catch (Exception ignore) {

@@ -12,14 +12,13 @@ public final class NewTaskContextWrapper extends ContextWrapper {
 
     @Override
     public final void startActivity(Intent intent) {
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         super.startActivity(intent, null);
     }
 
     @Override
     public final void startActivity(Intent intent, Bundle bundle) {
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         super.startActivity(intent, bundle);
     }
 
