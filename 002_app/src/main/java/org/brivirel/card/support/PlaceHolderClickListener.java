@@ -62,9 +62,8 @@ public final class PlaceHolderClickListener implements View.OnClickListener {
                     return;
                 case 1006:
                     Intent parseUri = Intent.parseUri("market://details?id=com.nearme.instant.platform", 0);
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, needed
-                    // because the context may not be an activity.
-                    parseUri.addFlags(335544320);
+                    // The new-task flag is needed because the context may not be an activity.
+                    parseUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // If no store app handles the market link, the closure supplies the fallback.
                     PlaceHolderErrorBaseComponent.startActivitySafely(this.component, this.component.context, parseUri, new PlaceHolderErrorBaseComponentGoToUpdatePageClosure(this.component));
                     return;
