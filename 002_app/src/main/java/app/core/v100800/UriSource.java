@@ -33,8 +33,7 @@ public final class UriSource extends FileSource {
                 case 0:
                     return (ParcelFileDescriptor) source;
                 case 1:
-                    // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-                    return ParcelFileDescriptor.open((File) source, 268435456);
+                    return ParcelFileDescriptor.open((File) source, ParcelFileDescriptor.MODE_READ_ONLY);
                 default:
                     return ApplicationHolder.INSTANCE.getContext().getContentResolver().openFileDescriptor((Uri) source, "r");
             }
