@@ -73,10 +73,10 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         FrameLayout root = new FrameLayout(context);
         root.setId(View.generateViewId());
         root.setLayoutParams(
-                new ViewGroup.LayoutParams(-1, -1));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout row = new LinearLayout(context);
         // -2 is WRAP_CONTENT; gravity 16 is CENTER_VERTICAL, so the row is centered vertically.
-        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.gravity = 16;
         row.setLayoutParams(rowParams);
         // 0 is horizontal, putting the icon and the text column side by side.
@@ -93,7 +93,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         PlaceHolderView.roundCorners(4.0F, context, icon);
 
         LinearLayout textColumn = new LinearLayout(context);
-        ViewGroup.MarginLayoutParams columnParams = new LinearLayout.LayoutParams(-2,
+        ViewGroup.MarginLayoutParams columnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 DisplayUtils.dpToPx(textColumn.getContext(), 30));
         columnParams.setMarginStart(DisplayUtils.dpToPx(textColumn.getContext(), 5));
         textColumn.setLayoutParams(columnParams);

@@ -106,9 +106,9 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                 {
                     FrameLayout root = new FrameLayout(context);
                     root.setId(View.generateViewId());
-                    root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     LinearLayout container = new LinearLayout(context);
-                    container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // Style 0 pads 16dp on every side.
                     container.setPadding(padding, padding, padding, padding);
@@ -118,7 +118,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
-                    header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     header.setOrientation(0);
                     header.setGravity(16);
                     // Initializes the image loader at most once, before the icon view is created
@@ -143,7 +143,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
                     view.setId(View.generateViewId());
-                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
                     // The 8dp gap uses the start margin so it mirrors in right-to-left layouts.
                     params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
@@ -162,13 +162,13 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.addView(nameView);
                     LinearLayout body = new LinearLayout(context);
                     body.setId(View.generateViewId());
-                    body.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     body.setOrientation(1);
                     // Gravity 17 centers the message and retry label both ways within the body.
                     body.setGravity(17);
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
-                    messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    messageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     // Break strategy and hyphenation are applied only from API 23, where TextView
                     // first supports them.
@@ -190,7 +190,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     titleView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
-                    retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    retry.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     if (sdkInt >= Build.VERSION_CODES.M) {
                         TextLayoutCompat.applyBreakStrategy(retry);
@@ -231,9 +231,9 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                 {
                     FrameLayout root = new FrameLayout(context);
                     root.setId(View.generateViewId());
-                    root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     LinearLayout container = new LinearLayout(context);
-                    container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // The bottom padding is 24dp instead of 16dp.
                     container.setPadding(padding, padding, padding, org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 24));
@@ -241,7 +241,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
-                    header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     header.setOrientation(0);
                     header.setGravity(16);
                     if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
@@ -261,7 +261,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
                     view.setId(View.generateViewId());
-                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1,
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 16));
                     params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
@@ -277,12 +277,12 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.addView(nameView);
                     LinearLayout body = new LinearLayout(context);
                     body.setId(View.generateViewId());
-                    body.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     body.setOrientation(1);
                     body.setGravity(17);
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
-                    messageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    messageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     messageView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(messageView.getContext(), 22));
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= Build.VERSION_CODES.M) {
@@ -300,7 +300,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     titleView = messageView;
                     TextView retry = new TextView(context);
                     retry.setId(View.generateViewId());
-                    retry.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    retry.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
                     retry.setTextDirection(5);
                     if (sdkInt >= Build.VERSION_CODES.M) {

@@ -62,14 +62,14 @@ public final class ErrorPlaceholderView extends CardErrorView {
         // 根容器
         FrameLayout root2 = new FrameLayout(context);
         // -1 is MATCH_PARENT, so the root fills the card.
-        root2.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        root2.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 中间垂直容器
         LinearLayout linear = new LinearLayout(context);
         linear.setOrientation(LinearLayout.VERTICAL);
         // 17 is Gravity.CENTER, which centres the title and retry text in the card.
         linear.setGravity(17);
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayoutParams.gravity = 17;
         linear.setLayoutParams(frameLayoutParams);
         this.container2 = linear;
@@ -77,7 +77,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         // title
         TextView titleTextView = new TextView(context);
         // Full width (-1) with wrap-content height (-2).
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleTextView.setLayoutParams(linearLayoutParams);
         titleTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(titleTextView.getContext(), 22));
 
@@ -100,7 +100,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         this.titleView = titleTextView;
 
         TextView actionTextView = new TextView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         actionTextView.setLayoutParams(params);
         // 24dp
         actionTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(actionTextView.getContext(), 24));

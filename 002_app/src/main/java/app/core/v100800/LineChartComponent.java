@@ -29,7 +29,7 @@ public final class LineChartComponent extends ChartComponent {
         lineChartView.getDescription().enabled = false;
         lineChartView.setTouchEnabled(false);
         lineChartView.getLegend().enabled = false;
-        lineChartView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        lineChartView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         lineChartView.setPadding(5, 5, 5, 5);
         lineChartView.setBackgroundColor(Color.parseColor("#ffffff"));
         return lineChartView;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -151,7 +152,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
                 label.setVisibility(View.VISIBLE);
             }
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(labelWidth), -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(labelWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
             float inset = model.nodeOffset(halfNode, index);
             // The first label is left-aligned to its node edge, the last is right-aligned to its
             // node, and the middle labels are centred under their nodes.

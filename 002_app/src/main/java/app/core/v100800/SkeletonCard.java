@@ -43,7 +43,7 @@ public final class SkeletonCard extends org.brivirel.card.support.PlaceHolderErr
         Context ctx = this.context;
         FrameLayout frameLayout = new FrameLayout(ctx);
         frameLayout.setId(View.generateViewId());
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View view = new View(ctx);
         view.setId(View.generateViewId());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

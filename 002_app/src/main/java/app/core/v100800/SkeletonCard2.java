@@ -64,9 +64,9 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         Context context = this.context;
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setId(View.generateViewId());
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout linearLayout = new LinearLayout(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 16;
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOrientation(0);
@@ -78,7 +78,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         this.skeletonBlock = view;
         org.brivirel.card.support.PlaceHolderView.setRoundedOutline(4.0f, context, view);
         LinearLayout linearLayout2 = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(linearLayout2.getContext(), 30));
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(linearLayout2.getContext(), 30));
         layoutParams2.setMarginStart(ScreenUtils.dpToPx(linearLayout2.getContext(), 5));
         linearLayout2.setLayoutParams(layoutParams2);
         linearLayout2.setOrientation(1);

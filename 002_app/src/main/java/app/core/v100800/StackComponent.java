@@ -62,7 +62,7 @@ public final class StackComponent extends BaseComponent {
 
             // The wrapper fills the stack in both directions (-1 is MATCH_PARENT), so every child
             // lays out against the full stack area.
-            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((StackLayout) container).addView(component, index, params);
 
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

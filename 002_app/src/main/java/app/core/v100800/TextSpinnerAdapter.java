@@ -73,7 +73,7 @@ public final class TextSpinnerAdapter
         if (view == null) {
             textView = new AppCompatTextView(dispatcher.context);
             textView.setSingleLine();
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             textView = (AppCompatTextView) view;
         }

@@ -18,6 +18,7 @@ import android.util.Base64OutputStream
 import android.util.Log
 import android.util.Pair
 import android.view.Surface
+import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.FrameLayout
 import com.facebook.stetho.inspector.protocol.module.DOM
@@ -215,7 +216,7 @@ class TickRunnable(
                 if (params == null) {
                     // Without existing FrameLayout params, the view fills its parent in both
                     // directions, since -1 is MATCH_PARENT.
-                    params = FrameLayout.LayoutParams(-1, -1)
+                    params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
 
                 // Scaling needs all four sizes to be positive. Otherwise the error is logged and

@@ -66,8 +66,9 @@ public final class ViewUtils2 {
      */
     public static void applyMatchParentLayout(View view, ViewGroup.MarginLayoutParams layoutParams) {
         if (view != null && view.getLayoutParams() != null) {
-            layoutParams.height = view.getLayoutParams().height == -2 ? -2 : -1;
-            layoutParams.width = -1;
+            layoutParams.height = view.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT
+                    ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
     }
 }
