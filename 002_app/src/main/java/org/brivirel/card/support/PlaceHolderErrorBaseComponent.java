@@ -44,7 +44,7 @@ public abstract class PlaceHolderErrorBaseComponent extends PlaceHolderView {
         this.errorType = 1000;
         PlaceHolderContainer errorContainer = new PlaceHolderContainer(context);
         errorContainer.label = "";
-        errorContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        errorContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container = errorContainer;
     }
 
