@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -58,11 +59,11 @@ public final class CollapsingTextHelper {
     public boolean boundsValid;
     public int[] stateSet;
     /**
-     * 16 is Gravity.CENTER_VERTICAL. With no horizontal bits set, the horizontal default branch
+     * CENTER_VERTICAL sets no horizontal bits, so the horizontal default branch
      * puts text at the left edge.
      */
-    public int collapsedGravity = 16;
-    public int expandedGravity = 16;
+    public int collapsedGravity = Gravity.CENTER_VERTICAL;
+    public int expandedGravity = Gravity.CENTER_VERTICAL;
     public TypefaceCallback2 fontHelper;
 
     public final View view;
@@ -271,14 +272,13 @@ public final class CollapsingTextHelper {
 
             int collapsedTop = GravityCompat.getAbsoluteGravity(this.expandedGravity, (int) (this.isRtl ? 1 : 0));
             Rect collapsedRight = this.collapsedBounds;
-            // 112 is Gravity.VERTICAL_GRAVITY_MASK, 48 is TOP and 80 is BOTTOM. The default
-            // centers the text. Example: ascent -12 and descent 4 put the baseline (16/2 - 4) = 4
-            // below centerY.
-            switch(collapsedTop & 112) {
-                case 48:
+            // The default centers the text. Example: ascent -12 and descent 4 put the baseline
+            // (16/2 - 4) = 4 below centerY.
+            switch(collapsedTop & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.TOP:
                     this.expandedBaseY = (float)collapsedRight.top - this.textPaint.ascent();
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     this.expandedBaseY = (float)collapsedRight.bottom;
                     break;
                 default:
@@ -286,13 +286,12 @@ public final class CollapsingTextHelper {
                     this.expandedBaseY = (float)collapsedRight.centerY() + collapsedBottom;
             }
 
-            // 8388615 is the relative horizontal gravity mask. After getAbsoluteGravity, 1 is
-            // CENTER_HORIZONTAL, 5 is RIGHT, and anything else aligns left.
-            switch(collapsedTop & 8388615) {
-                case 1:
+            // After getAbsoluteGravity, anything but CENTER_HORIZONTAL or RIGHT aligns left.
+            switch(collapsedTop & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     this.expandedBaseX = (float)collapsedRight.centerX() - expandedWidth / 2.0F;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     this.expandedBaseX = (float)collapsedRight.right - expandedWidth;
                     break;
                 default:
@@ -309,11 +308,11 @@ public final class CollapsingTextHelper {
 
             int currentTop = GravityCompat.getAbsoluteGravity(this.collapsedGravity, (int) (this.isRtl ? 1 : 0));
             Rect currentRight = this.expandedBounds;
-            switch(currentTop & 112) {
-                case 48:
+            switch(currentTop & Gravity.VERTICAL_GRAVITY_MASK) {
+                case Gravity.TOP:
                     this.collapsedBaseY = (float)currentRight.top - this.textPaint.ascent();
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     this.collapsedBaseY = (float)currentRight.bottom;
                     break;
                 default:
@@ -321,11 +320,11 @@ public final class CollapsingTextHelper {
                     this.collapsedBaseY = (float)currentRight.centerY() + currentBottom;
             }
 
-            switch(currentTop & 8388615) {
-                case 1:
+            switch(currentTop & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
+                case Gravity.CENTER_HORIZONTAL:
                     this.collapsedBaseX = (float)currentRight.centerX() - collapsedRight1 / 2.0F;
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     this.collapsedBaseX = (float)currentRight.right - collapsedRight1;
                     break;
                 default:

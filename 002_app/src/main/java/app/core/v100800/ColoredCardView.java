@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -75,9 +76,9 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         root.setLayoutParams(
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout row = new LinearLayout(context);
-        // -2 is WRAP_CONTENT; gravity 16 is CENTER_VERTICAL, so the row is centered vertically.
+        // The row is centered vertically.
         FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rowParams.gravity = 16;
+        rowParams.gravity = Gravity.CENTER_VERTICAL;
         row.setLayoutParams(rowParams);
         // 0 is horizontal, putting the icon and the text column side by side.
         row.setOrientation(0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -120,7 +121,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     header.setOrientation(0);
-                    header.setGravity(16);
+                    header.setGravity(Gravity.CENTER_VERTICAL);
                     // Initializes the image loader at most once, before the icon view is created
                     // and given its URI.
                     if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
@@ -164,8 +165,8 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     body.setId(View.generateViewId());
                     body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     body.setOrientation(1);
-                    // Gravity 17 centers the message and retry label both ways within the body.
-                    body.setGravity(17);
+                    // Gravity.CENTER centers the message and retry label both ways within the body.
+                    body.setGravity(Gravity.CENTER);
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -179,7 +180,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(5);
-                    messageView.setGravity(17);
+                    messageView.setGravity(Gravity.CENTER);
                     messageView.setTextSize(1, 16.0F);
                     // Zero extra spacing and multiplier 1 keep default line spacing. The failure
                     // message is 16dp, at most two lines.
@@ -198,7 +199,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setTextDirection(5);
-                    retry.setGravity(17);
+                    retry.setGravity(Gravity.CENTER);
                     retry.setTextSize(1, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
@@ -243,7 +244,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     header.setOrientation(0);
-                    header.setGravity(16);
+                    header.setGravity(Gravity.CENTER_VERTICAL);
                     if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
                         org.brivirel.common.utils.FrescoUtils.initialize(ContextHolder.getContext());
                     }
@@ -279,7 +280,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     body.setId(View.generateViewId());
                     body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     body.setOrientation(1);
-                    body.setGravity(17);
+                    body.setGravity(Gravity.CENTER);
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
                     messageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -291,7 +292,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(5);
-                    messageView.setGravity(17);
+                    messageView.setGravity(Gravity.CENTER);
                     messageView.setTextSize(1, 16.0F);
                     messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setLineSpacing(0.0F, 1.0F);
@@ -308,7 +309,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                         TextLayoutCompat.applyHyphenation(retry);
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
-                    retry.setGravity(17);
+                    retry.setGravity(Gravity.CENTER);
                     retry.setTextSize(1, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);

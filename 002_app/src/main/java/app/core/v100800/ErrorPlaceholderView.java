@@ -3,6 +3,7 @@ package app.core.v100800;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -67,10 +68,10 @@ public final class ErrorPlaceholderView extends CardErrorView {
         // 中间垂直容器
         LinearLayout linear = new LinearLayout(context);
         linear.setOrientation(LinearLayout.VERTICAL);
-        // 17 is Gravity.CENTER, which centres the title and retry text in the card.
-        linear.setGravity(17);
+        // Gravity.CENTER centres the title and retry text in the card.
+        linear.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        frameLayoutParams.gravity = 17;
+        frameLayoutParams.gravity = Gravity.CENTER;
         linear.setLayoutParams(frameLayoutParams);
         this.container2 = linear;
 
@@ -92,7 +93,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         titleTextView.setTextDirection(5);
         // Unit 1 is sp, so the size scales with the user's font setting.
         titleTextView.setTextSize(1, 16.0F);
-        titleTextView.setGravity(17);
+        titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setLineSpacing(0.0F, 1.0F);
         titleTextView.setMaxLines(2);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -114,7 +115,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         actionTextView.setTextDirection(5);
         // 12dp
         actionTextView.setTextSize(1, 12.0F);
-        actionTextView.setGravity(17);
+        actionTextView.setGravity(Gravity.CENTER);
         actionTextView.setLineSpacing(0.0F, 1.0F);
         actionTextView.setMaxLines(2);
         actionTextView.setEllipsize(TextUtils.TruncateAt.END);

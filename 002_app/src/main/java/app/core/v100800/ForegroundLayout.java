@@ -26,8 +26,8 @@ public abstract class ForegroundLayout extends LinearLayoutCompat {
         super(context, attributeSet, 0);
         contentBounds = new Rect();
         tmpBounds = new Rect();
-        // 119 is Gravity.FILL, which stretches the foreground over the content bounds.
-        foregroundGravity = 119;
+        // Gravity.FILL stretches the foreground over the content bounds.
+        foregroundGravity = Gravity.FILL;
         consumePadding = true;
         boundsChanged = false;
         // Styleable indices used here: 0 is the drawable, 1 the gravity, 2 consumePadding.
@@ -141,7 +141,7 @@ public abstract class ForegroundLayout extends LinearLayoutCompat {
                 if (foreground.isStateful()) {
                     foreground.setState(getDrawableState());
                 }
-                if (this.foregroundGravity == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     foreground.getPadding(new Rect());
                 }
             } else {
@@ -163,7 +163,7 @@ public abstract class ForegroundLayout extends LinearLayoutCompat {
                 gravity |= 48;
             }
             this.foregroundGravity = gravity;
-            if (this.foregroundGravity == 119 && this.foreground != null) {
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
                 this.foreground.getPadding(padding);
             }

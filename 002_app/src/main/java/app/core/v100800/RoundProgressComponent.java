@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.PathInterpolator;
@@ -312,7 +313,7 @@ public final class RoundProgressComponent extends ThemeComponent {
     public final View createViewImpl() {
         this.progressView = new RoundProgressBar(this, viewContext);
         // Fills the container in both directions and is centred (gravity 17).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         ComponentFrameLayout container = new ComponentFrameLayout(viewContext);
         container.addView(this.progressView, layoutParams);
         container.setComponent(this);

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -157,12 +158,12 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             // The first label is left-aligned to its node edge, the last is right-aligned to its
             // node, and the middle labels are centred under their nodes.
             if (index == 0) {
-                label.setGravity(8388611);
+                label.setGravity(Gravity.START);
                 params.leftMargin = Math.round(nodeX - inset);
             } else if (index == lastIndex) {
                 params.leftMargin = Math.round(nodeX + inset - labelWidth);
             } else {
-                label.setGravity(1);
+                label.setGravity(Gravity.CENTER_HORIZONTAL);
                 params.leftMargin = Math.round(nodeX - labelWidth / 2.0F);
             }
 

@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ public final class SkeletonCard extends org.brivirel.card.support.PlaceHolderErr
                 ScreenUtils.dpToPx(view.getContext(), 30));
         int margin = ScreenUtils.dpToPx(view.getContext(), 15);
         layoutParams.setMargins(margin, margin, margin, margin);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         view.setLayoutParams(layoutParams);
         view.setBackgroundColor(-12303292);
         view.setPadding(

@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -67,7 +68,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout linearLayout = new LinearLayout(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOrientation(0);
         linearLayout.setPadding(ScreenUtils.dpToPx(linearLayout.getContext(), 10), 0, 0, 0);

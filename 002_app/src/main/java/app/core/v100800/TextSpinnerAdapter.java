@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,8 +116,7 @@ public final class TextSpinnerAdapter
             italic = false;
         }
         textView.setTypeface(TypefaceHelper.create(typeface, FontResolver.resolve(fontFamily), italic));
-        // This gravity is start with vertical centre.
-        textView.setGravity(8388627);
+        textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         final ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         layoutParams.width = -1;
         layoutParams.height = -1;
