@@ -118,7 +118,7 @@ public final class TextSpinnerAdapter
         textView.setTypeface(TypefaceHelper.create(typeface, FontResolver.resolve(fontFamily), italic));
         textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         final ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = -1;
         return textView;
     }
