@@ -19,12 +19,12 @@ public final class PickerHoverListener implements View.OnHoverListener {
     public final boolean onHover(View view, MotionEvent event) {
         BaseWidget baseWidget = this.target;
         Objects.toString(baseWidget);
-        // Action 9 is hover enter and 10 is hover exit; all others are ignored.
-        if (event.getActionMasked() == 9) {
+        // Only hover enter and hover exit are passed on; all others are ignored.
+        if (event.getActionMasked() == MotionEvent.ACTION_HOVER_ENTER) {
             baseWidget.onHoverEvent(event);
             return false;
         }
-        if (event.getActionMasked() != 10) {
+        if (event.getActionMasked() != MotionEvent.ACTION_HOVER_EXIT) {
             return false;
         }
         baseWidget.onHoverEvent(event);

@@ -81,12 +81,12 @@ public abstract class ScrollableNestedView extends NestedScrollView implements G
             return false;
         }
 
-        // Masking with 255 drops the pointer-index bits; 0 is ACTION_DOWN and 2 is ACTION_MOVE.
-        switch ((motionEvent.getAction() & 255)) {
-            case 0:
+        // Masking drops the pointer-index bits.
+        switch ((motionEvent.getAction() & MotionEvent.ACTION_MASK)) {
+            case MotionEvent.ACTION_DOWN:
                 lastTouchY = (int) motionEvent.getY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int moveY = (int) motionEvent.getY();
                 // True while the finger moves down or holds still with the view at the top; this
                 // makes getNestedScrollAxes report vertical.
