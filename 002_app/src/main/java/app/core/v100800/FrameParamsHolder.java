@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import kotlin.Pair;
@@ -12,9 +13,9 @@ public final class FrameParamsHolder implements LayoutStrategy {
 
     @Override
     public final FrameLayout.LayoutParams applyLayoutParams(int i, int i2, int i3, int i4, FrameLayout.LayoutParams layoutParams) {
-        // -1 is MATCH_PARENT. The given size is only recorded for getSize; i3 and i4 are ignored.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // The given size is only recorded for getSize; i3 and i4 are ignored.
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.width = i;
         this.height = i2;
         return layoutParams;
