@@ -113,14 +113,14 @@ public final class CardPackageManager {
         Iterator it = loadManifestWidgets(str).keySet().iterator();
         while (it.hasNext()) {
             String str2 = (String) it.next();
-            File file2 = new File(this.cardRootDir.getDir("card", 0), str + File.separator + str2 + File.separator + str2);
-            File file3 = new File(this.cardRootDir.getDir("card", 0), str + File.separator + str2);
+            File file2 = new File(this.cardRootDir.getDir("card", Context.MODE_PRIVATE), str + File.separator + str2 + File.separator + str2);
+            File file3 = new File(this.cardRootDir.getDir("card", Context.MODE_PRIVATE), str + File.separator + str2);
             File cacheDir = this.cardRootDir.getCacheDir();
             File file4 = new File(cacheDir, "temp_resource_1");
             // The staging directory is shared by all packages and is reused on every iteration.
             file4.mkdirs();
             File file5 = new File(file4, str + File.separator + str2);
-            File packageDir = new File(this.cardRootDir.getDir("card", 0), str);
+            File packageDir = new File(this.cardRootDir.getDir("card", Context.MODE_PRIVATE), str);
             // Canonical paths stop a widget path containing ".." from reaching outside the package
             // or staging directory.
             if (!isWithin(packageDir, file2) || !isWithin(packageDir, file3) || !isWithin(new File(file4, str), file5)) {

@@ -1149,7 +1149,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             listener.onRenderSuccess()
         }
         // The runtime status task is scheduled only while the stored status is not yet 1.
-        if (AppContext.get().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
+        if (AppContext.get().getSharedPreferences("brivirel_settings", Context.MODE_PRIVATE).getInt("runtime_status", 0) != 1) {
             org.brivirel.common.executors.Executors.io().execute(RuntimeStatusAction(3))
         }
     }

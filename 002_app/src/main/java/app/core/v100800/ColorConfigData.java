@@ -66,7 +66,7 @@ public final class ColorConfigData {
         helper.getClass();
         // Preferences are opened here only so the file is loaded early; the returned object is not
         // kept.
-        resolvedContext.getSharedPreferences("ux_color_master", 0);
+        resolvedContext.getSharedPreferences("ux_color_master", Context.MODE_PRIVATE);
 
         boolean sessionBased = ucmConfig.enabled;
 
