@@ -117,7 +117,7 @@ public final class HttpDnsCore2 implements HttpDnsApi {
                         HttpDnsEnv allnetEnv = new HttpDnsEnv(ApiEnv.RELEASE, region.toUpperCase());
                         String string = "";
                         HttpDnsDao2 allnetDao = HttpDnsDaoFactory.create(context, null, string, string);
-                        context.getSharedPreferences("allnetHttpDnsInstance", 0);
+                        context.getSharedPreferences("allnetHttpDnsInstance", Context.MODE_PRIVATE);
                         AllnetDnsConfig allnetConfig = new AllnetDnsConfig(true, region, appId, appSecret, 16);
                         AllnetHttpDnsClient.instance = new AllnetHttpDnsClient(allnetEnv, allnetDao, envHolder, allnetConfig);
                     }

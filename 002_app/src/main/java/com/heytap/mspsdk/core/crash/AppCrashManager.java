@@ -84,7 +84,7 @@ public final class AppCrashManager {
      */
     public final void prepareRecover(Context context) {
         com.heytap.mspsdk.core.MspPackageInfo info = com.heytap.mspsdk.core.MspPackageInfo.of(context);
-        context.getApplicationContext().getSharedPreferences("sp_common_file", 0).edit()
+        context.getApplicationContext().getSharedPreferences("sp_common_file", Context.MODE_PRIVATE).edit()
                 .putInt("key_version_code", info.versionCode).putString("key_version_name", info.name).apply();
     }
 

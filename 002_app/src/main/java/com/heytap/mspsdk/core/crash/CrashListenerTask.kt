@@ -94,7 +94,7 @@ class CrashListenerTask constructor(
             0 -> {
                 val manager = first as AppCrashManager
                 val context = second as Context
-                val sharedPreferences = context.applicationContext.getSharedPreferences("sp_common_file", 0)
+                val sharedPreferences = context.applicationContext.getSharedPreferences("sp_common_file", Context.MODE_PRIVATE)
                 val previousVersion = sharedPreferences.getInt("key_version_code", 0)
                 // A stored version of 0 (the default when the key is absent) means nothing was
                 // recorded yet, so no recovery is reported on that run.

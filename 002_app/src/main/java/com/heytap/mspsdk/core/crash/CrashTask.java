@@ -42,7 +42,7 @@ public final class CrashTask implements Runnable {
                     // Mode 0 is the private file mode. apply() writes in the background, so the
                     // keys may still be on disk briefly after run() returns.
                     SharedPreferences.Editor editor = context.getApplicationContext()
-                            .getSharedPreferences("sp_common_file", 0).edit();
+                            .getSharedPreferences("sp_common_file", Context.MODE_PRIVATE).edit();
                     editor.remove("key_version_code");
                     editor.remove("key_version_name");
                     editor.remove("key_crash_count");

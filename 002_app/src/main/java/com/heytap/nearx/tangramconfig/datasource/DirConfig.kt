@@ -133,7 +133,7 @@ class DirConfig(
     }
 
     private fun clearSharePreferenceCache(name: String) {
-        val editor = context.getSharedPreferences(name, 0).edit()
+        val editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
         editor.clear()
         editor.commit()
     }
