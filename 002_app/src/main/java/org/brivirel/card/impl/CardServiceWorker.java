@@ -970,7 +970,7 @@ public class CardServiceWorker implements CardService, CardCrashHost {
         {
             try {
                 SharedPreferences.Editor editor =
-                        context.getSharedPreferences("theme_" + context.getApplicationInfo().packageName, 0)
+                        context.getSharedPreferences("theme_" + context.getApplicationInfo().packageName, Context.MODE_PRIVATE)
                         .edit();
                 HashMap map = new HashMap();
                 JSONObject js = new JSONObject(theme);

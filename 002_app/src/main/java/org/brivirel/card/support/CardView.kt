@@ -1060,7 +1060,7 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
             }
         }
 
-        if (AppContextHolder.get().getSharedPreferences("brivirel_settings", 0).getInt("runtime_status", 0) != 1) {
+        if (AppContextHolder.get().getSharedPreferences("brivirel_settings", Context.MODE_PRIVATE).getInt("runtime_status", 0) != 1) {
             BackgroundExecutors.io.execute(RuntimeStatusTask(3))
         }
     }

@@ -599,7 +599,7 @@ public class JsThread extends HandlerThread {
         inspector.onConsoleMessage(5, stackTraceToString);
         Log.d("JsThread", "processV8Exception mMainHandler = " + this.mainHandler, throwable);
         if (critical == 1) {
-            AppContext.get().getSharedPreferences("brivirel_settings", 0).edit().putInt("jsc_status", 1).apply();
+            AppContext.get().getSharedPreferences("brivirel_settings", Context.MODE_PRIVATE).edit().putInt("jsc_status", 1).apply();
         }
         Handler handler = this.mainHandler;
         // Without a main handler the throwable is kept in pendingThrowable. Only the latest one is
