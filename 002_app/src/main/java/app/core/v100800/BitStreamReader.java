@@ -186,9 +186,8 @@ public final class BitStreamReader {
       leadingZeros++;
     }
     // Example: bits 00111 give leadingZeros 2 and readBits(2) = 3, so the result is 3 + 3 = 6.
-    int result = (1 << leadingZeros) - 1
+    return (1 << leadingZeros) - 1
         + (leadingZeros > 0 ? readBits(leadingZeros) : 0);
-    return result;
   }
 
   /**

@@ -70,9 +70,7 @@ object BlurUtil {
 
         // The blur is attached through the background render effect, so the returned drawable only
         // needs to be transparent.
-        val drawable = ColorDrawable(Color.TRANSPARENT)
-
-        return drawable
+        return ColorDrawable(Color.TRANSPARENT)
     }
 
     @JvmStatic

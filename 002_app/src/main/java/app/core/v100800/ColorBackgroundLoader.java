@@ -37,7 +37,6 @@ public final class ColorBackgroundLoader extends BaseBackgroundProvider {
         if (colorConfigRecord == null) {
             colorConfigRecord = new ColorConfig(config.context);
         }
-        ColorDrawable colorDrawable = new ColorDrawable(colorConfigRecord.cardColorBackground);
-        return colorDrawable;
+        return new ColorDrawable(colorConfigRecord.cardColorBackground);
     }
 }

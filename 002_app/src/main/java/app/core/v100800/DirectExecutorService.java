@@ -30,8 +30,7 @@ public final class DirectExecutorService extends AbstractExecutorService {
 
     @Override
     public List shutdownNow() {
-        List list = Collections.emptyList();
-        return list;
+        return Collections.emptyList();
     }
 
     @Override

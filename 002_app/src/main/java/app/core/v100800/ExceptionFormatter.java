@@ -32,8 +32,6 @@ public final class ExceptionFormatter {
             Log.e("StatisticsUtils", msg);
         }
 
-        String stackTrace =
-                new String(out.toByteArray(), StandardCharsets.UTF_8);
-        return stackTrace;
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -18,8 +18,7 @@ public class ListsKt extends SingletonLists {
     public static List listOf(Object... elements) {
         Intrinsics.checkNotNullParameter(elements, "elements");
         // An empty argument array maps to the shared EmptyList instead of wrapping the array.
-        List list = elements.length > 0 ? Arrays.asList(elements) : EmptyList.INSTANCE;
-        return list;
+        return elements.length > 0 ? Arrays.asList(elements) : EmptyList.INSTANCE;
     }
 
     public static ArrayList arrayListOf(Object... elements) {

@@ -70,8 +70,7 @@ public final class LruCacheProvider extends DiskCacheProvider {
             diskCache = lru;
             return lru;
         }
-        FileLruCache result = diskCache;
-        return result;
+        return diskCache;
     }
 
     private synchronized FileLruCache openSoundCache() {
@@ -80,8 +79,7 @@ public final class LruCacheProvider extends DiskCacheProvider {
             diskCache = lru;
             return lru;
         }
-        FileLruCache result = diskCache;
-        return result;
+        return diskCache;
     }
 
     @Override

@@ -56,7 +56,6 @@ public final class MapTypeAdapterFactory implements TypeAdapterFactoryContract {
         TypeAdapter2 forBoxed = gson.getAdapter(new TypeDescriptor(newType[1]));
         // Decides how the map instance is created when reading.
         ContainerFactory provider = constructorConstructor.constructorFor(type);
-        MapAdapter result = new MapAdapter(this, gson, newType[0], valueTypeAdapter, newType[1], forBoxed, provider);
-        return result;
+        return new MapAdapter(this, gson, newType[0], valueTypeAdapter, newType[1], forBoxed, provider);
     }
 }

@@ -34,12 +34,10 @@ public final class MatchGroup {
 
     public int hashCode() {
         // Dereferences both fields, so neither may be null when this is hashed.
-        int hashCode = (value.hashCode() * 31) + range.hashCode();
-        return hashCode;
+        return (value.hashCode() * 31) + range.hashCode();
     }
 
     public String toString() {
-        String str = "MatchGroup(value=" + value + ", range=" + range + ')';
-        return str;
+        return "MatchGroup(value=" + value + ", range=" + range + ')';
     }
 }

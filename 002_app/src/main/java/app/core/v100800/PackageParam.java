@@ -20,15 +20,13 @@ public final class PackageParam extends BaseParams {
         switch (this.type) {
             case 0:
                 try {
-                    String str = (String) getValue("pkg");
-                    return str;
+                    return (String) getValue("pkg");
                 } catch (KeyNotFoundException e) {
                     return "";
                 }
             default:
                 try {
-                    String str2 = (String) getValue("pkg");
-                    return str2;
+                    return (String) getValue("pkg");
                 } catch (KeyNotFoundException e2) {
                     return "";
                 }
