@@ -82,8 +82,7 @@ public class Response<T> implements Serializable {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         ObjectOutputStream oo = new ObjectOutputStream(bo);
         oo.writeObject(this);
-        byte[] bytes = bo.toByteArray();
-        return bytes;
+        return bo.toByteArray();
     }
 
     public Response() {
