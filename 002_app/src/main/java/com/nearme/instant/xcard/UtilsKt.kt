@@ -89,8 +89,7 @@ internal fun getFileMD5(file: File): String {
 
 
 fun getOptimizedDir(context: Context): String {
-    val codeCacheDir = context.getDir("odex", Context.MODE_PRIVATE).absolutePath
-    return codeCacheDir
+    return context.getDir("odex", Context.MODE_PRIVATE).absolutePath
 }
 
 internal fun optimizedDir(context: Context): File {
