@@ -89,8 +89,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   callback.callback(result);
                }
 
-               Response response = Response.SUCCESS;
-               return response;
+               return Response.SUCCESS;
             }
             break;
          case -763295308:
@@ -102,8 +101,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   ((NearByScannerServiceImpl)manager).scan(scanRequest);
                }
 
-               Response response = Response.SUCCESS;
-               return response;
+               return Response.SUCCESS;
             }
             break;
          case 1277965167:
@@ -151,8 +149,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   ((NearByScannerServiceImpl)scanManager).scan(scanRequest);
                }
 
-               Response response = Response.SUCCESS;
-               return response;
+               return Response.SUCCESS;
             }
             break;
          case 1484597701:
@@ -169,8 +166,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   callback.callback(result);
                }
 
-               Response response = Response.SUCCESS;
-               return response;
+               return Response.SUCCESS;
             }
             break;
          case 1494659433:
@@ -183,14 +179,12 @@ public final class NearbyDevice extends CallbackHybridFeature {
                   impl.stopScan(scanRequest);
                }
 
-               Response response = Response.SUCCESS;
-               return response;
+               return Response.SUCCESS;
             }
          }
       }
 
-      Response response = Response.NO_ACTION;
-      return response;
+      return Response.NO_ACTION;
    }
 
    static {

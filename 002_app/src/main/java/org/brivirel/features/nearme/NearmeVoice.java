@@ -16,8 +16,7 @@ public final class NearmeVoice extends CallbackHybridFeature {
     public final Response invokeInner(Request request) {
         String action = request.getAction();
         if (TextUtils.isEmpty(action)) {
-            Response response = Response.NO_ACTION;
-            return response;
+            return Response.NO_ACTION;
         }
         if ("__onvoicerequest".equals(action)) {
             Object context = request.getCallback();
@@ -26,11 +25,9 @@ public final class NearmeVoice extends CallbackHybridFeature {
             } else {
                 putCallbackContext(new FeatureCallbackContext(this, request));
             }
-            Response response = Response.SUCCESS;
-            return response;
+            return Response.SUCCESS;
         } else {
-            Response response = Response.NO_ACTION;
-            return response;
+            return Response.NO_ACTION;
         }
     }
 
