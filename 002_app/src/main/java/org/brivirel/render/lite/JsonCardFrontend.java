@@ -154,8 +154,7 @@ public final class JsonCardFrontend implements PageRenderer {
       return "";
     }
     int size = pageInfo.getSizeType();
-    String sizeName =
-        size == 1
+    return size == 1
             ? "2x2"
             : (size == 2
                 ? "4x2"
@@ -172,8 +171,6 @@ public final class JsonCardFrontend implements PageRenderer {
                                     : (size == 12
                                         ? "1x4"
                                         : (size == 13 ? "2x4" : (size == 14 ? "4x1" : pageInfo.getWidthSpan() + "x" + pageInfo.getHeightSpan())))))))));
-
-    return sizeName;
   }
 
   /**
@@ -971,8 +968,7 @@ public final class JsonCardFrontend implements PageRenderer {
       String receiver = (String) match.first;
       JSONObject jSONObject = null;
       JsonWalker jsonWalker = XViewModel.JSON_WALKER;
-      ActionNode engineModeV = vNode.scope.resolveAction(receiver, jSONObject);
-      return engineModeV;
+      return vNode.scope.resolveAction(receiver, jSONObject);
     }
     return null;
   }
