@@ -61,12 +61,11 @@ public final class AnimatorExecuteParams {
 	@Override
 	public final String toString() {
 		StringBuilder builder = new StringBuilder();
-		StringBuilder result = builder;
 		View target = view;
 		// Example: id 255 is shown as 0xff.
 		String id = "0x" + Integer.toHexString(target.getId());
 		builder.append("AnimatorExecuteParams(id=(" + id + "), view.translate: ("
 				+ target.getTranslationX() + ", " + target.getTranslationY() + "), ");
-		return result.toString();
+		return builder.toString();
 	}
 }

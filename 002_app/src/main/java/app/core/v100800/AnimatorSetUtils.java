@@ -13,18 +13,17 @@ public final class AnimatorSetUtils {
      * children together.
      */
     public static void playAllWithDuration(AnimatorSet animatorSet, ArrayList<Animator> animators) {
-        ArrayList<Animator> list = animators;
-        int size = list.size();
+        int size = animators.size();
         long totalDuration = 0;
         for (int i = 0; i < size; i++) {
-            Animator animator = list.get(i);
+            Animator animator = animators.get(i);
             totalDuration = Math.max(totalDuration, animator.getStartDelay() + animator.getDuration());
         }
         // An empty animator spanning the longest child keeps the set's total duration correct
         Animator spacer = ValueAnimator.ofInt(new int[]{0, 0});
         spacer.setDuration(totalDuration);
         // Inserted at index 0, so the caller's list is modified and grows by one.
-        list.add(0, spacer);
-        animatorSet.playTogether(list);
+        animators.add(0, spacer);
+        animatorSet.playTogether(animators);
     }
 }

@@ -201,14 +201,13 @@ public final class CollapsingTextHelper {
      */
     public final int getColorForStateSet(ColorStateList tempColors) {
         if (tempColors != null) {
-            ColorStateList stateList = tempColors;
             int[] state = this.stateSet;
             int color = 0;
 
             if (state != null) {
-                color = stateList.getColorForState(state, 0);
+                color = tempColors.getColorForState(state, 0);
             } else {
-                color = stateList.getDefaultColor();
+                color = tempColors.getDefaultColor();
             }
 
             return color;

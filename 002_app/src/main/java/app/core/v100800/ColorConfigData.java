@@ -62,11 +62,10 @@ public final class ColorConfigData {
         if (appContext == null) {
             appContext = context;
         }
-        Context resolvedContext = appContext;
         helper.getClass();
         // Preferences are opened here only so the file is loaded early; the returned object is not
         // kept.
-        resolvedContext.getSharedPreferences("ux_color_master", Context.MODE_PRIVATE);
+        appContext.getSharedPreferences("ux_color_master", Context.MODE_PRIVATE);
 
         boolean sessionBased = ucmConfig.enabled;
 

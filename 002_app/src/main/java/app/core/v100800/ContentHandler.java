@@ -46,11 +46,10 @@ public final class ContentHandler implements InstanceManager.IInstance {
             if (this.appendPackageParam) {
                 uri = fullUri.buildUpon().appendQueryParameter("__engine_rpk_package__", currentAppPackage).build();
             }
-            Uri newUri = uri;
-            Log.d("ContentResolverTask", "executeResolver newUri: " + newUri);
-            contentProviderClient = AppContext.get().getContentResolver().acquireUnstableContentProviderClient(newUri);
+            Log.d("ContentResolverTask", "executeResolver newUri: " + uri);
+            contentProviderClient = AppContext.get().getContentResolver().acquireUnstableContentProviderClient(uri);
             if (contentProviderClient != null) {
-                callTask.handleProvider(contentProviderClient, newUri);
+                callTask.handleProvider(contentProviderClient, uri);
                 return;
             }
             String str = this.appPackage;
@@ -65,7 +64,7 @@ public final class ContentHandler implements InstanceManager.IInstance {
                 executeResolver(callTask, fullUri, currentAppPackage, false);
                 return;
             }
-            callTask.handleResponse(new Response(208, "Failed to find provider info for " + newUri));
+            callTask.handleResponse(new Response(208, "Failed to find provider info for " + uri));
         } catch (Exception e) {
             if (e instanceof SecurityException) {
                 callTask.handleResponse(new Response(209, "security exception: " + e.getMessage()));

@@ -59,10 +59,9 @@ public final class FontFileTask {
                 e.printStackTrace();
             }
         }
-        final Uri finalResult = result;
         final Handler callbackHandler = handler;
         // The original URI goes with the result so the receiver can match it to its request.
-        final TaskRunner onMainThread = new TaskRunner(mgr, originalUri, finalResult, 7);
+        final TaskRunner onMainThread = new TaskRunner(mgr, originalUri, result, 7);
         callbackHandler.post(onMainThread);
     }
 }

@@ -54,8 +54,7 @@ public final class FullscreenHelper implements ConfigurationListener {
             this.exitFullscreen();
             RootView pageRootView = currentPage.getRootView();
             if (pageRootView instanceof RootView) {
-                RootView rootView = pageRootView;
-                rootView.u(this);
+                pageRootView.u(this);
             }
         }
     }
@@ -151,8 +150,7 @@ public final class FullscreenHelper implements ConfigurationListener {
                     // onEvent finish the exit.
                     RootView pageRootView = this.page.getRootView();
                     if (pageRootView instanceof RootView) {
-                        RootView rootView = pageRootView;
-                        rootView.b(this);
+                        pageRootView.b(this);
                     }
                     return true;
                 }

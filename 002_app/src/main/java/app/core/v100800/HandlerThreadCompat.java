@@ -751,11 +751,10 @@ public class HandlerThreadCompat extends Handler {
                             }
 
                             String uri = parse.buildUpon().appendQueryParameter("__DEBUG_PARAMS__", str10).toString();
-                            Bundle resultBundle = bundleReply;
                             // The reply's messageCode is set before the bundle goes to the
                             // background task, because that task sends the reply itself later.
-                            resultBundle.putInt("messageCode", bundle5.getInt("messageCode"));
-                            ThreadConfig.executor.execute(new HardDecodeTask(manager4, uri, pkg, resultBundle, bundle5));
+                            bundleReply.putInt("messageCode", bundle5.getInt("messageCode"));
+                            ThreadConfig.executor.execute(new HardDecodeTask(manager4, uri, pkg, bundleReply, bundle5));
                         }
                         break;
                     }

@@ -116,12 +116,11 @@ public final class MemoryHelper {
                     CloseableReference.closeSafely(ref);
                 }
             }
-            CountingMemoryCache<CacheKey, CloseableImage> countingCache = cache;
             int count;
             // The count is read under the cache's monitor. The key list and sizes above are read
             // without it, so the totals may not match the items.
-            synchronized (countingCache) {
-                count = countingCache.getCachedEntries().getCount();
+            synchronized (cache) {
+                count = cache.getCachedEntries().getCount();
             }
             info.putOpt("imagesCount", Integer.valueOf(count));
             info.putOpt("imagesSize", cache.getSizeInBytes());

@@ -107,8 +107,7 @@ public final class NetworkFetchProducer implements ImageProducer {
                 BaseFetchProducer baseFetchProducer = (BaseFetchProducer) fetcherObj;
                 FetchState state = baseFetchProducer.createFetchState(obj, info);
                 ResultSender callback = new ResultSender(this, state, 13);
-                BaseFetchProducer fetcher = baseFetchProducer;
-                fetcher.fetch(state, callback);
+                baseFetchProducer.fetch(state, callback);
                 break;
             case 1:
                 BaseProducerContext listener2 = (BaseProducerContext) info;

@@ -86,11 +86,10 @@ public final class PageTask implements Runnable {
                 if (renderer.rootView.isDestroyed()) {
                     return;
                 }
-                Page pageInfo22 = pageInfo2;
                 // Only state 3 fetches now; any other state sets the destroyed flag, so the next
                 // type 0 run forces an update.
-                if (pageInfo22.state.get() == 3) {
-                    String requestUpdateCard2 = renderer.requestUpdateCard(pageInfo22, false);
+                if (pageInfo2.state.get() == 3) {
+                    String requestUpdateCard2 = renderer.requestUpdateCard(pageInfo2, false);
                     if (requestUpdateCard2 == null) {
                         return;
                     }
@@ -103,9 +102,8 @@ public final class PageTask implements Runnable {
                 if (renderer.rootView.isDestroyed()) {
                     return;
                 }
-                Page pageInfo23 = pageInfo2;
-                if (pageInfo23.state.get() == 3) {
-                    String requestUpdateCard3 = renderer.requestUpdateCard(pageInfo23, true);
+                if (pageInfo2.state.get() == 3) {
+                    String requestUpdateCard3 = renderer.requestUpdateCard(pageInfo2, true);
                     if (requestUpdateCard3 == null) {
                         return;
                     }

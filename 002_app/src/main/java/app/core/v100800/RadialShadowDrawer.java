@@ -24,24 +24,20 @@ public final class RadialShadowDrawer extends ShadowOperation {
     @Override
     public final void draw(Matrix matrix, ShadowPainter painter, int elevation, Canvas canvas) {
         RectF bounds;
-        boolean insideBounds;
-        ShadowPainter shadowPainter = painter;
         ArcOperation arc = this.shadow;
-        float start = arc.startAngle;
-        float sweep = arc.sweepAngle;
-        float startAngle = start;
-        float sweepAngle = sweep;
+        float startAngle = arc.startAngle;
+        float sweepAngle = arc.sweepAngle;
         RectF arcBounds = new RectF(arc.left, arc.top, arc.right, arc.bottom);
         // A negative sweep draws the shadow inside the arc bounds, so no clipping is needed
         boolean drawInside = sweepAngle < 0.0f;
-        Path path = shadowPainter.scratchPath;
+        Path path = painter.scratchPath;
         if (drawInside) {
             // Colors run in reverse here so the shadow darkens toward the oval's edge.
             int[] colors = ShadowPainter.colors;
             colors[0] = 0;
-            colors[1] = shadowPainter.endColor;
-            colors[2] = shadowPainter.middleColor;
-            colors[3] = shadowPainter.startColor;
+            colors[1] = painter.endColor;
+            colors[2] = painter.middleColor;
+            colors[3] = painter.startColor;
             bounds = arcBounds;
         } else {
             // The wedge from the centre to the arc is built so the shadow can be clipped away from
@@ -56,9 +52,9 @@ public final class RadialShadowDrawer extends ShadowOperation {
             arcBounds.inset(outset, outset);
             int[] outerColors = ShadowPainter.colors;
             outerColors[0] = 0;
-            outerColors[1] = shadowPainter.startColor;
-            outerColors[2] = shadowPainter.middleColor;
-            outerColors[3] = shadowPainter.endColor;
+            outerColors[1] = painter.startColor;
+            outerColors[2] = painter.middleColor;
+            outerColors[3] = painter.endColor;
             bounds = arcBounds;
         }
         // Fraction of the radius where the shadow band begins: a 100-wide oval with elevation 10
@@ -68,19 +64,16 @@ public final class RadialShadowDrawer extends ShadowOperation {
         positions[1] = innerStop;
         // Middle stop sits halfway between innerStop and the edge, e.g. 0.8 gives 0.9.
         positions[2] = ((1.0f - innerStop) / 2.0f) + innerStop;
-        Paint paint = shadowPainter.shadowPaint;
-        Paint shadowPaint = paint;
-        insideBounds = drawInside;
-        RectF gradientBounds = bounds;
-        shadowPaint.setShader(new RadialGradient(gradientBounds.centerX(), gradientBounds.centerY(), gradientBounds.width() / 2.0f, ShadowPainter.colors, ShadowPainter.positions, Shader.TileMode.CLAMP));
+        Paint shadowPaint = painter.shadowPaint;
+        shadowPaint.setShader(new RadialGradient(bounds.centerX(), bounds.centerY(), bounds.width() / 2.0f, ShadowPainter.colors, ShadowPainter.positions, Shader.TileMode.CLAMP));
         // The save/restore pair keeps the matrix and clip from leaking into later drawing on this
         // canvas.
         canvas.save();
         canvas.concat(matrix);
-        if (!insideBounds) {
+        if (!drawInside) {
             canvas.clipPath(path, Region.Op.DIFFERENCE);
         }
-        canvas.drawArc(gradientBounds, startAngle, sweepAngle, true, shadowPaint);
+        canvas.drawArc(bounds, startAngle, sweepAngle, true, shadowPaint);
         canvas.restore();
     }
 }

@@ -67,10 +67,9 @@ public final class RecommendServicesTask extends CallbackContext {
                         String result = (String) obj;
                         // Code 0 carries a JSON string that is parsed before delivery. A malformed
                         // string surfaces as an unchecked JSONException rather than a response.
-                        String json = result;
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(json);
+                            jsonObject = new JSONObject(result);
                         } catch (JSONException e) {
                             throw sneakyThrow(e);
                         }
@@ -83,10 +82,9 @@ public final class RecommendServicesTask extends CallbackContext {
                     // Code 200 passes the raw string through unparsed.
                     case 200: {
                         String result = (String) obj;
-                        String str = result;
                         Callback callback3 = request.getCallback();
                         if (callback3 != null) {
-                            callback3.callback(new Response(i, (Object) str));
+                            callback3.callback(new Response(i, (Object) result));
                         }
                         break;
                     }

@@ -38,11 +38,10 @@ public final class RootViewBinding {
         rootView.listening = false;
         rootView.page = baseWidget.holder;
         rootView.rootView = new WeakReference((RootView) holder.rootView);
-        ComponentRegistry registry = holder;
         // Pages already destroyed get null and are never cached, so unbind has nothing left to
         // clean up for them.
-        if (!((RootView) registry.rootView).isDestroyed()) {
-            bindings.put(registry, rootView);
+        if (!((RootView) holder.rootView).isDestroyed()) {
+            bindings.put(holder, rootView);
             return rootView;
         } else {
             return null;

@@ -417,17 +417,16 @@ public final class SegmentedProgressView extends ViewComponent {
 
             int intrinsicW = d.getIntrinsicWidth();
             int intrinsicH = d.getIntrinsicHeight();
-            int targetH = rootHeightPx;
 
-            int targetW = targetH;
+            int targetW = rootHeightPx;
             if (intrinsicW > 0 && intrinsicH > 0) {
-                float scale = targetH / (float) intrinsicH;
+                float scale = rootHeightPx / (float) intrinsicH;
                 targetW = Math.max(1, Math.round(intrinsicW * scale));
             }
             // Centers the drawable on (cx, cy), scaled to rootHeightPx tall with its aspect ratio
             // kept.
             int left = Math.round(cx - targetW / 2f);
-            int top = Math.round(cy - targetH / 2f);
+            int top = Math.round(cy - rootHeightPx / 2f);
 
             if (d instanceof LayerDrawable) {
                 LayerDrawable ld = (LayerDrawable) d;
@@ -462,7 +461,7 @@ public final class SegmentedProgressView extends ViewComponent {
                     } catch (Throwable ignored) {}
                 }
 
-                ld.setBounds(left, top, left + targetW, top + targetH);
+                ld.setBounds(left, top, left + targetW, top + rootHeightPx);
                 ld.draw(canvas);
             } else {
                 // 普通单层可绘制
@@ -472,7 +471,7 @@ public final class SegmentedProgressView extends ViewComponent {
                     DrawableCompat.setTint(dd, tint);
                     DrawableCompat.setTintMode(dd, PorterDuff.Mode.SRC_IN);
                 } catch (Throwable ignored) {}
-                dd.setBounds(left, top, left + targetW, top + targetH);
+                dd.setBounds(left, top, left + targetW, top + rootHeightPx);
                 dd.draw(canvas);
             }
         } catch (Throwable t) {

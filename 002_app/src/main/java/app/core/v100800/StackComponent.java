@@ -128,18 +128,17 @@ public final class StackComponent extends BaseComponent {
                 if (value.equals("nowrap"))
                     break;
         }
-        final YogaWrap fWrap = yogaWrap;
         // An unchanged value returns early, so no wrapper gets a new layout request.
-        if (flexWrap == fWrap) {
+        if (flexWrap == yogaWrap) {
             return;
         }
-        flexWrap = fWrap;
+        flexWrap = yogaWrap;
         if (container != null) {
             // Every wrapper is updated because each one carries its own copy of the flex settings
             // from addChildView.
             for (int i = 0; i < ((StackLayout) container).getChildCount(); ++i) {
                 YogaNodeView view = (YogaNodeView) ((StackLayout) container).getChildAt(i);
-                view.getYogaNode().setWrap(fWrap);
+                view.getYogaNode().setWrap(yogaWrap);
                 // Layout is requested only when v() on the wrapper's node is true.
                 if (view.getYogaNode().v())
                     view.requestLayout();
@@ -156,8 +155,7 @@ public final class StackComponent extends BaseComponent {
         if (TextUtils.isEmpty(value)) { return; }
 
         YogaAlign yogaAlign = YogaAlign.STRETCH;
-        String str = value;
-        switch (str) {
+        switch (value) {
             default: 
                 break;
             case "flex-start":
@@ -174,15 +172,14 @@ public final class StackComponent extends BaseComponent {
                 break;
         }
 
-        final YogaAlign yogaAlign1 = yogaAlign;
         // Setting the same value twice skips the update loop.
-        if (alignItems == yogaAlign1) { return; }
+        if (alignItems == yogaAlign) { return; }
 
-        alignItems = yogaAlign1;
+        alignItems = yogaAlign;
         if (container != null) {
             for (int i = 0; i < ((StackLayout) container).getChildCount(); ++i) {
                 YogaNodeView yogaNodeView = (YogaNodeView) ((StackLayout) container).getChildAt(i);
-                yogaNodeView.getYogaNode().z(yogaAlign1);
+                yogaNodeView.getYogaNode().z(yogaAlign);
                 if (yogaNodeView.getYogaNode().v()) {
                     yogaNodeView.requestLayout();
                 }
@@ -197,8 +194,7 @@ public final class StackComponent extends BaseComponent {
         if (TextUtils.isEmpty(value)) { return; }
 
         YogaFlexDirection yogaFlexDirection = YogaFlexDirection.ROW;
-        String str = value;
-            switch (str) {
+            switch (value) {
                 default: 
                     break;
                 case "column":
@@ -215,15 +211,14 @@ public final class StackComponent extends BaseComponent {
                     break;
             }
 
-        final YogaFlexDirection flexDirection1 = yogaFlexDirection;
         // Setting the same value twice skips the update loop.
-        if (flexDirection == flexDirection1) { return; }
+        if (flexDirection == yogaFlexDirection) { return; }
 
-        flexDirection = flexDirection1;
+        flexDirection = yogaFlexDirection;
         if (container != null) {
             for (int i = 0; i < ((StackLayout) container).getChildCount(); i++) {
                 YogaNodeView yogaNodeView = (YogaNodeView) ((StackLayout) container).getChildAt(i);
-                yogaNodeView.getYogaNode().setFlexDirection(flexDirection1);
+                yogaNodeView.getYogaNode().setFlexDirection(yogaFlexDirection);
                 if (yogaNodeView.getYogaNode().v()) {
                     yogaNodeView.requestLayout();
                 }
@@ -238,8 +233,7 @@ public final class StackComponent extends BaseComponent {
         if (TextUtils.isEmpty(value)) { return; }
 
         YogaJustify yogaJustify = YogaJustify.FLEX_START;
-        String str = value;
-            switch (str) {
+            switch (value) {
                 default: 
                     break;
                 case "flex-end":
@@ -259,15 +253,14 @@ public final class StackComponent extends BaseComponent {
                     break;
             }
 
-        final YogaJustify yogaJustify1 = yogaJustify;
         // Setting the same value twice skips the update loop.
-        if (justifyContent == yogaJustify1) { return; }
+        if (justifyContent == yogaJustify) { return; }
 
-        justifyContent = yogaJustify1;
+        justifyContent = yogaJustify;
         if (container != null) {
             for (int i = 0; i < ((StackLayout) container).getChildCount(); i++) {
                 YogaNodeView yogaNodeView = (YogaNodeView) ((StackLayout) container).getChildAt(i);
-                yogaNodeView.getYogaNode().setJustifyContent(yogaJustify1);
+                yogaNodeView.getYogaNode().setJustifyContent(yogaJustify);
                 if (yogaNodeView.getYogaNode().v()) {
                     yogaNodeView.requestLayout();
                 }

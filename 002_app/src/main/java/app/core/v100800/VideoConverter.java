@@ -491,12 +491,11 @@ public final class VideoConverter {
         // 2: render the first pending frame, 3: render the second pending frame
         int state;
         long timeUs;
-        int targetMs = targetPositionMs;
         while (true) {
             int pendingCount = this.pendingOutputs.size();
             // Once the target has been reached, the last frame is drawn again at the new time
             // instead of consuming another buffer.
-            if (this.currentPositionMs >= targetMs || this.lastPresentationMs >= targetMs * 1000L) {
+            if (this.currentPositionMs >= targetPositionMs || this.lastPresentationMs >= targetPositionMs * 1000L) {
                 state = 1;
                 break;
             }
@@ -504,14 +503,14 @@ public final class VideoConverter {
                 source = (BufferInfoHolder) this.pendingOutputs.get(0);
                 // A currentPositionMs of -1 means nothing has been drawn yet, so the first pending
                 // frame is shown even if it is before the target.
-                if (this.currentPositionMs != -1 && source.info.presentationTimeUs / 1000 < targetMs) {
+                if (this.currentPositionMs != -1 && source.info.presentationTimeUs / 1000 < targetPositionMs) {
                     if (pendingCount != 1) {
                         target = (BufferInfoHolder) this.pendingOutputs.get(1);
-                        if (target.info.presentationTimeUs / 1000 <= targetMs) {
+                        if (target.info.presentationTimeUs / 1000 <= targetPositionMs) {
                             // drop the older frame, the next one is still not past the target
                             this.pendingOutputs.remove(0);
                             this.videoDecoder.releaseOutputBuffer(source.index, false);
-                            if (target.info.presentationTimeUs / 1000 == targetMs) {
+                            if (target.info.presentationTimeUs / 1000 == targetPositionMs) {
                                 state = 3;
                                 break;
                             }
@@ -550,9 +549,9 @@ public final class VideoConverter {
             }
         }
         if (state == 1) {
-            this.currentPositionMs = targetMs;
+            this.currentPositionMs = targetPositionMs;
             this.eglCore.makeCurrent();
-            drawFrame((long) targetMs);
+            drawFrame((long) targetPositionMs);
             return true;
         } else {
             if (state == 2) {
@@ -562,10 +561,10 @@ public final class VideoConverter {
                 // awaitNewImage must see it before drawing.
                 this.videoDecoder.releaseOutputBuffer(source.index, true);
                 this.lastPresentationMs = source.info.presentationTimeUs;
-                this.currentPositionMs = targetMs;
+                this.currentPositionMs = targetPositionMs;
                 this.eglCore.makeCurrent();
                 this.renderer.awaitNewImage();
-                drawFrame((long) targetMs);
+                drawFrame((long) targetPositionMs);
                 return true;
             }
             if (state != 3) {
@@ -576,10 +575,10 @@ public final class VideoConverter {
             this.pendingOutputs.remove(0);
             this.videoDecoder.releaseOutputBuffer(target.index, true);
             this.lastPresentationMs = target.info.presentationTimeUs;
-            this.currentPositionMs = targetMs;
+            this.currentPositionMs = targetPositionMs;
             this.eglCore.makeCurrent();
             this.renderer.awaitNewImage();
-            drawFrame((long) targetMs);
+            drawFrame((long) targetPositionMs);
             return true;
         }
     }
