@@ -267,13 +267,12 @@ public final class DnsCombineInterceptor implements Interceptor {
                 dnsList = EmptyList.INSTANCE;
             }
             
-            List<IpInfo> collection = dnsList;
             // A null or empty list proceeds down the chain. Otherwise a copy is returned, so later
             // changes to the cached list do not alter this result.
-            if (collection != null && !collection.isEmpty()) {
+            if (dnsList != null && !dnsList.isEmpty()) {
                 DnsRequest req = chain.request;
                 Intrinsics.checkNotNullParameter(req, "source");
-                List<IpInfo> copy = CollectionUtils.copyOf(collection);
+                List<IpInfo> copy = CollectionUtils.copyOf(dnsList);
                 return new NetResult(req, null, null, copy, 100, "", null, 1);
             }
             return chain.proceed(request);

@@ -108,10 +108,9 @@ public abstract class BaseRoundRectPathProvider implements BlurDrawablePathProvi
          */
         public static boolean isInvalidRadii(float[] radii) {
             Intrinsics.checkNotNullParameter(radii, "radii");
-            float[] values = radii;
-            int length = values.length;
+            int length = radii.length;
             for (int i = 0; i < length; i++) {
-                if (values[i] > 0.0f) {
+                if (radii[i] > 0.0f) {
                     return false;
                 }
             }
