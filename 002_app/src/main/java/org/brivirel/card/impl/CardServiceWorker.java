@@ -1269,13 +1269,12 @@ public class CardServiceWorker implements CardService, CardCrashHost {
             // path reads providers.
             registerCrashHandler(this.context);
             StatManager stat = StatManager.getInstance();
-            String bundlePath = pkg;
-            stat.setHostPackage(bundlePath);
+            stat.setHostPackage(pkg);
             HostInfo hostInfo = HostInfoHolder.INSTANCE;
             Context context1 = this.context;
-            hostInfo.hostPackage = bundlePath;
+            hostInfo.hostPackage = pkg;
             // selfHost is true when the host package equals this app's own package name.
-            boolean isMainProcess = TextUtils.equals(bundlePath, context1.getPackageName());
+            boolean isMainProcess = TextUtils.equals(pkg, context1.getPackageName());
             hostInfo.selfHost = isMainProcess;
             CardRuntime cardBasePathManager = CardRuntime.INSTANCE;
             Context context2 = this.context;

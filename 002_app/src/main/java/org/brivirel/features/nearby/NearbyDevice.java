@@ -142,8 +142,7 @@ public final class NearbyDevice extends CallbackHybridFeature {
                // explicit 100.
                boolean maxNumLimited = request.getJSONParams().has("maxNum");
                BleScanParams bleParams = new BleScanParams(maxNum, maxNumLimited, speedLevelValue, recommendedTimeout, minRssi);
-               BleScanParams params = bleParams;
-               ScanRequest scanRequest = new ScanRequest(this.hashCode(), this.bluetoothType, request.getView().hashCode(), request.getCallback(), request.getView().getPackage(), params);
+               ScanRequest scanRequest = new ScanRequest(this.hashCode(), this.bluetoothType, request.getView().hashCode(), request.getCallback(), request.getView().getPackage(), bleParams);
                NearbyScannerService scanManager = this.getScannerService();
                if (scanManager != null) {
                   ((NearByScannerServiceImpl)scanManager).scan(scanRequest);

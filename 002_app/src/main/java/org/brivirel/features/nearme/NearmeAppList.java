@@ -275,15 +275,14 @@ public final class NearmeAppList extends CallbackHybridFeature {
                   value = cardInfo.getTitle();
                }
 
-               String puId = value;
-               if (TextUtils.isEmpty(puId)) {
+               if (TextUtils.isEmpty(value)) {
                   Callback callback = request.getCallback();
                   if (callback != null) {
                      callback.callback(Response.ERROR);
                   }
                } else {
                   Object provider = ServiceRegistry.INSTANCE.get("AppListProvider");
-                  ((AppListProvider)provider).requestUsagePermission(puId);
+                  ((AppListProvider)provider).requestUsagePermission(value);
                   Callback callback = request.getCallback();
                   if (callback != null) {
                      callback.callback(Response.SUCCESS);

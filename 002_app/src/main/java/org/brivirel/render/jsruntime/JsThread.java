@@ -483,7 +483,6 @@ public class JsThread extends HandlerThread {
         if (rootView != null && page != null) {
             Handler handler = messageHandler;
             int pageId = page.pageId;
-            Page pageInfo = page;
             // Show is handled only for a page in state 2 while the thread is visible. The state
             // then moves to 3 through compareAndSetState, so the show work runs at most once per
             // transition.
@@ -502,9 +501,9 @@ public class JsThread extends HandlerThread {
                         if (w < 0 || lastShowTime < 0L || SystemClock.uptimeMillis() - lastShowTime > ((long) w) * 1000) {
                             handler.post(new VisibilityTask(pageId, this, true));
                             page.lastShowTime = SystemClock.uptimeMillis();
-                            pageInfo.getName();
+                            page.getName();
                         } else {
-                            Logger2.d("JsThread", "onShow page intercepted: " + pageInfo.getName());
+                            Logger2.d("JsThread", "onShow page intercepted: " + page.getName());
                         }
                         ExtensionManager extensionManager = this.extensionManager;
                         if (extensionManager != null) {
@@ -519,7 +518,7 @@ public class JsThread extends HandlerThread {
                         HashMap params = new HashMap();
                         params.put("js_tid", String.valueOf(cardMonitor.jsTid));
                         cardMonitor.log(cardMonitor.buildMessage("onShow", params, cardMonitor.enabled));
-                        rootView.getPluginStatisticsManager().recordPluginViewStart(appInfo.getPackage(), pageInfo.getPath());
+                        rootView.getPluginStatisticsManager().recordPluginViewStart(appInfo.getPackage(), page.getPath());
                         return;
                     }
                     page.toString();
@@ -527,7 +526,7 @@ public class JsThread extends HandlerThread {
                 }
             } else if (!visible && page.compareAndSetState(3, 2)) {
                 handler.post(new VisibilityTask(pageId, this, false));
-                pageInfo.getName();
+                page.getName();
                 ExtensionManager extensionManager2 = this.extensionManager;
                 if (extensionManager2 != null) {
                     extensionManager2.dispatchVisibility(false);
@@ -537,7 +536,7 @@ public class JsThread extends HandlerThread {
                 params.put("js_tid", String.valueOf(cardMonitor.jsTid));
                 cardMonitor.log(cardMonitor.buildMessage("onHide", params,
                         cardMonitor.enabled));
-                rootView.getPluginStatisticsManager().recordPluginViewEnd(appInfo.getPackage(), pageInfo.getPath());
+                rootView.getPluginStatisticsManager().recordPluginViewEnd(appInfo.getPackage(), page.getPath());
             } else {
                 page.toString();
                 isInactive();
