@@ -911,8 +911,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             )
             return null
         }
-        val hapRequest: HapRequest = request
-        if (TextUtils.isEmpty(hapRequest.getPagePath())) {
+        if (TextUtils.isEmpty(request.getPagePath())) {
             DebugLogger.logConcat("Cannot find card path. load failed, url = ", url, TAG)
             notifyError(
                 1002,
@@ -920,7 +919,7 @@ class CardView : RootView, CardHostCallback, IPkgChangeListener {
             )
             return null
         }
-        return hapRequest
+        return request
     }
 
     fun onCardDestroy2() {

@@ -104,25 +104,24 @@ object EntityDatabase {
             // An unknown column gives index -1 and the getter then throws; the catch turns that
             // into null.
             val columnIndex = cursor.getColumnIndex(s)
-            val clazzs = clazz
-            if (Int::class.javaPrimitiveType == clazzs || Int::class.java == clazzs)
+            if (Int::class.javaPrimitiveType == clazz || Int::class.java == clazz)
                 return cursor.getInt(columnIndex)
-            if (Long::class.javaPrimitiveType == clazzs || Long::class.java == clazzs)
+            if (Long::class.javaPrimitiveType == clazz || Long::class.java == clazz)
                 return cursor.getLong(columnIndex)
-            if (Double::class.javaPrimitiveType == clazzs || Double::class.java == clazzs)
+            if (Double::class.javaPrimitiveType == clazz || Double::class.java == clazz)
                 return cursor.getDouble(columnIndex)
-            if (Float::class.javaPrimitiveType == clazzs || Float::class.java == clazzs)
+            if (Float::class.javaPrimitiveType == clazz || Float::class.java == clazz)
                 return cursor.getFloat(columnIndex)
-            if (String::class.java == clazzs)
+            if (String::class.java == clazz)
                 return cursor.getString(columnIndex)
-            if (Boolean::class.javaPrimitiveType == clazzs || Boolean::class.java == clazzs)
+            if (Boolean::class.javaPrimitiveType == clazz || Boolean::class.java == clazz)
                 // Booleans are stored as integers and only 1 reads as true; 0, 2 or -1 all read as
                 // false.
                 return cursor.getInt(columnIndex) == 1
-            if (ByteArray::class.java == clazzs)
+            if (ByteArray::class.java == clazz)
                 return cursor.getBlob(columnIndex)
             // Any type outside this set yields null, so such fields are never filled.
-            if (List::class.java != clazzs) return null
+            if (List::class.java != clazz) return null
             val data = cursor.getString(columnIndex)
             if (TextUtils.isEmpty(data)) {
                 return null
