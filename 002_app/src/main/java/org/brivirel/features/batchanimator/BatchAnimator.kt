@@ -319,14 +319,13 @@ class BatchAnimator : CallbackHybridFeature() {
             // The scene check above already returned on equality, so this branch only differs when
             // currentState is null, which skips animating but still reports success.
             if (currentState != null && currentState.lastScene != scene) {
-                val newState = currentState
 
                 // 更新场景信息
-                newState.isReverse = scene == AnimatorScene.EXECUTE_BACK.value
-                newState.wasInterrupted = animator.isRunning
+                currentState.isReverse = scene == AnimatorScene.EXECUTE_BACK.value
+                currentState.wasInterrupted = animator.isRunning
 
                 // 取消当前动画
-                if (newState.wasInterrupted) {
+                if (currentState.wasInterrupted) {
                     animator.cancel()
                 }
 
@@ -356,7 +355,7 @@ class BatchAnimator : CallbackHybridFeature() {
 
 
                 // 更新场景
-                newState.lastScene = scene
+                currentState.lastScene = scene
 
                 if (smooth) {
                     // 启动平滑动画
