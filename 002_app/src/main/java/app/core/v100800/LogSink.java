@@ -37,7 +37,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
         int action = ev.getAction() & MotionEventCompat.ACTION_MASK;
         // Move and other non-boundary actions reuse a decision already made in this gesture: keep
         // intercepting once dragging, and stay out once the gesture was handed away.
-        if (action != 3 && action != 1 && action != 0) {
+        if (action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN) {
             PagerView pag = (PagerView) sink.owner;
             if (pag.isBeingDragged) {
                 return true;
@@ -47,7 +47,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
             }
         }
         switch (action) {
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 PagerView pag = (PagerView) sink.owner;
                 int id = pag.activePointerId;
                 if (id != -1) {
@@ -86,7 +86,7 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
                 }
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 PagerView pag = (PagerView) sink.owner;
                 float x = ev.getX();
                 pag.initialMotionX = x;
@@ -113,14 +113,14 @@ public final class LogSink implements ItemPredicate, ImageSpanListener, Typeface
                     break;
                 }
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 sink.onSecondaryPointerUp(ev);
                 break;
             }
             // Up and cancel end the gesture, and the tracker is recycled so the next down gets a
             // fresh one.
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 PagerView pag = (PagerView) sink.owner;
                 pag.isBeingDragged = false;
                 pag.isUnableToDrag = false;

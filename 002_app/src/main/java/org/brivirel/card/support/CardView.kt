@@ -1109,7 +1109,7 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
     }
 
     override fun onInterceptTouchEvent(pEv: MotionEvent): Boolean {
-        if (pEv.actionMasked == 1 && mStatRecorder != null) {
+        if (pEv.actionMasked == MotionEvent.ACTION_UP && mStatRecorder != null) {
             val manager = mPageManager
             if (manager != null) {
                 val page: Page? = manager.getCurrentPage()
