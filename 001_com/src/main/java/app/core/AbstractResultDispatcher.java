@@ -35,7 +35,7 @@ public abstract class AbstractResultDispatcher implements DownloadListener4 {
                         handleBatchDefault((Map) data);
                     } else if (data instanceof DispatchPayload) {
                         DispatchPayload obj = (DispatchPayload) data;
-                        handleSingleDefault(obj.key, (DownloadInfo) obj.value);
+                        handleSingleDefault(obj.key, obj.value);
                     }
                     break;
                 case TYPE_BATCH_INFO:
@@ -43,7 +43,7 @@ public abstract class AbstractResultDispatcher implements DownloadListener4 {
                         dispatchBatchInfo((Map) data);
                     } else if (data instanceof DispatchPayload) {
                         DispatchPayload obj = (DispatchPayload) data;
-                        dispatchSingleInfo(obj.key, (DownloadInfo) obj.value);
+                        dispatchSingleInfo(obj.key, obj.value);
                     }
                     break;
                 // This type goes to the dispatch*Error methods.
@@ -52,7 +52,7 @@ public abstract class AbstractResultDispatcher implements DownloadListener4 {
                         dispatchBatchError((Map) data);
                     } else if (data instanceof DispatchPayload) {
                         DispatchPayload obj = (DispatchPayload) data;
-                        dispatchSingleError(obj.key, (DownloadInfo) obj.value);
+                        dispatchSingleError(obj.key, obj.value);
                     }
                     break;
             }

@@ -399,7 +399,7 @@ public class AdProxy extends AdHandler2<AdMaterial<IQENativeAdvanceData>> implem
             if (buttonView != null && R.id.ad_button_view == buttonView.getId()) {
                 this.ad.getHostView().removeView(buttonView);
             }
-            buttonView = (TextView) adButton.getHostView();
+            buttonView = adButton.getHostView();
         }
 
         if (NativeAdConfig.isControlEnabled("nativeadButton") && buttonView == null) {// 广告按钮开关开启但没有ad-button时，创建默认按钮

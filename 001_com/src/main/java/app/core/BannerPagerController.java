@@ -38,7 +38,7 @@ public class BannerPagerController extends LifecycleListener implements HybridNa
 
     public BannerPagerController(HybridNativeInterface host) {
         this.host = host;
-        activity = (Activity) host.getActivity();
+        activity = host.getActivity();
         handler = new Handler(Looper.getMainLooper());
         pageContainer = host.getPageContainer();
     }

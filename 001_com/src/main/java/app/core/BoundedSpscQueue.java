@@ -56,7 +56,7 @@ public final class BoundedSpscQueue<E> extends SpscQueueBase<E> {
                 }
                 setProducerIndexCache(currentProducerIndex);
             }
-            e = (E) lvElement(calcElementOffset(currentConsumerIndex));
+            e = lvElement(calcElementOffset(currentConsumerIndex));
         } while (e == null);
         return e;
     }
@@ -77,7 +77,7 @@ public final class BoundedSpscQueue<E> extends SpscQueueBase<E> {
         } while (!casConsumerIndex(currentConsumerIndex, 1 + currentConsumerIndex));
         long offset = calcElementOffset(currentConsumerIndex);
         E[] buffer = this.buffer;
-        E e = (E) lpElement(buffer, offset);
+        E e = lpElement(buffer, offset);
         spElement(buffer, offset, null);
         return e;
     }

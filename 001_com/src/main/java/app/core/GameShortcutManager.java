@@ -400,7 +400,7 @@ public class GameShortcutManager {
                 callbackIntent.putExtra("appid", shortcutInfo.originPackage);
                 // Reads subScene from the source's internal map. A null source here throws and
                 // ends up in the catch block with fail code -7.
-                callbackIntent.putExtra("subScene", (String) shortcutInfo.source.getInternal().get("subScene"));
+                callbackIntent.putExtra("subScene", shortcutInfo.source.getInternal().get("subScene"));
 
                 GameLaunchFromProviderImpl.setLaunchFromToIntent(shortcutInfo.packageName, callbackIntent);
 
@@ -648,7 +648,7 @@ public class GameShortcutManager {
 
                 Intent callbackIntent = new Intent(ACTION_INSTALL_GAME_SHORTCUT);
                 callbackIntent.putExtra("appid", shortcutInfo.originPackage);
-                callbackIntent.putExtra("subScene", (String) shortcutInfo.source.getInternal().get("subScene"));
+                callbackIntent.putExtra("subScene", shortcutInfo.source.getInternal().get("subScene"));
 
                 GameLaunchFromProviderImpl.setLaunchFromToIntent(shortcutInfo.packageName, callbackIntent);
 

@@ -22,7 +22,7 @@ public class GenaEventMessage extends StreamRequestMessage {
     }
 
     public UnsignedIntegerFourBytes getSequenceNumber() {
-        SequenceHeader seq = (SequenceHeader) getHeaders().getFirstHeader(UpnpHeader.Type.SEQ, SequenceHeader.class);
+        SequenceHeader seq = getHeaders().getFirstHeader(UpnpHeader.Type.SEQ, SequenceHeader.class);
         // Null when the request has no SEQ header.
         return seq != null ? seq.getValue() : null;
     }
@@ -36,8 +36,8 @@ public class GenaEventMessage extends StreamRequestMessage {
     }
 
     public String getSubscriptionId() {
-        SidHeader sidHeader = (SidHeader) getHeaders().getFirstHeader(UpnpHeader.Type.SID, SidHeader.class);
-        return sidHeader != null ? (String) sidHeader.getValue() : null;
+        SidHeader sidHeader = getHeaders().getFirstHeader(UpnpHeader.Type.SID, SidHeader.class);
+        return sidHeader != null ? sidHeader.getValue() : null;
     }
 
     /**
@@ -53,12 +53,12 @@ public class GenaEventMessage extends StreamRequestMessage {
     }
 
     public boolean isPropertyChange() {
-        NotificationTypeHeader ntHeader = (NotificationTypeHeader) getHeaders().getFirstHeader(UpnpHeader.Type.NT, NotificationTypeHeader.class);
-        NotificationSubtypeHeader ntsHeader = (NotificationSubtypeHeader) getHeaders().getFirstHeader(UpnpHeader.Type.NTS, NotificationSubtypeHeader.class);
+        NotificationTypeHeader ntHeader = getHeaders().getFirstHeader(UpnpHeader.Type.NT, NotificationTypeHeader.class);
+        NotificationSubtypeHeader ntsHeader = getHeaders().getFirstHeader(UpnpHeader.Type.NTS, NotificationSubtypeHeader.class);
 
         // Unlike hasNotificationHeaders, this requires NTS to be the property-change subtype.
         return ntHeader != null && ntHeader.getValue() != null
-                && ntsHeader != null && ((NotificationSubtype) ntsHeader.getValue()).equals(NotificationSubtype.PROPCHANGE);
+                && ntsHeader != null && ntsHeader.getValue().equals(NotificationSubtype.PROPCHANGE);
     }
 
     @Override

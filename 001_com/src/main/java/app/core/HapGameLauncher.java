@@ -480,7 +480,7 @@ public class HapGameLauncher implements IGameClientExtra {
             // origin was given.
             if (AppUtil.getAppContext().getPackageName().equals(callingPkg)
                     && !TextUtils.isEmpty(from)) {
-                String preSource = (String) Gson.fromJson(from).get("pre_E_source");
+                String preSource = Gson.fromJson(from).get("pre_E_source");
                 QGLog.d(TAG, "checkOriginFromRpk;pre_origin = " + preSource);
                 if (!TextUtils.isEmpty(preSource)) {
                     if (TextUtils.isEmpty(origin)) {

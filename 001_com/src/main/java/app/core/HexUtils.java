@@ -22,9 +22,9 @@ public class HexUtils {
         if (c >= '0' && c <= '9') {
             return c - '0';
         } else if (c >= 'A' && c <= 'F') {
-            return c - ((char) 'A' - 10);
+            return c - ('A' - 10);
         } else if (c >= 'a' && c <= 'f') {
-            return c - ((char) 'a' - 10);
+            return c - ('a' - 10);
         } else {
             throw new RuntimeException("invalid hex char '" + c + "\'");
         }

@@ -20,7 +20,7 @@ public class HttpDnsInterceptor implements Interceptor2 {
     public boolean apply(Request request) {
         LogUtility.info("httpdns", "apply, ON: " + NetAppUtil.isNetworkEnabled());
         if (NetAppUtil.isNetworkEnabled()) {
-            String value = (String) request.getExtras().get("extDontApplyHttpDns");
+            String value = request.getExtras().get("extDontApplyHttpDns");
             LogUtility.info("httpdns", "apply, extDontApplyHttpDns: " + value);
             if (TextUtils.isEmpty(value) || !"true".equals(value)) {
                 return true;

@@ -176,7 +176,7 @@ public class InnerMethodProcessor implements GameCommandHandler {
     // 校验白名单列表及签名
     boolean verifyWhileList =
         EngineConfigManager.getInstance().isInInnerMethodWhileList(gameActivity.gamePackage)
-            && (Boolean) IOUtil.runBlockingOnIO(() -> verifySignByActivity(gameActivity));
+            && IOUtil.runBlockingOnIO(() -> verifySignByActivity(gameActivity));
 
     // The whitelist test runs first, so the blocking signature check on the IO thread runs only
     // for whitelisted packages. For those packages it runs even when the method needs no check.

@@ -402,7 +402,7 @@ public class LaunchPermissionChecker implements ShortcutController {
             Iterator<String> it = jsonObject.keys();
 
             while (it.hasNext()) {
-                String sourceStr = (String) it.next();
+                String sourceStr = it.next();
                 String destStr;
 
                 if (TextUtils.equals(from, sourceStr)) {
@@ -603,7 +603,7 @@ public class LaunchPermissionChecker implements ShortcutController {
             Iterator<String> it = appObject.keys();
             HashMap<String, String> destWhiteMap = new HashMap<String, String>();
             while (it.hasNext()) {
-                String sourcePkg = (String) it.next();
+                String sourcePkg = it.next();
                 String destPkg = (String) appObject.get(sourcePkg);
                 destWhiteMap.put(sourcePkg, destPkg);
             }
@@ -1393,7 +1393,7 @@ public class LaunchPermissionChecker implements ShortcutController {
                 Iterator<String> it = jsonObject.keys();
 
                 while (it.hasNext()) {
-                    String sourceStr = (String) it.next();
+                    String sourceStr = it.next();
                     String destStr = jsonObject.optString(sourceStr, "");
                     if (TextUtils.equals(sourceStr, "*") && (
                             TextUtils.equals(destStr, to) || matchesList(destStr, to))) {

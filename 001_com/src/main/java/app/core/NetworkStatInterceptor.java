@@ -61,7 +61,7 @@ public class NetworkStatInterceptor implements Interceptor2 {
         if (networkResponse != null) {
             code = networkResponse.getCode();
             if (networkResponse.headers.containsKey("reqId")) {
-                reqId = (String) networkResponse.headers.get("reqId");
+                reqId = networkResponse.headers.get("reqId");
             } else {
                 reqId = null;
             }
@@ -71,7 +71,7 @@ public class NetworkStatInterceptor implements Interceptor2 {
         }
 
         String stat = request.getRequestHeader() != null && request.getRequestHeader().containsKey("stat")
-            ? (String) request.getRequestHeader().get("stat") : null;
+            ? request.getRequestHeader().get("stat") : null;
 
         // host of the cached IP used in place of the origin host, if any
         String directIp = "";

@@ -384,7 +384,7 @@ public class OkHttpEngine implements HttpEngine {
         int defaultTimeout = 30000;
         int timeout;
         try {
-            timeout = Integer.parseInt((String) request.getExtras().get("extTimeout"));
+            timeout = Integer.parseInt(request.getExtras().get("extTimeout"));
         } catch (Throwable t) {
             timeout = defaultTimeout;
         }
@@ -644,7 +644,7 @@ public class OkHttpEngine implements HttpEngine {
                 // A cache size of 0 removes the in-memory session count limit. The timeout is
                 // 604800 seconds, which is 7 days.
                 sslContext.engineGetClientSessionContext().setSessionCacheSize(0);
-                sslContext.engineGetClientSessionContext().setSessionTimeout((int) (24 * 60 * 60 * 7));
+                sslContext.engineGetClientSessionContext().setSessionTimeout(24 * 60 * 60 * 7);
             }
             return sslContext.engineGetSocketFactory();
         } catch (GeneralSecurityException e) {

@@ -15,7 +15,7 @@ public class OrderInfoQueryHelper {
       try {
          // Any failure in this chain, such as a missing provider, null game info or a missing key,
          // is caught below.
-         es_package = (String)((GameLaunchFromProvider)GameProviderManager.getDefault().getProvider("GameLaunchFromProvider")).getGlobalStat(InstantGameSDK.getGameInfo().getPkgName()).get("E_s_package");
+         es_package = ((GameLaunchFromProvider)GameProviderManager.getDefault().getProvider("GameLaunchFromProvider")).getGlobalStat(InstantGameSDK.getGameInfo().getPkgName()).get("E_s_package");
       } catch (Throwable t) {
          QGLog.w("OrderInfoQueryPresenter", "get EsPackage error", t);
          // On failure the result is an empty string, never null, so callers can pass it on without

@@ -60,7 +60,7 @@ public class ParamUtils {
 
             try {
                 float parsed = Float.parseFloat(text);
-                return isPx ? DisplayUtil.getRealPxByWidth((float) parsed, 750) : parsed;
+                return isPx ? DisplayUtil.getRealPxByWidth(parsed, 750) : parsed;
             } catch (NumberFormatException e) {
                 Log.e("ep9", "error" + e);
                 return defaultValue;

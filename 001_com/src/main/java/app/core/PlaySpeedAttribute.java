@@ -36,7 +36,7 @@ public class PlaySpeedAttribute extends DLNAAttribute<TransportPlaySpeed[]>{
         String ret = "";
         for (TransportPlaySpeed item : getValue()) {
             // For example, speeds 1, 2 and -2 are written as "2,-2".
-            if(!((String)item.getValue()).equals("1")) {
+            if(!item.getValue().equals("1")) {
                 ret += (ret.length() == 0 ? "" : ",") + item;
             }
         }

@@ -81,7 +81,7 @@ public class PrivilegeParser {
 		if(map != null){
 			// Only the map values are written; each Pair already carries its package in the dto,
 			// so the keys are not needed.
-			Object[] values = (Object[]) map.values().toArray();
+			Object[] values = map.values().toArray();
 			for(int i=0;i<values.length;i++){
 				try {
 					@SuppressWarnings("unchecked")

@@ -54,7 +54,7 @@ public class PullRefreshExtension extends RefreshExtension {
         float y = (float) (pullOffsetLimit * (1 - Math.pow(100, -moveY / (childCount2 == 0 ? 1.0f : childCount2))));
         // For example, with limit 100, two children and a move of 2, y is 100*(1-100^-1) = 99, so
         // 2 is returned.
-        return (float) Math.min(y, moveY);
+        return Math.min(y, moveY);
     }
 
     @Override

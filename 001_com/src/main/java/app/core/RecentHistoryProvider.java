@@ -714,7 +714,7 @@ public class RecentHistoryProvider implements HistoryProvider {
         ContentResolver contentResolver = AppUtil.getAppContext().getContentResolver();
         try (Cursor cursor = contentResolver.query(HISTORY_COUNT_URI, null, null, null, null)) {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst() && cursor.getType(0) == 1) {
-                return (int) cursor.getInt(0);
+                return cursor.getInt(0);
             }
         } catch (Exception e) {
             LogUtility.e(TAG, "query failed.", e);

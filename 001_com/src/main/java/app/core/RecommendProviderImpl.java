@@ -298,7 +298,7 @@ public class RecommendProviderImpl implements RecommendProvider {
         if(list == null || list.isEmpty()) {
             return null;
         }
-        Long expireTime = (Long)this.cacheExpireMap.get(s);
+        Long expireTime = this.cacheExpireMap.get(s);
         // A missing expiry time counts as expired.
         if(expireTime != null && System.currentTimeMillis() <= ((long)expireTime)) {
             return list;

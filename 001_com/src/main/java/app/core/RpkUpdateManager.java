@@ -596,7 +596,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       try {
          Context context = AppUtil.getAppContext();
          // On a cache hit onDownloadSuccess fires once, in finally.
-         if (ArchiveVersionChecker.localArchiveVersionMatches(context, (int)remoteAppInfo.getVersionCode(), pkgName, null)) {
+         if (ArchiveVersionChecker.localArchiveVersionMatches(context, remoteAppInfo.getVersionCode(), pkgName, null)) {
             StringBuilder sb = new StringBuilder();
             sb.append("package exist: ");
             sb.append(pkgName);
@@ -605,7 +605,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
             downloadRes = this.fetchPackageFile(pkgName, remoteAppInfo, updateStatus);
             // Marked cached only when the fetch succeeded.
             if (downloadRes.getResultCode() == 0) {
-               ArchiveVersionChecker.markCached(context, (int)remoteAppInfo.getVersionCode(), pkgName, "");
+               ArchiveVersionChecker.markCached(context, remoteAppInfo.getVersionCode(), pkgName, "");
             }
          }
       } catch (Exception e) {

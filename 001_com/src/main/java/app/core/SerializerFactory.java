@@ -29,6 +29,6 @@ public final class SerializerFactory {
 
 	public static <T extends Serializable> T deserializeSerializable(Class<T> contentClass) {
 		// Unchecked cast; a mismatched result fails at the caller's use site.
-		return (T) serializableAdapter.newInstance(contentClass);
+		return serializableAdapter.newInstance(contentClass);
 	}
 }

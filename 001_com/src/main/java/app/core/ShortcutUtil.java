@@ -201,7 +201,7 @@ public class ShortcutUtil {
                     afterInstalledIntent.putExtra("path", appName);
                     // gameSource must not be null. getInternal() is read without a check, and
                     // buildShortcutIntent above also writes to it.
-                    String subScene = (String) gameSource.getInternal().get("subScene");
+                    String subScene = gameSource.getInternal().get("subScene");
                     if (subScene != null) {
                         afterInstalledIntent.putExtra("subScene", subScene);
                     }
@@ -252,7 +252,7 @@ public class ShortcutUtil {
             afterInstalledIntent.putExtra(EXTRA_APP_ID, appName);
             afterInstalledIntent.putExtra(EXTRA_APP_NAME, appPath);
             afterInstalledIntent.putExtra("path", appPackage);
-            String subScene = (String) gameSource.getInternal().get("subScene");
+            String subScene = gameSource.getInternal().get("subScene");
             if (subScene != null) {
                 afterInstalledIntent.putExtra("subScene", subScene);
             }

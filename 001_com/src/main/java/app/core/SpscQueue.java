@@ -57,7 +57,7 @@ public final class SpscQueue<T> implements Queue<T>
     @SuppressWarnings({"unchecked", "UnnecessaryLocalVariable"})
     public static <E> Object getElement(AtomicReferenceArray<Object> buffer, int index) {
         Object val = buffer.get(index);
-        return (Object) val;
+        return val;
     }
 
     public static void lazySetElement(AtomicReferenceArray<Object> buffer, int offset, Object object) {
@@ -160,14 +160,14 @@ public final class SpscQueue<T> implements Queue<T>
         final long writeIndex = pIndex + 2;
         // Only the slot two ahead is probed, so this path does not check or update producerLimit.
         long zeroOffset = maskIndex(writeIndex, mask);
-        Object e2 = getElement(buffer, (int) toIndex((int) zeroOffset));
+        Object e2 = getElement(buffer, toIndex((int) zeroOffset));
         if (null == e2)
         {
             // 1a. free space ensured
             int pBufferOffset = maskIndex(pIndex, mask);
             // Written in reverse order, only visible when first is written
-            lazySetElement(buffer, (int) toIndex(pBufferOffset+1), second);
-            lazySetElement(buffer, (int) toIndex(pBufferOffset), first);
+            lazySetElement(buffer, toIndex(pBufferOffset+1), second);
+            lazySetElement(buffer, toIndex(pBufferOffset), first);
             setProducerIndex(writeIndex);
         }
         else
@@ -178,11 +178,11 @@ public final class SpscQueue<T> implements Queue<T>
             producerBuffer = newBuffer;
             int pBufferOffset = maskIndex(pIndex, mask);
             // Written in reverse order, only visible when first is written
-            lazySetElement(newBuffer, (int) toIndex(pBufferOffset+1), second);
-            lazySetElement(newBuffer, (int) toIndex(pBufferOffset), first);
+            lazySetElement(newBuffer, toIndex(pBufferOffset+1), second);
+            lazySetElement(newBuffer, toIndex(pBufferOffset), first);
             linkNextArray(buffer, newBuffer);
             // jump marker only written after the new array is linked and the elements are set
-            lazySetElement(buffer, (int) toIndex(pBufferOffset), jumpMarker);
+            lazySetElement(buffer, toIndex(pBufferOffset), jumpMarker);
             setProducerIndex(writeIndex);
         }
         return true;
@@ -194,7 +194,7 @@ public final class SpscQueue<T> implements Queue<T>
         final AtomicReferenceArray<Object> buffer = consumerBuffer;
         final long cIndex = getConsumerIndex();
         final int offset = maskIndex(cIndex, consumerMask);
-        final Object e = getElement(buffer, (int) toIndex(offset));
+        final Object e = getElement(buffer, toIndex(offset));
         // A jump marker means the element at this index lives in the linked array at the same
         // offset, so peek switches the consumer over to that array.
         if (e == jumpMarker)
@@ -211,7 +211,7 @@ public final class SpscQueue<T> implements Queue<T>
         final long cIndex = getConsumerIndex();
         final int mask = consumerMask;
         final int offset = maskIndex(cIndex,mask);
-        final Object e = getElement(buffer, (int) toIndex(offset));
+        final Object e = getElement(buffer, toIndex(offset));
         boolean isNextBuffer = e == jumpMarker;
         // A null slot means the producer has not published this index yet, so the queue looks
         // empty to the consumer.
@@ -335,7 +335,7 @@ public final class SpscQueue<T> implements Queue<T>
     @SuppressWarnings("unchecked")
     public final AtomicReferenceArray<Object> nextArray(final AtomicReferenceArray<Object> buffer) {
         // The last slot, at index capacity, holds the link to the next array and never an element.
-        return (AtomicReferenceArray<Object>) getElement(buffer, (int) toIndex(buffer.length() - 1));
+        return (AtomicReferenceArray<Object>) getElement(buffer, toIndex(buffer.length() - 1));
     }
 
     public final void setProducerIndex(long v)
@@ -357,7 +357,7 @@ public final class SpscQueue<T> implements Queue<T>
 
     public final void linkNextArray(AtomicReferenceArray<Object> buffer, AtomicReferenceArray<Object> nextArray) {
         // The link is written into the extra slot at index capacity, past every element offset.
-        lazySetElement(buffer, (int) toIndex(buffer.length() - 1), nextArray);
+        lazySetElement(buffer, toIndex(buffer.length() - 1), nextArray);
     }
 
     /**

@@ -26,6 +26,6 @@ public final class StringValue2 extends ConstantValue<String> {
 	@NotNull
 	public String toString() {
 		// Wraps the value in double quotes without escaping, so an embedded quote shows as is.
-		return "\"" + (String)getValue() + "\"";
+		return "\"" + getValue() + "\"";
 	}
 }

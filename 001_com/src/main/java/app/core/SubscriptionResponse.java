@@ -22,7 +22,7 @@ public class SubscriptionResponse extends StreamResponseMessage {
 
     public int getTimeoutSeconds() {
         // The header value is unboxed, so a null value would throw.
-        return (Integer) getHeaders().getFirstHeader(UpnpHeader.Type.TIMEOUT, TimeoutHeader.class).getValue();
+        return getHeaders().getFirstHeader(UpnpHeader.Type.TIMEOUT, TimeoutHeader.class).getValue();
     }
 
     public String getSid() {

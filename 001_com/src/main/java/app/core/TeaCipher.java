@@ -30,7 +30,7 @@ public class TeaCipher {
         long x = 0L;
 
         for (int i = offset; i < end; ++i) {
-            x = (x << 8) | (long) ((byte) buf[i] & 255);
+            x = (x << 8) | (long) (buf[i] & 255);
         }
 
         return 4294967295L & x | x >>> 32;
@@ -198,7 +198,7 @@ public class TeaCipher {
             }
         }
 
-        return (byte[]) this.target.clone();
+        return this.target.clone();
     }
 
     public byte[] decryptAll(byte[] s, byte[] key) {
@@ -303,7 +303,7 @@ public class TeaCipher {
             }
         }
 
-        return (byte[]) this.target.clone();
+        return this.target.clone();
     }
 
     public byte[] encryptAll(byte[] plain, byte[] key) {

@@ -131,7 +131,7 @@ public final class TimedWindowOperator<T> implements Observable.Operator<Observa
         public void onError(Throwable e) {
             synchronized (lock) {
                 if (emitting) {
-                    pending = Collections.singletonList((Object)NotificationLite.error(e));
+                    pending = Collections.singletonList(NotificationLite.error(e));
                     return;
                 }
                 pending = null;

@@ -115,7 +115,7 @@ public class UriRegistry {
             }
             if (!handled) {
                 // no table handled the downgrade: drop every table and create them again
-                List<String> tableNames = (List<String>) CollectionTransforms.map(tables.values(),
+                List<String> tableNames = CollectionTransforms.map(tables.values(),
                         (UnaryFunction<Table, String>) Table::getName);
                 for (String name : tableNames) {
                     try {

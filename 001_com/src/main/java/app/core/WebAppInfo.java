@@ -423,7 +423,7 @@ public class WebAppInfo extends AppInfo {
         String entry = null;
         if (this.pageList != null && path != null) {
             if ("/".equals(path)) {
-                entry = this.pageList.size() > 0 ? (String) this.pageList.get(0) : null;
+                entry = this.pageList.size() > 0 ? this.pageList.get(0) : null;
                 return entry;
             }
 

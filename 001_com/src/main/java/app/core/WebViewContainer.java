@@ -256,7 +256,7 @@ public class WebViewContainer {
                     final ViewGroup parent = (ViewGroup) customView.getParent();
                     if (parent != null) {
                         parent.removeView(customView);
-                        parent.addView(((HybridNativeInterface) host.getNativeInterface()).getNativeView());
+                        parent.addView(host.getNativeInterface().getNativeView());
                     }
                     customView = null;
                 }
@@ -274,7 +274,7 @@ public class WebViewContainer {
                 // The custom view is added to the native view's parent before the native view is
                 // removed from it. If there is no native view, the custom view is still remembered
                 // but never attached.
-                View nativeView = ((HybridNativeInterface) host.getNativeInterface()).getNativeView();
+                View nativeView = host.getNativeInterface().getNativeView();
                 if (nativeView != null) {
                     final ViewGroup parent = (ViewGroup) nativeView.getParent();
                     parent.addView(view);
