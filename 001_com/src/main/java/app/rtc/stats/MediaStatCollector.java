@@ -57,8 +57,8 @@ public class MediaStatCollector {
             Logging.d(TAG, "extractCatonInfo not support for audio yet");
             playerInfo.audioCatonCount = -1;
         } else {
-            int videoCaton = (int)StatsHelper.getInt(statSample.currentStats, "track", "freezeCount");
-            int lastVideoCaton = (int)StatsHelper.getInt(statSample.lastStats, "track", "freezeCount");
+            int videoCaton = StatsHelper.getInt(statSample.currentStats, "track", "freezeCount");
+            int lastVideoCaton = StatsHelper.getInt(statSample.lastStats, "track", "freezeCount");
             if (-1 == videoCaton || -1 == lastVideoCaton) {
                 Logging.w(TAG, "extractVideoCatonInfo failed, cannot get videoCaton or lastVideoCaton");
             } else {
@@ -81,8 +81,8 @@ public class MediaStatCollector {
             return;
         }
 
-        int frameReceive = (int)StatsHelper.getInt(statSample.currentStats, "track", "framesReceived");
-        int lastFrameReceive = (int)StatsHelper.getInt(statSample.lastStats, "track", "framesReceived");
+        int frameReceive = StatsHelper.getInt(statSample.currentStats, "track", "framesReceived");
+        int lastFrameReceive = StatsHelper.getInt(statSample.lastStats, "track", "framesReceived");
 
         int deltaFrameReceive = frameReceive - lastFrameReceive;
         if (deltaFrameReceive < 0) {
@@ -146,10 +146,10 @@ public class MediaStatCollector {
      * For example, 5 lost with 95 received gives 5.
      */
     public final void extractPacketLostInfo(PlayerInfo playerInfo, StatSample statSample) {
-        int packetLost = (int)(StatsHelper.getInt(statSample.currentStats, "inbound-rtp", "packetsLost"));
-        int packetReceive = (int) (StatsHelper.getInt(statSample.currentStats, "inbound-rtp", "packetsReceived"));
-        int lastPacketLost = (int) (StatsHelper.getInt(statSample.lastStats, "inbound-rtp", "packetsLost"));
-        int lastPacketReceive = (int) (StatsHelper.getInt(statSample.lastStats, "inbound-rtp", "packetsReceived"));
+        int packetLost = StatsHelper.getInt(statSample.currentStats, "inbound-rtp", "packetsLost");
+        int packetReceive = StatsHelper.getInt(statSample.currentStats, "inbound-rtp", "packetsReceived");
+        int lastPacketLost = StatsHelper.getInt(statSample.lastStats, "inbound-rtp", "packetsLost");
+        int lastPacketReceive = StatsHelper.getInt(statSample.lastStats, "inbound-rtp", "packetsReceived");
         int deltaPacketLost = packetLost - lastPacketLost;
         int deltaPacketReceive = packetReceive - lastPacketReceive;
         int deltaPacketSum = deltaPacketLost + deltaPacketReceive;
@@ -174,8 +174,8 @@ public class MediaStatCollector {
     }
 
     public final void extractVideoSize(PlayerInfo playerInfo, StatSample statSample) {
-        playerInfo.videoW = (int)StatsHelper.getInt(statSample.currentStats, "track", "frameWidth");
-        playerInfo.videoH = (int)StatsHelper.getInt(statSample.currentStats, "track", "frameHeight");
+        playerInfo.videoW = StatsHelper.getInt(statSample.currentStats, "track", "frameWidth");
+        playerInfo.videoH = StatsHelper.getInt(statSample.currentStats, "track", "frameHeight");
     }
 
     public final void extractRtt(PusherInfo pusherInfo, StatSample statSample) {
@@ -203,9 +203,9 @@ public class MediaStatCollector {
         pusherInfo.codecType = StatsHelper.getString(statSample.currentStats, "codec", "mimeType");
         pusherInfo.codecName = StatsHelper.getString(statSample.currentStats, "outbound-rtp", "encoderImplementation");
         int totalEncodeTime = (int) (StatsHelper.getDouble(statSample.currentStats, "outbound-rtp", "totalEncodeTime") * 1000);
-        int frameEncoded = (int) (StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "framesEncoded"));
+        int frameEncoded = StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "framesEncoded");
         int lastTotalEncodeTime = (int) (StatsHelper.getDouble(statSample.lastStats, "outbound-rtp", "totalEncodeTime") * 1000);
-        int lastFrameEncoded = (int) (StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "framesEncoded"));
+        int lastFrameEncoded = StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "framesEncoded");
         int deltaFrameEncoded = frameEncoded - lastFrameEncoded;
         int deltaEncodedTime = totalEncodeTime - lastTotalEncodeTime;
         if (deltaFrameEncoded <= 0 || deltaEncodedTime <= 0) {
@@ -223,8 +223,8 @@ public class MediaStatCollector {
     }
 
     public final void extractPusherVideoSize(PusherInfo pusherInfo, StatSample statSample) {
-        pusherInfo.videoW = (int)StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "frameWidth");
-        pusherInfo.videoH = (int)StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "frameHeight");
+        pusherInfo.videoW = StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "frameWidth");
+        pusherInfo.videoH = StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "frameHeight");
     }
 
     public void setPeerInfo(final String controlledPeerId, final UserInfo newUserInfo) {
@@ -257,10 +257,10 @@ public class MediaStatCollector {
             Logging.w(TAG, "extractPQSum abort, pusherInfo or stat is null");
             return;
         }
-        int qpSum = (int) StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "qpSum");
-        int frameEncoded = (int) (StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "framesEncoded"));
-        int lastQpSum = (int) StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "qpSum");
-        int lastFrameEncoded = (int) (StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "framesEncoded"));
+        int qpSum = StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "qpSum");
+        int frameEncoded = StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "framesEncoded");
+        int lastQpSum = StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "qpSum");
+        int lastFrameEncoded = StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "framesEncoded");
         int deltaQpSum = qpSum - lastQpSum;
         int deltaFrameEncoded = frameEncoded - lastFrameEncoded;
         if (deltaFrameEncoded <= 0 || deltaQpSum <= 0) {
@@ -294,7 +294,7 @@ public class MediaStatCollector {
     }
 
     public final void extractCaptureFps(PusherInfo pusherInfo, StatSample statSample) {
-        pusherInfo.fpsVideoCapture = (int) (StatsHelper.getInt(statSample.currentStats, "media-source", "framesPerSecond"));
+        pusherInfo.fpsVideoCapture = StatsHelper.getInt(statSample.currentStats, "media-source", "framesPerSecond");
     }
 
     public final void collectPlayerStats(MediaStatusReport report, Collection<StatSample> playerStats) {
@@ -393,8 +393,8 @@ public class MediaStatCollector {
             return;
         }
 
-        int framesSent = (int)StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "framesSent");
-        int framesSentLast = (int) StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "framesSent");
+        int framesSent = StatsHelper.getInt(statSample.currentStats, "outbound-rtp", "framesSent");
+        int framesSentLast = StatsHelper.getInt(statSample.lastStats, "outbound-rtp", "framesSent");
 
         int deltaFramesSent = framesSent - framesSentLast;
         if (deltaFramesSent < 0) {
@@ -459,9 +459,9 @@ public class MediaStatCollector {
      * / 25 = 20.
      */
     public final void extractDecodeCost(PlayerInfo playerInfo, StatSample statSample) {
-        int frameDecodeCost = (int) (StatsHelper.getInt(statSample.currentStats, "inbound-rtp", "framesDecoded"));
+        int frameDecodeCost = StatsHelper.getInt(statSample.currentStats, "inbound-rtp", "framesDecoded");
         double totalDecodeTime = StatsHelper.getDouble(statSample.currentStats, "inbound-rtp", "totalDecodeTime");
-        int lastFrameDecodeCost = (int) (StatsHelper.getInt(statSample.lastStats, "inbound-rtp", "framesDecoded"));
+        int lastFrameDecodeCost = StatsHelper.getInt(statSample.lastStats, "inbound-rtp", "framesDecoded");
         double lastTotalDecodeTime = StatsHelper.getDouble(statSample.lastStats, "inbound-rtp", "totalDecodeTime");
         int deltaFrameDecode = frameDecodeCost - lastFrameDecodeCost;
         int deltaDecodeTime = (int)((totalDecodeTime - lastTotalDecodeTime) * 1000);
