@@ -42,8 +42,8 @@ public class SwanApi$$PrivateFileV8Module {
         // The safety check runs before the isolation check, so its result takes precedence when
         // both would block.
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(uploadBosApi, "swanAPI/uploadFileToBos");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "PrivateFile.uploadFileToBos")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();

@@ -52,8 +52,8 @@ public class SwanApi$$RouterV8Module {
         // The safety check runs before the isolation check, so its result takes precedence when
         // both would block.
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(navigateBackApi, "swanAPI/hideModalPage");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.hideModalPage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -75,8 +75,8 @@ public class SwanApi$$RouterV8Module {
         }
         // Each method passes its own API name to the check, even where the instance is shared.
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(navigateBackApi, "swanAPI/navigateBack");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.navigateBack")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -95,8 +95,8 @@ public class SwanApi$$RouterV8Module {
             this.mApis.put("1968522584", navigateToApi);
         }
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(navigateToApi, "swanAPI/navigateTo");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.navigateTo")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -115,8 +115,8 @@ public class SwanApi$$RouterV8Module {
             this.mApis.put("1955503008", openEmbeddedProgramApi);
         }
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(openEmbeddedProgramApi, "swanAPI/openEmbeddedProgram");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.openEmbeddedProgram")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -135,8 +135,8 @@ public class SwanApi$$RouterV8Module {
             this.mApis.put("1317280190", relaunchApi);
         }
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(relaunchApi, "swanAPI/reLaunch");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.reLaunch")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -156,8 +156,8 @@ public class SwanApi$$RouterV8Module {
             this.mApis.put("-420075743", restartApi);
         }
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(restartApi, "swanAPI/reLoadErrorPage");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.reLoadErrorPage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -176,8 +176,8 @@ public class SwanApi$$RouterV8Module {
             this.mApis.put("1792515533", redirectToApi);
         }
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(redirectToApi, "swanAPI/redirectTo");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.redirectTo")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -198,8 +198,8 @@ public class SwanApi$$RouterV8Module {
         // The check uses showModalPage's own name, so it can block this call while navigateTo on
         // the same instance is allowed.
         Pair<Boolean, ISwanApiResult> shouldInterceptApi = SwanApiSafeUtils.shouldInterceptApi(navigateToApi, "swanAPI/showModalPage");
-        if (((Boolean) shouldInterceptApi.first).booleanValue()) {
-            ISwanApiResult iSwanApiResult = (ISwanApiResult) shouldInterceptApi.second;
+        if (shouldInterceptApi.first.booleanValue()) {
+            ISwanApiResult iSwanApiResult = shouldInterceptApi.second;
             return iSwanApiResult.toJsonString();
         } else if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Router.showModalPage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();

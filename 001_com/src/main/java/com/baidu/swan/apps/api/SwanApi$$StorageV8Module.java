@@ -63,8 +63,8 @@ public class SwanApi$$StorageV8Module {
         // When it is true, second is the result sent back to the caller, and the storage call is
         // skipped.
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/clearGlobalStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         // This gate is keyed by "Storage." plus the method name, unlike the per-API gate above. It
         // is checked against the container currently attached to the context. When it fires, the
@@ -96,8 +96,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/clearGlobalStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.clearGlobalStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -124,8 +124,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/clearStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.clearStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -151,8 +151,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/clearStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.clearStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -180,8 +180,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getGlobalStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getGlobalStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -207,8 +207,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getGlobalStorageInfo");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getGlobalStorageInfo")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -235,8 +235,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getGlobalStorageInfoSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getGlobalStorageInfoSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -262,8 +262,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getGlobalStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getGlobalStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -289,8 +289,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -317,8 +317,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getStorageInfo");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getStorageInfo")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -346,8 +346,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getStorageInfoAsync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getStorageInfoAsync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -373,8 +373,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getStorageInfoSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getStorageInfoSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -400,8 +400,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/getStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.getStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -427,8 +427,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/removeGlobalStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.removeGlobalStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -454,8 +454,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/removeGlobalStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.removeGlobalStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -481,8 +481,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/removeStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.removeStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -508,8 +508,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/removeStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.removeStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -536,8 +536,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/setGlobalStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.setGlobalStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -564,8 +564,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (SwanGlobalStorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/setGlobalStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.setGlobalStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -591,8 +591,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/setStorage");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.setStorage")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
@@ -619,8 +619,8 @@ public class SwanApi$$StorageV8Module {
             userApi = (StorageApi) apiObj;
         }
         Pair<Boolean, ISwanApiResult> shouldIntercept = SwanApiSafeUtils.shouldInterceptApi(userApi, "swanAPI/setStorageSync");
-        if (((Boolean) shouldIntercept.first).booleanValue()) {
-            return ((ISwanApiResult) shouldIntercept.second).toJsonString();
+        if (shouldIntercept.first.booleanValue()) {
+            return shouldIntercept.second.toJsonString();
         }
         if (MasterIsolationHelper.intercept(this.mSwanApiContext.getJSContainer(), "Storage.setStorageSync")) {
             return new SwanApiResult(1001, "illegal swanApp, intercept for preload/prefetch").toJsonString();
