@@ -80,7 +80,7 @@ public class LockScreenApi extends AbsSystemApi {
                     public void onCallback(Boolean o) {
                         // Unlock success maps to errCode 0; failure or a background refusal maps
                         // to 1001.
-                        int errCode = (Boolean) o ? 0 : 1001;
+                        int errCode = o ? 0 : 1001;
                         invokeCallback(cb, new SwanApiResult(errCode));
                     }
                 });
