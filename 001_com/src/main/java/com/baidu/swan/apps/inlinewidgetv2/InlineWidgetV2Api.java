@@ -260,7 +260,7 @@ public class InlineWidgetV2Api extends SwanBaseApi {
             Runnable focusIMETask = new Runnable() {
                 @Override
                 public void run() {
-                    WebView webView = (WebView) mFragment.getCurrentWebViewManager().getWebView()
+                    WebView webView = mFragment.getCurrentWebViewManager().getWebView()
                             .getCurrentWebView();
                     if (!webView.hasFocus()) {
                         webView.requestFocus();
