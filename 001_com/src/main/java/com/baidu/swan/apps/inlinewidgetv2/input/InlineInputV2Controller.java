@@ -292,7 +292,7 @@ public class InlineInputV2Controller {
                 @Override
                 public void run() {
                     WebView webView =
-                            (WebView) fragment.getCurrentWebViewManager().getWebView().getCurrentWebView();
+                            fragment.getCurrentWebViewManager().getWebView().getCurrentWebView();
                     InputMethodManager imm = (InputMethodManager)
                             webView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // DEF_HEIGHT is 0 here and is passed as the hideSoftInputFromWindow flags,
