@@ -884,7 +884,7 @@ public class SwanAppAuthDialogBuilder implements ISwanAppAuthDialogBuilder {
                 break;
         }
 
-        return (View) View.inflate(context, layoutId, null);
+        return View.inflate(context, layoutId, null);
     }
 
     private void startScopeDetailActivity(final Context context, String url) {
