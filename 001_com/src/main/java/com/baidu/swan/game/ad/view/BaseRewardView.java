@@ -231,7 +231,7 @@ public abstract class BaseRewardView {
         }
         mCloseAd = (TextView) mConvertView.findViewById(R.id.close_ad);
         mCloseAdHeader = (TextView) mConvertView.findViewById(R.id.close_ad_header);
-        mCloseAdMiddle = (View) mConvertView.findViewById(R.id.close_ad_middle);
+        mCloseAdMiddle = mConvertView.findViewById(R.id.close_ad_middle);
         mBanner = (RelativeLayout) mConvertView.findViewById(R.id.banner);
 
         // HTML banner content wins over the native banner; the subclass places it and chooses the
@@ -388,7 +388,7 @@ public abstract class BaseRewardView {
             // of 30 on a 20000 ms video gives 20.
             int rewardTime = Math.min(mInstanceInfo.getRewardTime(), mDuration / 1000);
             int skipTime = mInstanceInfo.getSkipTime();
-            int currentPosition = (int) (mPlayer.getCurrentPosition() / 1000);
+            int currentPosition = mPlayer.getCurrentPosition() / 1000;
             String rewardTimeSurplusStr = mContext.getResources().getString(
                     R.string.swangame_game_ad_video_reward_time_surplus);
             String timeSurplusStr = mContext.getResources().getString(
