@@ -288,7 +288,7 @@ public class FeedFullVideoController extends BaseVideoController
             playData = data;
             // Only the first episode of the result is used for the name. The same index is used by
             // release() when saving the record.
-            setVideoName((Episode) data.getEpisodes().get(0));
+            setVideoName(data.getEpisodes().get(0));
             loadPlayRecord();
             // A prefetched result loads the record and name but does not play. A later
             // startPlayback on the same album then takes the isSameAlbum branch and reuses this
@@ -1256,7 +1256,7 @@ public class FeedFullVideoController extends BaseVideoController
     @Override
     public void release() {
         if (playData != null) {
-            Episode episode = (Episode) playData.getEpisodes().get(0);
+            Episode episode = playData.getEpisodes().get(0);
             int currPosition = getCurrPosition();
             // Nothing is saved or reported for a position of 0, so an un-started player leaves no
             // record.
