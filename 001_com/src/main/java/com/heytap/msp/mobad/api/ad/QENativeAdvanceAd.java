@@ -443,7 +443,7 @@ public class QENativeAdvanceAd extends NativeAdvanceAd {
             // The output keeps the input order and size. An empty list gives an empty list.
             List<IQENativeAdvanceData> adData = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                INativeAdvanceData nativeAdInfo = (INativeAdvanceData) list.get(i);
+                INativeAdvanceData nativeAdInfo = list.get(i);
                 adData.add(new QENativeAdvanceDataImp(nativeAdInfo));
             }
             iQENativeAdListener.onAdSuccess(adData);
