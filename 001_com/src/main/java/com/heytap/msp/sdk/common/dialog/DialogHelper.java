@@ -351,8 +351,8 @@ public class DialogHelper {
                 // A retry re-downloads with the URL and md5 from the last successful info
                 // response. That response was necessarily set, since verification only runs after
                 // it.
-                String url = ((UpgradeBean) DialogHelper.this.upgradeResponse.getData()).getUrl();
-                String md5 = ((UpgradeBean) DialogHelper.this.upgradeResponse.getData()).getMd5();
+                String url = DialogHelper.this.upgradeResponse.getData().getUrl();
+                String md5 = DialogHelper.this.upgradeResponse.getData().getMd5();
                 DialogHelper.this.downloadApp(url, md5);
             }
 
@@ -512,10 +512,10 @@ public class DialogHelper {
      * re-downloads silently through message 9.
      */
     private void exeInstall(final byte callWay) {
-        final String md5 = ((UpgradeBean) this.upgradeResponse.getData()).getMd5();
+        final String md5 = this.upgradeResponse.getData().getMd5();
         final File file = new File(this.mMspApkDownPath, "msp.apk");
         MspLog.debug("DialogHelper", "verify apk start:" + System.currentTimeMillis());
-        final String url = ((UpgradeBean) this.upgradeResponse.getData()).getUrl();
+        final String url = this.upgradeResponse.getData().getUrl();
         // An APK already on disk is verified before anything else, so a valid earlier download is
         // installed without downloading again.
         if (file.exists()) {
@@ -663,7 +663,7 @@ public class DialogHelper {
     }
 
     private Activity getActivity() {
-        return this.mSoftActivity != null ? (Activity)this.mSoftActivity.get() : null;
+        return this.mSoftActivity != null ? this.mSoftActivity.get() : null;
     }
 
     private Uri createApkUriNormal(File file) {
@@ -800,7 +800,7 @@ public class DialogHelper {
                         // which should report a failure (case 4) that dismisses the dialog.
                         // Without it, the dialog is dismissed directly.
                         if (DialogHelper.this.upgradeResponse != null && DialogHelper.this.upgradeResponse.getData() != null) {
-                            String url = ((UpgradeBean) DialogHelper.this.upgradeResponse.getData()).getUrl();
+                            String url = DialogHelper.this.upgradeResponse.getData().getUrl();
                             DownloadManager.get().cancel(url);
                         } else {
                             DialogHelper.this.dismissProgressDialog();
@@ -927,21 +927,21 @@ public class DialogHelper {
         // The first declared root in this order becomes the download base. The APK has to land
         // under a directory the FileProvider exposes, or getUriForFile will reject it later.
         if (this.mPathsMap.containsKey("cache-path")) {
-            downPath = (String)this.mPathsMap.get("cache-path");
+            downPath = this.mPathsMap.get("cache-path");
         } else if (this.mPathsMap.containsKey("files-path")) {
-            downPath = (String)this.mPathsMap.get("files-path");
+            downPath = this.mPathsMap.get("files-path");
         } else if (this.mPathsMap.containsKey("external-files-path")) {
-            downPath = (String)this.mPathsMap.get("external-files-path");
+            downPath = this.mPathsMap.get("external-files-path");
         } else if (this.mPathsMap.containsKey("external-cache-path")) {
-            downPath = (String)this.mPathsMap.get("external-cache-path");
+            downPath = this.mPathsMap.get("external-cache-path");
         } else if (this.mPathsMap.containsKey("external-media-path")) {
-            downPath = (String)this.mPathsMap.get("external-media-path");
+            downPath = this.mPathsMap.get("external-media-path");
         }
 
         // "external-path" is used only below Android Q, and only when none of the app-specific
         // roots were declared. The private and app-scoped directories are always preferred.
         if (downPath == null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && this.mPathsMap.containsKey("external-path")) {
-            downPath = (String)this.mPathsMap.get("external-path");
+            downPath = this.mPathsMap.get("external-path");
         }
 
         return downPath;
@@ -1124,7 +1124,7 @@ public class DialogHelper {
                         DialogHelper.this.dismissProgressDialog();
                         int errorCode = (Integer)msg.obj;
                         MspLog.error("DialogHelper", "down errorCode : " + errorCode);
-                        Activity errorActivity = (Activity)this.mActivity.get();
+                        Activity errorActivity = this.mActivity.get();
                         String toast;
                         // DownloadManager error codes: 1 is low storage, 2 is cancelled, 4 is a
                         // bad URL. Code 3 and any other value fall back to the generic failure
