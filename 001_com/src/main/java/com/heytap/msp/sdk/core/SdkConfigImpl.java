@@ -389,7 +389,7 @@ public class SdkConfigImpl implements ISdkConfig {
                         break;
                     }
 
-                    Compatible compatible = (Compatible) respCompat.getData();
+                    Compatible compatible = respCompat.getData();
                     // An ExpireIn of 0 would make the entry expire immediately and refetch on
                     // every call, so such a response is not stored.
                     if (compatible.getExpireIn() == 0) {
