@@ -64,7 +64,7 @@ class Utilities {
 
         double retVal = 0;
         try {
-            retVal = (double) Double.parseDouble(strValue.trim());
+            retVal = Double.parseDouble(strValue.trim());
         } catch (NumberFormatException nfe) {
             // eat the exception
         }
@@ -80,7 +80,7 @@ class Utilities {
 
         float retVal = 0;
         try {
-            retVal = (float) Float.parseFloat(strValue.trim());
+            retVal = Float.parseFloat(strValue.trim());
         } catch (NumberFormatException nfe) {
             // eat the exception
         }
