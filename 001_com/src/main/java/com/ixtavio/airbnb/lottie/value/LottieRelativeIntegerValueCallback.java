@@ -28,6 +28,6 @@ public class LottieRelativeIntegerValueCallback extends LottieValueCallback<Inte
           "You must provide a static value in the constructor " +
           ", call setValue, or override getValue.");
     }
-    return (Integer) value;
+    return value;
   }
 }

@@ -41,6 +41,6 @@ public class LottieRelativePointValueCallback extends LottieValueCallback<PointF
           "You must provide a static value in the constructor " +
               ", call setValue, or override getValue.");
     }
-    return (PointF) value;
+    return value;
   }
 }
