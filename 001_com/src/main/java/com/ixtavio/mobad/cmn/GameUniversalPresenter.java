@@ -110,8 +110,8 @@ public class GameUniversalPresenter implements IGameAdTemplate.IGameActionListen
         // The close report uses the first item and its first material; it assumes both lists are
         // non-empty.
         if (this.mData != null) {
-            AdItemData adItemData = (AdItemData)this.mData.getAdItemDataList().get(0);
-            MaterialData materialData = (MaterialData)adItemData.getMaterialDataList().get(0);
+            AdItemData adItemData = this.mData.getAdItemDataList().get(0);
+            MaterialData materialData = adItemData.getMaterialDataList().get(0);
             AdCloseData adCloseData = new AdCloseData("2");
             adCloseData.posId = PosData.getPosId(this.mPosData);
             adCloseData.coordinates = ints;
@@ -124,7 +124,7 @@ public class GameUniversalPresenter implements IGameAdTemplate.IGameActionListen
                 }
                 // Exposure ends for every remaining item, not just the first, so each item's
                 // monitoring closes when the whole template is dismissed.
-                MaterialData itemMaterialData = (MaterialData)itemData.getMaterialDataList().get(0);
+                MaterialData itemMaterialData = itemData.getMaterialDataList().get(0);
                 if (itemMaterialData == null) {
                     continue;
                 }
@@ -257,7 +257,7 @@ public class GameUniversalPresenter implements IGameAdTemplate.IGameActionListen
             AdItemData adItemData = adItemDataList.get(i);
             // Each item is shown with its first material; an item with an empty material list
             // fails here.
-            MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+            MaterialData materialData = adItemData.getMaterialDataList().get(0);
             AdPresenter adPresenter = new AdPresenter(this.mContext, this.mPosData, this.mAdHandler, null, this.mAdDataListener);
             adPresenter.reset(adItemData, materialData);
             aMap.put(i, adPresenter);
