@@ -65,7 +65,7 @@ public class HandlerParams {
      */
     private HandlerParams(AdItemData adItemData, IActionData actionData, List<IActionData> baseDataList) {
         this.adItemData = adItemData;
-        this.materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+        this.materialData = adItemData.getMaterialDataList().get(0);
         this.actionData = actionData;
         this.baseDataList = baseDataList;
         // The click trace id is derived once, at construction. Instances built by the public
@@ -98,7 +98,7 @@ public class HandlerParams {
         if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || adItemData.getMaterialDataList().isEmpty() || (null == adItemData.getMaterialDataList().get(0))) {
             return null;
         }
-        ActionObject actionObject = createActionData(context, adItemData, (MaterialData) adItemData.getMaterialDataList().get(0), actionType);
+        ActionObject actionObject = createActionData(context, adItemData, adItemData.getMaterialDataList().get(0), actionType);
         return new HandlerParams(adItemData, actionObject.actionData, actionObject.baseDataList);
     }
 
@@ -269,7 +269,7 @@ public class HandlerParams {
         if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || adItemData.getMaterialDataList().isEmpty() || (null == adItemData.getMaterialDataList().get(0))) {
             return null;
         }
-        int actionType = getAdHandlerActionType((MaterialData) adItemData.getMaterialDataList().get(0), area);
+        int actionType = getAdHandlerActionType(adItemData.getMaterialDataList().get(0), area);
         return createParams(context, adItemData, actionType, downloaderListener, callback, videoCallback, webVideoUrl, marketToken);
     }
 
@@ -284,7 +284,7 @@ public class HandlerParams {
         if ((null == adItemData) || (null == adItemData.getMaterialDataList()) || adItemData.getMaterialDataList().isEmpty() || (null == adItemData.getMaterialDataList().get(0))) {
             return null;
         }
-        ActionObject actionObject = createActionData(context, adItemData, (MaterialData) adItemData.getMaterialDataList().get(0), actionType,
+        ActionObject actionObject = createActionData(context, adItemData, adItemData.getMaterialDataList().get(0), actionType,
                 downloaderListener, callback, videoCallback, webVideoUrl, overseaMarketToken);
         return new HandlerParams(adItemData, actionObject.actionData, actionObject.baseDataList);
     }
@@ -312,7 +312,7 @@ public class HandlerParams {
             CreateActionDataInfo createActionParams = new CreateActionDataInfo();
             createActionParams.context = context;
             createActionParams.adItemData = adItemData;
-            createActionParams.materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+            createActionParams.materialData = adItemData.getMaterialDataList().get(0);
             createActionParams.actionType = actionType;
             createActionParams.downloaderListener = downloaderListener;
             createActionParams.showCallback = callback;
