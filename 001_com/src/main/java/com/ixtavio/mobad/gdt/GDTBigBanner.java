@@ -539,19 +539,19 @@ public class GDTBigBanner implements GDTIBanner {
                         // image.
                         if (nativeUnifiedADData.getAdPatternType() == 1) {
                             // 小图模板
-                            BannerNewBigImageTemplate bannerNewBigImageTemplate = (BannerNewBigImageTemplate) BannerNewBigImageTemplate.createNewBigImageIconTemplate(mContext,
+                            BannerNewBigImageTemplate bannerNewBigImageTemplate = BannerNewBigImageTemplate.createNewBigImageIconTemplate(mContext,
                                 getDefaultSizeWithoutScale(mContext), 2047, bitmapCache, false);
                             buttonView = bannerNewBigImageTemplate.getButtonView();
                             mNextAdTemplate = bannerNewBigImageTemplate;
                         } else if (nativeUnifiedADData.getAdPatternType() == 3 && filePathList.size() > 2) {
                             // 三小图
-                            BannerNewBigImageTemplate bannerNewBigImageTemplate = (BannerNewBigImageTemplate) BannerNewBigImageTemplate.createNewBigImageListTemplate(mContext,
+                            BannerNewBigImageTemplate bannerNewBigImageTemplate = BannerNewBigImageTemplate.createNewBigImageListTemplate(mContext,
                                 getDefaultSizeWithoutScale(mContext), 2046, bitmapCache, false);
                             buttonView = bannerNewBigImageTemplate.getButtonView();
                             mNextAdTemplate = bannerNewBigImageTemplate;
                         } else {
                             // 大图
-                            BannerNewBigImageTemplate bannerNewBigImageTemplate = (BannerNewBigImageTemplate) BannerNewBigImageTemplate.createNewBigImage16_9Template(mContext,
+                            BannerNewBigImageTemplate bannerNewBigImageTemplate = BannerNewBigImageTemplate.createNewBigImage16_9Template(mContext,
                                 getDefaultSizeWithoutScale(mContext), 2044, bitmapCache, false);
                             buttonView = bannerNewBigImageTemplate.getButtonView();
                             mNextAdTemplate = bannerNewBigImageTemplate;
