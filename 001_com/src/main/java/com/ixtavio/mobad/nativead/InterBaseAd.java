@@ -163,7 +163,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
             if (adItemData != null) {
                 // Only the first material is used. An empty list throws, and the catch below turns
                 // that into a skipped exposure report.
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     //广告曝光上报
                     mAdHandler.handleActivating(adItemData);
@@ -205,7 +205,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
             // Only the first item's respId is read. An empty or missing list gives "", while an
             // item whose respId is null gives null.
             if (adData != null && adData.getAdItemDataList() != null && adData.getAdItemDataList().size() > 0) {
-                AdItemData adItemData = (AdItemData) adData.getAdItemDataList().get(0);
+                AdItemData adItemData = adData.getAdItemDataList().get(0);
                 if (adItemData != null) {
                     respId = adItemData.getRespId();
                 }
@@ -228,7 +228,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
         try {
             if (adItemData != null) {
                 // Any missing item, list entry or material is caught and yields 0.
-                duration = ((MaterialData) adItemData.getMaterialDataList().get(0)).getVideoDuration();
+                duration = adItemData.getMaterialDataList().get(0).getVideoDuration();
             }
         } catch (Exception e) {
             LogTool.i(TAG, "", e);
@@ -246,7 +246,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
 
         String source = "";
         if (adData != null && adData.getAdItemDataList() != null && adData.getAdItemDataList().size() > 0) {
-            AdItemData adItemData = (AdItemData) adData.getAdItemDataList().get(0);
+            AdItemData adItemData = adData.getAdItemDataList().get(0);
             if (adItemData != null) {
                 source = adItemData.getAdSource();
             }
@@ -418,7 +418,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerExpStartUrls(AdItemData adItemData) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     // The monitor is triggered only when start URLs exist. The same guard repeats
                     // for each tracking method below, and each one reads only the first material.
@@ -439,7 +439,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerExpEndUrls(AdItemData adItemData) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getExpEndUrls() != null && materialData.getExpEndUrls().size() > 0) {
                         MonitorUtils.triggerExposeEnd(mContext,adItemData, materialData);
@@ -459,7 +459,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerVideoPlayStartUrls(AdItemData adItemData, long currentTime) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getVideoStartUrls() != null && materialData.getVideoStartUrls().size() > 0) {
                         MonitorUtils.triggerVideoPlayStart(mContext, adItemData, materialData, currentTime);
@@ -479,7 +479,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerVideoPlay25PercentUrls(AdItemData adItemData, long currentTime) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getVideo25PercentUrls() != null && materialData.getVideo25PercentUrls().size() > 0) {
                         MonitorUtils.triggerVideoPlay25(mContext, adItemData, materialData, currentTime);
@@ -498,7 +498,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerVideoPlay50PercentUrls(AdItemData adItemData,long currentTime) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getVideo50PercentUrls() != null && materialData.getVideo50PercentUrls().size() > 0) {
                         MonitorUtils.triggerVideoPlay50(mContext, adItemData, materialData,currentTime);
@@ -518,7 +518,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerVideoPlay75PercentUrls(AdItemData adItemData,long currentTime) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getVideo75PercentUrls() != null && materialData.getVideo75PercentUrls().size() > 0) {
                         MonitorUtils.triggerVideoPlay75(mContext,adItemData, materialData, currentTime);
@@ -538,7 +538,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerVideoPlayCompleteUrls(AdItemData adItemData, long currentTime) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getVideoCompleteUrls() != null && materialData.getVideoCompleteUrls().size() > 0) {
                         MonitorUtils.triggerVideoPlayComplete(mContext, adItemData, materialData, currentTime);
@@ -559,7 +559,7 @@ public abstract class InterBaseAd implements IFetchAdTaskListener{
     public void triggerVideoCloseUrls(AdItemData adItemData, int[] motionArray, long currentTime) {
         if (adItemData != null) {
             try {
-                MaterialData materialData = (MaterialData) adItemData.getMaterialDataList().get(0);
+                MaterialData materialData = adItemData.getMaterialDataList().get(0);
                 if (materialData != null) {
                     if (materialData.getVideoCloseUrls() != null && materialData.getVideoCloseUrls().size() > 0) {
                         // Close tracking goes through the monitor builder rather than

@@ -155,7 +155,7 @@ public final class Utils {
         if(itemData!=null){
             // The first material entry decides; an empty material list throws here rather than
             // returning false.
-            MaterialData materialData = (MaterialData) itemData.getMaterialDataList().get(0);
+            MaterialData materialData = itemData.getMaterialDataList().get(0);
             if(materialData!=null){
                 // A null clickArea throws on this switch. Every other area not listed returns
                 // false.
