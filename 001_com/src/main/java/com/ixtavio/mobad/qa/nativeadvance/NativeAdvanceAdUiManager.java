@@ -89,7 +89,7 @@ public class NativeAdvanceAdUiManager {
                     String id = params.get("componentId");
                     // Assumes every report carrying renderStatus names a componentId already in
                     // the map; an unknown id gives a null component and the next line throws.
-                    BaseComponent component = (BaseComponent) components.get(id);
+                    BaseComponent component = components.get(id);
                     View componentView = component.getView();
                     String status = params.get("renderStatus");
                     if (TextUtils.equals(status, "renderStatusCreate")) {
