@@ -149,7 +149,7 @@ public class SplashUpSlideView extends BaseInteractiveView {
         tailLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The tail starts about 2dp above the hand's vertical middle, so it appears to trail out
         // from under the hand.
-        tailLayoutParams.topMargin = (int) (height / 2) - WinMgrTool.dip2px(mContext, 2);
+        tailLayoutParams.topMargin = height / 2 - WinMgrTool.dip2px(mContext, 2);
         tailLayoutParams.rightMargin = WinMgrTool.dip2px(mContext, 1);
         tailLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
