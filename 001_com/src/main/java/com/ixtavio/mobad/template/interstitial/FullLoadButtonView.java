@@ -138,7 +138,7 @@ public class FullLoadButtonView extends BaseView {
 
             Rect rect = new Rect();
             textPaint.getTextBounds(loadText, 0, loadText.length(), rect);
-            int textX = (int) ((btnWidth - rect.width()) / 2);
+            int textX = (btnWidth - rect.width()) / 2;
             // Centres the text box horizontally. Vertically it sets the baseline at half the
             // height plus half the text height, shifted up by lineWidth.
             int textY = (btnHeight / 2) + (rect.height() / 2) - lineWidth;
