@@ -136,7 +136,7 @@ public class TTBigBanner implements TTIBanner {
      */
     private ScaleLimitSize getDefaultSizeWithoutScale(Context context) {
         int screenWidth = WinMgrTool.getScreenWidth(context);
-        int defaultWidth = (int)(screenWidth);
+        int defaultWidth = screenWidth;
         // Height is 0.6 of the screen width, for example 1080 px wide gives 648 px high, so the
         // size stays wider than tall in either orientation.
         int defaultHeight = (int) (defaultWidth * 0.6);
@@ -362,7 +362,7 @@ public class TTBigBanner implements TTIBanner {
                         }
                         switch (imageMode) {
                             case IMAGE_SMALL: {
-                                BannerNewBigImageTemplate bigTemplate = (BannerNewBigImageTemplate) BannerNewBigImageTemplate.createNewBigImage32_21Template(
+                                BannerNewBigImageTemplate bigTemplate = BannerNewBigImageTemplate.createNewBigImage32_21Template(
                                         mContext, getDefaultSizeWithoutScale(mContext), 2045,
                                         mBitmapCache, false);
                                 mNextAdTemplate = bigTemplate;
@@ -373,14 +373,14 @@ public class TTBigBanner implements TTIBanner {
                                 // Group mode uses the list template only for three or more images;
                                 // with one or two it falls back to the 16:9 template.
                                 if (list.size() > 2) {
-                                    BannerNewBigImageTemplate bigBanner = (BannerNewBigImageTemplate) BannerNewBigImageTemplate
+                                    BannerNewBigImageTemplate bigBanner = BannerNewBigImageTemplate
                                             .createNewBigImageListTemplate(
                                                     mContext, getDefaultSizeWithoutScale(mContext), 2046,
                                                     mBitmapCache, false);
                                     buttonView = bigBanner.getButtonView();
                                     mNextAdTemplate = bigBanner;
                                 } else {
-                                    BannerNewBigImageTemplate bigBanner = (BannerNewBigImageTemplate) BannerNewBigImageTemplate
+                                    BannerNewBigImageTemplate bigBanner = BannerNewBigImageTemplate
                                             .createNewBigImage16_9Template(
                                                     mContext, getDefaultSizeWithoutScale(mContext), 2044,
                                                     mBitmapCache, false);
@@ -392,7 +392,7 @@ public class TTBigBanner implements TTIBanner {
                             // Reached for IMAGE_BIG, since the earlier switch already rejected
                             // every other mode.
                             default: {
-                                BannerNewBigImageTemplate bigBanner = (BannerNewBigImageTemplate) BannerNewBigImageTemplate
+                                BannerNewBigImageTemplate bigBanner = BannerNewBigImageTemplate
                                         .createNewBigImage16_9Template(
                                                 mContext, getDefaultSizeWithoutScale(mContext), 2044,
                                                 mBitmapCache, false);
