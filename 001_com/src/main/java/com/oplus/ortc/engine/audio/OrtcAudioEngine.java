@@ -440,7 +440,7 @@ public class OrtcAudioEngine {
     /* 当使用 External Audio Source 时，推送音频数据 */
     public int pushExternalAudioFrame(byte[] data, long sizeInByte) {
         if (mAdm != null) {
-            mAdm.dataIsRecorded(data, (int)data.length);
+            mAdm.dataIsRecorded(data, data.length);
         } else {
             return -1;
         }
