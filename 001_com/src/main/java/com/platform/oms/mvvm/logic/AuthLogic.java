@@ -101,7 +101,7 @@ public class AuthLogic {
                     UCLogUtil.d(TAG, "getUserAuthInfo.resource.data :" + resource.data);
                     // The cast assumes the view model emits this response type; other data would
                     // fail with ClassCastException here.
-                    OMSOAuthResponse.sendUserAuthInfo((OMSUserAuthInfoResponse) resource.data, messenger);
+                    OMSOAuthResponse.sendUserAuthInfo(resource.data, messenger);
                 } else {
                     AuthError authError = AuthError.ERROR_GET_USER_AUTH_INFO;
                     OMSOAuthResponse.sendAuthFailCallback(
