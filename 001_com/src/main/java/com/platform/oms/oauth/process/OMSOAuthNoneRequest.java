@@ -45,7 +45,7 @@ public class OMSOAuthNoneRequest implements OMSOAuthRequestProcess {
                         liveData.removeObserver(this);
                         UCLogUtil.d(TAG, "sendAuthRequest.response.data:" + resource.data);
                         if (resource.data != null) {
-                            OMSOAuthResponse.sendAuthSuccessCallback(BeanConvert.innerToOuter(mAuthRequest, (OMSOAuthResult) resource.data), mAuthRequest.requestTag, mTaskHandler);
+                            OMSOAuthResponse.sendAuthSuccessCallback(BeanConvert.innerToOuter(mAuthRequest, resource.data), mAuthRequest.requestTag, mTaskHandler);
                         } else {
                             AuthError authError = AuthError.ERROR_AUTH_GETTOKEN_FAIL;
                             OMSOAuthResponse.sendAuthFailCallback(authError.getErrorCode(), authError.getErrorMessage(), mAuthRequest.requestTag, mTaskHandler);
