@@ -149,7 +149,7 @@ public class GradientHelper {
     private static float[] computeAnglePoints(float[] stops, float[] res, float angle, int quadrant) {
         // After mirroring for quadrants 1 and 3 the angle is strictly between 0 and 90, so sin,
         // cos and tan are finite and nonzero.
-        angle = (float) (quadrant % 4 == 1 || quadrant % 4 == 3 ? 90 - angle : angle);
+        angle = quadrant % 4 == 1 || quadrant % 4 == 3 ? 90 - angle : angle;
         // 转换为弧度
         double theta = (float) ((double) angle / 180 * Math.PI);
         double interceptX0 = Math.sin(theta);
@@ -200,7 +200,7 @@ public class GradientHelper {
         float min = Math.min(startStop, endStop);
         float max = Math.max(startStop, endStop);
         // 渐变在x方向的投影长度
-        double grdWidth = 1f * (float) Math.abs(res[0] - res[2]);
+        double grdWidth = 1f * Math.abs(res[0] - res[2]);
         // 渐变实际长度（未扩展）
         float grdDWidth = (float) (grdWidth / interceptX0);
         float widthFixXWidth;
