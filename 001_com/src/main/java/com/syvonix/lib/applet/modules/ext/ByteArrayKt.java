@@ -26,7 +26,7 @@ public final class ByteArrayKt {
             var end = (i + 1) * size;
             end = end > dataLen ? dataLen : end;
             // The array grows by one element per group, copying every time.
-            groups = (byte[][]) ArraysKt.plus(groups, ArraysKt.copyOfRange($this$split, begin, end));
+            groups = ArraysKt.plus(groups, ArraysKt.copyOfRange($this$split, begin, end));
         }
         return groups;
     }
