@@ -33,7 +33,7 @@ public final class StoreConfigInterceptor implements Interceptor {
         FinStoreConfig finAppStoreConfig = null;
 
         try {
-            finAppStoreConfig = (FinStoreConfig) CommonKt.getGSon().fromJson(configJson, FinStoreConfig.class);
+            finAppStoreConfig = CommonKt.getGSon().fromJson(configJson, FinStoreConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
