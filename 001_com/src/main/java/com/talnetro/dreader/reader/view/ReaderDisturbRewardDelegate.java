@@ -44,8 +44,8 @@ public class ReaderDisturbRewardDelegate {
         layout = disturbRewardBinding.getRoot();
         countdownText = disturbRewardBinding.countdownText;
         // Both settings are read once here; later changes apply only to a new delegate.
-        intervalCount = (int) PreferenceStore.get("reader_ad_disturb_interval", 3);
-        rewardOpen = (boolean) PreferenceStore.get("reader_ad_disturb_reward_open", true);
+        intervalCount = PreferenceStore.get("reader_ad_disturb_interval", 3);
+        rewardOpen = PreferenceStore.get("reader_ad_disturb_reward_open", true);
         Logger.named("DisturbReward").log("interval %d isOpenInit %b", intervalCount, rewardOpen);
         layout.setOnClickListener(v -> onEnvelopeClick(activity, v));
         handler = new SafeHandler(activity) {
