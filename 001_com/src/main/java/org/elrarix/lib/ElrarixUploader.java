@@ -149,7 +149,7 @@ public class ElrarixUploader {
                 String domain = host.startsWith("www.") ? host.substring(4) : host;
                 Boolean checkResuming = Boolean.FALSE;
                 Boolean supportResuming = _resumingSupport.containsKey(domain)
-                        ? (Boolean) _resumingSupport.get(domain) : checkResuming;
+                        ? _resumingSupport.get(domain) : checkResuming;
 
                 // header 按 key、value 成对排列
                 List<Header> headerList = new ArrayList<Header>();
