@@ -368,7 +368,7 @@ public class AppJumper {
      * the callback result here.
      */
     public static void launchWithValues(Context context, Map<String, Object> map, ActionCallback actionCallback, ContentValues contentValues) {
-        if (29 <= Build.VERSION.SDK_INT && !PermissionChecker.isAllowed(context, ParamsWriter.of(map).getHost(), ParamsWriter.of(map).getPath())) {
+        if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT && !PermissionChecker.isAllowed(context, ParamsWriter.of(map).getHost(), ParamsWriter.of(map).getPath())) {
             Map<String, Object> compatParams = OapsClient.toCompatParams(map);
             boolean launched = CompatLauncher.launch(context, compatParams);
             if (actionCallback != null) {

@@ -109,7 +109,7 @@ public class BluetoothManager2 {
          this.receiver = new BluetoothManager2.StateReceiver();
          // The registerReceiver overload taking flags exists only from API 26, so older versions
          // use the two-argument form.
-         if (Build.VERSION.SDK_INT >= 26) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(this.receiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), 2);
          } else {
             context.registerReceiver(this.receiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));

@@ -531,7 +531,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                 super.onReceivedError(mWebview, errorCode, description, failingUrl);
                 // Below API 23 only this older overload is called, so it logs there and the newer
                 // overload logs from 23 on; this avoids logging one error twice.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     LogUtility.w(TAG, "error1 --> errorCode : " + errorCode
                             + " , errorMessage : " + description + " , url : "
                             + failingUrl);
@@ -562,7 +562,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                                                     String url) {
                 // On API 24 and later WebView calls the WebResourceRequest overload instead, so
                 // this overload returns true without routing.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     return true;
                 }
                 // webview会自己处理请求的加载，返回true告诉webview不处理，返回false由webview自己加载
@@ -582,7 +582,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                                         WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(mWebview, request, error);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int errorCode = error.getErrorCode();
                     CharSequence errorMessage = error.getDescription();
                     LogUtility.w(TAG, "error2 --> errorCode : " + errorCode
@@ -600,7 +600,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                 super.onReceivedError(mWebview, errorCode, description, failingUrl);
                 // Below API 23 only this older overload reports errors; from 23 on the
                 // WebResourceError overload does it, so each error is reported once.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     LogUtility.w(TAG, "error1 --> errorCode : " + errorCode
                             + " , errorMessage : " + description + " , url : "
                             + failingUrl);
@@ -646,7 +646,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                                                     String url) {
                 // On API 24 and later WebView calls the WebResourceRequest overload instead, so
                 // this overload returns true without routing.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     return true;
                 }
                 // webview会自己处理请求的加载，返回true告诉webview不处理，返回false由webview自己加载
@@ -667,7 +667,7 @@ public class CashDialog extends COUIBottomSheetDialog {
                                         WebResourceRequest request,
                                         WebResourceError error) {
                 super.onReceivedError(mWebview, request, error);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int errorCode = error.getErrorCode();
                     CharSequence errorMessage = error.getDescription();
                     Uri url = request.getUrl();

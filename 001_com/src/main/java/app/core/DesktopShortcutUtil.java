@@ -145,7 +145,7 @@ public class DesktopShortcutUtil {
             String effectPackageName = null;
             // Above API 25 only the "shortcut_id" extra is read, and the action-based branches
             // below never run.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 String id = intent.getStringExtra("shortcut_id");
                 if (id == null) {
                     return null;

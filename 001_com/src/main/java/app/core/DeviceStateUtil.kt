@@ -12,7 +12,7 @@ import com.nearme.common.util.NetworkUtil
 object DeviceStateUtil {
     fun getBatteryLevel(): Float {
         val context = AppUtil.getAppContext()
-        val batteryStatus = if (Build.VERSION.SDK_INT >= 26) {
+        val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A null receiver reads the sticky battery broadcast without registering anything.
             context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"), 2)
         } else {
@@ -31,7 +31,7 @@ object DeviceStateUtil {
 
     fun isCharging(): Boolean {
         val context = AppUtil.getAppContext()
-        val batteryStatus = if (Build.VERSION.SDK_INT >= 26) {
+        val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"), 2)
         } else {
             context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))

@@ -58,7 +58,7 @@ public class Dex2OatUtil {
      * flag value is returned instead.
      */
     public static boolean copyOnOldSdk(String optPath, String odexDirPath, String odexFileName) {
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             return copyFile(optPath, odexDirPath, odexFileName);
         }
 

@@ -17,7 +17,7 @@ public class DialogDarkModeUtil {
      */
     public static void disableForceDark(Dialog d) {
         // setForceDarkAllowed exists only from API 29, so older devices return without changes.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         View dv = d.getWindow() == null ? null : d.getWindow().getDecorView();
@@ -36,7 +36,7 @@ public class DialogDarkModeUtil {
      */
     public static boolean isNightModeActive(Context context) {
         // Below API 29 this always reports day mode, whatever the app setting.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) {

@@ -218,7 +218,7 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
     /** 对模糊窗口进行背景毛玻璃设置 */
     public void applyBackgroundBlur() {
         // Needs API 31; below that the call does nothing.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return;
         }
         try {
@@ -348,11 +348,11 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
             windowFlags,
             pixelFormat);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Mode 3 is passed to WindowCompat2 from API 28 on.
             WindowCompat2.setLayoutInDisplayCutoutMode(params, 3);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             params.setFitInsetsTypes(0);
         }
         params.gravity = Gravity.TOP;
@@ -406,7 +406,7 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
             return;
         }
         // The blur window is only added from API 35.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return;
         }
         // Added once per session; exitHalfScreen resets the flag after removing the view.

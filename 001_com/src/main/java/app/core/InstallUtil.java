@@ -201,7 +201,7 @@ public class InstallUtil {
                 }
             };
             try {
-                if (context.getPackageName().equals("com.nearme.gamecenter") && Build.VERSION.SDK_INT >= 33 && SilentInstallSupport.isAvailable()) {
+                if (context.getPackageName().equals("com.nearme.gamecenter") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && SilentInstallSupport.isAvailable()) {
                     Logger4.log("Android T且存在新PackageInstaller,走新方案进行静默安装");
                     PackageManager packageManager = context.getPackageManager();
                     PackageInstaller packageInstaller = packageManager.getPackageInstaller();
@@ -261,7 +261,7 @@ public class InstallUtil {
         intent.addFlags(268435456);
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
             uri = copyApkToTempUri(context, file.getAbsolutePath());
@@ -322,6 +322,6 @@ public class InstallUtil {
     }
 
     public static int withMutableFlag(int i) {
-        return (Build.VERSION.SDK_INT <= 30 || (33554432 & i) != 0) ? i : i | 33554432;
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || (33554432 & i) != 0) ? i : i | 33554432;
     }
 }

@@ -48,7 +48,7 @@ public final class MainScheduler {
     public static Scheduler fromAsync(Looper looper, boolean async) {
         if (looper == null) throw new NullPointerException("looper == null");
         int sdkInt = Build.VERSION.SDK_INT;
-        if (async && sdkInt < 22) {
+        if (async && sdkInt < Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Confirm that the method is available on the current device.
             Message message = Message.obtain();
             try {

@@ -45,9 +45,9 @@ public class MarketAppHelper
         try {
             // From API 29 only the heytap package is checked, from 22 to 28 only the oppo one;
             // below 22 versionCode stays 0 and no entry matches.
-            if (Build.VERSION.SDK_INT >= 29){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 versionCode = pm.getPackageInfo(HEYTAP_PACKAGE, 0).versionCode;
-            }else if(Build.VERSION.SDK_INT >= 22){
+            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
                 versionCode = pm.getPackageInfo(OPPO_PACKAGE, 0).versionCode;
             }
 

@@ -168,7 +168,7 @@ public class NetworkProvider2 implements INetworkProvider {
                     // The client is released in finally so it never leaks, even when call()
                     // throws.
                     if (providerClient != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             providerClient.release();
                         } else {
                             providerClient.release();

@@ -38,17 +38,17 @@ public class NotificationHelper2 {
     }
 
     public static Notification buildNotification(Activity activity, String string, String string2, String string3, String string4, Bitmap bitmap, PendingIntent pendingIntent, NotificationManager notificationManager) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationHelper2.createChannel(notificationManager, NotificationHelper2.getChannelId(string));
         }
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationBuilderCompat.prepare();
             builder = NotificationHelper.createBuilder(activity, NotificationHelper2.getChannelId(string));
         } else {
             builder = new Notification.Builder(activity);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This overrides the per-package channel passed to the builder, so on API 26+ the
             // notification posts to "channel.system.notification"; the per-package channel created
             // above goes unused by it.
@@ -68,7 +68,7 @@ public class NotificationHelper2 {
         }
         // Icon-based small icons need API 23; older releases, or a missing bitmap, fall back to
         // the host app's launcher icon.
-        if (Build.VERSION.SDK_INT >= 23 && bitmap != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && bitmap != null) {
             builder.setSmallIcon(Icon.createWithBitmap(bitmap));
         } else {
             builder.setSmallIcon(activity.getApplicationInfo().icon);

@@ -97,7 +97,7 @@ public class OapsClient {
 
             // Both branches release the client the same way, so the version check changes nothing.
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release();
                 } else {
                     client.release();
@@ -123,7 +123,7 @@ public class OapsClient {
         } finally {
 
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release();
                 } else {
                     client.release();
@@ -186,7 +186,7 @@ public class OapsClient {
             }
         } finally {
             if (client != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release();
                 } else {
                     client.release();

@@ -585,7 +585,7 @@ public class OkHttpEngine implements HttpEngine {
                     builder.sslSocketFactory(createConscryptSocketFactory(trustManager), trustManager);
                 } else {
                     builder.sslSocketFactory(createSocketFactory(trustManager), trustManager);
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         builder.connectionSpecs(Util.immutableList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                                 .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0).build(), ConnectionSpec.CLEARTEXT));
                     }

@@ -417,7 +417,7 @@ public class PayProviderImpl implements PaymentProvider {
         intentFilter.addAction("nearme.pay.response.balance");
         intentFilter.addAction("nearme.pay.response.order");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(payResultReceiver, intentFilter);

@@ -54,12 +54,12 @@ public class ShortcutActivityUpdater extends BaseTransaction<Object> {
 
 	public void updateShortcut(ShortcutInfo shortcutInfo, ComponentName componentName) {
 		// Above API 30 nothing is updated.
-		if (Build.VERSION.SDK_INT > 30) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 			return;
 		}
 		// On API 29 and 30 a new ShortcutInfo with only the id and activity is built and
 		// submitted.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			ShortcutInfo shortcutInfo2 = new ShortcutInfo.Builder(
 				context, shortcutInfo.getId())
 				.setActivity(componentName)

@@ -102,7 +102,7 @@ public class ShortcutUtil {
     public static boolean isShortcutInstalledWithPath(Context context, String pkgName, String path) {
         // On API 26+ a pinned-shortcut match settles the answer. If there is no match, the legacy
         // check still runs, so shortcuts created through the install broadcast are also seen.
-        if (Build.VERSION.SDK_INT >= 26 && isPinnedShortcutInstalled(context, pkgName, path)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPinnedShortcutInstalled(context, pkgName, path)) {
             return true;
         }
         return isShortcutInstalledLegacy(context, pkgName, path);
@@ -258,7 +258,7 @@ public class ShortcutUtil {
             }
             // FLAG_IMMUTABLE exists only from API 23, so older devices get FLAG_UPDATE_CURRENT
             // alone.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, afterInstalledIntent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, afterInstalledIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
             intentSender = pendingIntent.getIntentSender();
         } else {
@@ -554,7 +554,7 @@ public class ShortcutUtil {
             // When the launcher supports the provider's custom dialog, or below API 26, the
             // activity builds the shortcut itself with the system dialog turned off. The direct
             // install path is used only on API 26+ without the custom dialog.
-            if (Build.VERSION.SDK_INT >= 26 && !isCustomDialogProviderEnable) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isCustomDialogProviderEnable) {
                 installed = GameShortcutManager.installShortcutWithIcon(activity, shortcutInfo, icon, reportFrom);
                 QGLog.d("GameShortcutManager", "doInstallShortcutAfterMicroEndCheck; pkg=" + appPackage +
                         ", from=" + reportFrom + ", ret=" + installed);
@@ -805,13 +805,13 @@ public class ShortcutUtil {
     public static boolean updateOrInstallShortcut(Context context, String packageName, String appName, String path, String appPath, Bitmap bitmap) {
         // On API 26+ the update is tried first, and the base update is the fallback. Here the
         // second argument is used as the path and the fourth is not used.
-        return (Build.VERSION.SDK_INT >= 26 && updateShortcutAboveOreo(context, packageName, appName, appPath, bitmap)) || updateShortcutOnBase(context, packageName, appName, appPath, bitmap);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && updateShortcutAboveOreo(context, packageName, appName, appPath, bitmap)) || updateShortcutOnBase(context, packageName, appName, appPath, bitmap);
     }
 
     public static boolean updatePinnedShortcuts(Context context) {
         Context context1 = context;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = context1.getSystemService(ShortcutManager.class);
             if (shortcutManager == null) {
                 QGLog.e("ShortcutUtil", "updateShortcutOnVersion290; shortcutManager is null!");

@@ -74,7 +74,7 @@ public class SignatureUtils {
      * SigningInfo exists from API 28 on; older systems fall back to the legacy signatures array.
      */
     public static boolean checkSignatureSha1(Context context, String pkgName, String hexHashSignature) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return checkSignatures(context, SHA1_ALGORITHM, pkgName, hexHashSignature);
         }
         return checkSigningInfo(context, SHA1_ALGORITHM, pkgName, hexHashSignature);
@@ -113,7 +113,7 @@ public class SignatureUtils {
         // signatures yields "".
         int sdk = Build.VERSION.SDK_INT;
         int index = 0;
-        if (sdk < 28) {
+        if (sdk < Build.VERSION_CODES.P) {
             Signature[] signatures = getSignatures(context, pkgName);
             if (signatures != null && signatures.length > 0) {
                 return certificateFingerprint(signatures[0].toByteArray(), hashAlgorithm);

@@ -254,7 +254,7 @@ public class WebExtensionManager extends ExtensionManager {
                 int permissionIndex;
                 // Below API 33, the granular READ_MEDIA_* permissions are rewritten in place to
                 // READ_EXTERNAL_STORAGE, which changes the array the extension returned.
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     for (permissionIndex = 0; permissionIndex < permissions.length; ++permissionIndex) {
                         String permissionName = WebExtensionManager.PERMISSION_MAP.get(permissions[permissionIndex]);
                         if (permissionName != null) {

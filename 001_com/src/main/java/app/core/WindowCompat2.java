@@ -12,7 +12,7 @@ public final class WindowCompat2 {
     }
 
     public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams params, int mode) {
-        if (params != null && Build.VERSION.SDK_INT >= 28) {
+        if (params != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = mode;
         }
     }

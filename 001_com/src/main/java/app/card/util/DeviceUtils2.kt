@@ -11,7 +11,7 @@ object DeviceUtils2 {
         return try {
             // Both the Android API level and the vendor OS version must pass; missing vendor
             // classes land in the catch.
-            Build.VERSION.SDK_INT >= 33 && OplusBuild.VERSION.SDK_VERSION >= 30
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && OplusBuild.VERSION.SDK_VERSION >= 30
         } catch (e: Throwable) {
             Log.e(TAG, LogFormatter.withSdkTag("checkIsAboveOSVersion14 error:$e"))
             false
