@@ -244,7 +244,7 @@ public class GameLifecyclePoster {
                 if (listener != null) {
                     // Only on API 30, and only for listeners whose runInMain() is false, the call
                     // is posted to the sub handler; otherwise it runs synchronously.
-                    if (Build.VERSION.SDK_INT == 30 && !listener.runInMain() && mSubHandler != null) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R && !listener.runInMain() && mSubHandler != null) {
                         // Posted calls run after this method returns, so they may run after later
                         // lifecycle events that are dispatched directly.
                         mSubHandler.post(new Runnable() {
@@ -270,7 +270,7 @@ public class GameLifecyclePoster {
                 if (listener != null) {
                     // Same API 30 rule as pause: listeners that return false from runInMain() are
                     // called later on the sub handler when one is set.
-                    if (Build.VERSION.SDK_INT == 30 && !listener.runInMain() && mSubHandler != null) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R && !listener.runInMain() && mSubHandler != null) {
                         mSubHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -294,7 +294,7 @@ public class GameLifecyclePoster {
                 if (listener != null) {
                     // Destroy uses the same API 30 posting rule, so a posted onGameDestroy can run
                     // after the activity has already finished.
-                    if (Build.VERSION.SDK_INT == 30 && !listener.runInMain() && mSubHandler != null) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R && !listener.runInMain() && mSubHandler != null) {
                         mSubHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -71,7 +71,7 @@ public class AppUtil {
                     , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // 全屏置于异形屏即凹槽区域（即刘海区域）
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 DisplayCutoutHelper.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 activity.getWindow().setAttributes(lp);

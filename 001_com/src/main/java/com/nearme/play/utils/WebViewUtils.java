@@ -12,7 +12,7 @@ public class WebViewUtils {
      * success, so a call that threw may be retried.
      */
     public static void setDataDirectory(String folderName) {
-        if (Build.VERSION.SDK_INT >= 28 && !sHasSetDataDirectory) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !sHasSetDataDirectory) {
             try {
                 SLogger.d(TAG, "setDataDirectory; " + folderName);
                 WebView.setDataDirectorySuffix(folderName);

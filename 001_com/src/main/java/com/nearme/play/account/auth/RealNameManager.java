@@ -254,7 +254,7 @@ public class RealNameManager {
 
     public void disableAutoFill(Activity activity) {
         // The autofill API exists only from API 26, so older versions do nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
     }

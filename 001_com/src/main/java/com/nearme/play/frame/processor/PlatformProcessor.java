@@ -417,7 +417,7 @@ public class PlatformProcessor extends MethodProcessor {
 
             // Below API 29 the file is copied into public DCIM and the media scanner is triggered.
             // From API 29 on, the file goes through MediaStore insertion instead.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File rootDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 String targetImagePath = rootDir.getAbsolutePath() + "/" + file.getName();
                 File targetFile = new File(targetImagePath);

@@ -57,7 +57,7 @@ public class XGameAccountManager {
                 String imei = "";
                 String openId = "";
                 String backupId = "";
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     imei = DeviceUtil.getIMEIInsteadID(mContext);
                     backupId = openId;
                     deviceIdCallBack.onGetDeviceIdCallBack(imei);

@@ -1277,7 +1277,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                             AntiAddictionManagerII.this.mGetConfigFailAlertShowed = true;
                             StatMgr.getInstance().begin(AntiAddictionManagerII.this.mActivity, "10_1001", "10_1001_001").add("mod_id", "40").add("page_id", "100").add("cont_type", "popup").add("cont_desc", "anti_addiction_error").send();
                             // System bars are hidden for this dialog only on API 28 and 30.
-                            if (Build.VERSION.SDK_INT == 30 || Build.VERSION.SDK_INT == 28) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                 Dialog alert = AntiAddictionManagerII.this.mGetConfigFailAlert;
                                 if (alert != null) {
                                     ActivityUtil.hideSystemBar(alert.getWindow(), true);
@@ -1564,7 +1564,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                             pBtn.setTextColor(AntiAddictionManagerII.this.mActivity.getResources().getColor(R.color.eg_sdk_os13_text_float_orange));
                         }
                         AntiAddictionUtilII.setHasShownRealNameNotifyForCountry(AppUtil.getAppContext(), QuickLoginManager.getInstance().getUid(), true);
-                        if (Build.VERSION.SDK_INT == 30 && AntiAddictionManagerII.this.mRealNameInCountryAlert != null) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R && AntiAddictionManagerII.this.mRealNameInCountryAlert != null) {
                             ActivityUtil.hideSystemBar(AntiAddictionManagerII.this.mRealNameInCountryAlert.getWindow(), true);
                         }
                     }

@@ -46,7 +46,7 @@ class PublishOffDialog(private val activity: Activity) {
             mBuilder.setCancelable(false)
             mBuilder.setOnShowListener {
                 // On API 30 the system bars have to be hidden again once the dialog is shown
-                if (Build.VERSION.SDK_INT == 30) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                     mDialog?.also {
                         ActivityUtil.hideSystemBar(mDialog?.window, true)
                     }

@@ -47,7 +47,7 @@ class SubscribeDialog(private val activity: Activity) {
             if (activity.isFinishing) return
             mBuilder.setOnShowListener {
                 // On API 30 the system bars have to be hidden again once the dialog is shown
-                if (Build.VERSION.SDK_INT == 30) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                     mDialog?.also {
                         ActivityUtil.hideSystemBar(mDialog?.window, true)
                     }

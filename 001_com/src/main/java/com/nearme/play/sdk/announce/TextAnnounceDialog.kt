@@ -110,7 +110,7 @@ class TextAnnounceDialog(val activity: Activity) {
             mBuilder.setOnShowListener(DialogInterface.OnShowListener {
                 // The first check already means SDK 30 or higher, so together this runs only on
                 // SDK 30.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (mDialog != null) {
                         ActivityUtil.hideSystemBar(mDialog!!.window, true)
                     }

@@ -134,7 +134,7 @@ public class BrandUtil {
             brandExpand = brand;
         } else {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     if (AppUtil.getAppContext().getPackageManager().hasSystemFeature("com." + EraseBrandUtil.BRAND_P2 + ".mobilephone")) {
                         brandExpand = EraseBrandUtil.BRAND_P1;
                     }
@@ -204,7 +204,7 @@ public class BrandUtil {
         }
 
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 if (context.getPackageManager().hasSystemFeature(ThreeBrandUtil.replace("com.#p1#.mobilephone"))) {
                     return true;
                 }

@@ -238,7 +238,7 @@ public class ReflectUtils
 
     public static void hookReportSizeConfigurations() {
         // Only API 28 and below are hooked; newer releases just log and return.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             QGLog.i("ReflectUtils", "hook return, not match version");
         }
         else {

@@ -687,7 +687,7 @@ public class GameManager {
             @Override
             public void startSelfService(Context context) {
                 int sdkVersion = Build.VERSION.SDK_INT;
-                if (sdkVersion > 22) {
+                if (sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     QGLog.d(TAG, "OS version above LOLLIPOP_MR1, begin start SelfService sdk");
                     GameFeedbackActivity.startGameFeedBackActivity(context);
                 } else {

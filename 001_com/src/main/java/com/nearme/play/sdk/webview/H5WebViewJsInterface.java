@@ -352,7 +352,7 @@ public class H5WebViewJsInterface extends BaseJsInterface {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("uuid",
-          Build.VERSION.SDK_INT < 29 ? DeviceUtil.getIMEIInsteadID(mContext)
+          Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? DeviceUtil.getIMEIInsteadID(mContext)
               : DeviceUtil.getOAID());
       jsonObject.put("mobileName", DeviceUtil.getPhoneName());
       jsonObject.put("colorOsVersion", DeviceUtil.getMobileRomVersion());
@@ -373,7 +373,7 @@ public class H5WebViewJsInterface extends BaseJsInterface {
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("uuid",
-          Build.VERSION.SDK_INT < 29 ? DeviceUtil.getIMEIInsteadID(mContext)
+          Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? DeviceUtil.getIMEIInsteadID(mContext)
               : DeviceUtil.getOAID());
       jsonObject.put("mobileName", DeviceUtil.getPhoneName());
       jsonObject.put("colorOsVersion", DeviceUtil.getMobileRomVersion());

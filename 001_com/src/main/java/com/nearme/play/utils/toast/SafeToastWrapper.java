@@ -62,7 +62,7 @@ final class SafeToastWrapper {
 		if (view != null && context != null) {
 			// Only API level 25 swaps the context. On every other level the view keeps the
 			// caller's context and the toast behaves like a plain Toast.
-			if (Build.VERSION.SDK_INT == 25) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
 				try {
 					// mContext is a private View field. If reflection fails, the stack trace is
 					// printed and the view keeps its original context.

@@ -123,7 +123,7 @@ public class AntiAddictionStatementDialog {
                 .setOnShowListener(dialog -> {
                     // On API 30 the system bars are hidden again when the dialog shows, in
                     // addition to the call in show().
-                    if (Build.VERSION.SDK_INT == 30 && mDialog != null) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R && mDialog != null) {
                         ActivityUtil.hideSystemBar(mDialog.getWindow(), true);
                     }
                 });

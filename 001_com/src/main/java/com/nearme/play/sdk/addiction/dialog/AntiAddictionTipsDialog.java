@@ -83,7 +83,7 @@ public class AntiAddictionTipsDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Focus changes can bring the system bars back on API 30, so they are hidden again here.
-        if (Build.VERSION.SDK_INT == 30) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
             ActivityUtil.hideSystemBar(getWindow(), true);
         }
     }

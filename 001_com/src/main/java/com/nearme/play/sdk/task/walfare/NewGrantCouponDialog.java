@@ -189,7 +189,7 @@ public class NewGrantCouponDialog extends Dialog {
         TicketBgDrawable ticketBgDrawable = new TicketBgDrawable(view.getContext(), R.color.eg_sdk_coupon_tickle_dialog);
         view.setBackground(ticketBgDrawable);
         //配色固定，避免暗黑模式影响 (>=Android 10(API 29) 避免系统平台开发者模式下强制暗黑模式影响)
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setForceDarkAllowed(false);
         }
 

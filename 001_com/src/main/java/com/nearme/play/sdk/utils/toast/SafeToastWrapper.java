@@ -28,7 +28,7 @@ final class SafeToastWrapper {
             return;
         }
         // 仅在 Android 7.1 (API 25) 上替换 View 的 mContext
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field mContext = View.class.getDeclaredField("mContext");
                 mContext.setAccessible(true);

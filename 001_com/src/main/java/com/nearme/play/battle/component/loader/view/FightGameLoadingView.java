@@ -184,7 +184,7 @@ public class FightGameLoadingView extends FrameLayout {
         progress = checkProgress(mLeftProgressBar, progress);
         // The animated setProgress overload exists only from API 24. Older devices jump straight
         // to the value.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mLeftProgressBar.setProgress(progress, true);
         } else {
             mLeftProgressBar.setProgress(progress);
@@ -196,7 +196,7 @@ public class FightGameLoadingView extends FrameLayout {
      */
     public void setRightProgress(int progress) {
         progress = checkProgress(mRightProgressBar, progress);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mRightProgressBar.setProgress(progress, true);
         } else {
             mRightProgressBar.setProgress(progress);

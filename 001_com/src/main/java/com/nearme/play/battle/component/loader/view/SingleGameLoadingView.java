@@ -126,7 +126,7 @@ public class SingleGameLoadingView extends FrameLayout {
     public void setProgress(int progress) {
         progress = checkProgress(progress);
         // The animated overload needs API 24. Below that the value is set without animation.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProgressBar.setProgress(progress, true);
         } else {
             mProgressBar.setProgress(progress);

@@ -50,7 +50,7 @@ public class SplashAdBottomView extends FrameLayout {
         // Clamps to 0..100, for example -5 gives 0 and 130 gives 100. Lower values are accepted,
         // so progress can decrease.
         progress = Math.max(0, Math.min(100, progress));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProgressBar.setProgress(progress, true);
         } else {
             mProgressBar.setProgress(progress);

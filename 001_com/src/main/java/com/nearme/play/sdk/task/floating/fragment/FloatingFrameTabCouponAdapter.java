@@ -161,7 +161,7 @@ public class FloatingFrameTabCouponAdapter
             // The ticket background is set only once per recycled view; force dark is turned off
             // on API 29+ so the system does not recolor this drawable.
             if (bgDrawable == null) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     root.setForceDarkAllowed(false);
                 }
                 root.setBackground(new TicketBgDrawable(context,R.color.eg_sdk_floating_frame_bg));
