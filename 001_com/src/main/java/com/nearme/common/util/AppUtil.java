@@ -110,7 +110,7 @@ public class AppUtil {
     public static Locale getLocale() {
         Context context = getAppContext();
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList locales = context.getResources().getConfiguration().getLocales();
                 if (!locales.isEmpty()) {
                     return locales.get(0);

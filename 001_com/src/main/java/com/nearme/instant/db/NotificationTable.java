@@ -275,7 +275,7 @@ public class NotificationTable extends DataTable {
      */
     public final Set<String> getNotifyAllowedPkgs() {
         Set<String> set = new HashSet<>();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return set;
         }
         HistoryProvider historyProvider = (HistoryProvider) ProviderManager.getDefault().getProvider("history");
@@ -464,7 +464,7 @@ public class NotificationTable extends DataTable {
      * Otherwise the package needs a push-enabled push package and use within the past week.
      */
     public final boolean isRecentlyActive(String pkg) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         HistoryProvider historyProvider = (HistoryProvider)ProviderManager.getDefault().getProvider("history");

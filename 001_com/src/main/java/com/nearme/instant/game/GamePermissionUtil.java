@@ -74,7 +74,7 @@ class GamePermissionUtil implements InstantGameHandle.GameAuthDialogHandle {
     int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     // On API 29 and above, readPhoneState is always reported as granted before the stored status
     // is read, so neither the prompt nor the system request is shown for it.
-    if (Build.VERSION.SDK_INT >= 29 && "readPhoneState".equals(per)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && "readPhoneState".equals(per)) {
       _finishAuth(null, new String[]{per}, null);
       return;
     }

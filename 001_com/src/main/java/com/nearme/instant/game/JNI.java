@@ -2165,7 +2165,7 @@ public class JNI {
      * API level 29 is Android 10, also known as Q.
      */
     public static boolean _isAndroidSystemAboveAndroidQ() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**
@@ -2841,7 +2841,7 @@ public class JNI {
      * Returns without doing anything below API level 23.
      */
     public static void startThreadForJavaStackTrace() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         ElrarixActivity activity = ElrarixHelper.getElrarixActivity();

@@ -80,7 +80,7 @@ public class SystemInfoUtil {
             }
 
             if (notchHeight == 0) {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Root window insets are null while the decor view is not attached. The
                     // resulting exception is caught below, and 0 is returned.
                     DisplayCutout displayCutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();

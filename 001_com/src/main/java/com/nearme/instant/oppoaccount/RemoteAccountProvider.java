@@ -113,7 +113,7 @@ public class RemoteAccountProvider implements AccountProvider, IBinder.DeathReci
                 e.printStackTrace();
             } finally {
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.release();
                     } else {
                         client.release();

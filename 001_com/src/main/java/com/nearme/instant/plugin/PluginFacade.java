@@ -85,7 +85,7 @@ public class PluginFacade {
             File apkFile = new File(apkPath);
             // On API 34 and above the apk is made read-only before RePlugin.install loads it,
             // since that platform level refuses to load writable dex files.
-            if (android.os.Build.VERSION.SDK_INT >= 34 && apkFile.exists()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE && apkFile.exists()) {
                 LogUtility.w(TAG, "loadFeaturePlugin, setReadOnly");
                 apkFile.setReadOnly();
             }
@@ -340,7 +340,7 @@ public class PluginFacade {
         String apkPath = getPluginDir(AppUtil.getAppContext()) + File.separator + pluginName + ".apk";
         File apkFile = new File(apkPath);
 
-        if (android.os.Build.VERSION.SDK_INT >= 34 && apkFile.exists()) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE && apkFile.exists()) {
             LogUtility.w(TAG, "loadWidgetPlugin, setReadOnly");
             apkFile.setReadOnly();
         }

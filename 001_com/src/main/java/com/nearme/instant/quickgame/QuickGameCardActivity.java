@@ -76,7 +76,7 @@ public class QuickGameCardActivity extends AppCompatActivity {
             extraBundle.putString("no_sc_dlg", "1");
             extraBundle.putString("launch_from", "card_flexible");
             gameIntent.putExtra("extend_params", extraBundle);
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 ActivityOptions options = ActivityOptions.makeBasic();
                 int displayId = activity.getDisplay().getDisplayId();
                 QGLog.d(TAG, "launchGame; display id ->" + displayId);

@@ -199,7 +199,7 @@ public class QuickGameCardService extends SceneCardService {
             }
             // Context.getDisplay() exists only from API 30. Older devices skip launching entirely
             // and report nothing.
-            if(Build.VERSION.SDK_INT >= 30){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 ActivityOptions activityOptions = ActivityOptions.makeBasic();
                 int displayId = context.getDisplay().getDisplayId();
                 QGLog.d(TAG, "launchGame; display id ->"+ displayId);

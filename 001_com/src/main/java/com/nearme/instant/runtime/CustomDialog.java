@@ -158,7 +158,7 @@ public class CustomDialog extends Dialog
         super.setContentView(R.layout.custom_dialog);
         Window window = getWindow();
         // From API 30 a transparent color drawable replaces the null background.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setBackgroundDrawable(new ColorDrawable(0));
         } else {
             window.setBackgroundDrawable(null);

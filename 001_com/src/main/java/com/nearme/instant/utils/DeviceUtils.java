@@ -72,7 +72,7 @@ public class DeviceUtils {
                 return sGuid;
             }
 
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return "";
             }
 
@@ -121,7 +121,7 @@ public class DeviceUtils {
                 StdIDInfo id = StdIDSDK.getStdIds(appContext, StdIDInfo.Type_DUID);
                 sDuid = id.getDUID();
             }
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return "";
             }
 
@@ -191,7 +191,7 @@ public class DeviceUtils {
             Class systemPropertiesClass = Class.forName(new String(new byte[]{}, StandardCharsets.UTF_8));
             Method getIntProperty = systemPropertiesClass.getDeclaredMethod(new String(new byte[]{}, StandardCharsets.UTF_8));
             int colorOSVersion = (Integer) getIntProperty.invoke(systemPropertiesClass);
-            if ((isBrandO1() && Build.VERSION.SDK_INT >= 29 && colorOSVersion < 16) || colorOSVersion >= 6) {
+            if ((isBrandO1() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && colorOSVersion < 16) || colorOSVersion >= 6) {
                 matched = true;
             } else {
                 matched = false;

@@ -112,7 +112,7 @@ public class WXMiniProgramManager {
         receiver.sendRequest(api);
         // From API 26 the receiver is registered as not exported, so it only gets broadcasts from
         // inside the app.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(receiver, innerFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, innerFilter);

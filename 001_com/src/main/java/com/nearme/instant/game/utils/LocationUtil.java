@@ -129,7 +129,7 @@ public class LocationUtil {
                     json.put("altitude", location.getAltitude());
                 }
                 // getVerticalAccuracyMeters exists from API 26 on; older devices report 0.
-                json.put("verticalAccuracy", Build.VERSION.SDK_INT >= 26 ? location.getVerticalAccuracyMeters() : 0);
+                json.put("verticalAccuracy", Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? location.getVerticalAccuracyMeters() : 0);
                 json.put("horizontalAccuracy", location.getAccuracy());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -71,7 +71,7 @@ public class QuickAppBackUpUtils {
             filter.addAction("coloros.intent.action.change.over.restore.end");
             // The third argument 2 is passed as the receiver flags on API 26 and above; older
             // releases only have the two-argument overload.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppUtil.getAppContext().registerReceiver(restoreEndReceiver, filter, 2);
             } else {
                 AppUtil.getAppContext().registerReceiver(restoreEndReceiver, filter);
@@ -110,7 +110,7 @@ public class QuickAppBackUpUtils {
 
             // From API 26 a background app must use startForegroundService, which expects the
             // started service to call startForeground soon after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppUtil.getAppContext().startForegroundService(intent);
             } else {
                 AppUtil.getAppContext().startService(intent);

@@ -87,7 +87,7 @@ public class NearmePackageProviderRemoteImpl implements NearmePackageProvider, I
                 // The client is released in all cases; the binder returned by call() stays usable
                 // after release.
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.release();
                     } else {
                         client.release();

@@ -62,7 +62,7 @@ public class PermissionManageActivity extends BaseSettingActivity {
             if (num != null) {
                 String string = this.appContext.getString(num.intValue());
                 arrayList.add(new PermissionItem(key, entry.getValue().intValue(), this.rpkPackage, string));
-            } else if (Build.VERSION.SDK_INT < 33 || !"android.permission-group.STORAGE".equals(key)) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !"android.permission-group.STORAGE".equals(key)) {
                 String permissionDescription = runtimePermissionManager.getPermissionDescription(this.appContext, key);
                 // Upper-cases only the first character, e.g. "camera access" becomes "Camera
                 // access". An empty description would throw here.
