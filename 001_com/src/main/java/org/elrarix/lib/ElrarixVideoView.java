@@ -171,7 +171,7 @@ public class ElrarixVideoView extends SurfaceView implements SurfaceHolder.Callb
             return;
         }
         mPlayer.start();
-        if (mRate != 1f && Build.VERSION.SDK_INT >= 23) {
+        if (mRate != 1f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(mRate));
         }
         mPaused = false;
@@ -273,7 +273,7 @@ public class ElrarixVideoView extends SurfaceView implements SurfaceHolder.Callb
     /** Taken at the next start, or at once while playing. */
     public void setPlaybackRate(float rate) {
         mRate = rate;
-        if (isPlaying() && Build.VERSION.SDK_INT >= 23) {
+        if (isPlaying() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(rate));
         }
     }

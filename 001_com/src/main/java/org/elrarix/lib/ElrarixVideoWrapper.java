@@ -643,7 +643,7 @@ public class ElrarixVideoWrapper implements View.OnTouchListener {
         if (activity != null) {
             WindowManager windowManager = activity.getWindowManager();
             Display display = windowManager.getDefaultDisplay();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics metrics = windowManager.getCurrentWindowMetrics();
                 deviceWidth = metrics.getBounds().width();
                 deviceHeight = metrics.getBounds().height();

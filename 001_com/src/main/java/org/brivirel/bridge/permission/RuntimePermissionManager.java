@@ -95,7 +95,7 @@ public class RuntimePermissionManager implements PermissionManager {
             R.string.permission_desc_access_coarse_location);
         // The notifications description and the media permission list exist only on SDK 33 and
         // above.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             sPermissionDescriptions.put("android.permission.POST_NOTIFICATIONS",
                 R.string.permission_post_notifications);
             READ_MEDIA_PERMISSIONS.add(Manifest.permission.READ_MEDIA_AUDIO);
@@ -478,7 +478,7 @@ public class RuntimePermissionManager implements PermissionManager {
     private boolean inheritStoragePermission(String pkg, String targetPermission) {
         // READ_MEDIA_PERMISSIONS is filled only on SDK 33 and above, so on older devices this
         // check is always false.
-        if (Build.VERSION.SDK_INT >= 33 && READ_MEDIA_PERMISSIONS.contains(targetPermission)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && READ_MEDIA_PERMISSIONS.contains(targetPermission)) {
             String[] preSource = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             int[] preUngranted = mProvider.checkPermissions(pkg, preSource);
             if (preUngranted[0] == PackageManager.PERMISSION_GRANTED) {

@@ -126,7 +126,7 @@ public class KeyguardUtil {
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
                 }
                 KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                if(Build.VERSION.SDK_INT >= 28){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                     if (keyguardManager != null) {
                         keyguardManager.requestDismissKeyguard(activity, new KeyguardManager.KeyguardDismissCallback() {
 

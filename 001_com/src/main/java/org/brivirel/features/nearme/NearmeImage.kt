@@ -179,7 +179,7 @@ open class NearmeImage : FeatureExtension() {
      * gaps.
      */
     private fun toRealPx(size: Float, hapEngine: HapEngine): Float {
-        return if (Build.VERSION.SDK_INT < 28) DisplayUtil.getRealPxByWidth(
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) DisplayUtil.getRealPxByWidth(
             size,
             hapEngine.getDesignWidth()
         ) else ceil(

@@ -116,7 +116,7 @@ public class NavigationBar extends LinearLayout {
 
         // From API 23, status bar icons can be darkened, so the spacer is hidden. Below that, it
         // fills the status bar height so it can be tinted behind the light icons.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             viewStub.setVisibility(View.GONE);
         } else {
             viewStub.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class NavigationBar extends LinearLayout {
             decorView.setSystemUiVisibility(
                     decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (null != viewStub) {
                     viewStub.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 } else {
@@ -304,7 +304,7 @@ public class NavigationBar extends LinearLayout {
             decorView.setSystemUiVisibility(
                     decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (null != viewStub) {
                     // Without the light-status-bar flag, the icons stay light. A translucent black
                     // tint (alpha 60 of 255) under them keeps them readable.

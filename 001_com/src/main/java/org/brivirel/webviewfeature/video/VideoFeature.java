@@ -225,7 +225,7 @@ public class VideoFeature extends WebFeatureExtension {
         moviesDir.getAbsolutePath() + "/" + "VIDEO_" + System.currentTimeMillis() + ".mp4";
     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     Context context = request.getNativeInterface().getActivity();
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       intent.putExtra(
           MediaStore.EXTRA_OUTPUT,
           FileProvider.getUriForFile(

@@ -32,7 +32,7 @@ public class ProcessPermissionDataHandler extends BasePermissionHandler implemen
      * returns null and the permission is used as given.
      */
     private String getAlternativePermission(String permission) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (Manifest.permission.READ_MEDIA_AUDIO.equals(permission)
                     || Manifest.permission.READ_MEDIA_IMAGES.equals(permission)
                     || Manifest.permission.READ_MEDIA_VIDEO.equals(permission)) {
@@ -93,9 +93,9 @@ public class ProcessPermissionDataHandler extends BasePermissionHandler implemen
         switch (permission) {
             case android.Manifest.permission.BLUETOOTH_CONNECT:
             case android.Manifest.permission.BLUETOOTH_SCAN:
-                return Build.VERSION.SDK_INT <= 30;
+                return Build.VERSION.SDK_INT <= Build.VERSION_CODES.R;
             case android.Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                return Build.VERSION.SDK_INT >= 33;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
             default:
                 return false;
         }

@@ -187,7 +187,7 @@ class SharedDataManager private constructor() {
             return data
         } finally {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     client.release()
                 } else {
                     client.release()
