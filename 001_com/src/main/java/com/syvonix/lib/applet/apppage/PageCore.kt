@@ -508,17 +508,17 @@ class PageCore(
         // follows both the system and the applet dark mode. forceDark 2 and 0 are the WebSettings
         // FORCE_DARK_ON and FORCE_DARK_OFF values.
         if (themeStyle != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 pageWebView.isForceDarkAllowed = false
                 pageWebView.settings.forceDark = 0
             }
         } else {
             val sdkInt = Build.VERSION.SDK_INT
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 if (systemDarkMode && appletDarkMode) {
                     // For apps targeting API 33 or higher on API 33 or higher, the web view uses
                     // algorithmic darkening instead of forceDark, so both are set.
-                    if (sdkInt >= 33 && activity.applicationInfo.targetSdkVersion >= 33) {
+                    if (sdkInt >= Build.VERSION_CODES.TIRAMISU && activity.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                         pageWebView.settings.isAlgorithmicDarkeningAllowed = true
                     }
                     pageWebView.isForceDarkAllowed = true

@@ -119,12 +119,12 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
      * The platform getter exists only from API 26. Older devices report false.
      */
     override val rendererPriorityWaivedWhenNotVisible: Boolean
-        get() = if (Build.VERSION.SDK_INT >= 26) webView.rendererPriorityWaivedWhenNotVisible else false
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) webView.rendererPriorityWaivedWhenNotVisible else false
     /**
      * Before API 26 this reports 0 instead of calling the platform getter.
      */
     override val rendererRequestedPriority: Int
-        get() = if (Build.VERSION.SDK_INT >= 26) webView.rendererRequestedPriority else 0
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) webView.rendererRequestedPriority else 0
 
     @SuppressLint("JavascriptInterface")
     override fun addJavascriptInterface(
@@ -492,7 +492,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
         waivedWhenNotVisible: Boolean
     ) {
         // Below API 26 the requested policy is silently ignored.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.setRendererPriorityPolicy(
                 rendererRequestedPriority,
                 waivedWhenNotVisible
@@ -907,7 +907,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                                 override fun didCrash(): Boolean {
                                     // Before API 26, or with a null detail, this reports no crash.
                                     // A client cannot tell a crash from a kill on those devices.
-                                    return if (Build.VERSION.SDK_INT >= 26 && detail != null) {
+                                    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null) {
                                         detail.didCrash()
                                     } else {
                                         false
@@ -916,7 +916,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
 
                                 override fun rendererPriorityAtExit(): Int {
                                     // Falls back to 0 under the same conditions as didCrash.
-                                    return if (Build.VERSION.SDK_INT >= 26 && detail != null) {
+                                    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null) {
                                         detail.rendererPriorityAtExit()
                                     } else {
                                         0

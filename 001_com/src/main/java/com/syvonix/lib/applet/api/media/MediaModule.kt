@@ -131,7 +131,7 @@ class MediaModule(private val host: Host) : BaseApi(host.activity) {
                     return
                 }
                 val file = File(photo.path)
-                val uri = if (Build.VERSION.SDK_INT >= 24) {
+                val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileUtils2.getUriForFile(activity, file)
                 } else {
                     Uri.fromFile(file)

@@ -18,7 +18,7 @@ public final class ProcessUtils2 {
     public static final String getProcessName(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // From API 28 the name comes straight from the platform without asking ActivityManager.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
 

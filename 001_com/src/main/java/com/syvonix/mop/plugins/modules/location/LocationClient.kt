@@ -116,7 +116,7 @@ class LocationClient(
             FLog.d(
                 TAG, "locationResult: provider:" + location?.provider + ", latitude:" + location?.latitude +
                         ", longitude:" + location?.longitude + ", accuracy:" + location?.accuracy + ", altitude:" + location?.altitude + ", speed:" + location?.speed +
-                        (if (Build.VERSION.SDK_INT >= 26) ", verticalAccuracyMeters:" + location?.verticalAccuracyMeters else "")
+                        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ", verticalAccuracyMeters:" + location?.verticalAccuracyMeters else "")
             )
             if (location == null) {
                 return
@@ -141,7 +141,7 @@ class LocationClient(
                 if (location.hasSpeed()) {
                     lastLocation?.speed = location.speed
                 }
-                if (Build.VERSION.SDK_INT >= 26 && location.hasVerticalAccuracy()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) {
                     lastLocation?.verticalAccuracyMeters = location.verticalAccuracyMeters
                 }
             }
@@ -257,7 +257,7 @@ class LocationClient(
         val altitude = if (hasAltitude()) altitude else 0.0
         val speed = if (hasSpeed()) speed else 0f
         var verticalAccuracy = 0.0
-        if (Build.VERSION.SDK_INT >= 26 && hasVerticalAccuracy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasVerticalAccuracy()) {
             verticalAccuracy = verticalAccuracyMeters.toDouble()
         }
         var coordinate = Coordinate(latitude, longitude)

@@ -38,11 +38,11 @@ open class PlayerService : Service() {
                 // onBind reads this extra, so the key must match the one read there.
                 intent.putExtra("isEmbedVideoPlayerWording", isEmbedVideoPlayer)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // The check runs only when both device and targetSdk are at least 28; if
                         // the permission is missing the service is not started and only an error
                         // is logged.
-                        if (targetSdkVersion >= 28) {
+                        if (targetSdkVersion >= Build.VERSION_CODES.P) {
                             //When targetSdk version is >= Build.VERSION_CODES.P, check 'uses-permission'
                             if (!activity.isPermissionDeclared("android.permission.FOREGROUND_SERVICE")) {
                                 FLog.e("PlayerService", "PlayerService need uses-permission:android.permission.FOREGROUND_SERVICE")
@@ -86,7 +86,7 @@ open class PlayerService : Service() {
 
             // The service starts whatever the permission outcome; the request only gives the user
             // a chance to allow the notification first.
-            if (targetSdkVersion >= 33 && Build.VERSION.SDK_INT >= 33) {
+            if (targetSdkVersion >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 askForPermissions(activity, Manifest.permission.POST_NOTIFICATIONS)
                     .onGranted { startService() }
                     .onDenied {
