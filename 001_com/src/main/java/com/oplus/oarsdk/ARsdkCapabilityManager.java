@@ -27,7 +27,7 @@ public class ARsdkCapabilityManager {
     public int getSupportedFeaturesFlag() {
         boolean isAndroidVerEnougu = false;
         boolean isGyroscopeSupported = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isAndroidVerEnougu = true;
         }
 
@@ -93,7 +93,7 @@ public class ARsdkCapabilityManager {
     public ArrayList<String> getUnsupportedFeatures() {
         boolean isAndroidVerEnougu = false;
         boolean isGyroscopeSupported = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isAndroidVerEnougu = true;
         }
 

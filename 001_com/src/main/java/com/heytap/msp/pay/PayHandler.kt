@@ -132,7 +132,7 @@ object PayHandler {
             // there.
             val intent = (result.data as Intent).setPackage("com.heytap.htms")
             // Clear FLAG_ACTIVITY_NEW_TASK
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK; removeFlags exists only from API 26.
                 intent.removeFlags(268435456)
             } else {

@@ -81,7 +81,7 @@ public class SdkAgent {
         // From API 33, registering a receiver takes an export flag. A literal 2 is passed as that
         // flag, which is why WrongConstant is suppressed. Older levels use the overload without
         // flags.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(sAppCrashReceiver, intentFilter, 2);
         } else {
             context.getApplicationContext().registerReceiver(sAppCrashReceiver, intentFilter);

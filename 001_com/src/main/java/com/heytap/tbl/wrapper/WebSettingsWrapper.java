@@ -151,7 +151,7 @@ public class WebSettingsWrapper extends WebSettings {
     public int getForceDark() {
         // The platform getter exists only from API 29, hence the strict greater-than 28. Below
         // that, AUTO is reported whatever setForceDark was given.
-        int result = Build.VERSION.SDK_INT > 28 ? delegate.getForceDark()
+        int result = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? delegate.getForceDark()
                 : android.webkit.WebSettings.FORCE_DARK_AUTO;
         // 华为设备上将自动模式视为关闭
         boolean isHuAwei = !(Build.MANUFACTURER == null || !Build.MANUFACTURER.contains("HUAWEI"));
@@ -470,7 +470,7 @@ public class WebSettingsWrapper extends WebSettings {
     public void setForceDark(@ForceDark int forceDark) {
         // Below API 29 the call is dropped without notice, and getForceDark keeps reporting AUTO,
         // or OFF after the manufacturer remap.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             delegate.setForceDark(forceDark);
         }
     }

@@ -45,7 +45,7 @@ public class VipWebViewChromeClient extends UwsWebViewChromeClient {
             UCLogUtil.d(TAG, "not isKeyguardLocked");
             // Below API 29 the call waits 500 ms before showing the picker; from API 29 it runs at
             // once.
-            BackgroundExecutor.runOnUiThread(() -> showFileChooserAfterKeyguard(webView, filePathCallback, fileChooserParams), Build.VERSION.SDK_INT > 28 ? 0 : 500);
+            BackgroundExecutor.runOnUiThread(() -> showFileChooserAfterKeyguard(webView, filePathCallback, fileChooserParams), Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? 0 : 500);
 
             // Returning true commits this client to completing filePathCallback later, either from
             // the retried call or with null on cancel.

@@ -655,7 +655,7 @@ public class AndroidCameraProxy {
      */
     public float[] getProjectionMatrix(float near, float far) {
         int _buildVersion = Build.VERSION.SDK_INT;
-        if (_buildVersion < 23) {
+        if (_buildVersion < Build.VERSION_CODES.M) {
             Log.d(TAG, "getProjectionMatrix failed for Build.VERSION is: " + _buildVersion + " < 23!");
             return null;
         }
@@ -720,7 +720,7 @@ public class AndroidCameraProxy {
     public float[] getAndroidCameraIntrinsicParams() {
         float[] params = null;
         int _buildVersion = Build.VERSION.SDK_INT;
-        if (_buildVersion < 23) {
+        if (_buildVersion < Build.VERSION_CODES.M) {
             Log.d(TAG, "getAndroidCameraIntrinsicParams failed for Build.VERSION is: " + _buildVersion + " < 23!");
             return null;
         }
@@ -754,7 +754,7 @@ public class AndroidCameraProxy {
         float[] angle = null;
         float[] result = null;
         int _buildVersion = Build.VERSION.SDK_INT;
-        if (_buildVersion < 23) {
+        if (_buildVersion < Build.VERSION_CODES.M) {
             Log.d(TAG, "getAndroidCameraExtrinsicParams failed for Build.VERSION is: " + _buildVersion + " < 23!");
             return null;
         }

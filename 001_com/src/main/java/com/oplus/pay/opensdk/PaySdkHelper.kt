@@ -36,7 +36,7 @@ object PaySdkHelper {
             }
         }
         val filter = IntentFilter(SchemeResultContract.ACTION_PAYMENT_RESULT)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(resultReceiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             appContext.registerReceiver(resultReceiver, filter)

@@ -209,7 +209,7 @@ class Utils {
         int ret = 0;
         // Android 11 (API 30) and later look up a plain class and method name. Older releases
         // decode the names from the Base64 constants.
-        boolean isAndroid11Plus = Build.VERSION.SDK_INT >= 30;
+        boolean isAndroid11Plus = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         try {
             Class clz = Class.forName(isAndroid11Plus ? "com.oplus.os.OplusBuild" : decodeBase64(CLASS_BUILD));
             Method method = clz.getDeclaredMethod(isAndroid11Plus ? "getOplusOSVERSION" : decodeBase64(METHOD_GET_OS_VERSION));

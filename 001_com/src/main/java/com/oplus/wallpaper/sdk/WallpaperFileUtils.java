@@ -205,7 +205,7 @@ class WallpaperFileUtils {
         File custonFileDir = OplusBaseEnvironment.getOplusCustomDirectory();
         // Above API level 30 the custom wallpaper folder is looked up under the company directory
         // instead of the custom directory.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             custonFileDir = OplusBaseEnvironment.getMyCompanyDirectory();
         }
 

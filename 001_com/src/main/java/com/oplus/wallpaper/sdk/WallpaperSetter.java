@@ -153,7 +153,7 @@ public class WallpaperSetter {
     private Context getKeyguardManagerContext() {
         // From API 27 the keyguard files live under the SystemUI package. Earlier releases keep
         // them under the keyguard package.
-        String pkgName = Build.VERSION.SDK_INT >= 27 ? SYSTEMUI_PKG_NAME : KEYGUARD_PKG_NAME;
+        String pkgName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1 ? SYSTEMUI_PKG_NAME : KEYGUARD_PKG_NAME;
         return Utils.getRemoteContext(mContext, pkgName);
     }
 

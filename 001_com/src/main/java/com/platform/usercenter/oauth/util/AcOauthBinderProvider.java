@@ -142,7 +142,7 @@ public class AcOauthBinderProvider {
         } finally {
             // Both branches do the same thing; the client is released on every path, including
             // after an exception.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (null != providerClient) {
                     // 无论无何，释放资源ContentProviderClient 都必须要手动调用 release 释放，否则会导致内存泄露
                     providerClient.release();
@@ -202,7 +202,7 @@ public class AcOauthBinderProvider {
         PackageManager packageManager = context.getPackageManager();
         ProviderInfo info;
         // API 33 and above takes the flags as ComponentInfoFlags; older levels use the int form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             info = packageManager.resolveContentProvider(
                     "com.platform.usercenter.account.ams.provider",
                     PackageManager.ComponentInfoFlags.of(0));

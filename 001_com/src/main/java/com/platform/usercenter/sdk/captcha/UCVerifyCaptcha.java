@@ -163,7 +163,7 @@ public class UCVerifyCaptcha {
         webSettings.setSupportZoom(false);
 
         // setForceDark exists only from API 29, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             webSettings.setForceDark(WebSettings.FORCE_DARK_AUTO);
         }
 

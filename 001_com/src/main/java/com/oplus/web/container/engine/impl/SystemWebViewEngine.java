@@ -92,7 +92,7 @@ public class SystemWebViewEngine implements IWebViewEngine {
         // own data directory; Android 9 and later forbid several processes sharing one. An empty
         // name skips the suffix. The exception is swallowed because the call throws if a WebView
         // was already created in this process or a suffix was already set.
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(context);
             if(!TextUtils.isEmpty(processName)) {
                 try {
@@ -107,7 +107,7 @@ public class SystemWebViewEngine implements IWebViewEngine {
         // setDataDirectorySuffix does not exist below API 28, so older versions only get a
         // per-process database path. It needs a live WebView's settings, which is why it runs
         // after construction.
-        if(Build.VERSION.SDK_INT < 28) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             setupProcessIsolatedDirectories(context, webView);
         }
         // The wrapper's initializer installs the proxy clients on the WebView, so the wrapper must
@@ -225,7 +225,7 @@ public class SystemWebViewEngine implements IWebViewEngine {
                 // Below API 28 there is no data-directory suffix, so enabling the database also
                 // moves it to dataDir/databases/<process>. That path overrides any earlier
                 // setDatabasePath call.
-                if(flag && Build.VERSION.SDK_INT < 28 && !TextUtils.isEmpty(processName)) {
+                if(flag && Build.VERSION.SDK_INT < Build.VERSION_CODES.P && !TextUtils.isEmpty(processName)) {
                     String dbPath = webView.getContext().getApplicationInfo().dataDir + "/databases/" + processName;
                     File dir = new File(dbPath);
                     dir.mkdirs();
@@ -367,7 +367,7 @@ public class SystemWebViewEngine implements IWebViewEngine {
             public void setForceDarkAllowed(final boolean allow) {
                 // View.setForceDarkAllowed exists only from API 29; below that the call does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     webView.setForceDarkAllowed(allow);
                 }
             }
@@ -581,7 +581,7 @@ public class SystemWebViewEngine implements IWebViewEngine {
 
             @Override
             public void setForceDarkAllowed(boolean allow) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (webView != null) {
                         webView.setForceDarkAllowed(allow);
                     }

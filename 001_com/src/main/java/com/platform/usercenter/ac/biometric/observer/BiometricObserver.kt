@@ -203,7 +203,7 @@ abstract class BiometricObserver(
                     // Device-credential-only prompts on API 25 through 29 skip the crypto path and
                     // use setDeviceCredentialAllowed. That path has no CryptoObject, so cipher
                     // stays unchanged after success.
-                    promptInfo.allowedAuthenticators == DEVICE_CREDENTIAL && Build.VERSION.SDK_INT < 30 && Build.VERSION.SDK_INT > 24 -> {
+                    promptInfo.allowedAuthenticators == DEVICE_CREDENTIAL && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && Build.VERSION.SDK_INT > Build.VERSION_CODES.N -> {
                         launchDeviceResult(promptInfo)
                     }
                     else -> {

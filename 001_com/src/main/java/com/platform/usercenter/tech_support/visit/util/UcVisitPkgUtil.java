@@ -31,7 +31,7 @@ public class UcVisitPkgUtil {
         String referrerValue = null;
 
         //sdk 22以上的包名
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Uri referer = activity.getReferrer();
             if (referer != null) {
                 // The authority of the referrer URI is taken as the package name.
