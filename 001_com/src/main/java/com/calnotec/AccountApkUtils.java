@@ -96,7 +96,7 @@ public final class AccountApkUtils {
         ProviderInfo resolveContentProvider;
         // API 33 and up take the flags as a ComponentInfoFlags object; older levels take the int
         // overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             resolveContentProvider = packageManager.resolveContentProvider("com.usercenter.authorities.provider.open", PackageManager.ComponentInfoFlags.of(0L));
         } else {
             resolveContentProvider = packageManager.resolveContentProvider("com.usercenter.authorities.provider.open", 0);

@@ -22,7 +22,7 @@ public class COUIDarkModeUtil {
      * Lets (or forbids) the system darken the view when the app has no dark theme of its own.
      */
     public static void setForceDarkAllow(View view, boolean allow) {
-        if (view != null && Build.VERSION.SDK_INT >= 29) {
+        if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             view.setForceDarkAllowed(allow);
         }
     }

@@ -117,7 +117,7 @@ public class DownloadCacheUtils {
         if (!isPermissionEnable) {
             return false;
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // On Android 10 and above, write permission alone is not enough; only legacy
                 // storage mode allows direct access to the shared root.
                 if (!Environment.isExternalStorageLegacy()) {

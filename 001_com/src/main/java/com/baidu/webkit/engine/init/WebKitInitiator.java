@@ -291,7 +291,7 @@ public final class WebKitInitiator {
       // The dex cache directory is used only outside the renderer process or on API 22 and below;
       // otherwise the loader gets null. The world read bit and the owner-only write bit are set
       // only when this call created the directory.
-      if (!ProcessUtils.isRendererProcess(context) || Build.VERSION.SDK_INT <= 22) {
+      if (!ProcessUtils.isRendererProcess(context) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
         File parent = context.getCodeCacheDir();
         dexDir = new File(parent, "engine_code_cache");
         if (!dexDir.exists()) {

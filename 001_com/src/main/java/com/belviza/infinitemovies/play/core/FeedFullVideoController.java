@@ -1369,7 +1369,7 @@ public class FeedFullVideoController extends BaseVideoController
         RelativeLayout loadingLayout = this.loadingLayout;
         // Devices at SDK 8 or newer show the loading layout, and older ones keep its space but
         // hide it.
-        int visibility = UIUtils.getSdkVersion() >= 8 ? View.VISIBLE : View.INVISIBLE;
+        int visibility = UIUtils.getSdkVersion() >= Build.VERSION_CODES.FROYO ? View.VISIBLE : View.INVISIBLE;
         loadingLayout.setVisibility(visibility);
     }
 

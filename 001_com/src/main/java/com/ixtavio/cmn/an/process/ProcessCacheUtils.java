@@ -242,7 +242,7 @@ public class ProcessCacheUtils {
     }
 
     private static String getProcessNameByApplication() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
 

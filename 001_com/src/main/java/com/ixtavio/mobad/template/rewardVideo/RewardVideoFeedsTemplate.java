@@ -344,7 +344,7 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
         initLogoView();
         initUpSlideView();
         // 明场景 android Q 默认会算法强制变暗  需要关闭
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mRootView.setForceDarkAllowed(false);
         }
     }

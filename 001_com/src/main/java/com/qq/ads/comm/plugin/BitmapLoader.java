@@ -210,7 +210,7 @@ public class BitmapLoader {
                 return avifBitmap;
             }
             // AVIF 解码失败时，仅在 API 31 及以上且配置允许时回退到系统解码
-            if (Build.VERSION.SDK_INT >= 31 && SdkContext.getInstance().getSettings().getInt("ausl", 0) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && SdkContext.getInstance().getSettings().getInt("ausl", 0) != 0) {
                 return decodeFromPath(file.getAbsolutePath(), imageView);
             }
             return null;

@@ -43,7 +43,7 @@ public class FrameSync {
     // 60 fps frame interval when the display refresh rate cannot be queried
     long frameIntervalNanos = 16666666L;
     int sdkInt = Build.VERSION.SDK_INT;
-    if (sdkInt >= 23) {
+    if (sdkInt >= Build.VERSION_CODES.M) {
       WindowManager windowManager = (WindowManager) this.activity.getSystemService("window");
       float refreshRate = windowManager.getDefaultDisplay().getMode().getRefreshRate();
       // The display mode needs API 23. For example, 120 Hz gives 8333333 ns per frame.
@@ -51,7 +51,7 @@ public class FrameSync {
     }
 
     FrameTicker ticker;
-    if (sdkInt >= 24) {
+    if (sdkInt >= Build.VERSION_CODES.N) {
       ticker = new ChoreographerFrameTicker(this.activity, frameIntervalNanos);
     } else {
       ticker = new HandlerFrameTicker(this.activity, frameIntervalNanos);

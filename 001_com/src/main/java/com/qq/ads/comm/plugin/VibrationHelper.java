@@ -12,7 +12,7 @@ public class VibrationHelper
     
     public static void vibrate() {
         Context context = SdkContext.getInstance().getContext();
-        if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.VIBRATE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission("android.permission.VIBRATE") == 0) {
             Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
             if (vibrator != null) {
                 try {

@@ -441,7 +441,7 @@ public abstract class BaseRewardView {
                 int minVolume = 0;
                 // getStreamMinVolume exists only from API 28; earlier releases treat 0 as the
                 // minimum.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
                 }
                 // Tracks system volume: raising it above the minimum unmutes the video and

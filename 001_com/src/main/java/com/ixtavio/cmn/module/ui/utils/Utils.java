@@ -79,7 +79,7 @@ public final class Utils {
 
     public static Drawable getDrawable(Context context, int id){
         if(context != null) {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 return context.getResources().getDrawable(id, null);
             } else {
                 return context.getResources().getDrawable(id);
@@ -110,7 +110,7 @@ public final class Utils {
      */
     public static void setFullScreenDialogIfNeed(Activity act,Dialog dialog){
         if(dialog!= null && act != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                 // Value 1 is passed as the cutout mode to let the dialog draw into the display
                 // cutout.
@@ -134,6 +134,6 @@ public final class Utils {
 
     public static boolean isAndroidVersionLessThanR() {
         // Level 29 is the last level before R, so this is true through Q.
-        return (Build.VERSION.SDK_INT <= 29);
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q);
     }
 }

@@ -140,7 +140,7 @@ public class GamePortalDialog implements DialogInterface.OnKeyListener, DialogIn
             vG.removeView(bView);
         }
         // API 29 起允许强制深色模式
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             bView.setForceDarkAllowed(true);
         }
         // While showing, touches on the root are consumed so they do not reach the views behind
@@ -161,7 +161,7 @@ public class GamePortalDialog implements DialogInterface.OnKeyListener, DialogIn
         // Must come before the cutout and system UI calls, which read the window and decor view
         // that show creates.
         mCustomDialog.show();
-        if(Build.VERSION.SDK_INT >= 28){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             WindowManager.LayoutParams lp = mCustomDialog.getWindow().getAttributes();
             // Mode 1 lets the content extend into the short-edge display cutout.
             WindowCompat2.setLayoutInDisplayCutoutMode(lp, 1);

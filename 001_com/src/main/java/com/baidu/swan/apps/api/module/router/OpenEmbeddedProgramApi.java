@@ -229,7 +229,7 @@ public class OpenEmbeddedProgramApi extends AbsRouterApi {
                 boolean isNormalTask;
                 // Below API 29 the task is matched on the id field; from 29 on it is matched on
                 // taskId.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     isNormalTask = runningTaskInfo.id == activity.getTaskId();
                 } else {
                     isNormalTask = runningTaskInfo.taskId == activity.getTaskId();

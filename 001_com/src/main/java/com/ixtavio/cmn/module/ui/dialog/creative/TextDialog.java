@@ -150,7 +150,7 @@ public class TextDialog {
     mDialogRL = new RelativeLayout(builder.context);
     // The rounded white background goes in before any child, so text and lines draw on top of it.
     addWhiteBG(builder);
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // Keeps system force-dark from recolouring the card, because its text colours assume a white
       // background.
       mDialogRL.setForceDarkAllowed(false);
@@ -314,7 +314,7 @@ public class TextDialog {
       mDialog.setCanceledOnTouchOutside(false);
       // Cutout modes exist only from API 28, and short-edges lets the dim backdrop extend into the
       // notch area.
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
         DisplayCutoutHelper.setLayoutInDisplayCutoutMode(layoutParams,
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
