@@ -268,7 +268,7 @@ public class GDTBannerAd extends AbsBannerStateAd {
             if (mRootView.getChildCount() > 0) {
                 mRootView.removeAllViews();
             }
-            mRootView.addView(mBanner.getView(), new RelativeLayout.LayoutParams(-1, -2));
+            mRootView.addView(mBanner.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // Resets the first-exposure and first-click flags for the newly loaded ad.
             mHasShowed = false;
             mHasClicked = false;

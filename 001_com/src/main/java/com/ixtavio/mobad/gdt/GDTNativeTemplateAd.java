@@ -311,9 +311,9 @@ public class GDTNativeTemplateAd extends AbsNativeTemplateStateAd {
             mNativeExpressADView = nativeExpressADView;
             // Sets a white background for the library view.
             mNativeExpressADView.setBackgroundColor(Color.WHITE);
-            // A value of -1 is MATCH_PARENT, so the ad view fills the limited root in both
+            // The ad view fills the limited root in both
             // directions.
-            mRootView.addView(mNativeExpressADView, new FrameLayout.LayoutParams(-1,-1));
+            mRootView.addView(mNativeExpressADView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 
         }
 

@@ -186,7 +186,7 @@ public class TTSmallBanner implements TTIBanner {
                                 if (TTSmallBanner.this.mFrameLayout.getChildCount() > 0) {
                                     TTSmallBanner.this.mFrameLayout.removeAllViews();
                                 }
-                                TTSmallBanner.this.mFrameLayout.addView(view, new RelativeLayout.LayoutParams(-1, -2));
+                                TTSmallBanner.this.mFrameLayout.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                             }
                         }
                     });

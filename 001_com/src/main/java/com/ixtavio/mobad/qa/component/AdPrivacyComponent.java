@@ -43,7 +43,7 @@ public class AdPrivacyComponent extends BaseComponent {
     public RelativeLayout.LayoutParams getLayoutParams() {
         RelativeLayout.LayoutParams lp = (view != null) ? ((RelativeLayout.LayoutParams) view.getLayoutParams()) : null;
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         return lp;
@@ -133,7 +133,7 @@ public class AdPrivacyComponent extends BaseComponent {
             } else {
                 LogTool.d(TAG, "getAppPrivacyData developerName null");
             }
-            RelativeLayout.LayoutParams appInfoParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams appInfoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             appInfoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             appInfoParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
             appInfoParams.setMargins(WinMgrTool.dip2px(ctx, 6.0f), 0, 0, WinMgrTool.dip2px(ctx, 12.0f));
@@ -193,10 +193,10 @@ public class AdPrivacyComponent extends BaseComponent {
             } else {
                 LogTool.d(TAG, "getAppPrivacyData funcDescUrl null");
             }
-            RelativeLayout.LayoutParams privacyParams = new RelativeLayout.LayoutParams(WinMgrTool.dip2px(ctx, 110.0f), -2);
+            RelativeLayout.LayoutParams privacyParams = new RelativeLayout.LayoutParams(WinMgrTool.dip2px(ctx, 110.0f), RelativeLayout.LayoutParams.WRAP_CONTENT);
             privacyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             privacyParams.addRule(RelativeLayout.RIGHT_OF, appInfoLayout.getId());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             privacyLayout.setLayoutParams(lp);
             privacyParams.setMargins(WinMgrTool.dip2px(ctx, 6.0f), 0, 0, WinMgrTool.dip2px(ctx, 12.0f));
             containerView.addView(privacyLayout, privacyParams);

@@ -41,7 +41,7 @@ public class AdTextComponent extends BaseComponent {
                 (view != null) ? ((RelativeLayout.LayoutParams) view.getLayoutParams()) : null;
 
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
 
         lp.width = IntStyle.valueOf(widthProp);

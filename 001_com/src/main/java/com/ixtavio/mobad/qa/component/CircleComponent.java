@@ -37,7 +37,7 @@ public class CircleComponent extends BaseComponent {
     public RelativeLayout.LayoutParams getLayoutParams() {
         RelativeLayout.LayoutParams lp = (view != null) ? ((RelativeLayout.LayoutParams) view.getLayoutParams()) : null;
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
 
         lp.leftMargin = IntStyle.valueOf(leftProp);
@@ -81,7 +81,7 @@ public class CircleComponent extends BaseComponent {
             circleView.setRadius(IntStyle.valueOf(radiusProp));
 
             view.setAlpha((float) DoubleStyle.valueOf(opacityProp));
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.leftMargin = IntStyle.valueOf(leftProp);
             lp.topMargin = IntStyle.valueOf(topProp);
             view.setLayoutParams(lp);

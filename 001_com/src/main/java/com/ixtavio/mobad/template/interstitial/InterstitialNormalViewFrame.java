@@ -136,7 +136,7 @@ public class InterstitialNormalViewFrame extends BaseRelativeLayout implements I
             int distance16 = WinMgrTool.dip2px(getContext(), 16);
             View rl_bottom = new View(getContext());
             rl_bottom.setId(View.generateViewId());
-            LayoutParams rl_bottom_param = new LayoutParams(-1, distance16);
+            LayoutParams rl_bottom_param = new LayoutParams(LayoutParams.MATCH_PARENT, distance16);
             rl_bottom_param.addRule(ALIGN_PARENT_BOTTOM);
             rl_bottom_param.addRule(CENTER_HORIZONTAL);
             LayoutParams appinfov_param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -557,7 +557,7 @@ public class InterstitialNormalViewFrame extends BaseRelativeLayout implements I
         // there earlier; addLogoInfo re-adds it on the next render.
         if (mContainer.indexOfChild(contentView) < 0) {
             mContainer.removeAllViews();
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mContainer.addView(contentView, params);
         }
     }
@@ -585,7 +585,7 @@ public class InterstitialNormalViewFrame extends BaseRelativeLayout implements I
             if (mWebPage.getParent() != null) {
                 ((ViewGroup) mWebPage.getParent()).removeView(mWebPage);
             }
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             mWebContainer.addView(mWebPage, params);
         }
     }

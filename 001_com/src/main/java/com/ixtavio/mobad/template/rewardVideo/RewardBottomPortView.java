@@ -112,9 +112,9 @@ public class RewardBottomPortView extends BaseRelativeLayout {
         mEndRoundLayout = new RoundCornerLayout(mContext);
         mEndRoundLayout.setRadius(WinMgrTool.dip2px(mContext, 16F));
         mEndRoundLayout.setBackgroundColor(Color.WHITE);
-        // -1 is MATCH_PARENT; the card is a fixed 140dp tall: 16dp top margin, 52dp row, 12dp gap
+        // The card is a fixed 140dp tall: 16dp top margin, 52dp row, 12dp gap
         // and the 44dp button.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, WinMgrTool.dip2px(mContext, 140F));
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, WinMgrTool.dip2px(mContext, 140F));
         layoutParams1.bottomMargin = WinMgrTool.dip2px(mContext, 8F);
         mEndRoundLayout.setLayoutParams(layoutParams1);
         mEndLayout.addView(mEndRoundLayout);
@@ -148,7 +148,7 @@ public class RewardBottomPortView extends BaseRelativeLayout {
         mEndLogoBar.setLayoutParams(lP);
 
         mEndAppTextLayout = new LinearLayout(mContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, WinMgrTool.dip2px(mContext, 52.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, WinMgrTool.dip2px(mContext, 52.0F));
         layoutParams.leftMargin = WinMgrTool.dip2px(mContext, 12F);
         mEndAppTextLayout.setGravity(Gravity.CENTER_VERTICAL);
         mEndAppTextLayout.setLayoutParams(layoutParams);
@@ -158,8 +158,7 @@ public class RewardBottomPortView extends BaseRelativeLayout {
         mEndTipViewLayout = new LinearLayout(mContext);
         mEndTipViewLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        // -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams cP = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams cP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cP.gravity = Gravity.CENTER_VERTICAL;
 
         mEndTipViewLayout.setLayoutParams(cP);

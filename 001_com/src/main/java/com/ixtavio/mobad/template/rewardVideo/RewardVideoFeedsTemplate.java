@@ -199,7 +199,7 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
     private void initRewardFeedsView() {
         mRewardFeedsView = new RewardFeedsView(mApplicationContext, mBitmapCache);
         mRewardFeedsView.setId(View.generateViewId());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The 104dp top margin keeps the feed list below the 92dp top bar.
         lp.topMargin = WinMgrTool.dip2px(mApplicationContext, 104);
         mRootView.addView(mRewardFeedsView, lp);
@@ -230,20 +230,20 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
         int topHeight = WinMgrTool.dip2px(mApplicationContext, 92);
         BaseRelativeLayout topBgView = new BaseRelativeLayout(mApplicationContext);
         topBgView.setBackgroundColor(Color.parseColor("#000000"));
-        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(-1, topHeight);
+        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, topHeight);
         mRootView.addView(topBgView, bgLp);
 
         BaseLinearLayout linearLayout = new BaseLinearLayout(mApplicationContext);
         int barHeight = WinMgrTool.dip2px(mApplicationContext, 28);
         int margin = WinMgrTool.dip2px(mApplicationContext, 16);
-        RelativeLayout.LayoutParams mainLp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mainLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The 52dp margin pushes the reward and close bars toward the bottom of the 92dp black
         // header.
         mainLp.topMargin = WinMgrTool.dip2px(mApplicationContext, 52);
         topBgView.addView(linearLayout, mainLp);
 
         LinearLayout barLayout = new LinearLayout(mApplicationContext);
-        LinearLayout.LayoutParams leftBarLp = new LinearLayout.LayoutParams(-2, barHeight);
+        LinearLayout.LayoutParams leftBarLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, barHeight);
         leftBarLp.leftMargin = margin;
         leftBarLp.rightMargin = WinMgrTool.dip2px(mApplicationContext, 12);
         leftBarLp.weight = 1;
@@ -251,11 +251,11 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
 
         mRewardLeftBar = RewardLeftBar.createRewardLeftBar(mApplicationContext);
         mRewardLeftBar.setId(View.generateViewId());
-        LinearLayout.LayoutParams leftBarView = new LinearLayout.LayoutParams(-2, barHeight);
+        LinearLayout.LayoutParams leftBarView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, barHeight);
         barLayout.addView(mRewardLeftBar, leftBarView);
 
         mRewardRightBar = RewardRightBar.createRewardRightBar(mApplicationContext);
-        LinearLayout.LayoutParams rightBarLp = new LinearLayout.LayoutParams(-2, barHeight);
+        LinearLayout.LayoutParams rightBarLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, barHeight);
         rightBarLp.rightMargin = margin;
         linearLayout.addView(mRewardRightBar, rightBarLp);
 
@@ -331,7 +331,7 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
         mRootView = new BaseRelativeLayout(mApplicationContext);
         mRootView.setId(View.generateViewId());
         mRootView.setBackgroundColor(Color.parseColor("#000000"));
-        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mRootView.setLayoutParams(vlp);
         // The root stays hidden until render receives valid data.
         mRootView.setVisibility(View.GONE);

@@ -187,7 +187,7 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
         ClipDrawable drawable = new ClipDrawable(new ColorDrawable(Color.WHITE), 3, 1);
         mProgressView.setProgressDrawable(drawable);
         mProgressView.setBackgroundColor(Color.argb(77, 255, 255, 255));
-        LayoutParams layoutParams = new LayoutParams(-1, WinMgrTool.dip2px(mContext, PROGRESS_HEIGHT_IN_DP));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, WinMgrTool.dip2px(mContext, PROGRESS_HEIGHT_IN_DP));
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the 2dp bar sits at the bottom edge.
         layoutParams.addRule(12);
         mProgressView.setVisibility(VISIBLE);
@@ -320,11 +320,11 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
 
     public void addVideoView() {
         mContentLayout = new RelativeLayout(mContext);
-        LayoutParams contentParams = new LayoutParams(-1, -1);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mContentLayout.setLayoutParams(contentParams);
 
         mMaskView = new View(mContext);
-        mMaskView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        mMaskView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Black at 30 percent alpha, 255 * 0.30 = 76, used for both the mask and the video
         // background.
         int color = ColorUtils.setAlphaComponent(Color.BLACK, (int)(255*0.30f));
@@ -335,7 +335,7 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
             mAdVideoView = mIVideoPlayer.getPlayerView();
             // The video wraps its width and fills the height, centered and bottom-aligned, so side
             // gaps show the mask and blurred background.
-            LayoutParams videoParams = new LayoutParams(-2, -1);
+            LayoutParams videoParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             videoParams.addRule(CENTER_IN_PARENT);
             videoParams.addRule(ALIGN_PARENT_BOTTOM);
             mAdVideoView.setBackgroundColor(color);

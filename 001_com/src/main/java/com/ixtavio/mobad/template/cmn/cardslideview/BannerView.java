@@ -67,7 +67,7 @@ public class BannerView<T> extends RelativeLayout implements PageTransformer {
         int distance;
         mInterval = DEFAULT_INTERVAL;
         // 主布局
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The type picks the card geometry. Any value other than 0 to 2 falls through to the
         // landscape horizontal setup. Portrait types leave a 16dp gap below the card, landscape
         // types 12dp.

@@ -94,8 +94,8 @@ public class SecondFeedBackView {
         topLinearLayout.addView(topLeftRoot, topLeftLayoutParams);
 
         View topSpaceView = new View(mContext);
-        // -1 is MATCH_PARENT, so the 8dp spacer fills the row's 40dp height.
-        LinearLayout.LayoutParams topMarginLayoutParams = new LinearLayout.LayoutParams(dp2px(8), -1);
+        // The 8dp spacer fills the row's 40dp height.
+        LinearLayout.LayoutParams topMarginLayoutParams = new LinearLayout.LayoutParams(dp2px(8), LinearLayout.LayoutParams.MATCH_PARENT);
         topLinearLayout.addView(topSpaceView, topMarginLayoutParams);
 
         RoundFrameLayout topRightRoot = new RoundFrameLayout(mContext);
@@ -161,7 +161,7 @@ public class SecondFeedBackView {
         bottomLinearLayout.addView(bottomLeftRoot, bottomLeftLayoutParams);
 
         View bottomSpaceView = new View(mContext);
-        LinearLayout.LayoutParams bottomMarginLayoutParams = new LinearLayout.LayoutParams(dp2px(8), -1);
+        LinearLayout.LayoutParams bottomMarginLayoutParams = new LinearLayout.LayoutParams(dp2px(8), LinearLayout.LayoutParams.MATCH_PARENT);
         bottomLinearLayout.addView(bottomSpaceView, bottomMarginLayoutParams);
 
         RoundFrameLayout bottomRightRoot = new RoundFrameLayout(mContext);
