@@ -681,7 +681,7 @@ class PageCore(
         videoPlayerContainer.setTag(R.id.fin_can_hole_render_type, "videoHole")
         videoPlayerContainer.setPageResumedBeforeLifeOnPause(isPageCoreResumed)
         videoPlayerContainer.attach(this, appConfig)
-        pageWebView.addToInnerView(videoPlayerContainer, LayoutParams(-1, -2))
+        pageWebView.addToInnerView(videoPlayerContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         coverViewManager.addOtherParent(videoPlayerContainer)
     }
 

@@ -130,7 +130,7 @@ open class FinAppHomeActivity : BaseActivity() {
         }
         contentView?.let {
             (it.parent as? ViewGroup)?.removeView(it)
-            appHost.containerLayout().addView(it, FrameLayout.LayoutParams(-1, -1))
+            appHost.containerLayout().addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
         val root = appHost.getHostView()
         (root.parent as? ViewGroup)?.removeView(root)

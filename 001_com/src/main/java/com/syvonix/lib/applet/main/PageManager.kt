@@ -180,7 +180,7 @@ class PageManager(
         val page = newPage(openType) ?: return false
         currentPage()?.onHide()
         pages.add(page)
-        container.addView(page, FrameLayout.LayoutParams(-1, -1))
+        container.addView(page, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         page.openPage(url, openType)
         return true
     }

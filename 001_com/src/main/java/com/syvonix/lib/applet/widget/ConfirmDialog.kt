@@ -37,8 +37,8 @@ class ConfirmDialog(context: Context) : Dialog(context) {
             addView(contentView)
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
-                addView(negativeButton, LinearLayout.LayoutParams(0, -2, 1f))
-                addView(positiveButton, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(negativeButton, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+                addView(positiveButton, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             })
         })
     }

@@ -46,8 +46,8 @@ class ModalDialog(context: Context) : Dialog(context) {
             addView(inputView)
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
-                addView(cancelButton, LinearLayout.LayoutParams(0, -2, 1f))
-                addView(confirmButton, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(cancelButton, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+                addView(confirmButton, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             })
         })
     }

@@ -84,14 +84,14 @@ abstract class Host(
     @get:JvmName("rootViewLazy")
     private val rootView: HostView by lazy {
         HostView(activity).also {
-            it.addView(containerView, FrameLayout.LayoutParams(-1, -1))
+            it.addView(containerView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
     }
 
     @get:JvmName("containerViewLazy")
     private val containerView: FrameLayout by lazy {
         FrameLayout(activity).also {
-            it.addView(contentView, FrameLayout.LayoutParams(-1, -1))
+            it.addView(contentView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
     }
 
@@ -145,7 +145,7 @@ abstract class Host(
     private val idKeyboard: IDKeyboard by lazy {
         IDKeyboard(activity).also {
             it.visibility = View.GONE
-            contentLayout.addView(it, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+            contentLayout.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         }
     }
 

@@ -22,7 +22,7 @@ class PlayerWindow(private val host: Host) : FrameLayout(host.activity) {
     val fullscreenPlayer: VideoPlayerCore by lazy {
         VideoPlayerCore(context, 0, "").also {
             it.visibility = View.GONE
-            addView(it, LayoutParams(-1, -1))
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
     }
 

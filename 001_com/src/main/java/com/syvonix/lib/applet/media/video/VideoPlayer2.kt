@@ -40,7 +40,7 @@ class VideoPlayer2(private val host: Host) : FrameLayout(host.activity) {
     fun attach(pageCore: PageCore, appConfig: AppConfig) {
         this.pageCore = pageCore
         views = VideoPlayerContainer(context, pageCore.pageCoreId)
-        addView(views, LayoutParams(-1, -1))
+        addView(views, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         PlayerWindowManager.registerVideoPlayerContainer(views)
     }
 

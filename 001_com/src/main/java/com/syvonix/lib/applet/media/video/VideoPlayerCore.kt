@@ -50,8 +50,8 @@ open class VideoPlayerCore(context: Context, var pageId: Int, private var id: St
 
                 override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {}
             }
-        }, LayoutParams(-1, -1))
-        addView(controller, LayoutParams(-1, -1))
+        }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(controller, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     private fun onSurfaceReady(surface: Surface) {

@@ -26,7 +26,7 @@ class MediaViewerActivity : BaseActivity() {
         pages.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
-                    layoutParams = RecyclerView.LayoutParams(-1, -1)
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
                     scaleType = ImageView.ScaleType.FIT_CENTER
                     setOnClickListener { finish() }
                 }) {}

@@ -18,7 +18,7 @@ class WebViewActivity : BaseActivity() {
         val webView = WebView(this)
         webView.webViewClient = WebViewClient()
         webView.settings.javaScriptEnabled = true
-        page.addView(webView, LinearLayout.LayoutParams(-1, -1))
+        page.addView(webView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         webView.loadUrl(intent.getStringExtra("url").orEmpty())
         setContentView(page)
     }

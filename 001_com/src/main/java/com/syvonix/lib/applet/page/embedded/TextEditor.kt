@@ -165,7 +165,7 @@ abstract class TextEditor(
      * applyStyle later casts its layout params to FrameLayout.LayoutParams.
      */
     open fun setUp() {
-        textEditorsLayout.addView(editText, FrameLayout.LayoutParams(-1, -1))
+        textEditorsLayout.addView(editText, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         editText.isVerticalScrollBarEnabled = false
         editText.setPadding(0, 0, 0, 0)
         editText.onFocusChangeListener =

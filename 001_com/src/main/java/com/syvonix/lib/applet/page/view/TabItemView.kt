@@ -30,8 +30,8 @@ class TabItemView(context: Context, private val appConfig: AppConfig, val info: 
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER }
         column.addView(iconView, LinearLayout.LayoutParams(24.toPx(context), 24.toPx(context)))
         column.addView(textView)
-        addView(column, LayoutParams(-1, -1))
-        addView(badgeView, LayoutParams(-2, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
+        addView(column, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(badgeView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL))
         addView(redDotView, LayoutParams(8.toPx(context), 8.toPx(context), Gravity.TOP or Gravity.CENTER_HORIZONTAL))
     }
 

@@ -447,9 +447,9 @@ class LivePusherContainer(private val host: Host) : NativeViewContainer(host.act
             // The wrapper is tagged with the id so that removeLivePusher and
             // updateLivePusherLocation can find it with findViewWithTag.
             frameLayout.tag = params.nativeViewId
-            // -1 is MATCH_PARENT, so the pusher view fills its wrapper, which carries the computed
+            // The pusher view fills its wrapper, which carries the computed
             // size and margins.
-            frameLayout.addView(view, FrameLayout.LayoutParams(-1, -1))
+            frameLayout.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             addView(frameLayout, layoutParams)
             livePusherViews[params.nativeViewId] = view
             // The container is created only after the view is in the layout and recorded in

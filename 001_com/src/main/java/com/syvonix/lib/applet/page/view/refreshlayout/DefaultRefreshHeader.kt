@@ -40,7 +40,7 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
         val contentLayout = RelativeLayout(context)
         // These margins make up most of the header height, which getHeaderHeight and
         // getMaxDragDistance reuse.
-        centerLayout.addView(contentLayout, FrameLayout.LayoutParams(-2, -2).also { lp ->
+        centerLayout.addView(contentLayout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).also { lp ->
             lp.topMargin = DimensionUtils.viewDipToPx(this, 32)
             lp.bottomMargin = DimensionUtils.viewDipToPx(this, 40)
         })
@@ -57,7 +57,7 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
         textView.setTextSize(DimensionUtils.viewPxToSp(this, 36))
         textView.setText(R.string.fin_applet_pull_down_pulling_tip)
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_888888))
-        contentLayout.addView(textView, RelativeLayout.LayoutParams(-2, -2).also { lp ->
+        contentLayout.addView(textView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).also { lp ->
             lp.addRule(RelativeLayout.CENTER_VERTICAL)
             // END_OF needs the spinner id set above; without it the text would overlap the
             // spinner.

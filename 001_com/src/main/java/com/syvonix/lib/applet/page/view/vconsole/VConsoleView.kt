@@ -152,7 +152,7 @@ internal class VConsoleView(private val host: Host) : FrameLayout(host.activity)
             visibility = View.GONE
             innerView.setBackgroundColor(Color.TRANSPARENT)
             setWebViewClient(PageWebViewClient(host, null))
-            this@VConsoleView.addView(this, 0, LayoutParams(-1, -1))
+            this@VConsoleView.addView(this, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         return vConsoleWebView!!
     }
