@@ -147,7 +147,7 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
      */
     public final void addHalfScreenView(final RootView rootView, Window window) {
         final ViewGroup contentView = (ViewGroup) window.getDecorView();
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         p.gravity = Gravity.BOTTOM;
         p.bottomMargin = halfScreenHeight + NavigationUtils.getNavigationBarHeight();
         p.height = UIUtil.getScreenHeightRealSize(rootView.getContext()) - halfScreenHeight;
@@ -328,9 +328,8 @@ public class HalfScreenManager implements ConfigurationManager.ConfigurationList
         }
         if (contentLayout != null) {
             FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
-            // -1 is MATCH_PARENT for both dimensions.
-            p.height = -1;
-            p.width = -1;
+            p.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            p.width = FrameLayout.LayoutParams.MATCH_PARENT;
         }
     }
 

@@ -32,7 +32,7 @@ public class ShortcutConfirmDialog extends AlertDialog {
         iconView = new ImageView(activity);
         iconView.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
         nameView = new TextView(activity);
-        content.addView(closeView, new LinearLayout.LayoutParams(-2, -2, Gravity.END));
+        content.addView(closeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
         content.addView(iconView);
         content.addView(nameView);
         setView(content);

@@ -3,6 +3,7 @@ package org.brivirel.runtime;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -34,12 +35,12 @@ public class FoldScreenNotSupportDialog extends Dialog {
         if (windownow != null) {
             windownow.setBackgroundDrawableResource(R.drawable.bg_custom_dialog_v6);
             // On a fold display in fold status 1, width is fixed at 360dp; otherwise it spans the
-            // full width. -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and 17 is Gravity.CENTER.
+            // full width. 17 is Gravity.CENTER.
             if (FoldScreenUtil.getInstance().isFoldDisplay()
                     && FoldScreenManager.getInstance().getScreenFoldStatus() == 1) {
-                windownow.setLayout(DisplayUtil.dip2Pixel(getContext(), 360), -2);
+                windownow.setLayout(DisplayUtil.dip2Pixel(getContext(), 360), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                windownow.setLayout(-1, -2);
+                windownow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 windownow.getAttributes().gravity = 17;
             }
         } else {

@@ -185,9 +185,9 @@ public class NfcCustomDialog extends NearBottomSheetDialog implements CheckableD
      * @param message The message to display.
      */
     public void setMessage(CharSequence message) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; this replaces the fixed 630 px width and
+        // This replaces the fixed 630 px width and
         // margins from loading.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mMessage.setLayoutParams(params);
         mMessage.setGravity(Gravity.CENTER_HORIZONTAL);
         mMessage.setPadding(0, 0, 0, 0);
@@ -203,7 +203,7 @@ public class NfcCustomDialog extends NearBottomSheetDialog implements CheckableD
      * @see #setMessage(CharSequence)
      */
     public void setName(CharSequence message) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mName.setLayoutParams(params);
         mName.setGravity(Gravity.CENTER_HORIZONTAL);
         // Padding of 30 px above the name replaces the margin set by loading.

@@ -166,10 +166,10 @@ public class CustomDialog extends Dialog
         WindowManager windowManager = (WindowManager) this.mContext.getSystemService("window");
         if (windowManager != null) {
             // The width is 360 dp on pan displays and on open foldables forced into fold mode, and
-            // 328 dp otherwise. The height wraps its content (-2).
-            window.setLayout(FoldScreenUtil.getInstance().isPanDisplay() ? DisplayUtil.dip2Pixel(getContext(), 360) : FoldScreenUtil.getInstance().isFoldWithOpenMode() ? DisplayUtil.isForceFoldScreen() ? DisplayUtil.dip2Pixel(getContext(), 360) : DisplayUtil.dip2Pixel(getContext(), 328) : DisplayUtil.dip2Pixel(getContext(), 328), -2);
+            // 328 dp otherwise. The height wraps its content.
+            window.setLayout(FoldScreenUtil.getInstance().isPanDisplay() ? DisplayUtil.dip2Pixel(getContext(), 360) : FoldScreenUtil.getInstance().isFoldWithOpenMode() ? DisplayUtil.isForceFoldScreen() ? DisplayUtil.dip2Pixel(getContext(), 360) : DisplayUtil.dip2Pixel(getContext(), 328) : DisplayUtil.dip2Pixel(getContext(), 328), WindowManager.LayoutParams.WRAP_CONTENT);
         } else {
-            window.setLayout(-1, -2);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         // 17 is Gravity.CENTER.
         window.getAttributes().gravity = 17;
@@ -250,7 +250,7 @@ public class CustomDialog extends Dialog
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.width = DisplayUtil.dip2Pixel(getContext(), 328);
         attributes.gravity = 80;
         window.setAttributes(attributes);

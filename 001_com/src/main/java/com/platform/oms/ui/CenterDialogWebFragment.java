@@ -264,7 +264,7 @@ public class CenterDialogWebFragment extends DialogFragment
         // The WebView is created in code and added to wv_container. For this reason, initView must
         // run before initData and before any client callback.
         mWebView = new WebView(getActivity());
-        mWebView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        mWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setWebViewClient(getWebViewClient());

@@ -688,8 +688,8 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
         // The list is placed below the header view, so it cannot be built without one.
         if (headerController.getHeaderView() == null) return;
         recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.pager_recycler_view, null);
-        // -1 is MATCH_PARENT, and rule 3 is RelativeLayout.BELOW.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, layoutMetrics.getContentHeight());
+        // Rule 3 is RelativeLayout.BELOW.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, layoutMetrics.getContentHeight());
         layoutParams.addRule(3, headerController.getHeaderView().getId());
         addView(recyclerView, layoutParams);
 
@@ -1222,7 +1222,7 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
             if (shadowView.getParent() != null) {
                 ((ViewGroup) shadowView.getParent()).removeView(shadowView);
             }
-            addView(shadowView, new RelativeLayout.LayoutParams(20, -1));
+            addView(shadowView, new RelativeLayout.LayoutParams(20, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         EventBus.getInstance().post(new ReaderEvent(3));
     }

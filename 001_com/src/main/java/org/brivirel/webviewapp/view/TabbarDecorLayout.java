@@ -376,26 +376,26 @@ public class TabbarDecorLayout extends BasePageContainer {
 
     public final void initViews(Context context) {
         this.rootLayout = new LinearLayout(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.rootLayout.setLayoutParams(layoutParams);
         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         addView(this.rootLayout);
         this.pageWrapper = new FrameLayout(context);
         // Height 0 with weight 1 makes the page wrapper take all the vertical space the tab bar
         // leaves free.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         layoutParams1.weight = 1.0F;
         this.pageWrapper.setLayoutParams(layoutParams1);
         this.rootLayout.addView(this.pageWrapper);
         this.pageViewContainer = new FrameLayout(context);
         this.pageViewContainer.setId(R.id.tab_content_fragment_container);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.pageViewContainer.setLayoutParams(containerParams);
         this.pageWrapper.addView(this.pageViewContainer);
         this.tabBar = new TabBarView(context);
         // Tab bar height is fixed at 52dp, the same value as TAB_BAR_HEIGHT_DP. For example, at
         // density 2.75 this is 52 × 2.75 + 0.5 = 143.5, truncated to 143 px.
-        layoutParams1 = new LinearLayout.LayoutParams(-1, dipToPx(context, 52.0F));
+        layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(context, 52.0F));
         this.tabBar.setLayoutParams(layoutParams1);
         this.rootLayout.addView(this.tabBar);
     }

@@ -58,8 +58,8 @@ class WebPageView extends LinearLayout implements AdPageView, TouchTracker.Liste
     private void initViews(AdData adData) {
         setOrientation(LinearLayout.VERTICAL);
         this.titleBar = new TitleBar(getContext());
-        // Width -1 is MATCH_PARENT. The height is 45 dp converted to pixels.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, DisplayUtil.dpToPx(getContext(), 45));
+        // The height is 45 dp converted to pixels.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 45));
         lp.gravity = Gravity.TOP;
         titleBar.setLayoutParams(lp);
         titleBar.setBackgroundColor(Color.WHITE);

@@ -462,8 +462,7 @@ public class GameToolbarManager {
                     ViewGroup rootView = (ViewGroup) mActivity.findViewById(android.R.id.content);//获取到所有view的父容器
                     if(rootView instanceof FrameLayout) {
                         QGLog.d(TAG, "init add into activity; rootView="+rootView);
-                        // MATCH_PARENT width and a height of -2, which is WRAP_CONTENT.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -2);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         toolbar_layout.setLayoutParams(layoutParams);
                         // The toolbar stays hidden while the splash ad is up. setToolbarVisible
                         // also forces it hidden in that case.

@@ -142,10 +142,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             // view.
             initPressFeedbackHelper(itemView.findViewById(R.id.img_group),itemView,2);
             // In landscape, when not remapped and fold status is 1, the title width becomes
-            // wrap_content (-2).
+            // wrap_content.
             if (itemView.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !RemapCardHelper.getInstance().isRemapDisplay() && RemapCardHelper.getInstance().queryFoldStatus() == 1){
                 ViewGroup.LayoutParams lay = mTitle.getLayoutParams();
-                lay.width = -2;
+                lay.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 mTitle.setLayoutParams(lay);
             }
         }

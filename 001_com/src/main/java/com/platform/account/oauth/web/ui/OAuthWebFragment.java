@@ -224,10 +224,10 @@ public class OAuthWebFragment extends Fragment {
         mErrorView = view.findViewById(R.id.error_loading_view);
         mErrorView.setOnClickListener(view1 -> reload());
         // The web view is built in code with this fragment as its argument, then filled into the
-        // container with match-parent size (-1, -1) and a transparent background (0).
+        // container with match-parent size and a transparent background (0).
         mWebView = new OAuthWebView(this);
         container2.addView(mWebView);
-        mWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        mWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mWebView.setBackgroundColor(0);
         addJsExecutor();
         initToolbar(view);
