@@ -195,7 +195,7 @@ public class CustomDialog extends Dialog
     @Override
     public boolean isChecked() {
         // state 2 is the checked state of the checkbox
-        return this.mCheckBox.getVisibility() == 0 && this.mCheckBox.getState() == 2;
+        return this.mCheckBox.getVisibility() == View.VISIBLE && this.mCheckBox.getState() == 2;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class CustomDialog extends Dialog
     }
 
     public void setCheckBox(boolean z, CharSequence charSequence) {
-        this.mCheckBox.setVisibility(0);
+        this.mCheckBox.setVisibility(View.VISIBLE);
         if (z) {
             this.mCheckBox.setState(2);
         } else {
@@ -258,7 +258,7 @@ public class CustomDialog extends Dialog
 
     public void setMessage(CharSequence charSequence) {
         this.mMessage.setText(charSequence);
-        this.mMessage.setVisibility(0);
+        this.mMessage.setVisibility(View.VISIBLE);
     }
 
     public CustomDialog setMessageLineSpace(float f) {
@@ -270,11 +270,11 @@ public class CustomDialog extends Dialog
     @Override
     public void setTitle(CharSequence charSequence) {
         this.mTitle.setText(charSequence);
-        this.mTitle.setVisibility(0);
+        this.mTitle.setVisibility(View.VISIBLE);
     }
 
     public void setupButton(TextView textView, int i, CharSequence charSequence, DialogInterface.OnClickListener onClickListener, boolean z) {
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(charSequence);
         setupClickListener(textView, i, onClickListener, z);
     }

@@ -269,7 +269,7 @@ public abstract class AiBaseController implements IAiController {
             this.mConsoleButton = FullScreenFloatViewManager.addFloatView(activity, content, 2);
             this.mConsoleButton.setFloatButtonText(activity.getString(R.string.aiapps_sconsole));
             this.mConsoleButton.setFloatImageBackground(R.drawable.aiapps_float_view_button_shape);
-            this.mConsoleButton.setVisibility(8);
+            this.mConsoleButton.setVisibility(View.GONE);
             this.mConsoleButton.setDragImageListener(new FullScreenFloatView.DragImageClickListener() {
                 @Override
                 public void onClick() {
@@ -301,7 +301,7 @@ public abstract class AiBaseController implements IAiController {
             // With no root view, nothing is created and null is returned; a later call retries.
             if (parent != null) {
                 this.mPropertyWindow = new SwanAppPropertyWindow(activity);
-                this.mPropertyWindow.setVisibility(8);
+                this.mPropertyWindow.setVisibility(View.GONE);
                 parent.addView(this.mPropertyWindow);
             }
         }

@@ -3,6 +3,7 @@ package com.oplus.assistantscreen.subscribe.internal;
 import app.core.ja4;
 
 import android.util.Log;
+import android.view.View;
 
 import com.oplus.assistantscreen.subscribe.widget.SubscribeButton;
 
@@ -101,7 +102,7 @@ public final class SecurityTokenManager {
         if (subscribeButton == null) {
             Log.w(TAG, "validateAndConsumeToken: button instance has been garbage collected");
             return false;
-        } else if (subscribeButton.getVisibility() != 0) {
+        } else if (subscribeButton.getVisibility() != View.VISIBLE) {
             Log.w(TAG, "validateAndConsumeToken: button is not visible");
             return false;
         } else if (subscribeButton.getParent() == null) {

@@ -155,13 +155,13 @@ public class PermissionUsedRecordActivity extends BaseSettingActivity {
                 effectiveAnimationView.setAnimation(org.brivirel.runtime.R.raw.img_no_record_normal);
             }
             effectiveAnimationView.playAnimation();
-            // 0 is VISIBLE and 8 is GONE: the empty-state area replaces the list when there are no
+            // The empty-state area replaces the list when there are no
             // records.
-            relativeLayout.setVisibility(0);
-            recyclerView.setVisibility(8);
+            relativeLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         } else {
-            relativeLayout.setVisibility(8);
-            recyclerView.setVisibility(0);
+            relativeLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         // The adapter is set in both cases, so an empty list still replaces any earlier adapter.
         PermissionUsedRecordAdapter permissionUsedRecordAdapter = new PermissionUsedRecordAdapter(this.usageItems, this);
