@@ -265,7 +265,7 @@ public abstract class AiBaseController implements IAiController {
         // The button is created once per controller and reused; releaseConsole detaches it from
         // its parent.
         if (this.mConsoleButton == null) {
-            ViewGroup content = (ViewGroup) activity.findViewById(16908290);
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             this.mConsoleButton = FullScreenFloatViewManager.addFloatView(activity, content, 2);
             this.mConsoleButton.setFloatButtonText(activity.getString(R.string.aiapps_sconsole));
             this.mConsoleButton.setFloatImageBackground(R.drawable.aiapps_float_view_button_shape);
@@ -396,7 +396,7 @@ public abstract class AiBaseController implements IAiController {
             } else {
                 // A missing view or one not yet laid out is treated as unknown (0x0) rather than
                 // as a real size.
-                ViewGroup parent = (ViewGroup) window.getDecorView().findViewById(16908290);
+                ViewGroup parent = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
                 if (parent == null || !parent.isLaidOut()) {
                     measuredHeight = 0;
                     measuredWidth = 0;
