@@ -211,11 +211,11 @@ public class InstallUtil {
                     sessionParams.setSize(file.length());
                     int d = InstallEventReceiver.obtainEventId();
                     Intent intent = new Intent(UpgradeInstallHelper.getInstallCommitAction(context));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_RECEIVER_FOREGROUND);
                     intent.setPackage(context.getPackageName());
                     intent.putExtra("EventResultDispatcher.EXTRA_ID", d);
                     Logger4.log("");
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, d, intent, withMutableFlag(134217728));
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, d, intent, withMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
                     Logger4.log("");
                     Logger4.log("开始调用新方案的静默安装");
                     SilentInstallSupport.install(packageInstaller, sessionParams, file, broadcast);
@@ -257,8 +257,8 @@ public class InstallUtil {
         Logger4.log("check md5 before install success, continue install");
         UpgradeTracker.record(TAG, "start manuel install");
         Intent intent = new Intent();
-        intent.setFlags(1);
-        intent.addFlags(268435456);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -317,11 +317,11 @@ public class InstallUtil {
     public static void goHome(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static int withMutableFlag(int i) {
-        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || (33554432 & i) != 0) ? i : i | 33554432;
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || (PendingIntent.FLAG_MUTABLE & i) != 0) ? i : i | PendingIntent.FLAG_MUTABLE;
     }
 }

@@ -101,9 +101,9 @@ public class NotificationHelper2 {
         Intent intent = ((DispatcherProvider) ProviderManager.getDefault().getProvider("hapDispatcher")).getLaunchIntent(activity);
         intent.putExtra("pkg", string);
         intent.putExtra("appName", string2);
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT (0x04000000 | 0x08000000), so a later
-        // intent for the same request code 0 replaces the extras of an earlier one.
-        return PendingIntent.getActivity(activity, 0, intent, 201326592);
+        // FLAG_UPDATE_CURRENT means a later intent for the same request code 0 replaces the extras
+        // of an earlier one.
+        return PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void showGpsNotification(Activity activity, String string, String string2) {

@@ -33,7 +33,7 @@ class PhotoCardService : ICardMediaService.Stub {
         innerIntent.putExtra("data", bundle).setClass(
             AppUtil.getAppContext(),
             TransitEntryActivity::class.java
-        ).addFlags(268435456)
+        ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         AppUtil.getAppContext().startActivity(innerIntent)
     }
 

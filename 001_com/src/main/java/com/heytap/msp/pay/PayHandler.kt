@@ -133,11 +133,11 @@ object PayHandler {
             val intent = (result.data as Intent).setPackage("com.heytap.htms")
             // Clear FLAG_ACTIVITY_NEW_TASK
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK; removeFlags exists only from API 26.
-                intent.removeFlags(268435456)
+                // removeFlags exists only from API 26.
+                intent.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             } else {
                 // Below API 26, masking with the complement of that flag clears it the same way.
-                intent.flags = intent.flags and -268435457
+                intent.flags = intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK.inv()
             }
             // The intent is passed on as a URI string in params so the response stays plain data.
             response.params = intent.toUri(0)

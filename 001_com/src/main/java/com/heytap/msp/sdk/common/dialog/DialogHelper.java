@@ -687,7 +687,7 @@ public class DialogHelper {
     @Nullable
     private Uri createApkUriNoLessThanAndroidN(File file, @NonNull Intent installIntent) {
         Uri fileUri = null;
-        installIntent.addFlags(1);
+        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The provider authority has to match the one scanned in checkApkDownPath. Provider type 2
         // uses ".MspFileProvider" and type 3 uses ".fileProvider". Any other type aborts the
         // install and sends response 20504.
@@ -727,9 +727,9 @@ public class DialogHelper {
         MspLog.debug("DialogHelper", "install exist apk");
         File file = new File(apkPath);
         Intent installIntent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the installer is started
+        // FLAG_ACTIVITY_NEW_TASK is required because the installer is started
         // from the application context, not from an activity.
-        installIntent.setFlags(268435456);
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri fileUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = this.createApkUriNoLessThanAndroidN(file, installIntent);
