@@ -57,7 +57,7 @@ public class AuthUtils {
     private static void adapterFullScreen(Window window) {
         // FLAG_FULLSCREEN hides the status bar.
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.addFlags(512);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**
