@@ -413,7 +413,7 @@ public class OapsNavigator {
 			// If no provider matches, client is null and the provider is reported as not
 			// registered.
 			if(client == null) {
-				Toast.makeText(ctx, "provider未注册", 0).show();
+				Toast.makeText(ctx, "provider未注册", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 			client.call("add", null, bundle);
@@ -423,7 +423,7 @@ public class OapsNavigator {
 				// Matched against the stack trace text because the unknown URI error is only
 				// distinguishable by its message.
 				if(str!=null && str.contains("java.lang.IllegalArgumentException: Unknown URI content://oaps_")) {
-					Toast.makeText(ctx, "provider未注册", 0).show();
+					Toast.makeText(ctx, "provider未注册", Toast.LENGTH_SHORT).show();
 					return true;
 				}
 			}
@@ -585,7 +585,7 @@ public class OapsNavigator {
 			Map<String,Object> extendingParams){
 		// Blocking call, so it refuses the main thread and returns null rather than a result.
 		if(Thread.currentThread() == Looper.getMainLooper().getThread()) {
-			Toast.makeText(ctx, "不可在主线程中调用", 0).show();
+			Toast.makeText(ctx, "不可在主线程中调用", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		

@@ -26,14 +26,13 @@ public class ToastHelper2 {
 
   private static void showLong(String message) {
     Toast toast = createToast(message);
-    // 1 is the long duration and 0 the short one.
-    toast.setDuration(1);
+    toast.setDuration(Toast.LENGTH_LONG);
     toast.show();
   }
 
   private static void showShort(String message) {
     Toast toast = createToast(message);
-    toast.setDuration(0);
+    toast.setDuration(Toast.LENGTH_SHORT);
     toast.show();
   }
 
