@@ -187,8 +187,8 @@ public class DialogHelper {
         });
         this.loadFailDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 4 is KEYCODE_BACK. Back is consumed and only closes this dialog.
-                if (keyCode == 4) {
+                // Back is consumed and only closes this dialog.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     DialogHelper.this.dismissLoadFailDialog();
                     return true;
                 } else {
@@ -235,7 +235,7 @@ public class DialogHelper {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Back on the retention dialog works like its cancel button, and it also
                     // reports status 8.
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         DialogHelper.this.dismissRetentionTipDialog();
                         MspSdkManager.setAppDownGuideStatus((byte) -1);
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
@@ -310,7 +310,7 @@ public class DialogHelper {
 
             this.installTipDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (DialogHelper.this.needShowRetentionDialog()) {
                             DialogHelper.this.dismissInstallTipDialog();
                             DialogHelper.this.showRetentionTipDialog();
@@ -366,7 +366,7 @@ public class DialogHelper {
         });
         this.verifyFailDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     DialogHelper.this.dismissVerifyFailDialog();
                     Message msg = Message.obtain(DialogHelper.this.mHandler);
                     msg.what = 5;
