@@ -2,6 +2,7 @@ package org.brivirel.runtime;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -35,13 +36,13 @@ public class FoldScreenNotSupportDialog extends Dialog {
         if (windownow != null) {
             windownow.setBackgroundDrawableResource(R.drawable.bg_custom_dialog_v6);
             // On a fold display in fold status 1, width is fixed at 360dp; otherwise it spans the
-            // full width. 17 is Gravity.CENTER.
+            // full width.
             if (FoldScreenUtil.getInstance().isFoldDisplay()
                     && FoldScreenManager.getInstance().getScreenFoldStatus() == 1) {
                 windownow.setLayout(DisplayUtil.dip2Pixel(getContext(), 360), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 windownow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                windownow.getAttributes().gravity = 17;
+                windownow.getAttributes().gravity = Gravity.CENTER;
             }
         } else {
             LogUtility.w(TAG, "initializeViews: window is null");

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -171,8 +172,7 @@ public class CustomDialog extends Dialog
         } else {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        // 17 is Gravity.CENTER.
-        window.getAttributes().gravity = 17;
+        window.getAttributes().gravity = Gravity.CENTER;
         if (this.centerOfVertical) {
             // Shifting up by half the status bar height centers the card in the area below the
             // status bar. For example, a 24 px bar moves it up 12 px.
@@ -243,7 +243,7 @@ public class CustomDialog extends Dialog
     }
 
     /**
-     * Anchors the dialog to the bottom edge (80 is Gravity.BOTTOM) at 328 dp wide, overriding the
+     * Anchors the dialog to the bottom edge at 328 dp wide, overriding the
      * centering from initView.
      */
     public void setDialogShowBottom() {
@@ -252,7 +252,7 @@ public class CustomDialog extends Dialog
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.width = DisplayUtil.dip2Pixel(getContext(), 328);
-        attributes.gravity = 80;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
     }
 

@@ -1,6 +1,7 @@
 package com.qq.ads.comm.plugin;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public class ToastHelper2 {
 
     Toast toast = new Toast(context);
     // Centered on screen with no offset.
-    toast.setGravity(17, 0, 0);
+    toast.setGravity(Gravity.CENTER, 0, 0);
     toast.setView(textView);
     return toast;
   }

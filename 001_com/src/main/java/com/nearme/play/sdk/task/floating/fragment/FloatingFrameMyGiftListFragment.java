@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class FloatingFrameMyGiftListFragment extends Fragment {
                 View view = mCOUITitleBar.getChildAt(i);
                 if (view instanceof TextView) {
                     TextView titleText = (TextView) view;
-                    titleText.setGravity(16);
+                    titleText.setGravity(Gravity.CENTER_VERTICAL);
                     titleText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                     break;
                 }
