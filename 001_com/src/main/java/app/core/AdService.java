@@ -3,6 +3,7 @@ package app.core;
 import kotlin.Unit;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -127,12 +128,12 @@ public class AdService extends MobAdService {
 
     /**
      * Evaluation short-circuits, so no check is made after the first denial. An empty argument
-     * list returns true. The value 0 is PackageManager.PERMISSION_GRANTED.
+     * list returns true.
      */
     private boolean hasAllPermissions(String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
-            granted = granted && ContextCompat.checkSelfPermission(this.activity, permission) == 0;
+            granted = granted && ContextCompat.checkSelfPermission(this.activity, permission) == PackageManager.PERMISSION_GRANTED;
         }
         return granted;
     }

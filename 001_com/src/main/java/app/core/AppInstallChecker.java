@@ -19,8 +19,7 @@ public class AppInstallChecker {
      */
     public static boolean isPackageEnabled(Context context, String packageName) {
         try {
-            // 8192 = MATCH_UNINSTALLED_PACKAGES
-            PackageInfo pm = context.getPackageManager().getPackageInfo(packageName, 8192);
+            PackageInfo pm = context.getPackageManager().getPackageInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
             if (pm != null) {
                 ApplicationInfo info = pm.applicationInfo;
                 if (info != null) {

@@ -56,7 +56,7 @@ public class InstallUtil {
     public static boolean isPackageInstalled(Context context, String str) {
         boolean z;
         try {
-            if (context.getPackageManager().getPackageInfo(str, 8192) != null) {
+            if (context.getPackageManager().getPackageInfo(str, PackageManager.MATCH_UNINSTALLED_PACKAGES) != null) {
                 z = true;
             } else {
                 z = false;

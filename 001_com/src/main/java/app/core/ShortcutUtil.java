@@ -873,10 +873,9 @@ public class ShortcutUtil {
             if (shortcutList.size() > 0) {
                 try {
                     ComponentName cn = new ComponentName(context, GameDispatchUtil.getHapGameDisPatcherActivity());
-                    // The numeric arguments are ENABLED and DONT_KILL_APP, so the dispatcher is
-                    // enabled without killing this app. This happens only when at least one legacy
-                    // hap shortcut was found.
-                    context.getPackageManager().setComponentEnabledSetting(cn, 1, 1);
+                    // The dispatcher is enabled without killing this app. This happens only when at
+                    // least one legacy hap shortcut was found.
+                    context.getPackageManager().setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 } catch (Exception e) {
                     QGLog.e("ShortcutUtil", "updateShortcutOnVersion290;Exception=" + e.getMessage());
                     return false;

@@ -132,7 +132,7 @@ public final class AccountApkUtils {
             Objects.requireNonNull(str);
             // Any exception, including NameNotFoundException, is treated as the package being
             // absent.
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception unused) {
             return false;

@@ -2,6 +2,7 @@ package com.nearme.play.sdk.webview;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class H5LocationManager {
         checkBox.setChecked(true);
         (new QGDialogBuilder(activity)).setView(dialog).setTitle(res.getString(R.string.location_warn_title)).setMessage(res.getString(R.string.location_warn_message, origin)).setPositiveButton(res.getString(R.string.location_warn_allow), (dialog1, which) -> {
             String[] perms = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(activity, perms[0]) != 0 && ContextCompat.checkSelfPermission(activity, perms[1]) != 0)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(activity, perms[0]) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, perms[1]) != PackageManager.PERMISSION_GRANTED)) {
                 mCallback = callback;
                 mOrigin = origin;
                 ActivityCompat.requestPermissions(activity, perms, REQUEST_CODE);

@@ -23,8 +23,8 @@ public final class SubscribeUtils {
         Object result = null;
         Throwable error = null;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA; without it metaData is not filled.
-            Bundle metaData = context.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+            // Without GET_META_DATA metaData is not filled.
+            Bundle metaData = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
             result = metaData == null ? new Bundle() : metaData;
         } catch (Throwable th) {
             error = th;

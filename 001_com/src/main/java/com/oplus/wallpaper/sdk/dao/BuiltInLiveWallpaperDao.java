@@ -115,7 +115,7 @@ public class BuiltInLiveWallpaperDao {
     }
 
     /**
-     * Flag 128 is PackageManager.GET_META_DATA, needed so serviceInfo.metaData carries isVisible,
+     * GET_META_DATA is needed so serviceInfo.metaData carries isVisible,
      * thumbnail_small_uri and is_pair_wallpaper. One Intent is reused; setPackage replaces the
      * target on each pass.
      */
@@ -125,7 +125,7 @@ public class BuiltInLiveWallpaperDao {
         Intent intent = new Intent("android.service.wallpaper.WallpaperService");
         for (String packageName : list) {
             intent.setPackage(packageName);
-            arrayList.addAll(packageManager.queryIntentServices(intent, 128));
+            arrayList.addAll(packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA));
         }
         return arrayList;
     }
@@ -163,7 +163,7 @@ public class BuiltInLiveWallpaperDao {
         PackageManager packageManager = this.mAppContext.getPackageManager();
         Intent intent = new Intent("android.service.wallpaper.WallpaperService");
         intent.setPackage(componentName.getPackageName());
-        Iterator it = new ArrayList(packageManager.queryIntentServices(intent, 128)).iterator();
+        Iterator it = new ArrayList(packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA)).iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -180,7 +180,7 @@ public class BuiltInLiveWallpaperDao {
                 if (!isLiveWallpaperBlackList(wallpaperInfo.getPackageName(), wallpaperInfo.getServiceName(), this.mHidePackageAndClassList)) {
                     Drawable drawable = null;
                     // metaData is not null-checked here; this relies on it being loaded through
-                    // flag 128. A value of 0 or -1 (missing) means no small thumbnail.
+                    // GET_META_DATA. A value of 0 or -1 (missing) means no small thumbnail.
                     int smallThumbnailResId = wallpaperInfo.getServiceInfo().metaData.getInt(THUMBNAIL_SMALL_URI, -1);
                     if (smallThumbnailResId > 0) {
                         try {

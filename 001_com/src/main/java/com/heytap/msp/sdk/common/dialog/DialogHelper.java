@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -950,9 +951,8 @@ public class DialogHelper {
     private void scanProviderPaths(String AUTHORITY) {
         if (!TextUtils.isEmpty(AUTHORITY)) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA. Without it, loadXmlMetaData would find
-                // no paths resource.
-                PackageItemInfo info = this.mContext.getPackageManager().resolveContentProvider(AUTHORITY, 128);
+                // Without GET_META_DATA, loadXmlMetaData would find no paths resource.
+                PackageItemInfo info = this.mContext.getPackageManager().resolveContentProvider(AUTHORITY, PackageManager.GET_META_DATA);
                 if (info == null) {
                     throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + AUTHORITY);
                 } else {
