@@ -7,6 +7,7 @@ import android.os.Messenger
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.biometric.BiometricManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.heytap.usercenter.accountsdk.utils.GsonUtil
@@ -149,17 +150,18 @@ class VerifySysMainFragment : BaseFragment() {
 
     private fun setBiometricData() {
         val biometricObserver: BiometricObserver = BiometricFragmentObserver(this@VerifySysMainFragment, KEY_NAME)
-        // Support for authenticator mask 15 marks biometrics as supported.
-        if (biometricObserver.supportBiometric(15)) {
+        // Support for BIOMETRIC_STRONG marks biometrics as supported.
+        if (biometricObserver.supportBiometric(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
             AuthenticateUtil.isSupportBiometric = true
         }
         val km = requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         if (km.isKeyguardSecure()) {
             AuthenticateUtil.isSupportLockScreen = true
         }
-        // The not-enrolled flag is set only when neither mask 15 nor mask 32768 is supported.
-        if (!biometricObserver.supportBiometric(15) && !biometricObserver.supportBiometric(
-                32768
+        // The not-enrolled flag is set only when neither BIOMETRIC_STRONG nor DEVICE_CREDENTIAL is
+        // supported.
+        if (!biometricObserver.supportBiometric(BiometricManager.Authenticators.BIOMETRIC_STRONG) && !biometricObserver.supportBiometric(
+                BiometricManager.Authenticators.DEVICE_CREDENTIAL
             )
         ) {
             AuthenticateUtil.isNotInPutBiometric = true
