@@ -167,7 +167,7 @@ public class NfcCustomDialog extends NearBottomSheetDialog implements CheckableD
     public void setIcon(Uri uri) {
         mIcon.setImageURI(uri);
         // Clears the placeholder background left by loading.
-        mIcon.setBackgroundColor(0);
+        mIcon.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -192,7 +192,7 @@ public class NfcCustomDialog extends NearBottomSheetDialog implements CheckableD
         mMessage.setGravity(Gravity.CENTER_HORIZONTAL);
         mMessage.setPadding(0, 0, 0, 0);
         mMessage.setText(message);
-        mMessage.setBackgroundColor(0);
+        mMessage.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -210,7 +210,7 @@ public class NfcCustomDialog extends NearBottomSheetDialog implements CheckableD
         mName.setPadding(0, 30, 0, 0);
         mName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mName.setText(message);
-        mName.setBackgroundColor(0);
+        mName.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -160,7 +161,7 @@ public class CustomDialog extends Dialog
         Window window = getWindow();
         // From API 30 a transparent color drawable replaces the null background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             window.setBackgroundDrawable(null);
         }
@@ -248,7 +249,7 @@ public class CustomDialog extends Dialog
      */
     public void setDialogShowBottom() {
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.width = DisplayUtil.dip2Pixel(getContext(), 328);

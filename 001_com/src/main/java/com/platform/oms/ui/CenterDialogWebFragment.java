@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.UrlQuerySanitizer;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class CenterDialogWebFragment extends DialogFragment
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setWebViewClient(getWebViewClient());
         mWebView.setWebChromeClient(getWebChromeClient());
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         // Long presses are consumed, so no text-selection or context menu appears.
         mWebView.setOnLongClickListener(v -> true);
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.UrlQuerySanitizer;
 import android.net.http.SslError;
 import android.os.Build;
@@ -129,7 +130,7 @@ public class PageWebFragment extends Fragment implements IFragmentBackHandler {
         mWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mContentView.addView(mWebView);
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         // 去掉滚动边缘泛起边缘效果的阴影蓝色
         mWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mWebView.setFadingEdgeLength(0);

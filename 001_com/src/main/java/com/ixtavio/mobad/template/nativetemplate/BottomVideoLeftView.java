@@ -156,7 +156,7 @@ public class BottomVideoLeftView extends BottomImageLeftView {
         // level, so the two-pixel bar fills from the left as playback moves on.
         ClipDrawable clipDrawable = new ClipDrawable(new ColorDrawable(Color.WHITE), Gravity.LEFT, ClipDrawable.HORIZONTAL);
         mProgressView.setProgressDrawable(clipDrawable);
-        mProgressView.setBackgroundColor(0);
+        mProgressView.setBackgroundColor(Color.TRANSPARENT);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, WinMgrTool.dip2px(mContext, PROGRESS_HEIGHT_IN_DP));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

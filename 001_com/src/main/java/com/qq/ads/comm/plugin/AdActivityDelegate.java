@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,12 +68,12 @@ public class AdActivityDelegate implements ACTD {
         Window window = activity.getWindow();
         // 设置全透明window背景
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // 创建容器（Container）
         container = new FrameLayout(activity);
-        container.setBackgroundColor(0);
+        container.setBackgroundColor(Color.TRANSPARENT);
         // 将 AdView 设置为Activity内容
         adView = AdViewFactory.getInstance().createAdView(activity, adData);
         if (adView == null || adView.getView() == null) {

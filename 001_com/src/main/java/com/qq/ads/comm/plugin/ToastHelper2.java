@@ -1,6 +1,7 @@
 package com.qq.ads.comm.plugin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,7 +15,7 @@ public class ToastHelper2 {
     textView.setPadding(SdkUtil2.dpToPx(context, 20), SdkUtil2.dpToPx(context, 12), SdkUtil2.dpToPx(context, 20),
         SdkUtil2.dpToPx(context, 12));
     // White text, 16 sp, on a black rounded background with corner radius 60.
-    textView.setTextColor(-1);
+    textView.setTextColor(Color.WHITE);
     textView.setTextSize(2, 16.0F);
     textView.setBackgroundDrawable(DrawableFactory.createRoundRect(60.0F, -16777216, 100));
 

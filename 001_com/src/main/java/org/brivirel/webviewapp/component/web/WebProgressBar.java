@@ -2,6 +2,7 @@ package org.brivirel.webviewapp.component.web;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -106,7 +107,7 @@ public class WebProgressBar extends View {
 
     public final void initDrawables() {
         setWillNotDraw(false);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setBackgroundDrawable(null);
         reset(true);
 

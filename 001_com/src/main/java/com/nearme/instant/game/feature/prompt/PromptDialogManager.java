@@ -163,7 +163,7 @@ public class PromptDialogManager {
 				window.setGravity(gravity);
 				window.setAttributes(layoutParams);
 				// Clears the window background so only the inflated layout is visible.
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 
 		}

@@ -2,6 +2,7 @@ package com.nearme.play.sdk.task.signcoupon;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -73,7 +74,7 @@ public class SignInCouponDialog extends Dialog {
 
     private void initView() {
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int orientation = mContext.getResources().getConfiguration().orientation;
         dialogWindow.getAttributes().gravity = Gravity.CENTER;
         Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

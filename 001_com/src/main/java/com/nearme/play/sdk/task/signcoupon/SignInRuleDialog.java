@@ -2,6 +2,7 @@ package com.nearme.play.sdk.task.signcoupon;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class SignInRuleDialog extends Dialog {
 
     private void init(){
         Window dialogWindow = this.getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int orientation = mContext.getResources().getConfiguration().orientation;
         mView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_coupon_sign_zg, null);
         LinearLayout clOuterContainer = mView.findViewById(R.id.clOuterContainer);

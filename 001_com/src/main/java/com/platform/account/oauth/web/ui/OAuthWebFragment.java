@@ -4,6 +4,7 @@ import app.core.OAuthOnFinishExecutor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.UrlQuerySanitizer;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -224,11 +225,11 @@ public class OAuthWebFragment extends Fragment {
         mErrorView = view.findViewById(R.id.error_loading_view);
         mErrorView.setOnClickListener(view1 -> reload());
         // The web view is built in code with this fragment as its argument, then filled into the
-        // container with match-parent size and a transparent background (0).
+        // container with match-parent size and a transparent background.
         mWebView = new OAuthWebView(this);
         container2.addView(mWebView);
         mWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         addJsExecutor();
         initToolbar(view);
         // The receiver must be read before loadWebView, since a back press or finish can use it as

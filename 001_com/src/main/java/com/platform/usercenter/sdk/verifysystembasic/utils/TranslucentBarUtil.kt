@@ -3,6 +3,7 @@ package com.platform.usercenter.sdk.verifysystembasic.utils
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.Window
 import androidx.annotation.ColorRes
@@ -33,7 +34,7 @@ object TranslucentBarUtil {
                 if (colorRes > 0) {
                     window.statusBarColor = activity.resources.getColor(colorRes)
                 } else {
-                    window.statusBarColor = 0
+                    window.statusBarColor = Color.TRANSPARENT
                 }
             }
         } catch (e: Exception) {
