@@ -12,6 +12,7 @@ import android.webkit.ConsoleMessage
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
+import android.webkit.WebSettings
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
@@ -505,12 +506,11 @@ class PageCore(
             "systemDarkMode:$systemDarkMode appletDarkMode:$appletDarkMode appletThemeStyle:$themeStyle"
         )
         // A theme style set on the app info always turns force dark off. Otherwise dark rendering
-        // follows both the system and the applet dark mode. forceDark 2 and 0 are the WebSettings
-        // FORCE_DARK_ON and FORCE_DARK_OFF values.
+        // follows both the system and the applet dark mode.
         if (themeStyle != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 pageWebView.isForceDarkAllowed = false
-                pageWebView.settings.forceDark = 0
+                pageWebView.settings.forceDark = WebSettings.FORCE_DARK_OFF
             }
         } else {
             val sdkInt = Build.VERSION.SDK_INT
@@ -522,10 +522,10 @@ class PageCore(
                         pageWebView.settings.isAlgorithmicDarkeningAllowed = true
                     }
                     pageWebView.isForceDarkAllowed = true
-                    pageWebView.settings.forceDark = 2
+                    pageWebView.settings.forceDark = WebSettings.FORCE_DARK_ON
                 } else {
                     pageWebView.isForceDarkAllowed = false
-                    pageWebView.settings.forceDark = 0
+                    pageWebView.settings.forceDark = WebSettings.FORCE_DARK_OFF
                 }
             }
         }
