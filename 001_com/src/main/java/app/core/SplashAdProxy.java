@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -635,8 +637,13 @@ public class SplashAdProxy implements ActivityListener, IHotSplashListener {
         if (activity != null && !activity.isFinishing()) {
             Window window = activity.getWindow();
             savedUiVisibility = window.getDecorView().getSystemUiVisibility();
-            window.getAttributes().flags |= 1024;
-            window.getDecorView().setSystemUiVisibility(5894);
+            window.getAttributes().flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 

@@ -30,7 +30,7 @@ fun Activity.setStatusBarTransparent(@ColorInt statusBarBackgroundColor: Int?,
 fun Activity.showStatusBar() {
     val window = this.window
     // Clears every system UI flag, not just fullscreen.
-    window.decorView.systemUiVisibility = 0
+    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 }
 
 fun Activity.hideStatusBar() {

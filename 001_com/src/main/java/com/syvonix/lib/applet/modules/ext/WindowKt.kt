@@ -73,7 +73,7 @@ fun Window.setStatusBarTransparent(
     // white icons readable.
     if (sdkInt < Build.VERSION_CODES.N && RomUtil.isLightStatusBarUnsupported() && !StatusBarLightModeUtil.isLightModeSupported(this)) {
         statusBarColor = Color.BLACK
-        decorView.systemUiVisibility = 0
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     } else if (isDarkMode) {
         if (sdkInt >= Build.VERSION_CODES.M) {
             statusBarColor = Color.TRANSPARENT
