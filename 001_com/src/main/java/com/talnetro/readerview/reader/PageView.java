@@ -688,9 +688,8 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
         // The list is placed below the header view, so it cannot be built without one.
         if (headerController.getHeaderView() == null) return;
         recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.pager_recycler_view, null);
-        // Rule 3 is RelativeLayout.BELOW.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, layoutMetrics.getContentHeight());
-        layoutParams.addRule(3, headerController.getHeaderView().getId());
+        layoutParams.addRule(RelativeLayout.BELOW, headerController.getHeaderView().getId());
         addView(recyclerView, layoutParams);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {

@@ -87,9 +87,8 @@ public class RewardBottomHorizontalView extends RewardBottomAnimationControlView
         mIvLogo.setScaleType(ImageView.ScaleType.FIT_XY);
         int logoSize = WinMgrTool.dip2px(context, 52);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(logoSize, logoSize);
-        // The raw value 15 is RelativeLayout.CENTER_VERTICAL. It centres the logo vertically
-        // inside the round icon wrapper.
-        layoutParams2.addRule(15);
+        // Centres the logo vertically inside the round icon wrapper.
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 
         RoundCornerLayout iconLayout = new RoundCornerLayout(mContext);
         iconLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));

@@ -188,8 +188,8 @@ public class RewardVideoOPTVerticalView extends BaseRelativeLayout implements IR
         mProgressView.setProgressDrawable(drawable);
         mProgressView.setBackgroundColor(Color.argb(77, 255, 255, 255));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, WinMgrTool.dip2px(mContext, PROGRESS_HEIGHT_IN_DP));
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, so the 2dp bar sits at the bottom edge.
-        layoutParams.addRule(12);
+        // The 2dp bar sits at the bottom edge.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mProgressView.setVisibility(VISIBLE);
         if (parent != null) {
             parent.addView(mProgressView, layoutParams);
