@@ -2,6 +2,7 @@ package com.qq.ads.comm.plugin;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,7 +17,7 @@ public class ToastHelper2 {
         SdkUtil2.dpToPx(context, 12));
     // White text, 16 sp, on a black rounded background with corner radius 60.
     textView.setTextColor(Color.WHITE);
-    textView.setTextSize(2, 16.0F);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
     textView.setBackgroundDrawable(DrawableFactory.createRoundRect(60.0F, -16777216, 100));
 
     Toast toast = new Toast(context);
