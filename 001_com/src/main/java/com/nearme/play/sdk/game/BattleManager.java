@@ -3,6 +3,7 @@ package com.nearme.play.sdk.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
@@ -704,7 +705,7 @@ public class BattleManager extends BaseMethodHandler {
      */
     private void showUserInfoModalOnUiThread(Context context, boolean isSelf, NativeFuncCallback callback) {
         if (context instanceof Activity) {
-            if (((Activity) context).getRequestedOrientation() == 0) {
+            if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 this.mInNightMode = false;
             } else {
                 this.mInNightMode = true;

@@ -2,6 +2,7 @@ package com.syvonix.lib.applet.apppage
 
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -249,9 +250,9 @@ class PageCore(
     private val lastSizeForOnResize by lazy { arrayOfNulls<Int>(2) }
 
     private val onResizeRunnable: Runnable by lazy {
-        // 2 from getScreenOrientation is reported as landscape, and anything else as portrait.
+        // Only a landscape screen orientation is reported as landscape; anything else as portrait.
         val sendOnResize = {
-            val deviceOrientation = if (host.getScreenOrientation() == 2) "landscape" else "portrait"
+            val deviceOrientation = if (host.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait"
             val params = JSONObject().put("deviceOrientation", deviceOrientation)
                 .put("webviewId", pageWebView.viewId)
                 // The page's size: the window info SystemInfoHandler answers.

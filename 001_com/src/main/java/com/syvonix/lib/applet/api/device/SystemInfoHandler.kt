@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Build
@@ -66,7 +67,7 @@ class SystemInfoHandler(private val host: Host) {
             .put("bluetoothEnabled", BluetoothAdapter.getDefaultAdapter()?.isEnabled == true)
             .put("locationEnabled", location?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true)
             .put("wifiEnabled", wifi?.isWifiEnabled == true)
-            .put("deviceOrientation", if (context.resources.configuration.orientation == 2) "landscape" else "portrait")
+            .put("deviceOrientation", if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait")
     }
 
     fun getAppAuthorizeSetting(): JSONObject? {

@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.api.menu
 
+import android.content.res.Configuration
 import com.syvonix.lib.applet.api.SyncApi
 import com.syvonix.lib.applet.main.host.AppHost
 import com.syvonix.lib.applet.modules.ext.screenOrientation
@@ -14,10 +15,9 @@ internal class MenuButtonRectApi(private val host: AppHost) : SyncApi(host.activ
         // is absent.
         val buttonContainer = host.loadingView?.getCapsuleView()?.buttonContainer ?: return getFailureRes(event, "buttonContainer is null").toString()
         val orientation = host.activity.screenOrientation()
-        // The value 1 equals Configuration.ORIENTATION_PORTRAIT. Any other value, including
-        // undefined or square, uses the landscape rect, which differs from
-        // getMenuButtonBoundingClientRect that returns both.
-        return if (orientation == 1) {
+        // Any orientation other than portrait, including undefined or square, uses the landscape
+        // rect, which differs from getMenuButtonBoundingClientRect that returns both.
+        return if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             menuHandler.getPortraitBoundingClientRect(buttonContainer, orientation).toString()
         } else {
             menuHandler.getLandscapeBoundingClientRect(buttonContainer, orientation).toString()

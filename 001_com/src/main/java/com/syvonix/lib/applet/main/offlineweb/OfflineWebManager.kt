@@ -1,5 +1,6 @@
 package com.syvonix.lib.applet.main.offlineweb
 
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
@@ -297,9 +298,9 @@ class OfflineWebManager(
         moreMenu.updateOrientation(uiOrientation)
         val params = moreMenu.layoutParams as RelativeLayout.LayoutParams
         val isFloat = appHost.getFinAppConfig().isFloatMode()
-        // In any orientation other than 1, outside float mode, the menu is no longer pinned to the
-        // top of webContainer. Otherwise it stays aligned to the webContainer's top.
-        if (uiOrientation != 1 && !isFloat) {
+        // In any orientation other than portrait, outside float mode, the menu is no longer pinned
+        // to the top of webContainer. Otherwise it stays aligned to the webContainer's top.
+        if (uiOrientation != Configuration.ORIENTATION_PORTRAIT && !isFloat) {
             params.removeRule(RelativeLayout.ALIGN_TOP)
         } else {
             params.addRule(RelativeLayout.ALIGN_TOP, R.id.webContainer)

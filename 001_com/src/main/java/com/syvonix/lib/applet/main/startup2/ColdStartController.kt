@@ -168,7 +168,7 @@ class ColdStartController(
                             if (hideLandscapeStatusBar) {
                                 top = 0
                             }
-                            if (activity.isTablet() && host.screenOrientation() == 1) {
+                            if (activity.isTablet() && host.screenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                                 val rspHost = host.pageManager()
                                 if (rspHost?.orientation == "landscape") {
                                     top = 0

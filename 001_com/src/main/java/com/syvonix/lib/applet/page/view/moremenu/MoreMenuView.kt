@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.page.view.moremenu
 
 import android.annotation.SuppressLint
+import android.content.res.Configuration
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -77,7 +78,7 @@ class MoreMenuView private constructor(private val host: AppHost) : AbsMoreMenu(
 
     /** In portrait the panel lies along the bottom; otherwise it stands at the end side. */
     override fun updateOrientation(orientation: Int) {
-        panel.layoutParams = if (orientation == 1) {
+        panel.layoutParams = if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         } else {
             LayoutParams(320.toPx(context), LayoutParams.MATCH_PARENT, Gravity.END)
