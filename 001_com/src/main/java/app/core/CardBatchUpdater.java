@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -134,10 +135,8 @@ public class CardBatchUpdater extends BaseTransaction<Void> {
                                     boolean isWiFi = false;
                                     final NetworkInfo networkInfo = NetworkStateUtil.getNetworkInfo();
                                     if (networkInfo != null && networkInfo.isConnected()) {
-                                        // A type of 1 is compared against the connected network's
-                                        // type; isWiFi stays false when there is no connected
-                                        // network.
-                                        isWiFi = networkInfo.getType() == 1;
+                                        // isWiFi stays false when there is no connected network.
+                                        isWiFi = networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
                                     }
                                     final BatteryInfoProvider batteryProvider = (BatteryInfoProvider) ProviderManager.getDefault()
                                             .getProvider("BatteryProvider");
