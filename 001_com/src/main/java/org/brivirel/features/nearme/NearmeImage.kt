@@ -76,7 +76,7 @@ open class NearmeImage : FeatureExtension() {
         if (lastDataHash != cacheHash || tempLastFile == null) {
             val raw = data.toByteArray()
             val decode = try {
-                Base64.decode(raw, 0)
+                Base64.decode(raw, Base64.DEFAULT)
             } catch (e: IllegalArgumentException) {
                 request.getCallback()!!.callback(Response(202, "invalid data"))
                 return

@@ -431,7 +431,7 @@ public class AccountProviderImpl implements AccountService {
                                         String[] tks = accessTokenDTO.getIdToken().split("\\.");
                                         String claims =
                                                 new String(
-                                                        Base64.decode(tks[1], 0),
+                                                        Base64.decode(tks[1], Base64.DEFAULT),
                                                         "utf-8");
                                         JSONObject json = new JSONObject(claims);
                                         // A missing "sub" or "unionid" claim becomes an empty

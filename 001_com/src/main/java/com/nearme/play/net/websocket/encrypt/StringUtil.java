@@ -15,9 +15,9 @@ public class StringUtil {
         String str="";
         try {
 
-            // Flag 0 is Base64.DEFAULT, so the output carries line breaks every 76 characters and
+            // Base64.DEFAULT means the output carries line breaks every 76 characters and
             // a trailing newline.
-            str=new String(Base64.encode(bytes, 0));
+            str=new String(Base64.encode(bytes, Base64.DEFAULT));
         } catch(Exception e) {
             e.printStackTrace();
         }
