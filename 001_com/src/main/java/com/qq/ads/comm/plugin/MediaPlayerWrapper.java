@@ -400,8 +400,7 @@ public class MediaPlayerWrapper
       if (this.state == 3) {
         AudioManager manager = this.audioManager;
         if (manager != null) {
-          // STREAM_MUSIC with transient focus gain.
-          manager.requestAudioFocus(null, 3, 2);
+          manager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
       }
     }
