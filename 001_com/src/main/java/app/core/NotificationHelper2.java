@@ -30,9 +30,8 @@ public class NotificationHelper2 {
         // id.
         if (notificationManager.getNotificationChannel(string) != null) return;
 
-        // Id, name and description all reuse the same string; 3 is the importance level passed
-        // through.
-        NotificationChannel notificationChannel = ChannelCreator.createChannel(string, string, 3);
+        // Id, name and description all reuse the same string.
+        NotificationChannel notificationChannel = ChannelCreator.createChannel(string, string, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription(string);
         notificationManager.createNotificationChannel(notificationChannel);
     }
@@ -88,7 +87,7 @@ public class NotificationHelper2 {
             // The fallback ticker is used only when no title is given.
             builder.setTicker("\u5373\u70b9\u5373\u7528");
         }
-        builder.setPriority(1);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         return builder.build();
     }
 
