@@ -328,23 +328,23 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
         int errorCode = -1;
         String errorMessage = "unknown error occurred";
         // Maps platform what/extra codes to the engine's error codes; checks run in order, so an
-        // extra match wins over what == 100.
-        if (extra == -110) {
+        // extra match wins over MEDIA_ERROR_SERVER_DIED.
+        if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
             errorCode = 10001;
             errorMessage = "system error: timeout";
-        } else if (extra == -2147483648) {
+        } else if (extra == MediaPlayer.MEDIA_ERROR_SYSTEM) {
             errorCode = 10001;
             errorMessage = "system error: not exit resource or format error";
-        } else if (what == 100){
+        } else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED){
             errorCode = 10002;
             errorMessage = "network error: server died";
         } else if (extra == -1005) {
             errorCode = 10002;
             errorMessage = "network error: connect server error";
-        } else if (extra == -1004) {
+        } else if (extra == MediaPlayer.MEDIA_ERROR_IO) {
             errorCode = 10003;
             errorMessage = "file error: read file error";
-        } else if (extra == -1007) {
+        } else if (extra == MediaPlayer.MEDIA_ERROR_MALFORMED) {
             errorCode = 10004;
             errorMessage = "file format error";
         }
