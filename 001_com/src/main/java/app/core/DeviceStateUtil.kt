@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.display.DisplayManager
+import android.os.BatteryManager
 import android.os.Build
 import android.view.Display
 import com.nearme.common.util.AppUtil
@@ -38,16 +39,14 @@ object DeviceStateUtil {
         }
         // Null when there is no broadcast, which counts as not charging.
         val status = batteryStatus?.getIntExtra("status", -1)
-        // 2 = charging, 5 = full
-        return status == 2 || status == 5
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL
     }
 
     fun areAllDisplaysOff(): Boolean {
         val displayManager = AppUtil.getAppContext().getSystemService("display") as DisplayManager
         // Returns false at the first display that is not off. With no displays it returns true.
         for (display in displayManager.displays) {
-            // 1 = display off
-            if (display.state != 1) {
+            if (display.state != Display.STATE_OFF) {
                 return false
             }
         }
