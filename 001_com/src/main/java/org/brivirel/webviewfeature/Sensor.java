@@ -113,13 +113,12 @@ import org.json.JSONObject;
     })
 public class Sensor extends WebCallbackHybridFeature {
     public static final String TAG = "Sensor";
-    // Values are SensorManager delay constants (SENSOR_DELAY_GAME 1, SENSOR_DELAY_UI 2,
-    // SENSOR_DELAY_NORMAL 3) and are passed straight to registerListener.
+    // Values are SensorManager delay constants and are passed straight to registerListener.
     public static final Map<String, Integer> INTERVAL_MODES = new HashMap<String, Integer>() {
         {
-            put(Sensor.MODE_GAME, 1);
-            put(Sensor.MODE_UI, 2);
-            put(Sensor.MODE_NORMAL, 3);
+            put(Sensor.MODE_GAME, SensorManager.SENSOR_DELAY_GAME);
+            put(Sensor.MODE_UI, SensorManager.SENSOR_DELAY_UI);
+            put(Sensor.MODE_NORMAL, SensorManager.SENSOR_DELAY_NORMAL);
         }
     };
     public static final int GAME_MODE_INDEX = 1;
@@ -653,8 +652,8 @@ public class Sensor extends WebCallbackHybridFeature {
 
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
                 this.sensorManager = sensorManager;
-                // Type 10 is linear acceleration, so the reported x, y and z exclude gravity.
-                android.hardware.Sensor linearAcceleration = sensorManager.getDefaultSensor(10);
+                // Linear acceleration: the reported x, y and z exclude gravity.
+                android.hardware.Sensor linearAcceleration = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_LINEAR_ACCELERATION);
                 this.listener = new SensorEventListener() {
                     @Override
                     public void onSensorChanged(android.hardware.SensorEvent event) {
@@ -803,7 +802,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
                 this.sensorManager = sensorManager;
-                android.hardware.Sensor accelerometer = sensorManager.getDefaultSensor(1);
+                android.hardware.Sensor accelerometer = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
                 this.accelerometerListener = new SensorEventListener() {
                     @Override
                     public void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
@@ -840,7 +839,7 @@ public class Sensor extends WebCallbackHybridFeature {
                 // sampling period in microseconds. How often results reach the script is set by
                 // the 200 ms throttle in callback.
                 sensorManager.registerListener(this.accelerometerListener, accelerometer, 100);
-                android.hardware.Sensor magnetometer = sensorManager.getDefaultSensor(2);
+                android.hardware.Sensor magnetometer = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_MAGNETIC_FIELD);
                 this.magneticListener = new SensorEventListener() {
                     @Override
                     public void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
@@ -963,9 +962,8 @@ public class Sensor extends WebCallbackHybridFeature {
 
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
                 this.sensorManager = sensorManager;
-                // Type 3 is the orientation sensor, whose values are azimuth, pitch and roll in
-                // degrees.
-                android.hardware.Sensor orientationSensor = sensorManager.getDefaultSensor(3);
+                // The orientation sensor's values are azimuth, pitch and roll in degrees.
+                android.hardware.Sensor orientationSensor = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ORIENTATION);
                 this.listener = new SensorEventListener() {
                     @Override
                     public void onSensorChanged(android.hardware.SensorEvent event) {
@@ -1057,7 +1055,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
                 this.sensorManager = sensorManager;
-                android.hardware.Sensor gyroscope = sensorManager.getDefaultSensor(4);
+                android.hardware.Sensor gyroscope = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_GYROSCOPE);
                 this.listener = new SensorEventListener() {
                     @Override
                     public void onSensorChanged(android.hardware.SensorEvent event) {
