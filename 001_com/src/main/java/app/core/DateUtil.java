@@ -7,10 +7,10 @@ public final class DateUtil {
     public static long getStartOfDay(long ts) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(ts));
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
