@@ -173,16 +173,16 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
         // attached afterwards.
         val create = builder.show()
 
-        // -1 is DialogInterface.BUTTON_POSITIVE; a direct View listener replaces the default
+        // A direct View listener on the positive button replaces the default
         // handler that would dismiss the dialog on click.
-        val button: Button? = create.getButton(-1)
+        val button: Button? = create.getButton(DialogInterface.BUTTON_POSITIVE)
         if (button != null) {
             button.setOnClickListener(positiveListener)
         }
 
-        // -2 is BUTTON_NEGATIVE, overridden the same way so the dialog stays open unless the
+        // The negative button is overridden the same way so the dialog stays open unless the
         // listener dismisses it.
-        val button2: Button? = create.getButton(-2)
+        val button2: Button? = create.getButton(DialogInterface.BUTTON_NEGATIVE)
         if (button2 != null) {
             button2.setOnClickListener(negativeListener)
         }
@@ -237,7 +237,7 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
         }
 
         // The positive button acts as retry in the error state.
-        val b = dialog?.getButton(-1)
+        val b = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
         if (b != null) {
             b.setVisibility(View.VISIBLE)
             (b.getParent() as View)?.setVisibility(View.VISIBLE)
@@ -255,7 +255,7 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
         dialog?.findViewById<View>(R.id.cast_layout_loading)?.setVisibility(View.VISIBLE)
         dialog?.findViewById<View>(R.id.cast_layout_seaching_list)?.setVisibility(View.GONE)
 
-        val b = dialog?.getButton(-1)
+        val b = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
         if (b != null) {
             // Hiding the button's parent removes the whole button bar area while loading.
             b.setVisibility(View.GONE)
@@ -291,7 +291,7 @@ class CastSearchingDialog(val context: Context, private var controller: SearchCo
         rv?.setAdapter(adapter)
 
         // The positive button acts as refresh while devices are listed.
-        val b = dialog?.getButton(-1)
+        val b = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
         if (b != null) {
             b.setVisibility(View.VISIBLE)
             (b.getParent() as View)?.setVisibility(View.VISIBLE)
