@@ -19,7 +19,7 @@ public class PluginCleaner {
     public static final void clean(Context context, PluginRegistry.PluginInfoCallback callback) {
         BuiltinPluginLoader.loadFromAssets(context, callback);
 
-        File pluginDir = context.getDir("plugins_v3", 0);
+        File pluginDir = context.getDir("plugins_v3", Context.MODE_PRIVATE);
         PluginScanner.scan(context, pluginDir, callback);
 
         HashSet<File> ignoreFiles = new HashSet<>();
