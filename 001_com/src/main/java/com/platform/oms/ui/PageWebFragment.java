@@ -3,6 +3,7 @@ package com.platform.oms.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.UrlQuerySanitizer;
@@ -432,8 +433,7 @@ public class PageWebFragment extends Fragment implements IFragmentBackHandler {
 
     @SuppressLint("ResourceAsColor")
     private void modifyColor() {
-        // 0x20夜间模式
-        if ((0x30 & getResources().getConfiguration().uiMode) == 0x20) {
+        if ((Configuration.UI_MODE_NIGHT_MASK & getResources().getConfiguration().uiMode) == Configuration.UI_MODE_NIGHT_YES) {
             mContentView.setBackgroundColor(requireActivity().getResources().getColor(R.color.auth_color_FFFFFF));
         } else {
             mContentView.setBackgroundColor(requireActivity().getResources().getColor(R.color.auth_color_F5F5F5));
