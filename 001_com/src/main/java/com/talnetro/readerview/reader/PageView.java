@@ -723,9 +723,8 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
                 if (scrollListener != null) {
                     scrollListener.onScrollStateChanged(rv, newState);
                 }
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The ready event is only reported once
-                // scrolling stops.
-                if (newState == 0) {
+                // The ready event is only reported once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (currentPage != null && isTxtContinuousMode()) {
                         dispatchPageReady(pageFlipDirection, currentPage.getSectionIndex(), currentPage.getPageIndex());
                     }
