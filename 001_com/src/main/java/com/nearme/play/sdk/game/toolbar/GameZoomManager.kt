@@ -598,8 +598,7 @@ class GameZoomManager {
 
             val intent = Intent()
             intent.setClass(activity, activity.javaClass)
-            // FLAG_ACTIVITY_SINGLE_TOP
-            intent.addFlags(0x20000000)
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent, options)
         }
     }
