@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import androidx.annotation.ColorRes
 import com.platform.usercenter.sdk.verifysystembasic.R
 import com.platform.usercenter.tools.log.UCLogUtil
@@ -53,8 +54,7 @@ object TranslucentBarUtil {
         // light-status bit changes.
         var oldVis = window.decorView.systemUiVisibility
         if (Version.hasL()) {
-            // 绘制系统栏背景
-            window.addFlags(-0x80000000)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
         if (Version.hasM()) {
             if (tint) {
