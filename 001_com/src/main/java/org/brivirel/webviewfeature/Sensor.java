@@ -275,23 +275,23 @@ public class Sensor extends WebCallbackHybridFeature {
                     // Pause takes effect PAUSE_DELAY_MS (5000 ms) after the host pauses. Pending
                     // pause and resume messages are cleared first, so only this transition stays
                     // queued.
-                    Sensor.this.handler.removeMessages(14);
-                    Sensor.this.handler.removeMessages(13);
-                    Sensor.this.handler.sendEmptyMessageDelayed(13, 5000L);
+                    Sensor.this.handler.removeMessages(MSG_RESUME);
+                    Sensor.this.handler.removeMessages(MSG_PAUSE);
+                    Sensor.this.handler.sendEmptyMessageDelayed(MSG_PAUSE, 5000L);
                 }
 
                 @Override
                 public void onResume() {
                     // Cancels a pause still waiting out its delay, so a background trip shorter
                     // than 5000 ms never stops delivery.
-                    Sensor.this.handler.removeMessages(13);
-                    Sensor.this.handler.sendEmptyMessage(14);
+                    Sensor.this.handler.removeMessages(MSG_PAUSE);
+                    Sensor.this.handler.sendEmptyMessage(MSG_RESUME);
                     // A policy value of 0 disables sensors, and each listener then unregisters
                     // itself at its next event. Any other value sets sensorEnabled back to true.
                     if (MMKVUtil.getInstance().getAdMotionPolicy() == 0) {
-                        Sensor.this.handler.sendEmptyMessage(16);
+                        Sensor.this.handler.sendEmptyMessage(MSG_DISABLE_SENSORS);
                     } else {
-                        Sensor.this.handler.sendEmptyMessage(15);
+                        Sensor.this.handler.sendEmptyMessage(MSG_ENABLE_SENSORS);
                     }
 
                 }
@@ -405,7 +405,7 @@ public class Sensor extends WebCallbackHybridFeature {
         this.accelerometerInterval = INTERVAL_MODES.containsKey(interval) ? INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
         // Registration happens later on the main thread. Success is reported before that and does
         // not mean a context was created or allowed by the policy.
-        this.handler.sendEmptyMessage(1);
+        this.handler.sendEmptyMessage(MSG_START_ACCELEROMETER);
         request.getCallback().callback(Response.SUCCESS);
     }
 
@@ -429,7 +429,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
     private void handleStartCompass(Request request) {
         Log.d("Sensor", "startCompass");
-        this.handler.sendEmptyMessage(4);
+        this.handler.sendEmptyMessage(MSG_START_COMPASS);
         request.getCallback().callback(Response.SUCCESS);
     }
 
@@ -455,7 +455,7 @@ public class Sensor extends WebCallbackHybridFeature {
         String interval = request.getSerializeParams().optString("interval", "normal");
         this.deviceMotionInterval = INTERVAL_MODES.containsKey(interval) ? INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
         Log.d("Sensor", "startDeviceMotion interval=" + interval);
-        this.handler.sendEmptyMessage(10);
+        this.handler.sendEmptyMessage(MSG_START_DEVICE_MOTION);
         request.getCallback().callback(Response.SUCCESS);
     }
 
@@ -481,7 +481,7 @@ public class Sensor extends WebCallbackHybridFeature {
         String interval = request.getSerializeParams().optString("interval", "normal");
         Log.d("Sensor", "startGyroscope interval=" + interval);
         this.gyroscopeInterval = INTERVAL_MODES.containsKey(interval) ? INTERVAL_MODES.get(interval) : GAME_MODE_INDEX + 2;
-        this.handler.sendEmptyMessage(7);
+        this.handler.sendEmptyMessage(MSG_START_GYROSCOPE);
         request.getCallback().callback(Response.SUCCESS);
     }
 
@@ -756,7 +756,7 @@ public class Sensor extends WebCallbackHybridFeature {
                         this.lastCallbackTime = SystemClock.elapsedRealtime();
                         // Drops delayed messages queued during the window, because this report
                         // already used the newest gravity and geomagnetic values.
-                        Sensor.this.handler.removeMessages(10000);
+                        Sensor.this.handler.removeMessages(MSG_COMPASS_CALLBACK_DELAYED);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -764,7 +764,7 @@ public class Sensor extends WebCallbackHybridFeature {
                     // Each throttled reading queues its own delayed message, and duplicates are
                     // not removed here. The first one to fire finds the window expired, reports,
                     // and clears the rest.
-                    Sensor.this.handler.sendEmptyMessageDelayed(10000, remaining);
+                    Sensor.this.handler.sendEmptyMessageDelayed(MSG_COMPASS_CALLBACK_DELAYED, remaining);
                 }
 
             }
@@ -890,7 +890,7 @@ public class Sensor extends WebCallbackHybridFeature {
 
                 this.gravity = null;
                 this.geomagnetic = null;
-                Sensor.this.handler.removeMessages(10000);
+                Sensor.this.handler.removeMessages(MSG_COMPASS_CALLBACK_DELAYED);
             } else {
                 SensorManager sensorManager = (SensorManager) activity.getSystemService("sensor");
                 if (this.accelerometerListener != null) {
@@ -904,7 +904,7 @@ public class Sensor extends WebCallbackHybridFeature {
                 }
 
                 this.geomagnetic = null;
-                Sensor.this.handler.removeMessages(10000);
+                Sensor.this.handler.removeMessages(MSG_COMPASS_CALLBACK_DELAYED);
             }
 
         }
