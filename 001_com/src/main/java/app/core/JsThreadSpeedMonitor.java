@@ -141,62 +141,62 @@ public class JsThreadSpeedMonitor extends BaseStatistics {
             return "";
         }
         switch (what) {
-            case 1:
+            case MSG_INIT:
                 return "msg_init";
-            case 2:
+            case MSG_ATTACH:
                 return "msg_attach";
-            case 3:
+            case MSG_EXECUTE_SCRIPT:
                 return "msg_execute_script";
-            case 4:
+            case MSG_CREATE_APPLICATION:
                 return "msg_create_application";
-            case 5:
+            case MSG_DESTROY_APPLICATION:
                 return "msg_destroy_application";
-            case 6:
+            case MSG_CREATE_PAGE:
                 return "msg_create_page";
-            case 7:
+            case MSG_RECREATE_PAGE:
                 return "msg_recreate_page";
-            case 8:
+            case MSG_DESTROY_PAGE:
                 return "msg_destroy_page";
-            case 9:
+            case MSG_FIRE_EVENT:
                 return "msg_fire_event";
-            case 10:
+            case MSG_BACK_PRESS:
                 return "msg_back_press";
-            case 11:
+            case MSG_BLOCK:
                 return "msg_block";
-            case 12:
+            case MSG_SHUTDOWN:
                 return "msg_shutdown";
-            case 13:
+            case MSG_MENU_PRESS:
                 return "msg_menu_press";
-            case 14:
+            case MSG_FIRE_CALLBACK:
                 return "msg_fire_callback";
-            case 15:
+            case MSG_ORIENTATION_CHANGE:
                 return "msg_orientation_change";
-            case 16:
+            case MSG_EXECUTE_FUNCTION:
                 return "msg_execute_function";
-            case 17:
+            case MSG_TERMINATE_EXECUTION:
                 return "msg_terminate_execution";
-            case 18:
+            case MSG_FOLD_CARD:
                 return "msg_fold_card";
-            case 19:
+            case MSG_INIT_INSPECTOR_JSCONTEXT:
                 return "msg_init_inspector_jscontext";
             case MSG_REFRESH_PAGE /* 20 */:
                 return "msg_refresh_page";
-            case 21:
+            case MSG_UPDATE_LOCALE:
                 return "msg_update_locale";
-            case 22:
+            case MSG_NOTIFY_CONFIGURATION_CHANGED:
                 return "msg_notify_configuration_changed";
-            case 23:
+            case MSG_PAGE_NOT_FOUND:
                 return "msg_page_not_found";
             default:
                 // Card and receive codes start at 100, away from the 1 to 23 range above.
                 switch (what) {
-                    case 100:
+                    case MSG_CARD_INIT:
                         return "msg_card_init";
-                    case 101:
+                    case MSG_CARD_ATTACH:
                         return "msg_card_attach";
-                    case 102:
+                    case MSG_RECEIVE_OPEN:
                         return "msg_receive_open";
-                    case 103:
+                    case MSG_RECEIVE_BACK:
                         return "msg_receive_back";
                     default:
                         return null;

@@ -284,7 +284,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       // Off the main thread, repost through the handler (2 for force, 3 for optional) and return;
       // the handler calls back into this method.
       if (Looper.myLooper() != Looper.getMainLooper()) {
-         this.mHandler.obtainMessage(forceUpdate ? 2 : 3, new Object[]{ctx}).sendToTarget();
+         this.mHandler.obtainMessage(forceUpdate ? MSG_SHOW_FORCE_FAIL : MSG_SHOW_OPTIONAL_FAIL, new Object[]{ctx}).sendToTarget();
          return;
       }
 
@@ -334,7 +334,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     */
    public void show_COUI_Dialog(final Context ctx) {
       if (Looper.myLooper() != Looper.getMainLooper()) {
-         this.mHandler.obtainMessage(4, new Object[]{ctx}).sendToTarget();
+         this.mHandler.obtainMessage(MSG_SHOW_RESTART, new Object[]{ctx}).sendToTarget();
       } else {
          boolean destroyed = false;
          if (ctx instanceof Activity) {
@@ -382,7 +382,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
          LogUtility.w("RpkUpdateManager", "showUpdateDialog cancel:activity destroyed");
       } else {
          if (Looper.myLooper() != Looper.getMainLooper()) {
-            this.mHandler.obtainMessage(forceUpdate ? 0 : 1, new Object[]{ctx, packageName}).sendToTarget();
+            this.mHandler.obtainMessage(forceUpdate ? MSG_SHOW_FORCE_UPDATE : MSG_SHOW_OPTIONAL_UPDATE, new Object[]{ctx, packageName}).sendToTarget();
          } else {
             this.mMode = forceUpdate ? "force_update" : "optional_update";
             StringBuilder sb = new StringBuilder();
@@ -632,7 +632,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     */
    public void onDownloadFail2(String pkg) {
       if (Looper.myLooper() != Looper.getMainLooper()) {
-         this.mHandler.obtainMessage(6, new Object[]{pkg}).sendToTarget();
+         this.mHandler.obtainMessage(MSG_DOWNLOAD_FAIL, new Object[]{pkg}).sendToTarget();
          return;
       }
       StringBuilder sb = new StringBuilder();
@@ -664,7 +664,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     */
    public void onDownloadSuccess2(String pkg) {
       if (Looper.myLooper() != Looper.getMainLooper()) {
-         this.mHandler.obtainMessage(5, new Object[]{pkg}).sendToTarget();
+         this.mHandler.obtainMessage(MSG_DOWNLOAD_SUCCESS, new Object[]{pkg}).sendToTarget();
          return;
       }
       LogUtility.w("RpkUpdateManager", "downloadSuccess pkg=" + pkg + ",mode=" + this.mMode);
@@ -772,27 +772,27 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
       @Override
       public void handleMessage(Message msg) {
          int what = msg.what;
-         if (what == 0) {
+         if (what == MSG_SHOW_FORCE_UPDATE) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().show_COUI_Dialog((Context)args[0], true, (String)args[1]);
-         } else if (what == 1) {
+         } else if (what == MSG_SHOW_OPTIONAL_UPDATE) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().show_COUI_Dialog((Context)args[0], false, (String)args[1]);
-         } else if (what == 2) {
+         } else if (what == MSG_SHOW_FORCE_FAIL) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().show_COUI_Dialog((Context)args[0], true);
-         } else if (what == 3) {
+         } else if (what == MSG_SHOW_OPTIONAL_FAIL) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().show_COUI_Dialog((Context)args[0], false);
-         } else if (what == 4) {
+         } else if (what == MSG_SHOW_RESTART) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().show_COUI_Dialog((Context)args[0]);
-         } else if (what == 5) {
+         } else if (what == MSG_DOWNLOAD_SUCCESS) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().onDownloadSuccess2((String)args[0]);
          }
 
-         if (msg.what == 6) {
+         if (msg.what == MSG_DOWNLOAD_FAIL) {
             Object[] args = (Object[])msg.obj;
             RpkUpdateManager.getInstance().onDownloadFail2((String)args[0]);
          }

@@ -43,9 +43,9 @@ class SearchController(val context: Context, val host: a_2) {
     init {
         handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
-                // Only message 1 (MSG_DISMISS_MESSAGE_LIMIT) is handled; it fires RETRY_DELAY_MS
+                // Only MSG_DISMISS_MESSAGE_LIMIT is handled; it fires RETRY_DELAY_MS
                 // after scheduleTimeout to check whether any device turned up.
-                if (msg.what == 1) {
+                if (msg.what == MSG_DISMISS_MESSAGE_LIMIT) {
                     notifyNoDevices()
                 } else {
                     LogUtility.w(TAG, "unknown message")
