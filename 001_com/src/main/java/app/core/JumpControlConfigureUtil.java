@@ -85,7 +85,7 @@ public class JumpControlConfigureUtil {
      */
     public final PreFetchData fetchPreFetchData(int scene, long preFetchFromTime, long lastTime) {
         try {
-            if (scene == 1) {
+            if (scene == SCENE_ENGINE_INIT) {
                 Response<EngineInitDataDto> response = new EngineInitDataRequest(preFetchFromTime, lastTime).onTask();
                 if (response == null) {
                     return null;

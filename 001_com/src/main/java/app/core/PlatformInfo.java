@@ -112,7 +112,7 @@ public class PlatformInfo {
     int apiLevel = getApiLevel(context);
     int bizVersion = getBizVersion(context);
     // All three must be present or the single marker "-1" is returned instead of a partial string.
-    if (-1 != sdkInt && -1 != apiLevel && -1 != bizVersion) {
+    if (INVALID_VERSION != sdkInt && INVALID_VERSION != apiLevel && INVALID_VERSION != bizVersion) {
       StringBuilder sb = new StringBuilder();
       sb.append(apiLevel).append("/").append(sdkInt).append("/").append(bizVersion);
       if (encode) {
@@ -157,7 +157,7 @@ public class PlatformInfo {
     int platformVersion = getPlatformVersion(context);
     int apiLevel = getApiLevel(context);
     int bizVersion = getBizVersion(context);
-    if (-1 != platformVersion && -1 != apiLevel && -1 != bizVersion) {
+    if (INVALID_VERSION != platformVersion && INVALID_VERSION != apiLevel && INVALID_VERSION != bizVersion) {
       StringBuilder sb = new StringBuilder();
       sb.append(apiLevel).append("/").append(platformVersion).append("/").append(bizVersion);
       try {

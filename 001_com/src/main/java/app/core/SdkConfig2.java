@@ -65,8 +65,8 @@ public final class SdkConfig2 {
 
     public static void setRunMode(int mode) {
         runMode = mode;
-        // Sandbox mode turns on only for the value 2; any other value, unchecked, turns it off.
-        com.amap.api.mapcore2d.cw.a().a(runMode == 2);
+        // Sandbox mode turns on only for MODE_SANDBOX; any other value, unchecked, turns it off.
+        com.amap.api.mapcore2d.cw.a().a(runMode == MODE_SANDBOX);
     }
 
     public static void setDebugMode(boolean enabled) {

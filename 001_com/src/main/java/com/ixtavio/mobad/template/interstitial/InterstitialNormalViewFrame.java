@@ -158,7 +158,7 @@ public class InterstitialNormalViewFrame extends BaseRelativeLayout implements I
                     LayoutParams.WRAP_CONTENT);
             paramsMobile.addRule(ALIGN_PARENT_BOTTOM);
             paramsMobile.addRule(CENTER_HORIZONTAL);
-            paramsMobile.bottomMargin = WinMgrTool.dip2px(getContext(), mOri == 0 ? BOTTOM_MARGIN_VERTICAL : BOTTOM_MARGIN_HORIZONTAL);
+            paramsMobile.bottomMargin = WinMgrTool.dip2px(getContext(), mOri == ORI_VERTICAL ? BOTTOM_MARGIN_VERTICAL : BOTTOM_MARGIN_HORIZONTAL);
             addView(appInfoView, paramsMobile);
         }
     }

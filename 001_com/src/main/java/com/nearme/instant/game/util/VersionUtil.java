@@ -137,7 +137,7 @@ public class VersionUtil {
         int gamePlatformVersion = getGamePlatformCode(context);
         int apiLevel = getApiLevel(context);
         int bizVersion = getBizVersion(context);
-        if (-1 == gamePlatformVersion || -1 == apiLevel || -1 == bizVersion) {
+        if (UNKNOWN_VERSION == gamePlatformVersion || UNKNOWN_VERSION == apiLevel || UNKNOWN_VERSION == bizVersion) {
             return "-1";
         }
         StringBuilder sb = new StringBuilder();
@@ -166,7 +166,7 @@ public class VersionUtil {
         int unionPlatformVersion = getUnionPlatformVersion(context);
         int apiLevel = getApiLevel(context);
         int bizVersion = getBizVersion(context);
-        if (-1 == unionPlatformVersion || -1 == apiLevel || -1 == bizVersion) {
+        if (UNKNOWN_VERSION == unionPlatformVersion || UNKNOWN_VERSION == apiLevel || UNKNOWN_VERSION == bizVersion) {
             return "-1";
         }
         StringBuilder sb = new StringBuilder();
