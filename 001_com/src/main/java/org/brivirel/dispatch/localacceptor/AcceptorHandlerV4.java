@@ -586,15 +586,15 @@ public class AcceptorHandlerV4 {
 
     public static int classifyPath(String path) {
         if (TextUtils.isEmpty(path)) {
-            return 0;
+            return PATH_TYPE_OTHER;
         }
         if (path.equals("/")) {
-            return 1;
+            return PATH_TYPE_ROOT;
         }
         if (path.startsWith("/images/")) {
-            return 2;
+            return PATH_TYPE_IMAGE;
         }
-        return 0;
+        return PATH_TYPE_OTHER;
     }
 
     public static boolean isInBlackList(String pkgName, boolean needLimit) {
@@ -1014,11 +1014,11 @@ public class AcceptorHandlerV4 {
                 StatisticsHelper.getInstance().recordEvent("9123", map);
             } else {
                 switch (classifyPath(path)) {
-                    case 1:
+                    case PATH_TYPE_ROOT:
                         RESPONSE_CACHE.put(uri.toString(), launchPackage(context, queryParams, clientStart, callingPkg, extraInfo));
                         reportLaunch(queryParams, path, callingPkg);
                         break;
-                    case 2:
+                    case PATH_TYPE_IMAGE:
                         Map<String, String> imgMap = new HashMap<>();
                         imgMap.putAll(extraInfo);
                         RESPONSE_CACHE.put(uri.toString(),
