@@ -365,13 +365,11 @@ public class TemplateFactory {
                 return true;
             case TemplateFactory.TEMPLATE_INTERSTITIAL_640_320:
                 return true;
-            // These literals equal TEMPLATE_INTERSTITIAL_VIDEO_HORIZON_IN_VERTICAL (12) through
-            // TEMPLATE_INTERSTITIAL_VIDEO_VERTICAL_IN_HORIZON (15), so all four video IDs return
-            // true.
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            // All four video IDs return true.
+            case TemplateFactory.TEMPLATE_INTERSTITIAL_VIDEO_HORIZON_IN_VERTICAL:
+            case TemplateFactory.TEMPLATE_INTERSTITIAL_VIDEO_HORIZON_IN_HORIZON:
+            case TemplateFactory.TEMPLATE_INTERSTITIAL_VIDEO_VERTICAL_IN_VERTICAL:
+            case TemplateFactory.TEMPLATE_INTERSTITIAL_VIDEO_VERTICAL_IN_HORIZON:
                 return true;
             case TemplateFactory.TEMPLATE_INTERSTITIAL_HALF_9_16_IN_VERTICAL:
                 return true;
