@@ -431,8 +431,7 @@ public class AdService extends MobAdService {
                         AdService.this.activity.setPermissionCallback(null);
                     }
                 });
-                // 256 equals PERMISSION_REQUEST_CODE.
-                ActivityCompat.requestPermissions(this.activity, permissions, 256);
+                ActivityCompat.requestPermissions(this.activity, permissions, PERMISSION_REQUEST_CODE);
                 return;
             }
         }

@@ -117,10 +117,10 @@ public class ViewFrameFactory {
    */
   public static final IInterstitialViewFrame createViewFrames(Context context, int ori, int creativeType,
                                                               IBitmapCache iBitmapCache, boolean isHideSkip) {
-    // A literal 1 equals TEMPLATE_INTERSTITIAL_VIDEO. So half-screen and video creatives take the
-    // small frame on a dense vertical screen, with no exceed-ratio flag needed.
+    // Half-screen and video creatives take the small frame on a dense vertical screen, with no
+    // exceed-ratio flag needed.
     if ((creativeType == TEMPLATE_INTERSTITIAL_IMAGE_HALF_SCREEN ||
-            creativeType == 1) &&
+            creativeType == TEMPLATE_INTERSTITIAL_VIDEO) &&
             Utils.isExceedDefaultDensity(context) &&
             ori == ORI_VERTICAL) {
       LogTool.d("插屏图片", "竖屏");
