@@ -43,8 +43,7 @@ public final class PageComponent extends BasePageView {
         setCoverLayout((ViewGroup) findViewById3);
         // PageCore is created only after the layouts it may reference are set.
         setPageCore(new PageCore(activity, host, appService, webApisManager, this, pagePath, openType, this, null));
-        // -1, -1 is MATCH_PARENT for both width and height.
-        getWebLayout().addView(getPageCore(), -1, -1);
+        getWebLayout().addView(getPageCore(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(getPageLayout());
         // Component pages do not react to the page gesture.
         setEnableGesture(false);

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
@@ -322,7 +323,7 @@ class PageCore(
 
     init {
         finRefreshLayout = FinRefreshLayout(context)
-        addView(finRefreshLayout, -1, -1)
+        addView(finRefreshLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pullDownRefreshEnabled = appConfig.isEnablePullDownRefresh(path)
         finRefreshLayout.isEnabled = pullDownRefreshEnabled
         finRefreshLayout.setOnRefreshListener(object : FinRefreshLayout.OnRefreshListener {
@@ -547,13 +548,13 @@ class PageCore(
         } else {
             pageWebView.setBackgroundColor(ContextCompat.getColor(context, R.color.finColorAccent))
         }
-        contentLayout.addView(pageWebView, -1, -1)
+        contentLayout.addView(pageWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The web view may already be ready here. If not, custom_event_viewReady calls
         // checkViewReady later.
         checkViewReady()
 
         textEditorsLayout = EmbeddedPageLayout(this)
-        contentLayout.addView(textEditorsLayout, -1, -1)
+        contentLayout.addView(textEditorsLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         textEditorManager = TextEditorManager(activity, this, textEditorsLayout)
 
         val nativeViewLayout = FrameLayout(activity)
@@ -588,12 +589,12 @@ class PageCore(
 
         val confirmBarLayout = FrameLayout(activity)
         confirmBarLayout.visibility = View.GONE
-        contentLayout.addView(confirmBarLayout, -1, -1)
+        contentLayout.addView(confirmBarLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         textAreaConfirmBarManager = TextAreaConfirmBarHolder(this, confirmBarLayout)
 
         val keyboardAccessoryLayout = TouchDismissLayout(activity)
         keyboardAccessoryLayout.visibility = View.GONE
-        contentLayout.addView(keyboardAccessoryLayout, -1, -1)
+        contentLayout.addView(keyboardAccessoryLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         keyboardAccessoryManager = KeyboardAccessoryManager(this, keyboardAccessoryLayout)
 
         frontCoverView = CoverContainer(activity)
@@ -602,7 +603,7 @@ class PageCore(
 
         backCoverView = CoverContainer(activity)
         backCoverView.visibility = View.GONE
-        addView(backCoverView, -1, -1)
+        addView(backCoverView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // These are the views the cover manager layers covers against. The video container joins
         // later through addEmbeddedView.
@@ -618,7 +619,7 @@ class PageCore(
         // Hidden until insertHTMLWebView loads a URL.
         htmlWebLayout = HtmlWebLayout(host, null, webApisManager, pageWebView, listener)
         htmlWebLayout.visibility = View.GONE
-        contentLayout.addView(htmlWebLayout, -1, -1)
+        contentLayout.addView(htmlWebLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         errorView = ErrorView(host)
         errorView.visibility = View.GONE
@@ -627,10 +628,10 @@ class PageCore(
                 retryLoadIfError()
             }
         })
-        contentLayout.addView(errorView, -1, -1)
+        contentLayout.addView(errorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         toastView = ToastView(context, appConfig)
-        addView(toastView, -1, -1)
+        addView(toastView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // Header and content are set last, after contentLayout holds all its children.
         finRefreshLayout.setHeader(DefaultRefreshHeader(context))

@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.cover
 
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syvonix.lib.applet.modules.ext.toPx
 import com.syvonix.lib.applet.page.components.coverview.model.CoverParams
@@ -19,7 +20,7 @@ abstract class BaseCover(val context: Context, val coverView: Cover<*>, private 
         coverView.coverParams = coverParams
         view.tag = coverParams.viewId
         attachContentView(coverView.contentView)
-        coverView.parentCover?.addCover(coverView) ?: parent.addView(view, -2, -2)
+        coverView.parentCover?.addCover(coverView) ?: parent.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         updateLayout(coverParams)
     }
 

@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.cover;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.syvonix.lib.applet.apppage.PageCore;
@@ -53,8 +54,7 @@ public final class CoverHost extends AbstractCoverView<CoverAdapter> {
             // The child inherits the host's in-scroll flag before it is added, so it sees the
             // final value once attached.
             cover.getCoverParams().setInScrollCoverView(getCoverParams().getInScrollCoverView());
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-            addView((View) cover, -2, -2);
+            addView((View) cover, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ScrollView
 import com.syvonix.lib.applet.page.components.coverview.model.CoverParams
@@ -29,7 +30,7 @@ class CoverScrollView private constructor(
         }
         // The content frame fills the scroll view; child covers are added to it, not to the
         // ScrollView, which holds one child.
-        addView(contentView, -1, -1)
+        addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         coverAdapter.attach(parent, coverParams)
     }
 
@@ -38,7 +39,7 @@ class CoverScrollView private constructor(
             // Children are flagged so their own touch handling does not dispatch to the page web
             // view.
             cover.coverParams.inScrollCoverView = true
-            contentView.addView(cover, -2, -2)
+            contentView.addView(cover, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

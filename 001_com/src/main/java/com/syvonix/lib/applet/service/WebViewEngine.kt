@@ -3,6 +3,7 @@ package com.syvonix.lib.applet.service
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.ValueCallback
 import android.webkit.WebResourceResponse
@@ -155,7 +156,7 @@ class WebViewEngine(appService: ServiceView) : AbsJSEngine(appService), IJSBridg
                 return super.shouldInterceptRequest(webView, url)
             }
         })
-        appService.addView(serviceWebView, -1, -1)
+        appService.addView(serviceWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     /**

@@ -463,8 +463,7 @@ class AppHost(
 
     fun initAppletView(apisManager: ApisManager) {
         OfflineWebManager(this, apisManager).also {
-            // -1, -1 are MATCH_PARENT for both width and height.
-            getContainerView().addView(it.container, -1, -1)
+            getContainerView().addView(it.container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             it.bindListeners()
             appletView = it
         }

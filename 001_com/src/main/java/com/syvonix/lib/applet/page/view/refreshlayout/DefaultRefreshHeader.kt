@@ -31,9 +31,8 @@ internal class DefaultRefreshHeader @JvmOverloads constructor(
         setBackgroundColor(ContextCompat.getColor(context, android.R.color.white))
         // render in center
         val centerLayout = FrameLayout(context)
-        // -2 is WRAP_CONTENT, so the inner frame shrinks to its content and the CENTER gravity can
-        // center it.
-        addView(centerLayout, -2, -2)
+        // The inner frame shrinks to its content and the CENTER gravity can center it.
+        addView(centerLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         (centerLayout.layoutParams as LayoutParams).gravity = Gravity.CENTER
 
 
