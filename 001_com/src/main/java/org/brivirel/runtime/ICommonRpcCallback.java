@@ -68,7 +68,7 @@ public interface ICommonRpcCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = DESCRIPTOR;
-            // Code 1 falls through to the onSuccess branch below; 1598968902 is the
+            // Code 1 falls through to the onSuccess branch below; INTERFACE_TRANSACTION is the
             // interface-query code, answered with the descriptor alone.
             if (code != 1) {
                 android.os.Bundle extras;
@@ -85,7 +85,7 @@ public interface ICommonRpcCallback extends IInterface {
                     onFailure(_arg0, extras);
                     reply.writeNoException();
                     return true;
-                } else if (code != 1598968902) {
+                } else if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString(descriptor);

@@ -60,14 +60,14 @@ public interface IStartStageCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = DESCRIPTOR;
-            // Code 1598968902 is the interface-query code and is answered with the descriptor;
+            // INTERFACE_TRANSACTION is the interface-query code and is answered with the descriptor;
             // other unknown codes go to Binder's default handling.
             if (code == 1) {
                 data.enforceInterface(descriptor);
                 onActivityAtIdle();
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(descriptor);
