@@ -66,9 +66,9 @@ public interface ResultCallBack extends IInterface {
             int i = code;
             Parcel parcel = data;
             Parcel replyParcel = reply;
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, the platform's descriptor query. It is
+            // INTERFACE_TRANSACTION is the platform's descriptor query. It is
             // answered with DESCRIPTOR and no interface token is checked.
-            if (i != 1598968902) {
+            if (i != IBinder.INTERFACE_TRANSACTION) {
                 AuthInfo authInfo = null;
                 if (i != 5) {
                     switch (i) {

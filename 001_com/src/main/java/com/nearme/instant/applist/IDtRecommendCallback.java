@@ -40,7 +40,7 @@ public interface IDtRecommendCallback extends IInterface {
                 callback(data.readInt(), data.readString());
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);

@@ -71,7 +71,7 @@ public interface IMarketBookProvider extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle bundle = null;
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_book:
                         data.enforceInterface(DESCRIPTOR);

@@ -63,8 +63,7 @@ public interface IOPPOAccountCallback extends IInterface
          */
         public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
             if (n != 1) {
-                // 1598968902 is the interface descriptor query transaction
-                if (n != 1598968902) {
+                if (n != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(n, parcel, parcel2, n2);
                 }
                 parcel2.writeString("com.nearme.instant.oppoaccount.IOPPOAccountCallback");

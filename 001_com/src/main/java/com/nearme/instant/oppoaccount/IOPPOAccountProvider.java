@@ -85,8 +85,7 @@ public interface IOPPOAccountProvider extends IInterface
                     if (n != 3) {
                         if (n != 4) {
                             if (n != 5) {
-                                // 1598968902 is the interface descriptor query transaction
-                                if (n != 1598968902) {
+                                if (n != IBinder.INTERFACE_TRANSACTION) {
                                     return super.onTransact(n, parcel, parcel2, n2);
                                 }
                                 parcel2.writeString("com.nearme.instant.oppoaccount.IOPPOAccountProvider");
