@@ -76,7 +76,7 @@ public interface AISinkKeyEventListener extends IInterface {
                 onKeyEvent(event);
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);

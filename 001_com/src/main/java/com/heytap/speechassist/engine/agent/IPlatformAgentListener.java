@@ -38,7 +38,7 @@ public interface IPlatformAgentListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != TRANSACTION_onResult) {
                 // INTERFACE_TRANSACTION ('_NTF')
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

@@ -106,8 +106,7 @@ extends IInterface {
          * ran and writeNoException was written.
          */
         public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the interface descriptor query transaction
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1: {
                         // Throws SecurityException if the token the caller wrote names another

@@ -42,8 +42,7 @@ extends IInterface {
         public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             // Code 1 is close(). Every other code except the descriptor query goes to Binder.
             if (code != 1) {
-                // 1598968902 is the interface descriptor query transaction
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, parcel, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

@@ -59,7 +59,7 @@ public interface IpcCallbackAidlInterface extends IInterface {
             // Only code 1 dispatches to onResponse. The other handled code just writes DESCRIPTOR
             // into the reply, and every remaining code goes to Binder's default handling.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

@@ -63,7 +63,7 @@ public interface IpcEngineAidlInterface extends IInterface {
             // Code 1 is request. The other handled code answers with DESCRIPTOR, and anything else
             // falls back to Binder.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
