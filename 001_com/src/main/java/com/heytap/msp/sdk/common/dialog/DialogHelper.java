@@ -963,11 +963,10 @@ public class DialogHelper {
                         while(true) {
                             while(true) {
                                 int type;
-                                // XmlPullParser event 1 is END_DOCUMENT and 2 is START_TAG. Every
-                                // start tag in the FileProvider paths XML is examined, and the
-                                // method returns once the whole document has been read.
-                                while((type = in.next()) != 1) {
-                                    if (type == 2) {
+                                // Every start tag in the FileProvider paths XML is examined, and
+                                // the method returns once the whole document has been read.
+                                while((type = in.next()) != XmlPullParser.END_DOCUMENT) {
+                                    if (type == XmlPullParser.START_TAG) {
                                         String tag = in.getName();
                                         in.getAttributeValue((String)null, "name");
                                         String path = in.getAttributeValue((String)null, "path");
