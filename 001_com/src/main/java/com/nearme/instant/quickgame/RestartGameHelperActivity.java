@@ -56,9 +56,9 @@ public class RestartGameHelperActivity extends Activity {
                 extendBundle.putString("restart_start_time", String.valueOf(SystemClock.elapsedRealtime()));
             }
 
-            // Flag 1 is Intent.URI_INTENT_SCHEME. The selector is cleared before the component
-            // check so that the check covers what actually gets launched.
-            Intent restart = Intent.parseUri(promoteIntentStr, 1);
+            // The selector is cleared before the component check so that the check covers what
+            // actually gets launched.
+            Intent restart = Intent.parseUri(promoteIntentStr, Intent.URI_INTENT_SCHEME);
             restart.setSelector(null);
             if (!isOwnComponent(restart)) {
                 QGLog.e(TAG, "actionRestart unexpected component=" + restart.getComponent());
