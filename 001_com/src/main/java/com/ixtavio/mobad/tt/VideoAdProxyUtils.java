@@ -80,8 +80,7 @@ public class VideoAdProxyUtils {
         if (activityInfo == null) {
             LogTool.d(TAG, "null activity info");
             return false;
-        } else if ((activityInfo.flags & 1) == 1) {
-            // flag 1 is ActivityInfo.FLAG_MULTIPROCESS
+        } else if ((activityInfo.flags & ActivityInfo.FLAG_MULTIPROCESS) == ActivityInfo.FLAG_MULTIPROCESS) {
             LogTool.d(TAG, "multi process is true");
             return true;
         } else {
