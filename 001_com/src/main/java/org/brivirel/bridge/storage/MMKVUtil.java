@@ -1389,8 +1389,8 @@ public class MMKVUtil {
                             // permissions that are still listed.
                             item.put(subPermission, tmpData.get(subPermission));
                         } else {
-                            // Newly listed permissions start at STATE_INITIAL (0).
-                            item.put(subPermission, 0);
+                            // Newly listed permissions start at STATE_INITIAL.
+                            item.put(subPermission, STATE_INITIAL);
                         }
                     }
                 } else {
