@@ -261,8 +261,8 @@ class SearchController(val context: Context, val host: a_2) {
         }
         data.putCharSequenceArrayList("deviceList", deviceNames)
         data.putString("connectingDevice", device.name)
-        // State 1 matches STATE_CONNECTED and marks this device in the panel while connect runs.
-        data.putInt("connectState", 1)
+        // STATE_CONNECTED marks this device in the panel while connect runs.
+        data.putInt("connectState", STATE_CONNECTED)
         panel?.sendUpdate(3, data)
         val screenCoodProvider2 =
             ProviderManager.getDefault().getProvider<CastProvider>("IHeyCastProvider")
