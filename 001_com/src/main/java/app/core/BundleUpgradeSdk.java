@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -112,7 +113,7 @@ public class BundleUpgradeSdk extends BaseSdk {
         installBundlePackage2(param.getPackageName(), param.getUpgradeInfo(), param.getCallback());
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public final void installBundlePackage2(String pkgName, UpgradeInfo upgradeInfo,
                                             final InstallCallback callback) {
         Logger4.debug(TAG19, "installBundlePackage(),upgradeInfo=" + upgradeInfo);

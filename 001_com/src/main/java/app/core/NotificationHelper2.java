@@ -24,7 +24,7 @@ import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.RuntimeStatisticsHelper;
 
 public class NotificationHelper2 {
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static void createChannel(NotificationManager notificationManager, String string) {
         // Returning early keeps repeat calls from re-creating an existing channel with the same
         // id.

@@ -108,7 +108,7 @@ public class ShortcutUtil {
         return isShortcutInstalledLegacy(context, pkgName, path);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static boolean isPinnedShortcutInstalled(Context context, String pkgName, String path) {
         ShortcutInfo shortcutInfo = findPinnedShortcut(context, pkgName, path);
         return shortcutInfo != null;
@@ -157,12 +157,12 @@ public class ShortcutUtil {
         return installResult;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static boolean installPinShortcut(Context context, String appId, String appName, String miniappId, String appPkg, Bitmap icon, Source gameSource, String message, IntentSender successCallback) {
         return requestPinnedShortcut(context, appId, appName, miniappId, appPkg, icon, gameSource, message, successCallback, false);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static boolean requestPinnedShortcut(Context context, String appId, String appName, String miniappId, String appPkg, Bitmap icon, Source gameSource, String message, IntentSender successCallback, boolean ignoreApproveDialogSetting) {
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         boolean aboveOreoRet = false;
@@ -672,7 +672,7 @@ public class ShortcutUtil {
         return TextUtils.isEmpty(path) ? packageName : packageName + "/" + path;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static ShortcutInfo findPinnedShortcut(Context context, String packageName, String path) {
         try {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
@@ -768,7 +768,7 @@ public class ShortcutUtil {
         return intentList;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static boolean updateShortcutAboveOreo(Context context, String packageName, String path, String appName, Bitmap bitmap) {
         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         ShortcutInfo old = findPinnedShortcut(context, packageName, path);

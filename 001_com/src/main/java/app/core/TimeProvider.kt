@@ -30,7 +30,7 @@ object TimeProvider {
         return System.currentTimeMillis()
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     fun getClock(): Clock {
         if (overrideClock == null) {
             synchronized(TimeProvider::class.java) {
@@ -49,12 +49,12 @@ object TimeProvider {
         }
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     fun getNow(): LocalDateTime {
         return LocalDateTime.now(getClock())
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     fun setFixedTime(fixedTime: LocalDateTime) {
         val zoneId: ZoneId = ZoneId.systemDefault()
         synchronized(TimeProvider::class.java, {
@@ -62,7 +62,7 @@ object TimeProvider {
         })
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     fun resetClock() {
         synchronized(TimeProvider::class.java, {
             overrideClock = Clock.systemDefaultZone()

@@ -185,7 +185,7 @@ public abstract class CustomBaseDialog extends DialogFragment {
         return this;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
