@@ -795,7 +795,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                         client.onPageStarted(this@SystemWebView, url, favicon)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun onReceivedClientCertRequest(
                         view: android.webkit.WebView?,
                         request: ClientCertRequest
@@ -803,7 +803,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                         client.onReceivedClientCertRequest(this@SystemWebView, request)
                     }
 
-                    @RequiresApi(23)
+                    @RequiresApi(Build.VERSION_CODES.M)
                     override fun onReceivedError(
                         view: android.webkit.WebView?,
                         request: WebResourceRequest,
@@ -956,7 +956,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                         return client.shouldOverrideKeyEvent(this@SystemWebView, event)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun shouldOverrideUrlLoading(
                         view: android.webkit.WebView?,
                         request: WebResourceRequest
@@ -978,7 +978,7 @@ internal class SystemWebView(context: Context, finAppConfig: FinAppConfig) : IWe
                         return client.shouldInterceptRequest(this@SystemWebView, url)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun shouldInterceptRequest(
                         view: android.webkit.WebView?,
                         request: WebResourceRequest

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Picture
 import android.net.Uri
 import android.net.http.SslCertificate
+import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.os.Message
@@ -66,7 +67,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                         return value.shouldOverrideUrlLoading(this@TbsWebViewImpl, url)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun shouldOverrideUrlLoading(
                         webView: WebView?,
                         request: WebResourceRequest
@@ -112,7 +113,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                         value.onReceivedError(this@TbsWebViewImpl, errorCode, description, failingUrl)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun onReceivedError(
                         webView: WebView?,
                         request: WebResourceRequest,
@@ -132,7 +133,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                         value.onReceivedHttpAuthRequest(this@TbsWebViewImpl, HttpAuthHandlerAdapter(handler), host, realm)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun onReceivedHttpError(
                         webView: WebView?,
                         request: WebResourceRequest,
@@ -212,7 +213,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                         value.onLoadResource(this@TbsWebViewImpl, url)
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun onReceivedClientCertRequest(
                         webView: WebView?,
                         request: ClientCertRequest
@@ -220,7 +221,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                         value.onReceivedClientCertRequest(this@TbsWebViewImpl, ClientCertRequestAdapter(request))
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun shouldInterceptRequest(
                         webView: WebView?,
                         url: String?
@@ -231,7 +232,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                             ?.toWebResourceResponse()
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun shouldInterceptRequest(
                         webView: WebView?,
                         request: WebResourceRequest
@@ -240,7 +241,7 @@ class TbsWebViewImpl(context: Context) : IWebView {
                             ?.toWebResourceResponse()
                     }
 
-                    @RequiresApi(21)
+                    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
                     override fun shouldInterceptRequest(
                         webView: WebView?,
                         request: WebResourceRequest,

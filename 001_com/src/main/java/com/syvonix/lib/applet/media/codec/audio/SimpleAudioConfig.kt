@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.media.codec.audio
 
 import android.media.MediaCodecInfo
+import android.os.Build
 import androidx.annotation.RequiresApi
 import com.syvonix.lib.applet.modules.log.FLog
 import org.json.JSONObject
@@ -11,7 +12,7 @@ import org.json.JSONObject
  */
 class SimpleAudioConfig(private val config: JSONObject?) : AudioEncoder.AudioConfigProvider {
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun buildConfig(capabilities: MediaCodecInfo.AudioCapabilities): AudioEncodeConfig {
         val format = config?.optJSONObject("data")
         // Falls back to 64 kbps when the config, its "data" object or the "audioBitrate" key is
