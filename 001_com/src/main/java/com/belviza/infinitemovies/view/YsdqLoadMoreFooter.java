@@ -6,6 +6,7 @@ import app.shared.common.RefreshKernelHandle;
 import app.shared.common.RefreshLayoutHandle;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class YsdqLoadMoreFooter extends RelativeLayout implements RefreshFooterC
         initView(context);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public YsdqLoadMoreFooter(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

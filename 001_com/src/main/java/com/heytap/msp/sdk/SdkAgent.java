@@ -73,7 +73,7 @@ public class SdkAgent {
     }
 
     @SuppressLint("WrongConstant")
-    @TargetApi(33)
+    @TargetApi(Build.VERSION_CODES.TIRAMISU)
     public static void registerCrashReceiver(Context context) {
         MspLog.debug(TAG, "registerCrashReceiver");
         IntentFilter intentFilter = new IntentFilter();

@@ -2,6 +2,7 @@ package com.ixtavio.mobad.ad.content;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -25,7 +26,7 @@ public class ContentContainer extends FrameLayout {
      * The four-argument FrameLayout constructor exists only from API 21, so this overload needs
      * API 21 or later.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ContentContainer (Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super (context, attrs, defStyleAttr, defStyleRes);
     }

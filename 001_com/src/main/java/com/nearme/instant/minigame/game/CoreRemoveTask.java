@@ -1,6 +1,7 @@
 package com.nearme.instant.minigame.game;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.system.Os;
@@ -36,7 +37,7 @@ class CoreRemoveTask implements Runnable {
         _removeUnlink = false;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean _existSymlink(String targetPath, ArrayList<String> dirs) {
         ArrayList<String> files = new ArrayList<>();
         for (String dir : dirs) {

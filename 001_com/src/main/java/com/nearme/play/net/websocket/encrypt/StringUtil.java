@@ -1,6 +1,7 @@
 package com.nearme.play.net.websocket.encrypt;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Base64;
 
 /**
@@ -9,7 +10,7 @@ import android.util.Base64;
 public class StringUtil {
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static String createString(byte[] bytes){
 
         String str="";

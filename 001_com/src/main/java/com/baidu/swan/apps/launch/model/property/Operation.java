@@ -1,5 +1,6 @@
 package com.baidu.swan.apps.launch.model.property;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
@@ -435,7 +436,7 @@ interface Operation {
     };
 
     /* Version sensitive types. */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     static final Operator<Size> SIZE = new Operator<Size>() {
 
         // Bundle.getSize and putSize exist only from API 21. @RequiresApi lets lint flag callers
@@ -455,7 +456,7 @@ interface Operation {
     /**
      * Same API 21 limit as SIZE. A call on an older device fails instead of falling back.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     static final Operator<SizeF> SIZE_F = new Operator<SizeF>() {
 
         @Override

@@ -1,5 +1,6 @@
 package com.baidu.swan.apps.launch.model.property;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
@@ -204,12 +205,12 @@ public abstract class Properties<SelfT extends Properties<SelfT>>
         return Operation.SHORT_ARRAY.get(this, key);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public @Nullable Size getSize(@Nullable final String key) {
         return Operation.SIZE.get(this, key);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public @Nullable SizeF getSizeF(@Nullable final String key) {
         return Operation.SIZE_F.get(this, key);
     }
@@ -389,13 +390,13 @@ public abstract class Properties<SelfT extends Properties<SelfT>>
         return self();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public SelfT putSize(@Nullable final String key, @Nullable final Size value) {
         Operation.SIZE.put(this, key, value);
         return self();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public SelfT putSizeF(@Nullable final String key, @Nullable final SizeF value) {
         Operation.SIZE_F.put(this, key, value);
         return self();
