@@ -46,7 +46,7 @@ public class DrawerPositionRuler {
     /**
      * Marker meaning "no top chosen"; callers pass it to get the centred default position.
      */
-    public static final int VALUE_OF_MAX = 2147483647;//Integer.MAX_VALUE;
+    public static final int VALUE_OF_MAX = Integer.MAX_VALUE;
 
     //抽屉高度（包含按钮区域）
     public static final int DRAWER_HEIGHT_IN_DP = 243;
