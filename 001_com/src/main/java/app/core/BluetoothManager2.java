@@ -110,7 +110,7 @@ public class BluetoothManager2 {
          // The registerReceiver overload taking flags exists only from API 26, so older versions
          // use the two-argument form.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(this.receiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), 2);
+            context.registerReceiver(this.receiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), Context.RECEIVER_EXPORTED);
          } else {
             context.registerReceiver(this.receiver, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
          }

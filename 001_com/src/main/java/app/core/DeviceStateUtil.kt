@@ -15,7 +15,7 @@ object DeviceStateUtil {
         val context = AppUtil.getAppContext()
         val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A null receiver reads the sticky battery broadcast without registering anything.
-            context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"), 2)
+            context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"), Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
         }
@@ -33,7 +33,7 @@ object DeviceStateUtil {
     fun isCharging(): Boolean {
         val context = AppUtil.getAppContext()
         val batteryStatus = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"), 2)
+            context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"), Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
         }

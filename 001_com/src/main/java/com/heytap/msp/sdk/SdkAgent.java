@@ -78,11 +78,10 @@ public class SdkAgent {
         MspLog.debug(TAG, "registerCrashReceiver");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.heytap.htms.sub_process_crash");
-        // From API 33, registering a receiver takes an export flag. A literal 2 is passed as that
-        // flag, which is why WrongConstant is suppressed. Older levels use the overload without
-        // flags.
+        // From API 33, registering a receiver takes an export flag, here RECEIVER_EXPORTED. Older
+        // levels use the overload without flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.getApplicationContext().registerReceiver(sAppCrashReceiver, intentFilter, 2);
+            context.getApplicationContext().registerReceiver(sAppCrashReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(sAppCrashReceiver, intentFilter);
         }

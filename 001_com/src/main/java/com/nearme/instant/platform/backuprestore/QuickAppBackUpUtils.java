@@ -69,10 +69,10 @@ public class QuickAppBackUpUtils {
             IntentFilter filter = new IntentFilter();
             filter.addAction("oplus.intent.action.change.over.restore.end");
             filter.addAction("coloros.intent.action.change.over.restore.end");
-            // The third argument 2 is passed as the receiver flags on API 26 and above; older
+            // RECEIVER_EXPORTED is passed as the receiver flags on API 26 and above; older
             // releases only have the two-argument overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AppUtil.getAppContext().registerReceiver(restoreEndReceiver, filter, 2);
+                AppUtil.getAppContext().registerReceiver(restoreEndReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 AppUtil.getAppContext().registerReceiver(restoreEndReceiver, filter);
             }
