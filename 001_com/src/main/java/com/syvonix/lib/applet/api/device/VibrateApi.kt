@@ -90,7 +90,7 @@ class VibrateApi(val mActivity: Activity) : BaseApi(mActivity) {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            vibrator?.vibrate(VibrationEffect.createOneShot(400, -1))
+            vibrator?.vibrate(VibrationEffect.createOneShot(400, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             vibrator?.vibrate(400)
         }
