@@ -81,7 +81,7 @@ public class H5LocationManager {
         if (requestCode == REQUEST_CODE) {
             QGLog.d(TAG, " user choose " + Arrays.toString(grantResults) + " , for permission " + Arrays.toString(permissions));
             if (permissions.length == 2 && grantResults.length == 2 && mCallback != null && !TextUtils.isEmpty(mOrigin)) {
-                if (grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     mCallback.invoke(mOrigin, true, false);
                 } else {
                     mCallback.invoke(mOrigin, false, false);
