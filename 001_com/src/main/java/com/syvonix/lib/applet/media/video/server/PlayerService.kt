@@ -6,6 +6,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
@@ -174,7 +175,7 @@ open class PlayerService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The third argument is a foreground service type flag; the two-argument form is used
             // below API 29, where that overload does not exist.
-            startForeground(NOTIFICATION_ID, notification, 2)
+            startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         } else {
             startForeground(NOTIFICATION_ID, notification)
         }
