@@ -186,13 +186,12 @@ public class BluetoothManager2 {
       public void onReceive(Context context, Intent intent) {
          String action = intent.getAction();
          if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-            // 10 and 12 are BluetoothAdapter.STATE_OFF and STATE_ON; transitional states, and the
-            // default 0 for a missing extra, notify nobody.
+            // Transitional states, and the default 0 for a missing extra, notify nobody.
             int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
             boolean available = BluetoothManager2.this.isAvailable();
             BluetoothStateListener stateListener = BluetoothManager2.this.listener;
-            if (state != 10) {
-               if (state == 12 && stateListener != null) {
+            if (state != BluetoothAdapter.STATE_OFF) {
+               if (state == BluetoothAdapter.STATE_ON && stateListener != null) {
                   stateListener.onStateChanged(true, available);
                }
             } else {
