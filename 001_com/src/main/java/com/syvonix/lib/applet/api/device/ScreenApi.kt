@@ -66,9 +66,9 @@ class ScreenApi(private val host: Host) : BaseApi(host.activity) {
             return
         }
         brightness = attr.screenBrightness
-        // -1 means the window has no brightness override and follows the system setting. That
-        // setting is read and scaled to 0..1, so 128 with a maximum of 255 gives about 0.5.
-        if (brightness == -1f) {
+        // With no brightness override the window follows the system setting. That setting is read
+        // and scaled to 0..1, so 128 with a maximum of 255 gives about 0.5.
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             try {
                 // The divisor is at least 255. A device maximum of 1023 with a setting of 512
                 // gives about 0.5.
