@@ -36,7 +36,7 @@ public final class AuthCallback implements SessionCallback {
 
     @Override
     public final void onError(int i, String str) {
-        this.request.getCallback().callback(TextUtils.isEmpty(str) ? Response.ERROR : new Response(200, str));
+        this.request.getCallback().callback(TextUtils.isEmpty(str) ? Response.ERROR : new Response(Response.CODE_GENERIC_ERROR, str));
         EngineManager.getInstance().reportError(this.packageName, this.appId, this.sessionId, i);
     }
 
@@ -51,11 +51,11 @@ public final class AuthCallback implements SessionCallback {
                 request.getCallback().callback(new Response(new JSONObject().put("code", authInfo.code).put("state", authInfo.state)));
                 EngineManager.getInstance().reportSuccess(str3, str2, str);
             } else {
-                request.getCallback().callback(new Response(200, "authInfo is null"));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "authInfo is null"));
                 EngineManager.getInstance().reportError(str3, str2, str, 602);
             }
         } catch (Exception e) {
-            request.getCallback().callback(new Response(200, e.getMessage()));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, e.getMessage()));
             EngineManager.getInstance().reportError(str3, str2, str, 400);
         }
     }
@@ -72,14 +72,14 @@ public final class AuthCallback implements SessionCallback {
                     request.getCallback().callback(new Response(new JSONObject().put("accessToken", authInfo.accessToken).put("state", authInfo.state).put("tokenType", authInfo.tokenType).put("scope", authInfo.scope).put("expiresIn", authInfo.expiresIn)));
                     EngineManager.getInstance().reportSuccess(str3, str2, str);
                 } else {
-                    request.getCallback().callback(new Response(200, "authInfo is null"));
+                    request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "authInfo is null"));
                     EngineManager.getInstance().reportError(str3, str2, str, 601);
                 }
             } else {
                 request.getCallback().callback(Response.ERROR);
             }
         } catch (Exception e) {
-            request.getCallback().callback(new Response(200, e.getMessage()));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, e.getMessage()));
             EngineManager.getInstance().reportError(str3, str2, str, 400);
         }
     }

@@ -358,7 +358,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e) {
                     Log.d("LocalBluetoothScanner", "handleStartScan", e);
-                    localBluetoothScanner.reportScanResultError(new Response(200, "handleStartScan error," + e.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "handleStartScan error," + e.getMessage()));
                     return;
                 }
             case 2:
@@ -367,7 +367,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e2) {
                     Log.d("LocalBluetoothScanner", "handleStopScan manual:", e2);
-                    localBluetoothScanner.reportScanResultError(new Response(200, "handleStopScan error," + e2.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "handleStopScan error," + e2.getMessage()));
                     return;
                 }
             case 3:
@@ -376,7 +376,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e3) {
                     Log.d("LocalBluetoothScanner", "handleBluetoothScanResult", e3);
-                    localBluetoothScanner.reportScanResultError(new Response(200, "handleBluetoothScanResult error," + e3.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "handleBluetoothScanResult error," + e3.getMessage()));
                     return;
                 }
             case 4:
@@ -389,7 +389,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e4) {
                     Log.d("LocalBluetoothScanner", "reportScanResults", e4);
-                    localBluetoothScanner.reportScanResultError(new Response(200, "reportScanResults error," + e4.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "reportScanResults error," + e4.getMessage()));
                     return;
                 }
             case 6:
@@ -398,7 +398,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e5) {
                     Log.d("LocalBluetoothScanner", "handleStartScan", e5);
-                    localBluetoothScanner.reportScanResultError(new Response(200, "handleStopScan timeout error," + e5.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "handleStopScan timeout error," + e5.getMessage()));
                     return;
                 }
             case 8:
@@ -407,7 +407,7 @@ public final class BluetoothScanHandler extends Handler {
                     return;
                 } catch (Exception e6) {
                     Log.d("LocalBluetoothScanner", "handleThreadIdleTimeout", e6);
-                    localBluetoothScanner.reportScanResultError(new Response(200, "handleThreadIdleTimeout error," + e6.getMessage()));
+                    localBluetoothScanner.reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "handleThreadIdleTimeout error," + e6.getMessage()));
                     return;
                 }
         }

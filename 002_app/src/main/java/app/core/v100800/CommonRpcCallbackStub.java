@@ -49,7 +49,7 @@ public abstract class CommonRpcCallbackStub extends Binder implements IInterface
                         if (callback != null) {
                             // A success status is delivered as a 200 response and a failure as
                             // 804; other statuses, or an unknown callback id, reach no callback.
-                            callback.callback(new Response(200, result.getString("msg")));
+                            callback.callback(new Response(Response.CODE_GENERIC_ERROR, result.getString("msg")));
                         }
                     }
                 } else if (status == 2 && callbackId != null) {

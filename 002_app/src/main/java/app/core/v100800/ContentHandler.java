@@ -40,7 +40,7 @@ public final class ContentHandler implements InstanceManager.IInstance {
         ContentProviderClient contentProviderClient = null;
         try {
             if (!TextUtils.isEmpty(fullUri.getQueryParameter("__engine_rpk_package__"))) {
-                callTask.handleResponse(new Response(202, "__engine_rpk_package__ params not allowed"));
+                callTask.handleResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT, "__engine_rpk_package__ params not allowed"));
                 return;
             }
             if (this.appendPackageParam) {
@@ -71,9 +71,9 @@ public final class ContentHandler implements InstanceManager.IInstance {
             } else if (e instanceof FileNotFoundException) {
                 callTask.handleResponse(new Response(301, "file not found exception" + e.getMessage()));
             } else if (e instanceof IOException) {
-                callTask.handleResponse(new Response(300, "IO exception" + e.getMessage()));
+                callTask.handleResponse(new Response(Response.CODE_IO_ERROR, "IO exception" + e.getMessage()));
             } else {
-                callTask.handleResponse(new Response(200, e.getMessage()));
+                callTask.handleResponse(new Response(Response.CODE_GENERIC_ERROR, e.getMessage()));
             }
         } finally {
             if (contentProviderClient != null) {

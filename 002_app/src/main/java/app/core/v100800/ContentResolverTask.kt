@@ -86,15 +86,15 @@ class ContentResolverTask(
                 val response: Response = run convert@{
                     try {
                         if (cursor == null || cursor.isClosed) {
-                            return@convert Response(200, "cursor is empty or closed, query wrong")
+                            return@convert Response(Response.CODE_GENERIC_ERROR, "cursor is empty or closed, query wrong")
                         }
                         if (schema == null) {
-                            return@convert Response(202, "schema is null")
+                            return@convert Response(Response.CODE_ILLEGAL_ARGUMENT, "schema is null")
                         }
                         val rows = JSONArray()
                         if (cursor.count == 0) {
                             Log.d("ConvertUtils", "cursor is empty")
-                            return@convert Response(0, rows)
+                            return@convert Response(Response.CODE_SUCCESS, rows)
                         }
                         // count > 0 is checked above, so moveToFirst lands on a row and the
                         // do-while reads at least one.
@@ -112,7 +112,7 @@ class ContentResolverTask(
                                 } else {
                                     if (TextUtils.isEmpty(key)) {
                                         Log.d("ConvertUtils", "key is null, not allowed")
-                                        return@convert Response(202, "key is null, not allowed")
+                                        return@convert Response(Response.CODE_ILLEGAL_ARGUMENT, "key is null, not allowed")
                                     }
                                     // getColumnIndexOrThrow throws if the provider omitted the
                                     // column. The catch below turns that into code 200.
@@ -120,7 +120,7 @@ class ContentResolverTask(
                                     val type = column.optString("type")
                                     if (TextUtils.isEmpty(type)) {
                                         Log.d("ConvertUtils", "type is null, not allowed")
-                                        return@convert Response(202, "type is null, not allowed")
+                                        return@convert Response(Response.CODE_ILLEGAL_ARGUMENT, "type is null, not allowed")
                                     }
                                     // Unknown type names add nothing to the row, so the key is
                                     // missing from the output rather than null.
@@ -146,7 +146,7 @@ class ContentResolverTask(
                                 Log.w("ConvertUtils", extrasResponse.content as String)
                                 return@convert extrasResponse
                             }
-                            val extras = if (extrasResponse.code != 0) {
+                            val extras = if (extrasResponse.code != Response.CODE_SUCCESS) {
                                 Log.w("ConvertUtils",
                                     "Failed to parse sub-bundle for key: extras response: " + extrasResponse)
                                 JSONObject.NULL
@@ -156,10 +156,10 @@ class ContentResolverTask(
                             extrasRow.put("extras", extras)
                             rows.put(extrasRow)
                         }
-                        Response(0, rows)
+                        Response(Response.CODE_SUCCESS, rows)
                     } catch (e: Exception) {
                         Logger2.logError("ConvertUtils", "cursorToJsonWithClose exception: ", e)
-                        Response(200, "cursorToJsonWithClose exception: " + e.message)
+                        Response(Response.CODE_GENERIC_ERROR, "cursorToJsonWithClose exception: " + e.message)
                     } finally {
                         cursor?.close()
                     }

@@ -84,7 +84,7 @@ public final class ContentResolverTask2 implements ProviderTask {
                 if (callback3 != null) {
                     // Open and read failures are answered with status 200 and an "error: "
                     // message, not code 202.
-                    callback3.callback(new Response(200, CallbackResponses.concat("error: ", e.getMessage())));
+                    callback3.callback(new Response(Response.CODE_GENERIC_ERROR, CallbackResponses.concat("error: ", e.getMessage())));
                     return;
                 }
                 return;
@@ -119,7 +119,7 @@ public final class ContentResolverTask2 implements ProviderTask {
                 Log.e("ContentResolverTask", "ASSET ERROR", e2);
                 Callback callback4 = this.request.getCallback();
                 if (callback4 != null) {
-                    callback4.callback(new Response(200, CallbackResponses.concat("error: ", e2.getMessage())));
+                    callback4.callback(new Response(Response.CODE_GENERIC_ERROR, CallbackResponses.concat("error: ", e2.getMessage())));
                     return;
                 }
                 return;

@@ -483,7 +483,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
             // A failed progress report answers through the request held in first, not the task's
             // own request.
             FlexLog.error("VideoCompressTask", "Fail to callback onPercentChanged", e);
-            ((Request) this.first).getCallback().callback(new Response(200, "params error"));
+            ((Request) this.first).getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "params error"));
             Request taskRequest = ((VideoCompressTask) this.second).request;
             RuntimeStatisticsHelper.getDefault().recordFeatureInvokeException(taskRequest.getApplicationContext().getPackage(), taskRequest.getApiName(), taskRequest.getAction(), e);
         }
@@ -549,7 +549,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         }
         // Only status 0 is a success; every other status is sent as code 200 with the same JSON
         // body.
-        Response response = status == 0 ? new Response(0, jSONObject) : new Response(200, jSONObject);
+        Response response = status == 0 ? new Response(Response.CODE_SUCCESS, jSONObject) : new Response(Response.CODE_GENERIC_ERROR, jSONObject);
         request.getCallback().callback(response);
     }
 

@@ -902,7 +902,7 @@ public class HandlerThreadCompat extends Handler {
                             Objects.toString(request.info);
                             if (!Video.g.offer(request)) {
                                 Request queuedRequest = request.request;
-                                queuedRequest.getCallback().callback(new Response(205, "the compress task queue is full"));
+                                queuedRequest.getCallback().callback(new Response(Response.CODE_TOO_MANY_REQUEST, "the compress task queue is full"));
                                 RuntimeStatisticsManager.getDefault().recordVideoFeature(queuedRequest, Integer.toString(205), "queue full");
                             }
                         }
@@ -935,7 +935,7 @@ public class HandlerThreadCompat extends Handler {
                                             if (!(e instanceof IOException) && !(e instanceof IllegalArgumentException)) {
                                                 throw e;
                                             }
-                                            Response error = new Response(300, "create output uri fail");
+                                            Response error = new Response(Response.CODE_IO_ERROR, "create output uri fail");
                                             task.request.getCallback().callback(error);
                                             RuntimeStatisticsManager.getDefault().recordVideoFeature(task.request, Integer.toString(300), "create output file fail");
                                             uriCreated = false;

@@ -67,7 +67,7 @@ public final class HapContentObserver extends ContentObserver {
                                         Log.w("ContentResolverTask", "request callback: " + callback.getJsCallback());
                                         // Every callback registered for the URI gets code 0 and
                                         // the URI string; a URI with no callbacks is a no-op.
-                                        callback.callback(new Response(0, String.valueOf(uri)));
+                                        callback.callback(new Response(Response.CODE_SUCCESS, String.valueOf(uri)));
                                     }
                                 }
                                 UnitValue unitValue = UnitValue.INSTANCE;

@@ -151,7 +151,7 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
             // An empty or null reply maps to status 200 with an error message rather than an
             // exception.
             if (TextUtils.isEmpty(json)) {
-                response = new Response(200, "reverseGeocodeQuery error, result is null");
+                response = new Response(Response.CODE_GENERIC_ERROR, "reverseGeocodeQuery error, result is null");
             } else {
                 JSONObject jsonObject = new JSONObject(json);
                 int code = jsonObject.optInt("code");
@@ -167,7 +167,7 @@ public final class HostLocationClient implements IBinder.DeathRecipient {
             }
         } catch (Exception e) {
             Log.w("HostLocationInstant", "convertJsonToResponse exception, " + e.getMessage());
-            response = new Response(200, "parse data error");
+            response = new Response(Response.CODE_GENERIC_ERROR, "parse data error");
         }
         return response;
     }

@@ -150,7 +150,7 @@ public final class InstantPermissionProvider implements HybridProvider {
           Logger2.debug("stat_jits", "remoteAppInfo : " + remoteInfo + " ,source : featureAble ,feature : " + featureName);
           ((StatisticsProviderImpl) statisticsProvider).recordCountEvent(pkgName, "2035", params, "1001");
         }
-        return strategyResult ? Response.SUCCESS : new Response(200, noPermissionMessage);
+        return strategyResult ? Response.SUCCESS : new Response(Response.CODE_GENERIC_ERROR, noPermissionMessage);
       } else {
         if (UnionPermissionController.showPrivilegeLog) {
           StringBuilder sb = new StringBuilder();
@@ -166,14 +166,14 @@ public final class InstantPermissionProvider implements HybridProvider {
           return Response.SUCCESS;
         } else if (TextUtils.isEmpty(binary)) {
           Log.e("UnionPermissionController", "value is empty");
-          return new Response(200, noPermissionMessage);
+          return new Response(Response.CODE_GENERIC_ERROR, noPermissionMessage);
         } else {
           int target = (binary.length() - 1) - index;
           if (target < 0) {
             Log.e("UnionPermissionController", "value.length less than index, update error");
-            return new Response(200, "have no permission");
+            return new Response(Response.CODE_GENERIC_ERROR, "have no permission");
           } else if (binary.charAt(target) != '1') {
-            return new Response(200, "have no permission");
+            return new Response(Response.CODE_GENERIC_ERROR, "have no permission");
           } else {
             return Response.SUCCESS;
           }

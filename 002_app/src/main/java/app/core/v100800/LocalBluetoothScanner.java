@@ -161,7 +161,7 @@ public final class LocalBluetoothScanner {
         Log.d("LocalBluetoothScanner", "scanHandler is null, already stopped");
         // With no handler there is nothing to stop, so this reports code 200 "already stopped" via
         // reportScanResultError.
-        reportScanResultError(new Response(200, "already stopped"));
+        reportScanResultError(new Response(Response.CODE_GENERIC_ERROR, "already stopped"));
     }
 
     /** Takes the request's scan params again for the next round (after the last round of a scan). */

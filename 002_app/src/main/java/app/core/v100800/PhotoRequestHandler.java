@@ -23,9 +23,9 @@ public class PhotoRequestHandler extends ICardTakePhotoCallback.Stub {
         if (resultCode == 0) {
             Response response;
             try {
-                response = new Response(0, new JSONObject(result));
+                response = new Response(Response.CODE_SUCCESS, new JSONObject(result));
             } catch (Exception e) {
-                response = new Response(200, "error data");
+                response = new Response(Response.CODE_GENERIC_ERROR, "error data");
             }
             request.getCallback().callback(response);
         } else if (resultCode == 1) {

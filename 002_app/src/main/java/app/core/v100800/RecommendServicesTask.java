@@ -101,7 +101,7 @@ public final class RecommendServicesTask extends CallbackContext {
 
             case 2:
                 // Every payload is delivered with code 0, whatever i was.
-                getRequest().getCallback().callback(new Response(0, obj));
+                getRequest().getCallback().callback(new Response(Response.CODE_SUCCESS, obj));
                 break;
 
             default:

@@ -86,7 +86,7 @@ public final class ScanExecutor {
         }
         // The callback is registered only after a successful start, so a failed start
         // never leaves an entry in a_3 waiting for results.
-        if (response.getCode() == 0) {
+        if (response.getCode() == Response.CODE_SUCCESS) {
             int requestId = request.requestId;
             Callback callback = request.callback;
             Log.d("WifiScanManager", "startScan requestId:" + requestId + " callback: " + callback);
@@ -98,7 +98,7 @@ public final class ScanExecutor {
                 }
             }
         }
-        if (response.getCode() == 0) {
+        if (response.getCode() == Response.CODE_SUCCESS) {
             NearByScannerServiceImpl service = this.service;
             // After a successful start a timeout task is posted 5000 ms later; failures
             // skip it and answer the callback at once.

@@ -60,7 +60,7 @@ class SyncCallback(val params: JSONObject, val request: Any, val config: Content
                 // Same rule as type 0, but the rejection is stored in the ref instead of sent.
                 if (bundle.containsKey("__engine_rpk_package__")) {
                     (request as Ref.ObjectRef<Response>).element = Response(
-                        202, "__engine_rpk_package__ params not allowed"
+                        Response.CODE_ILLEGAL_ARGUMENT, "__engine_rpk_package__ params not allowed"
                     )
                     return
                 }

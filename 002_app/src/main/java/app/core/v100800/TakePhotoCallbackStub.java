@@ -54,9 +54,9 @@ public abstract class TakePhotoCallbackStub extends Binder implements TakePhotoC
                         // When the payload is not valid JSON, the caller still receives a
                         // response, code 200 with "error data", rather than no callback.
                         JSONObject object = new JSONObject(dataObj);
-                        response = new Response(0, object);
+                        response = new Response(Response.CODE_SUCCESS, object);
                     } catch (Exception e) {
-                        response = new Response(200, "error data");
+                        response = new Response(Response.CODE_GENERIC_ERROR, "error data");
                     }
                     callback.callback(response);
                 } else if (code_ == 1) {

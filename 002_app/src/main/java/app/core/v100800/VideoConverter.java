@@ -232,7 +232,7 @@ public final class VideoConverter {
             return finished && !cancelled;
         } catch (Exception e) {
             Logger2.error("VideoConverter", "convert error:", e);
-            request.getCallback().callback(new Response(200, "failed to convert video: " + e.getMessage()));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "failed to convert video: " + e.getMessage()));
             return false;
         } finally {
             release();
@@ -451,7 +451,7 @@ public final class VideoConverter {
             return true;
         } catch (Exception e) {
             Logger2.error("VideoConverter", "configure error:", e);
-            Response error = new Response(200, "failed to configure mediacoder");
+            Response error = new Response(Response.CODE_GENERIC_ERROR, "failed to configure mediacoder");
             ResponseHelper.getInstance().reportError(request, Integer.toString(200), "configure mediacoder");
             request.getCallback().callback(error);
             if (this.callback != null) {
