@@ -50,7 +50,7 @@ public final class AnimatorResultListener implements Animator.AnimatorListener {
             Callback callback2 = this.callback;
             // Without a callback the event is only logged.
             if (callback2 != null) {
-                callback2.callback(new Response(0, result));
+                callback2.callback(new Response(Response.CODE_SUCCESS, result));
             }
         } catch (Throwable t) {
             // A JSONException from put is rethrown unwrapped, so it escapes from the animator

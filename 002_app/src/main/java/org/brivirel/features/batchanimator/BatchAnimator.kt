@@ -59,7 +59,7 @@ class BatchAnimator : CallbackHybridFeature() {
                     AnimatorOptions(duration, interpolator, scale.toFloat(), opacity.toFloat(), translate.toFloat())
                 } catch (e: Exception) {
                     Log.e(TAG, "parseAnimatorOptions error", e)
-                    request.callback?.callback(Response(202,"options parsed failed " + e.message))
+                    request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT,"options parsed failed " + e.message))
                     return Response.ERROR
                 }
                 val transitionInfoSet = HashSet<AnimatorParams>()
@@ -109,7 +109,7 @@ class BatchAnimator : CallbackHybridFeature() {
                     // A failure part way through keeps the items already parsed; the 202 callback
                     // is sent, and the call still proceeds if any item was collected.
                     Log.d(TAG,"transitionInfoSet exception: "+e)
-                    request.callback?.callback(Response(202,"refs parsed failed " + e.message))
+                    request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT,"refs parsed failed " + e.message))
                 }
                 // With nothing to animate the call returns ERROR without touching the running
                 // animator.
@@ -276,7 +276,7 @@ class BatchAnimator : CallbackHybridFeature() {
 
         val animator = animator
         if (animator == null) {
-            val response = Response(207, "should calAnimatorParams first")
+            val response = Response(Response.CODE_NO_PERMISSION, "should calAnimatorParams first")
             Log.d(TAG, response.toString())
             request.callback?.callback(response)
             return
@@ -284,13 +284,13 @@ class BatchAnimator : CallbackHybridFeature() {
         // Response codes: 207 means calAnimatorParams was never run or scene 1 was skipped, 206
         // means bad input or an empty set, and 1000 means a repeated scene.
         if (animator.pendingAnimations?.isEmpty() == true) {
-            val response = Response(206, "calAnimatorParams failed")
+            val response = Response(Response.CODE_PROHIBIT, "calAnimatorParams failed")
             Log.d(TAG, response.toString())
             request.callback?.callback(response)
             return
         }
         if (scene != AnimatorScene.EXECUTE_BACK.value && scene != AnimatorScene.EXECUTE.value) {
-            val response = Response(206, "scene should be in [1, 2]")
+            val response = Response(Response.CODE_PROHIBIT, "scene should be in [1, 2]")
             Log.d(TAG, response.toString())
             request.callback?.callback(response)
             return
@@ -298,7 +298,7 @@ class BatchAnimator : CallbackHybridFeature() {
 
         // 场景 -1 表示尚未执行过任何场景
         if (scene == AnimatorScene.EXECUTE_BACK.value && animator.currentState?.lastScene == -1) {
-            val response = Response(207, "you should execute scene one first!")
+            val response = Response(Response.CODE_NO_PERMISSION, "you should execute scene one first!")
             Log.d(TAG, response.toString())
             request.callback?.callback(response)
             return
