@@ -133,10 +133,10 @@ public class Geolocation extends CallbackHybridFeature {
                         jsonObject.put("provider", location.getProvider());
                         return new Response(jsonObject);
                     } else {
-                        return new Response(200, "no location");
+                        return new Response(Response.CODE_GENERIC_ERROR, "no location");
                     }
                 } catch (JSONException e) {
-                    return new Response(200, "callback error");
+                    return new Response(Response.CODE_GENERIC_ERROR, "callback error");
                 }
 
         }
@@ -342,24 +342,24 @@ public class Geolocation extends CallbackHybridFeature {
         try {
             JSONObject jsonObject = request.getJSONParams();
             if (jsonObject == null) {
-                request.getCallback().callback(new Response(202, "query params can not be null"));
+                request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "query params can not be null"));
                 return;
             }
             coordType = jsonObject.optString("coordType", "wgs84");
             // Only "wgs84" and "gcj02" are accepted, and each rejection returns code 202 with its
             // reason. A missing latitude or longitude gives NaN and fails the range check.
             if (!"wgs84".equals(coordType) && !"gcj02".equals(coordType)) {
-                request.getCallback().callback(new Response(202, "coordType param must be gcj02 or wgs84"));
+                request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "coordType param must be gcj02 or wgs84"));
                 return;
             }
             latitude = jsonObject.optDouble("latitude");
             if (latitude < -90.0 || latitude > 90.0 || Double.isNaN(latitude)) {
-                request.getCallback().callback(new Response(202, "latitude is illegal"));
+                request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "latitude is illegal"));
                 return;
             }
             longitude = jsonObject.optDouble("longitude");
             if (longitude < -180.0 || longitude > 180.0 || Double.isNaN(longitude)) {
-                request.getCallback().callback(new Response(202, "longitude is illegal"));
+                request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "longitude is illegal"));
                 return;
             }
             includePoiInfo = jsonObject.optBoolean("includePoiInfo", false);
@@ -369,7 +369,7 @@ public class Geolocation extends CallbackHybridFeature {
             poiType = jsonObject.optString("poiType", "");
         } catch (JSONException e) {
             Log.e("Geolocation", "reverseGeocodeQuery: ", e);
-            request.getCallback().callback(new Response(200, e.getMessage()));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, e.getMessage()));
             return;
         }
         requestList.add(request.getCallback());
@@ -412,14 +412,14 @@ public class Geolocation extends CallbackHybridFeature {
                     queryMap.put("poiType", query.poiType);
                     remoteProvider.registerCallbackWithMap(requestTag, instantProvider.callbackStub, queryMap);
                 } else {
-                    geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
+                    geocodeCallback.onResponse(requestTag, new Response(Response.CODE_GENERIC_ERROR, "reverseGeocodeQuery provider is null"));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-                geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
+                geocodeCallback.onResponse(requestTag, new Response(Response.CODE_GENERIC_ERROR, "reverseGeocodeQuery provider is null"));
             }
         } else {
-            geocodeCallback.onResponse(requestTag, new Response(200, "reverseGeocodeQuery provider is null"));
+            geocodeCallback.onResponse(requestTag, new Response(Response.CODE_GENERIC_ERROR, "reverseGeocodeQuery provider is null"));
         }
     }
 
