@@ -161,7 +161,7 @@ public final class NearmeAppList extends CallbackHybridFeature {
                   }
 
                   resultObj.put("data", jsonArray);
-                  response = new Response(0, resultObj);
+                  response = new Response(Response.CODE_SUCCESS, resultObj);
                }
 
                // As in other actions, a request without a callback gets no response.
@@ -181,7 +181,7 @@ public final class NearmeAppList extends CallbackHybridFeature {
                // through a callback.
                if (TextUtils.isEmpty(value)) {
                   Logger2.info("NearmeAppList", "markIconDirty: pkgName is empty");
-                  response = new Response(202, "pkgName is required");
+                  response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "pkgName is required");
                } else {
                   String uriStr = "appicon://app/".concat(value);
                   Uri uri = Uri.parse(uriStr);
@@ -230,9 +230,9 @@ public final class NearmeAppList extends CallbackHybridFeature {
                         }
 
                         obj.put("data", array);
-                        response = new Response(0, obj);
+                        response = new Response(Response.CODE_SUCCESS, obj);
                      } else {
-                        response = new Response(200, "cannnot get apps on same screen");
+                        response = new Response(Response.CODE_GENERIC_ERROR, "cannnot get apps on same screen");
                      }
                   } else {
                      response = Response.ERROR;
@@ -257,7 +257,7 @@ public final class NearmeAppList extends CallbackHybridFeature {
                      }
 
                      obj.put("data", jsonArray);
-                     Response r = new Response(0, obj);
+                     Response r = new Response(Response.CODE_SUCCESS, obj);
                      callback.callback(r);
                   }
                } else {

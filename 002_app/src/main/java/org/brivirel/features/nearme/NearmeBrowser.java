@@ -47,7 +47,7 @@ public class NearmeBrowser extends FeatureExtension {
                JSONObject obj = request.getJSONParams();
                String url = obj.getString("url");
                if (TextUtils.isEmpty(url)) {
-                  return new Response(202, "url cannot be empty");
+                  return new Response(Response.CODE_ILLEGAL_ARGUMENT, "url cannot be empty");
                }
 
                Uri uri = Uri.parse(url);
@@ -55,7 +55,7 @@ public class NearmeBrowser extends FeatureExtension {
                // Only http and https URLs are allowed, compared without regard to case. Others are
                // rejected with 202.
                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                  return new Response(202, "url scheme must be http or https");
+                  return new Response(Response.CODE_ILLEGAL_ARGUMENT, "url scheme must be http or https");
                }
 
                // When type is missing or 0, the first installed preferred browser is used. Any

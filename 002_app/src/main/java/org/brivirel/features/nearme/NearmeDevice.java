@@ -62,7 +62,7 @@ public class NearmeDevice extends FeatureExtension {
                         if (status == 0) {
                             String data = reply.readString();
                             if (TextUtils.isEmpty(data)) {
-                                response = new Response(200, "get data failed");
+                                response = new Response(Response.CODE_GENERIC_ERROR, "get data failed");
                             } else {
                                 JSONObject obj = new JSONObject();
                                 obj.put("deviceId", data);

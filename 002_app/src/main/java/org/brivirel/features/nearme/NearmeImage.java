@@ -80,7 +80,7 @@ public class NearmeImage extends FeatureExtension {
                if(data == null || data.length() == 0) {
                   Callback callback = request.getCallback();
                   Intrinsics.checkNotNull(callback);
-                  callback.callback(new Response(202, "no data"));
+                  callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "no data"));
                } else {
                   int size = serialValue.indexOf(101, "width");
                   String colorString = serialValue.getText("color");
@@ -95,7 +95,7 @@ public class NearmeImage extends FeatureExtension {
                   if (size <= 0 || multi <= 0 || widthBlock < 0) {
                      Callback callback = request.getCallback();
                      Intrinsics.checkNotNull(callback);
-                     callback.callback(new Response(202, "invalid size"));
+                     callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid size"));
                      return Response.SUCCESS;
                   }
 
@@ -129,7 +129,7 @@ public class NearmeImage extends FeatureExtension {
                   if ((long) size * width > image.length || renderWidth <= 0) {
                      Callback callback = request.getCallback();
                      Intrinsics.checkNotNull(callback);
-                     callback.callback(new Response(202, "invalid data"));
+                     callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid data"));
                      return Response.SUCCESS;
                   }
 

@@ -119,7 +119,7 @@ public class NearmeMedia extends FeatureExtension {
                }
                break;
             default:
-               request.getCallback().callback(new Response(202, "invalid mediaType:" + mediaType));
+               request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid mediaType:" + mediaType));
             }
          }
 

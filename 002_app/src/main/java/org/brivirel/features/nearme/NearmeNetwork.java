@@ -217,18 +217,18 @@ public final class NearmeNetwork extends FeatureExtension {
                            // the callback stays registered.
                            boolean isResult = bundle.getBoolean("result");
                            if (!isResult) {
-                              callback.callback(new Response(200, "queryDataUsage fail"));
+                              callback.callback(new Response(Response.CODE_GENERIC_ERROR, "queryDataUsage fail"));
                               // 若错误则立即释放回调
                               registry.unregister(callback.toString());
                            }
                         } else {
                            // 若返回空，视为不支持
-                           callback.callback(new Response(200, "current Instant not support"));
+                           callback.callback(new Response(Response.CODE_GENERIC_ERROR, "current Instant not support"));
                            registry.unregister(callback.toString());
                         }
                      } catch (Exception e) {
                         e.printStackTrace();
-                        callback.callback(new Response(200, "queryDataUsage exception"));
+                        callback.callback(new Response(Response.CODE_GENERIC_ERROR, "queryDataUsage exception"));
                         // On any exception the callback is answered and unregistered, so nothing
                         // stays registered for a reply that will not come.
                         registry.unregister(callback.toString());

@@ -397,7 +397,7 @@ public class NearmePackage extends FeatureExtension {
                 // An installed package is reported straight away and no download is tried.
                 PackageInfo packageInfo = getPackageInfo(request.getApplicationContext().getContext(), pkg);
                 if (packageInfo != null) {
-                    request.getCallback().callback(new Response(200,
+                    request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR,
                             "package is installed"));
                 } else {
                     String vName = request.getHapEngine().getPackage();
@@ -419,7 +419,7 @@ public class NearmePackage extends FeatureExtension {
                     Response response = provider.autoDownload(commonParams, dataMap);
                     // Code 0 allows the download, which then runs the same path as "download",
                     // with the same support and duplicate checks.
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Response.CODE_SUCCESS) {
                         //下载
                         this.bindObject(request);
                     } else {
@@ -428,7 +428,7 @@ public class NearmePackage extends FeatureExtension {
                 }
             } catch (Exception e) {
                 Logger.error("NearmePackage", "autoDownload  fail", e);
-                request.getCallback().callback(new Response(200,
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR,
                         "can not download: " + e.getMessage()));
             }
         } else if ("isMultiApp".equals(action)) {
@@ -458,7 +458,7 @@ public class NearmePackage extends FeatureExtension {
                 responseJson.put("isMultiApp", ret == 1);
                 CallbackResponses.sendJson(responseJson, request.getCallback());
             } else {
-                request.getCallback().callback(new Response(200, isMultiApp.second));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, isMultiApp.second));
             }
 
         } else if ("getMultiAppAccessMode".equals(action)) {
@@ -487,7 +487,7 @@ public class NearmePackage extends FeatureExtension {
                 responseJson.put("multiAppAccessMode", ret);
                 CallbackResponses.sendJson(responseJson, request.getCallback());
             } else {
-                request.getCallback().callback(new Response(200, multiAppAccessMode.second));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, multiAppAccessMode.second));
             }
 
         } else if ("onProgressUpdate".equals(action)) {
@@ -510,7 +510,7 @@ public class NearmePackage extends FeatureExtension {
             Context context = request.getView().getActivity();
             if (context == null) {
                 Logger.info("NearmePackage", "context is null");
-                cb.callback(new Response(200, "context is null"));
+                cb.callback(new Response(Response.CODE_GENERIC_ERROR, "context is null"));
                 return null;
             }
             // Keeps one progress callback per package; a later register replaces the earlier one.
@@ -522,7 +522,7 @@ public class NearmePackage extends FeatureExtension {
                 Logger.debug("NearmePackage", "package can not be empty");
                 // Unlike the other actions, this error is returned directly, not sent through the
                 // callback.
-                return new Response(202, "package can not be empty");
+                return new Response(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty");
             }
             launchFromProvider.remove(pkgName);
             return Response.SUCCESS;

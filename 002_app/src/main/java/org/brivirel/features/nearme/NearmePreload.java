@@ -102,7 +102,7 @@ public final class NearmePreload extends CallbackHybridFeature {
                                     && !"https".equalsIgnoreCase(protocol)) {
                                 callback = request.getCallback();
                                 if (callback != null) {
-                                    callback.callback(new Response(202,
+                                    callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                             CallbackResponses.concat("Uri is not web "
                                                     + "schema: ", uri)));
                                 }

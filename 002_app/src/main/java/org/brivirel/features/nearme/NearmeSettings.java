@@ -59,7 +59,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (TextUtils.isEmpty(settingName)) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202, "Empty setting name"));
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"));
                     }
                     return Response.SUCCESS;
                 }
@@ -87,7 +87,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                     jsonObject.put(settingName, result);
                     resp = new Response(jsonObject);
                 } else {
-                    resp = new Response(200, "result is null: " + key);
+                    resp = new Response(Response.CODE_GENERIC_ERROR, "result is null: " + key);
                 }
 
                 Callback callback = request.getCallback();
@@ -102,7 +102,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (TextUtils.isEmpty(settingName) || TextUtils.isEmpty(settingValue)) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202,
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                 "Invalid params: " + "settingName or settingValue is empty"));
                     }
                     return Response.SUCCESS;
@@ -129,7 +129,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 } else {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(200, "Failed to set system setting"));
+                        callback.callback(new Response(Response.CODE_GENERIC_ERROR, "Failed to set system setting"));
                     }
                 }
                 return Response.SUCCESS;
@@ -139,7 +139,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (TextUtils.isEmpty(settingName)) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202, "Empty setting name"));
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"));
                     }
                     return Response.SUCCESS;
                 }
@@ -148,7 +148,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (contentObserver != null) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202,
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                 "Can't register duplicated observer for " + settingName));
                     }
                     return Response.SUCCESS;
@@ -167,7 +167,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 JSONObject params = request.getJSONParams();
                 String settingName = params.optString(PARAM_SETTING_NAME);
                 if (TextUtils.isEmpty(settingName)) {
-                    return new Response(202, "Empty setting name");
+                    return new Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name");
                 }
                 ContentObserver observer = observers.remove(settingName);
                 if (observer != null) {
@@ -184,7 +184,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (TextUtils.isEmpty(settingName)) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202, "Empty setting name"));
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"));
                     }
                     return Response.SUCCESS;
                 }
@@ -201,7 +201,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (TextUtils.isEmpty(settingName)) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202, "Empty setting name"));
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"));
                     }
                     return Response.SUCCESS;
                 }
@@ -219,7 +219,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                     Callback callback = request.getCallback();
                     if (callback != null) {
                         callback.callback(
-                                new Response(300, "Fail to get system setting: " + key
+                                new Response(Response.CODE_IO_ERROR, "Fail to get system setting: " + key
                                         + ", errorMsg: " + e.getMessage()));
                     }
                     return Response.SUCCESS;
@@ -231,7 +231,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                     jsonObject.put(settingName, result);
                     resp = new Response(jsonObject);
                 } else {
-                    resp = new Response(200, "result is null: " + key);
+                    resp = new Response(Response.CODE_GENERIC_ERROR, "result is null: " + key);
                 }
 
                 Callback callback = request.getCallback();
@@ -246,7 +246,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 if (TextUtils.isEmpty(settingName) || TextUtils.isEmpty(settingValue)) {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(202,
+                        callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                 "Invalid params: settingName or settingValue is empty"));
                     }
                     return Response.SUCCESS;
@@ -270,7 +270,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
                 } else {
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        callback.callback(new Response(200, "Failed to set system setting"));
+                        callback.callback(new Response(Response.CODE_GENERIC_ERROR, "Failed to set system setting"));
                     }
                 }
                 return Response.SUCCESS;
@@ -297,7 +297,7 @@ public final class NearmeSettings extends CallbackHybridFeature {
             }
             resp = new Response(jsonObject);
         } else {
-            resp = new Response(200, "result is null: " + settingName);
+            resp = new Response(Response.CODE_GENERIC_ERROR, "result is null: " + settingName);
         }
         return resp;
     }

@@ -46,7 +46,7 @@ class NearmeSystem : FeatureExtension() {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Log.w(TAG, "Method result: $e")
-                        Response(200, "not support")
+                        Response(Response.CODE_GENERIC_ERROR, "not support")
                     }
 
                 }
@@ -55,7 +55,7 @@ class NearmeSystem : FeatureExtension() {
                     `object`.put("property", System.getProperty(key))
                     Response(`object`)
                 }
-                else -> Response(200, "unknown type")
+                else -> Response(Response.CODE_GENERIC_ERROR, "unknown type")
             }
         } else if (ACTION_IS_PROCESS_RUNNING == action) {
             var isProcessRunning = false
