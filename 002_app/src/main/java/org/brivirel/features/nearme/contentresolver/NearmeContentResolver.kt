@@ -420,7 +420,7 @@ class NearmeContentResolver : FeatureExtension() {
                 if (request.instanceId <= 0) {
                     request.callback?.callback(
                         Response(
-                            202,
+                            Response.CODE_ILLEGAL_ARGUMENT,
                             "task is null, instanceId = ${request.instanceId}"
                         )
                     )
