@@ -65,7 +65,7 @@ public class OPPOAccount extends FeatureExtension {
                         str = token;
                     }
                     sb.append(str);
-                    callback.callback(new Response(200, sb.toString()));
+                    callback.callback(new Response(Response.CODE_GENERIC_ERROR, sb.toString()));
                 } else {
                     try {
                         JSONObject jSONObject = new JSONObject();
@@ -96,7 +96,7 @@ public class OPPOAccount extends FeatureExtension {
                         str = token;
                     }
                     sb2.append(str);
-                    return new Response(200, sb2.toString());
+                    return new Response(Response.CODE_GENERIC_ERROR, sb2.toString());
                 }
             }
         }
