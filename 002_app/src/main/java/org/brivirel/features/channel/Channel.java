@@ -224,9 +224,9 @@ public class Channel extends CallbackHybridFeature {
                 Log.w("Channel", "createChannel response:" + response);
                 // A refusal is kept for a later __onerror and returned as code 200 carrying the
                 // refusal message.
-                if (response.getCode() != 0) {
+                if (response.getCode() != Response.CODE_SUCCESS) {
                     this.createFailedResponse = response;
-                    return new Response(200, response.getContent());
+                    return new Response(Response.CODE_GENERIC_ERROR, response.getContent());
                 }
                 try {
                     SerialValue serializeParams = request.getSerializeParams();
@@ -429,7 +429,7 @@ public class Channel extends CallbackHybridFeature {
                                 try {
                                     errorJson.put("code", response4.getCode());
                                     errorJson.put("reason", this.createFailedResponse.getContent());
-                                    request.getCallback().callback(new Response(0, errorJson));
+                                    request.getCallback().callback(new Response(Response.CODE_SUCCESS, errorJson));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
