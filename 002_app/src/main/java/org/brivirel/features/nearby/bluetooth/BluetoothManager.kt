@@ -131,7 +131,7 @@ class BluetoothManager {
         } catch (e: Exception){
             //捕获异常，返回错误信息给前端
             Log.e(TAG, "stopBleScanner excep")
-            callback?.callback(Response(200, e.message))
+            callback?.callback(Response(Response.CODE_GENERIC_ERROR, e.message))
         }
     }
 
