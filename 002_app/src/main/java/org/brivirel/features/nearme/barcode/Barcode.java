@@ -83,7 +83,7 @@ public class Barcode extends FeatureExtension {
                 if (TextUtils.isEmpty(str)) {
                     CallbackResponses.callbackError(200, "scanType params error", request.getCallback());
                 } else if (PackageUtils.getPackageInfo(activity, "com.coloros.ocrscanner", 0) == null) {
-                    request.getCallback().callback(new Response(200, "scanApp not installed"));
+                    request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "scanApp not installed"));
                     Logger2.info("Barcode", "not install scanApp");
                 } else {
                     boolean supported = false;
@@ -99,7 +99,7 @@ public class Barcode extends FeatureExtension {
                         e.printStackTrace();
                     }
                     if (!supported) {
-                        request.getCallback().callback(new Response(200, "scanApp not support scanType"));
+                        request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "scanApp not support scanType"));
                         Logger2.info("Barcode", "not support scanType");
                     } else {
                         String clientId = request.getHapEngine().getPackage();
@@ -112,7 +112,7 @@ public class Barcode extends FeatureExtension {
                             // the SUCCESS returned below.
                             activity.startActivity(intent);
                         } else {
-                            request.getCallback().callback(new Response(200, "has no permission"));
+                            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "has no permission"));
                             Logger2.info("Barcode", "has no permission");
                         }
                     }
