@@ -45,7 +45,7 @@ public class SimCalibration extends FeatureExtension {
                         String simCardId = jSONParams.getString("slotId");
                         if (TextUtils.isEmpty(simCardId)) {
                             Logger2.error("SimCalibration", "getInfo param invalid");
-                            request.getCallback().callback(new Response(206, "param invalid"));
+                            request.getCallback().callback(new Response(Response.CODE_PROHIBIT, "param invalid"));
                         } else {
                             CalibrationProvider provider = this.calibrationProvider;
                             // The second CalibrationCallback argument tells requests apart: 1 here
@@ -54,7 +54,7 @@ public class SimCalibration extends FeatureExtension {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        request.getCallback().callback(new Response(200, String.valueOf(e.getMessage())));
+                        request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, String.valueOf(e.getMessage())));
                     }
                     // null means the response is delivered later through the callback, not
                     // returned.
@@ -69,7 +69,7 @@ public class SimCalibration extends FeatureExtension {
                         String simCardId2 = jSONParams2.getString("slotId");
                         if (TextUtils.isEmpty(simCardId2)) {
                             Logger2.error("SimCalibration", "getInfo param invalid");
-                            request.getCallback().callback(new Response(206, "param invalid"));
+                            request.getCallback().callback(new Response(Response.CODE_PROHIBIT, "param invalid"));
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             CalibrationProvider provider2 = this.calibrationProvider;
                             provider2.getInfo(Integer.parseInt(simCardId2), new CalibrationCallback(request, 0));
@@ -78,7 +78,7 @@ public class SimCalibration extends FeatureExtension {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        request.getCallback().callback(new Response(200, String.valueOf(e2.getMessage())));
+                        request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, String.valueOf(e2.getMessage())));
                     }
                 } else {
                     CallbackResponses.callbackError(200, "version is lower", request.getCallback());
