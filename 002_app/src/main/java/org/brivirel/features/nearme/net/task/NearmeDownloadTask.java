@@ -72,7 +72,7 @@ public final class NearmeDownloadTask extends FeatureExtension {
                 Logger2.info("DownloadTask", "invalid url: " + url);
                 Callback callback = request.getCallback();
                 Intrinsics.checkNotNull(callback);
-                callback.callback(new Response(202, CallbackResponses.concat("invalid url: ", url)));
+                callback.callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, CallbackResponses.concat("invalid url: ", url)));
                 return null;
             }
         } else {
