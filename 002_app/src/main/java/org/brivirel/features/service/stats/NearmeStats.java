@@ -121,7 +121,7 @@ public class NearmeStats extends FeatureExtension {
         }
       }
     } else if ("getEnv".equals(action)) {
-      return new Response(200, "action not supported in 3.0");
+      return new Response(Response.CODE_GENERIC_ERROR, "action not supported in 3.0");
     } else if ("setEnv".equals(action)) {
       CallbackResponses.sendError(200, "action not supported in 3.0", request.getCallback());
       return Response.SUCCESS;
