@@ -246,12 +246,12 @@ public class AudioLite extends FeatureExtension {
                 float leftVolume = (float) params.getDouble("value");
                 if (leftVolume < 0.0F) {
                   Logger2.debug("AudioLite", "leftVolume < 0");
-                  player.response = new Response(202, "leftVolume minimum value cannot be less than 0");
+                  player.response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "leftVolume minimum value cannot be less than 0");
                 }
 
                 if (leftVolume > 1.0F) {
                   Logger2.debug("AudioLite", "leftVolume > 1");
-                  player.response = new Response(202, "leftVolume maximum value cannot exceed 1");
+                  player.response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "leftVolume maximum value cannot exceed 1");
                 }
 
                 player.leftVolume = leftVolume;
@@ -264,11 +264,11 @@ public class AudioLite extends FeatureExtension {
                 double rateValue = rate;
                 // The allowed rate is 0.5 to 2.0. Volumes must be 0 to 1.
                 if (rateValue < 0.5) {
-                  player.response = new Response(202, "rate minimum value cannot be less than 0.5");
+                  player.response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "rate minimum value cannot be less than 0.5");
                 }
 
                 if (rateValue > 2.0) {
-                  player.response = new Response(202, "rate maximum value cannot exceed 2");
+                  player.response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "rate maximum value cannot exceed 2");
                 }
 
                 player.rateValue = rate;
@@ -276,11 +276,11 @@ public class AudioLite extends FeatureExtension {
               case 3:
                 float rightVolume = (float) params.getDouble("value");
                 if (rightVolume < 0.0F) {
-                  player.response = new Response(202, "rightVolume minimum value cannot be less than 0");
+                  player.response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "rightVolume minimum value cannot be less than 0");
                 }
 
                 if (rightVolume > 1.0F) {
-                  player.response = new Response(202, "rightVolume maximum value cannot exceed 1");
+                  player.response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "rightVolume maximum value cannot exceed 1");
                 }
 
                 player.rightVolume = rightVolume;
