@@ -81,7 +81,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         rowParams.gravity = Gravity.CENTER_VERTICAL;
         row.setLayoutParams(rowParams);
         // 0 is horizontal, putting the icon and the text column side by side.
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         row.setPadding(DisplayUtils.dpToPx(row.getContext(), 10), 0, 0, 0);
 
         View icon = new View(context);
@@ -99,7 +99,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         columnParams.setMarginStart(DisplayUtils.dpToPx(textColumn.getContext(), 5));
         textColumn.setLayoutParams(columnParams);
         // 1 is vertical, so the subtitle sits under the title.
-        textColumn.setOrientation(1);
+        textColumn.setOrientation(LinearLayout.VERTICAL);
 
         View title = new View(context);
         title.setId(View.generateViewId());
