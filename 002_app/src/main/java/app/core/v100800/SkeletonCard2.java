@@ -70,7 +70,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(ScreenUtils.dpToPx(linearLayout.getContext(), 10), 0, 0, 0);
         View view = new View(context);
         view.setId(View.generateViewId());
@@ -82,7 +82,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(linearLayout2.getContext(), 30));
         layoutParams2.setMarginStart(ScreenUtils.dpToPx(linearLayout2.getContext(), 5));
         linearLayout2.setLayoutParams(layoutParams2);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         View view2 = new View(context);
         view2.setId(View.generateViewId());
         view2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view2.getContext(), 38), ScreenUtils.dpToPx(view2.getContext(), 12)));
