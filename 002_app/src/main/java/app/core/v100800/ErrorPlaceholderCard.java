@@ -115,12 +115,12 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     container.setPadding(padding, padding, padding, padding);
                     // Orientation 1 is vertical. The header below uses 0, horizontal, with gravity
                     // 16, CENTER_VERTICAL.
-                    container.setOrientation(1);
+                    container.setOrientation(LinearLayout.VERTICAL);
                     this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    header.setOrientation(0);
+                    header.setOrientation(LinearLayout.HORIZONTAL);
                     header.setGravity(Gravity.CENTER_VERTICAL);
                     // Initializes the image loader at most once, before the icon view is created
                     // and given its URI.
@@ -164,7 +164,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     LinearLayout body = new LinearLayout(context);
                     body.setId(View.generateViewId());
                     body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    body.setOrientation(1);
+                    body.setOrientation(LinearLayout.VERTICAL);
                     // Gravity.CENTER centers the message and retry label both ways within the body.
                     body.setGravity(Gravity.CENTER);
                     TextView messageView = new TextView(context);
@@ -238,12 +238,12 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // The bottom padding is 24dp instead of 16dp.
                     container.setPadding(padding, padding, padding, org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 24));
-                    container.setOrientation(1);
+                    container.setOrientation(LinearLayout.VERTICAL);
                     this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
                     header.setId(View.generateViewId());
                     header.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    header.setOrientation(0);
+                    header.setOrientation(LinearLayout.HORIZONTAL);
                     header.setGravity(Gravity.CENTER_VERTICAL);
                     if (!org.brivirel.common.utils.FrescoUtils.isInited()) {
                         org.brivirel.common.utils.FrescoUtils.initialize(ContextHolder.getContext());
@@ -279,7 +279,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     LinearLayout body = new LinearLayout(context);
                     body.setId(View.generateViewId());
                     body.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    body.setOrientation(1);
+                    body.setOrientation(LinearLayout.VERTICAL);
                     body.setGravity(Gravity.CENTER);
                     TextView messageView = new TextView(context);
                     messageView.setId(View.generateViewId());
