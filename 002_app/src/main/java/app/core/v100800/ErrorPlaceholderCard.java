@@ -152,7 +152,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     view.setText(cardTitle);
                     // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
                     // 12dp, one line, ellipsized at the end.
-                    view.setTextDirection(5);
+                    view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     view.setTextSize(1, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
@@ -179,7 +179,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                         TextLayoutCompat.applyHyphenation(messageView);
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
-                    messageView.setTextDirection(5);
+                    messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     messageView.setGravity(Gravity.CENTER);
                     messageView.setTextSize(1, 16.0F);
                     // Zero extra spacing and multiplier 1 keep default line spacing. The failure
@@ -198,7 +198,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                         TextLayoutCompat.applyHyphenation(retry);
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
-                    retry.setTextDirection(5);
+                    retry.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     retry.setGravity(Gravity.CENTER);
                     retry.setTextSize(1, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
@@ -267,7 +267,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
                     view.setText(cardTitle);
-                    view.setTextDirection(5);
+                    view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     view.setTextSize(1, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
@@ -291,7 +291,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                         TextLayoutCompat.applyHyphenation(messageView);
                     }
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
-                    messageView.setTextDirection(5);
+                    messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     messageView.setGravity(Gravity.CENTER);
                     messageView.setTextSize(1, 16.0F);
                     messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
@@ -303,7 +303,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setId(View.generateViewId());
                     retry.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     retry.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(retry.getContext(), 24));
-                    retry.setTextDirection(5);
+                    retry.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     if (sdkInt >= Build.VERSION_CODES.M) {
                         TextLayoutCompat.applyBreakStrategy(retry);
                         TextLayoutCompat.applyHyphenation(retry);
