@@ -90,7 +90,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
 
         titleTextView.setText(titleTextView.getContext().getString(R.string.error_load_failed));
         // 5 is TEXT_DIRECTION_LOCALE, so text direction follows the locale and not the content.
-        titleTextView.setTextDirection(5);
+        titleTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         // Unit 1 is sp, so the size scales with the user's font setting.
         titleTextView.setTextSize(1, 16.0F);
         titleTextView.setGravity(Gravity.CENTER);
@@ -112,7 +112,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         }
 
         actionTextView.setText(actionTextView.getContext().getString(R.string.action_retry));
-        actionTextView.setTextDirection(5);
+        actionTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         // 12dp
         actionTextView.setTextSize(1, 12.0F);
         actionTextView.setGravity(Gravity.CENTER);
