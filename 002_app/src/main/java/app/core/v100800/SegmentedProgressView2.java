@@ -98,7 +98,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             label.setMarqueeRepeatLimit(1);
             label.setHorizontalFadingEdgeEnabled(true);
             // Text direction 5 is locale-based (TEXT_DIRECTION_LOCALE).
-            label.setTextDirection(5);
+            label.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             label.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             label.setFocusable(true);
             label.setFocusableInTouchMode(true);
