@@ -77,11 +77,11 @@ public abstract class PlaceHolderView
     public static Typeface access$getMediumTypeface(PlaceHolderView placeHolderView) {
         placeHolderView.getClass();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Typeface create = TypefaceHelper.createWithWeight(Typeface.create("sans-serif-medium", 0), 500);
+            Typeface create = TypefaceHelper.createWithWeight(Typeface.create("sans-serif-medium", Typeface.NORMAL), 500);
             Intrinsics.c(create);
             return create;
         }
-        Typeface create2 = Typeface.create("sans-serif-medium", 0);
+        Typeface create2 = Typeface.create("sans-serif-medium", Typeface.NORMAL);
         Intrinsics.c(create2);
         return create2;
     }
