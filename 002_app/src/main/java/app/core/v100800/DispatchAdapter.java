@@ -119,7 +119,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
                 typefaceCreateFromFile = Typeface.createFromFile(str2);
             }
             if (typefaceCreateFromFile == null) {
-                typefaceCreateFromFile = Typeface.create(lastPathSegment, 0);
+                typefaceCreateFromFile = Typeface.create(lastPathSegment, Typeface.NORMAL);
             }
             // the default typeface means no matching system font was found
             if (Typeface.DEFAULT.equals(typefaceCreateFromFile)) {
