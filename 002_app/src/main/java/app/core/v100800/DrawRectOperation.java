@@ -187,7 +187,7 @@ public final class DrawRectOperation extends Operation {
                 float d2 = drawContext.unitsToPx(this.top);
                 float d3 = drawContext.unitsToPx(this.width);
                 float d4 = drawContext.unitsToPx(this.height);
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setColor(0);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 drawContext.canvas.drawRect(d, d2, d + d3, d2 + d4, paint);
