@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 public final class SegmentedProgressView2 extends View implements ComponentHost2, GestureHost2 {
     public final SegmentedProgressView model;
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF bounds = new RectF();
     public final Path path = new Path();
     public final float[] topRadii = new float[8];
