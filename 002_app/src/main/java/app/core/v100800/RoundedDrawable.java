@@ -21,7 +21,7 @@ public final class RoundedDrawable extends Drawable implements TransformListener
     /**
      * Flag 1 is Paint.ANTI_ALIAS_FLAG.
      */
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path fillPath = new Path();
     public final RectF rect = new RectF();
 
