@@ -34,7 +34,7 @@ public class RoundedBitmapDrawable extends DrawableWrapper {
     public RoundedBitmapDrawable(Resources resources, Bitmap bitmap, Paint paint) {
         super(new BitmapDrawable(resources, bitmap));
         this.bitmapPaint = new Paint();
-        this.borderPaint = new Paint(1);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bitmap = bitmap;
         if (paint != null) {
             this.bitmapPaint.set(paint);
