@@ -4,6 +4,7 @@ import android.animation.TimeInterpolator;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -72,7 +73,7 @@ public final class CollapsingTextHelper {
         this.view = view;
         // Flags 129 are ANTI_ALIAS_FLAG (1) and SUBPIXEL_TEXT_FLAG (128). tmpPaint copies them
         // now; later textPaint changes do not carry over.
-        this.textPaint = new TextPaint(129);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.tmpPaint = new TextPaint(this.textPaint);
         this.collapsedBounds = new Rect();
         this.expandedBounds = new Rect();
