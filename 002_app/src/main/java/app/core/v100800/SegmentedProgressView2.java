@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -107,7 +108,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             }
 
             label.setTextColor(textColor);
-            label.setTextSize(1, 12.0F);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             label.setSingleLine(true);
             labels.add(label);
             model.container.addView(label);
