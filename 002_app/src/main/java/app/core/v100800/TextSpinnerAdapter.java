@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public final class TextSpinnerAdapter
         // matches the text color.
         ViewCompat.setBackgroundTintList(dispatcher.view, ColorStateList.valueOf(dispatcher.textColor));
         // Unit 0 means the size is in raw pixels.
-        textView.setTextSize(0, dispatcher.textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dispatcher.textSize);
         final Typeface typeface = textView.getTypeface();
         final String fontFamily = dispatcher.fontFamily;
         final int fontStyle = dispatcher.fontStyle;
