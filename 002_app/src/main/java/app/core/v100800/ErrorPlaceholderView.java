@@ -3,6 +3,7 @@ package app.core.v100800;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,7 +93,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         // 5 is TEXT_DIRECTION_LOCALE, so text direction follows the locale and not the content.
         titleTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         // Unit 1 is sp, so the size scales with the user's font setting.
-        titleTextView.setTextSize(1, 16.0F);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setLineSpacing(0.0F, 1.0F);
         titleTextView.setMaxLines(2);
@@ -114,7 +115,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         actionTextView.setText(actionTextView.getContext().getString(R.string.action_retry));
         actionTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         // 12dp
-        actionTextView.setTextSize(1, 12.0F);
+        actionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         actionTextView.setGravity(Gravity.CENTER);
         actionTextView.setLineSpacing(0.0F, 1.0F);
         actionTextView.setMaxLines(2);
