@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,7 +154,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
                     // 12dp, one line, ellipsized at the end.
                     view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-                    view.setTextSize(1, 12.0F);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
@@ -181,7 +182,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     messageView.setGravity(Gravity.CENTER);
-                    messageView.setTextSize(1, 16.0F);
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     // Zero extra spacing and multiplier 1 keep default line spacing. The failure
                     // message is 16dp, at most two lines.
                     messageView.setLineSpacing(0.0F, 1.0F);
@@ -200,7 +201,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     retry.setGravity(Gravity.CENTER);
-                    retry.setTextSize(1, 12.0F);
+                    retry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
@@ -268,7 +269,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     view.setLayoutParams(params);
                     view.setText(cardTitle);
                     view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-                    view.setTextSize(1, 12.0F);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
@@ -293,7 +294,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     messageView.setGravity(Gravity.CENTER);
-                    messageView.setTextSize(1, 16.0F);
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setLineSpacing(0.0F, 1.0F);
                     messageView.setMaxLines(2);
@@ -310,7 +311,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setGravity(Gravity.CENTER);
-                    retry.setTextSize(1, 12.0F);
+                    retry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
