@@ -2,6 +2,7 @@ package app.core.v100800;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -188,7 +189,7 @@ public final class DrawRectOperation extends Operation {
                 float d3 = drawContext.unitsToPx(this.width);
                 float d4 = drawContext.unitsToPx(this.height);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(0);
+                paint.setColor(Color.TRANSPARENT);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 drawContext.canvas.drawRect(d, d2, d + d3, d2 + d4, paint);
                 Canvas canvas = drawContext.overlayCanvas;
