@@ -2,6 +2,7 @@ package app.core.v100800;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Region;
@@ -248,7 +249,7 @@ public final class DvbSubtitleParser extends SubtitleDecoderBase {
                 cueBitmap = Bitmap.createBitmap(target, left, top, cueWidth, cueHeight);
             }
             arrayList.add(new SubtitleCue(cueBitmap, ((float) top) / display.height, ((float) left) / display.width));
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         return new CrashReportProvider(arrayList, 0);
     }
