@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -139,7 +140,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     if (cardTag != null) {
                         icon.setImageURI(Uri.parse(cardTag));
                     }
-                    icon.setBackgroundColor(0);
+                    icon.setBackgroundColor(Color.TRANSPARENT);
                     imageView = icon;
                     // Rounds the icon's corners with radius 3.6.
                     org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
@@ -258,7 +259,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     if (cardTag != null) {
                         icon.setImageURI(Uri.parse(cardTag));
                     }
-                    icon.setBackgroundColor(0);
+                    icon.setBackgroundColor(Color.TRANSPARENT);
                     imageView = icon;
                     org.brivirel.card.support.PlaceHolderView.setRoundedOutline(3.6F, context, icon);
                     TextView view = new TextView(context);
