@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         icon.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(icon.getContext(), 30),
                 DisplayUtils.dpToPx(icon.getContext(), 30)));
         // -12303292 is 0xFF444444, an opaque dark gray shown until updateColors runs.
-        icon.setBackgroundColor(-12303292);
+        icon.setBackgroundColor(Color.DKGRAY);
         this.iconView = icon;
         PlaceHolderView.roundCorners(4.0F, context, icon);
 
@@ -105,7 +106,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         title.setId(View.generateViewId());
         title.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(title.getContext(), 38),
                 DisplayUtils.dpToPx(title.getContext(), 12)));
-        title.setBackgroundColor(-12303292);
+        title.setBackgroundColor(Color.DKGRAY);
         this.titleView = title;
         PlaceHolderView.roundCorners(2.0F, context, title);
 
@@ -116,7 +117,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
                 DisplayUtils.dpToPx(subtitle.getContext(), 15));
         subtitleParams.topMargin = DisplayUtils.dpToPx(subtitle.getContext(), 3);
         subtitle.setLayoutParams(subtitleParams);
-        subtitle.setBackgroundColor(-12303292);
+        subtitle.setBackgroundColor(Color.DKGRAY);
         this.subtitleView = subtitle;
         PlaceHolderView.roundCorners(2.0F, context, subtitle);
 
