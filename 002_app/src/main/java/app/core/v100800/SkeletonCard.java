@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public final class SkeletonCard extends org.brivirel.card.support.PlaceHolderErr
         layoutParams.setMargins(margin, margin, margin, margin);
         layoutParams.gravity = Gravity.CENTER;
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(-12303292);
+        view.setBackgroundColor(Color.DKGRAY);
         view.setPadding(
                 ScreenUtils.dpToPx(view.getContext(), 15),
                 ScreenUtils.dpToPx(view.getContext(), 15),
