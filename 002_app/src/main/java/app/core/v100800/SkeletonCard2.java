@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         View view = new View(context);
         view.setId(View.generateViewId());
         view.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view.getContext(), 30), ScreenUtils.dpToPx(view.getContext(), 30)));
-        view.setBackgroundColor(-12303292);
+        view.setBackgroundColor(Color.DKGRAY);
         this.skeletonBlock = view;
         org.brivirel.card.support.PlaceHolderView.setRoundedOutline(4.0f, context, view);
         LinearLayout linearLayout2 = new LinearLayout(context);
@@ -86,7 +87,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         View view2 = new View(context);
         view2.setId(View.generateViewId());
         view2.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view2.getContext(), 38), ScreenUtils.dpToPx(view2.getContext(), 12)));
-        view2.setBackgroundColor(-12303292);
+        view2.setBackgroundColor(Color.DKGRAY);
         this.skeletonLine = view2;
         org.brivirel.card.support.PlaceHolderView.setRoundedOutline(2.0f, context, view2);
         View view3 = new View(context);
@@ -94,7 +95,7 @@ public final class SkeletonCard2 extends org.brivirel.card.support.PlaceHolderEr
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(view3.getContext(), 63), ScreenUtils.dpToPx(view3.getContext(), 15));
         layoutParams3.topMargin = ScreenUtils.dpToPx(view3.getContext(), 3);
         view3.setLayoutParams(layoutParams3);
-        view3.setBackgroundColor(-12303292);
+        view3.setBackgroundColor(Color.DKGRAY);
         this.skeletonTag = view3;
         org.brivirel.card.support.PlaceHolderView.setRoundedOutline(2.0f, context, view3);
         linearLayout2.addView(this.skeletonLine);
