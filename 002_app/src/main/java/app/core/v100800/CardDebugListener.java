@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public final class CardDebugListener implements IRenderListener {
                 TextView textView = new TextView(cardDebugControllerImpl.context);
                 textView.setText(rootView.getPackage() + "  " + rootView.getCurrentPage().f.getPath());
                 textView.setTextSize(12.0f);
-                textView.setTextColor(-65536);
+                textView.setTextColor(Color.RED);
                 // Index 1 places the label right after the root view.
                 viewGroup.addView(textView, 1);
             }
