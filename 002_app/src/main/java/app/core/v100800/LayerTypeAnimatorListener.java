@@ -21,9 +21,9 @@ public final class LayerTypeAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         // The layer is only changed when the view has overlapping rendering and does not already
         // have a layer, so a layer set by someone else is left alone.
-        if (this.view.hasOverlappingRendering() && this.view.getLayerType() == 0) {
+        if (this.view.hasOverlappingRendering() && this.view.getLayerType() == View.LAYER_TYPE_NONE) {
             this.layerChanged = true;
-            this.view.setLayerType(2, null);
+            this.view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -31,7 +31,7 @@ public final class LayerTypeAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // The view is restored only if this listener changed it.
         if (this.layerChanged) {
-            this.view.setLayerType(0, null);
+            this.view.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 }
