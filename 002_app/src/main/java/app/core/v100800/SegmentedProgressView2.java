@@ -42,7 +42,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
         this.model = seg;
         this.paint.setStyle(Paint.Style.FILL);
         // Software layer (type 1).
-        this.setLayerType(1, null);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat2.applyApi29Options(this);
         }
