@@ -125,7 +125,7 @@ public final class FullscreenHelper implements ConfigurationListener {
             } else {
                 ViewGroup container = this.container;
                 this.savedFocusability = container.getDescendantFocusability();
-                container.setDescendantFocusability(393216);
+                container.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 if (!this.nested) {
                     container.removeView(this.page.hostView);
                 } else {
