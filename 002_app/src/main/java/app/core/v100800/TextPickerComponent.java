@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public final class TextPickerComponent extends TextBasedComponent {
         TextLayoutView createView = super.createView();
         picker = new NumberPicker(useRootView ? ((ComponentRegistry) this.container).rootView.getContext() : this.context);
         createView.setOnClickListener(new com.google.android.material.datepicker.a_2(7, this));
-        picker.setDescendantFocusability(393216);
+        picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         return createView;
     }
 
