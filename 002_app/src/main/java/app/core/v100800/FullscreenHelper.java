@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.heytap.mspsdk.core.crash.a_2;
 
@@ -44,7 +45,7 @@ public final class FullscreenHelper implements ConfigurationListener {
         if (hapConfiguration.orientation != hapConfiguration.lastOrientation) {
             ((Activity) this.context)
                     .getWindow()
-                    .clearFlags(134217728);
+                    .clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             ((Activity) this.context)
                     .getWindow()
                     .getDecorView()
