@@ -16,6 +16,7 @@ import app.core.v100800.TextAttributes;
 import app.core.v100800.TypefaceHelper;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
@@ -161,10 +162,10 @@ public abstract class PlaceHolderView
             // changes just refresh the stored copy.
             if (this.configuration == null || newConfiguration.uiMode != this.configuration.uiMode) {
                 // night mode bits: 16 = day, 32 = night
-                int i = newConfiguration.uiMode & 48;
+                int i = newConfiguration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 // Undefined night bits (0) are ignored so no colour pass runs without a known
                 // mode.
-                if (i == 16 || i == 32) {
+                if (i == Configuration.UI_MODE_NIGHT_NO || i == Configuration.UI_MODE_NIGHT_YES) {
                     applyColor();
                 }
             }
