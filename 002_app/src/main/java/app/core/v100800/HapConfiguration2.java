@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import java.util.Locale;
 
@@ -20,7 +21,7 @@ public final class HapConfiguration2 {
 		Context context = AppContext.getContext();
 		// Masking with 48 keeps only the night-mode bits of uiMode; both current and last start
 		// equal.
-		lastUiMode = uiMode = (context.getResources().getConfiguration().uiMode & 48);
+		lastUiMode = uiMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 		// lastOrientation and layoutDirection stay 0 here.
 		orientation = context.getResources().getConfiguration().orientation;
 	}
