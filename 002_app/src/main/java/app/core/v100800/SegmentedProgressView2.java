@@ -75,7 +75,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
 
         // Keeps only the night-mode bits (0x30), so the change check in onConfigurationChanged
         // ignores other uiMode bits.
-        this.uiMode = seg.context.getResources().getConfiguration().uiMode & 48;
+        this.uiMode = seg.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
 
     /**
@@ -186,7 +186,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int mode = configuration.uiMode & 48;
+        int mode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Only a change of night mode recolours the labels and redraws.
         if (this.uiMode != mode) {
             this.uiMode = mode;
@@ -230,7 +230,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             // Night mode (0x20) picks the dark track colour; the application context is preferred
             // when reading the configuration.
             if (((applicationContext == null ? model.context : applicationContext).getResources().getConfiguration().uiMode
-                    & 0x30) == 0x20) {
+                    & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 trackColor = -15066598;
             }
             else {
