@@ -2,6 +2,7 @@ package app.core.v100800;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -107,8 +108,8 @@ public final class SegmentedProgressView extends ViewComponent {
         Context applicationContext = context.getApplicationContext();
         // uiMode & 0x30 is the night-mode field; 32 means night. The two ints are ARGB colors with
         // partial alpha, white for night and black otherwise.
-        return ((applicationContext == null ? context : applicationContext).getResources().getConfiguration().uiMode & 0x30)
-                == 32 ? -1962934273 : -1979711488;
+        return ((applicationContext == null ? context : applicationContext).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES ? -1962934273 : -1979711488;
     }
 
     @Override
