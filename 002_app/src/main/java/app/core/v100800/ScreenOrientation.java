@@ -1,6 +1,7 @@
 package app.core.v100800;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 /**
  * Configuration.orientation 1 (portrait) maps to 7, 2 (landscape) to 8, and any other value to 1.
@@ -9,8 +10,8 @@ public final class ScreenOrientation extends TypeAdapter {
     @Override
     public final void updateFromContext(MemoryZip context) {
         int orientation = ((Context) context.appContext).getResources().getConfiguration().orientation;
-        value = (orientation == 1) ? 7
-                : (orientation == 2) ? 8
+        value = (orientation == Configuration.ORIENTATION_PORTRAIT) ? 7
+                : (orientation == Configuration.ORIENTATION_LANDSCAPE) ? 8
                 : 1;
     }
 
