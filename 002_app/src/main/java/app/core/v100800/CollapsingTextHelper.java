@@ -185,7 +185,7 @@ public final class CollapsingTextHelper {
                 this.displayText = productText;
                 TextDirectionHeuristicCompat textDirectionHeuristicCompat;
 
-                if (ViewCompat.getLayoutDirection(this.view) == 1) {
+                if (ViewCompat.getLayoutDirection(this.view) == View.LAYOUT_DIRECTION_RTL) {
                     textDirectionHeuristicCompat = TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL;
                 } else {
                     textDirectionHeuristicCompat = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
