@@ -7,6 +7,7 @@ import org.brivirel.render.Page
 import app.core.v100800.PageCallbacks
 import app.core.v100800.RenderNode2
 import android.text.TextUtils
+import android.view.View
 import java.util.Locale
 import org.brivirel.runtime.ConfigurationManager
 import org.json.JSONObject
@@ -50,7 +51,7 @@ internal class JsonCardFrontendCompilePageClosure(
         data.put("__language__", config.currentLocale.language)
         val locale: Locale? = config.currentLocale
         // Layout direction 1 is right-to-left; a null locale counts as left-to-right.
-        data.put("isRtl", locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == 1)
+        data.put("isRtl", locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL)
         // Without explicit data, fall back to the data stored for this card session
         if (newData == null || newData.isEmpty()) {
             val cardSession: String = rootView.getCardSession()
