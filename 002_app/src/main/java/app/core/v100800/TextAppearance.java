@@ -148,9 +148,9 @@ public final class TextAppearance {
     // These are style bits the request wants but the typeface lacks; for example, with textStyle 3
     // on a bold-only face, fakeStyle is 2, so only skew is faked.
     int fakeStyle = ~typeface.getStyle() & textStyle;
-    paint.setFakeBoldText((fakeStyle & 1) != 0);
+    paint.setFakeBoldText((fakeStyle & Typeface.BOLD) != 0);
     // A skew of -0.25 fakes italic when the typeface has no italic style.
-    paint.setTextSkewX((fakeStyle & 2) != 0 ? -0.25F : 0F);
+    paint.setTextSkewX((fakeStyle & Typeface.ITALIC) != 0 ? -0.25F : 0F);
     paint.setTextSize(textSize);
   }
 }
