@@ -62,7 +62,7 @@ class ContentResolverTask(
 
                 val projectionArray: Array<String>? = BundleUtils.getStringArray("projection",jsonParam)
                 if (projectionArray == null || projectionArray.isEmpty()) {
-                    request.callback?.let { CallbackResponses.sendError(202,
+                    request.callback?.let { CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT,
                         "projection must not be empty",it) }
                     return
                 }

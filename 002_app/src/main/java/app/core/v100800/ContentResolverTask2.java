@@ -36,7 +36,7 @@ public final class ContentResolverTask2 implements ProviderTask {
         if (TextUtils.isEmpty(text)) {
             Callback callback = this.request.getCallback();
             if (callback != null) {
-                CallbackResponses.sendError(202, "origin is null", callback);
+                CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "origin is null", callback);
                 return;
             }
             return;
@@ -46,7 +46,7 @@ public final class ContentResolverTask2 implements ProviderTask {
         if (scheme != null && StringExtensions.startsWith(scheme, "android.resource", false) && text.equals("assets")) {
             Callback callback2 = this.request.getCallback();
             if (callback2 != null) {
-                CallbackResponses.sendError(202, "assets not support android.resource:// ", callback2);
+                CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "assets not support android.resource:// ", callback2);
                 return;
             }
             return;
@@ -57,7 +57,7 @@ public final class ContentResolverTask2 implements ProviderTask {
                 ParcelFileDescriptor parcelFileDescriptor = contentProviderClient.openFile(this.uri, "r");
                 if (parcelFileDescriptor == null) {
                     if (this.request.getCallback() != null) {
-                        CallbackResponses.sendError(200, "file descriptor is null", this.request.getCallback());
+                        CallbackResponses.sendError(Response.CODE_GENERIC_ERROR, "file descriptor is null", this.request.getCallback());
                     }
                 } else {
                     // Closing this stream also closes the descriptor, on failure too.
@@ -94,7 +94,7 @@ public final class ContentResolverTask2 implements ProviderTask {
                 AssetFileDescriptor assetFileDescriptor = contentProviderClient.openAssetFile(this.uri, "r");
                 if (assetFileDescriptor == null) {
                     if (this.request.getCallback() != null) {
-                        CallbackResponses.sendError(200, "file descriptor is null", this.request.getCallback());
+                        CallbackResponses.sendError(Response.CODE_GENERIC_ERROR, "file descriptor is null", this.request.getCallback());
                     }
                 } else {
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
@@ -125,7 +125,7 @@ public final class ContentResolverTask2 implements ProviderTask {
                 return;
             }
         } else if (this.request.getCallback() != null) {
-            CallbackResponses.sendError(202, CallbackResponses.concat("origin not supported: ", text), this.request.getCallback());
+            CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, CallbackResponses.concat("origin not supported: ", text), this.request.getCallback());
         }
     }
 

@@ -343,7 +343,7 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
                 return;
             default:
                 // Channel requests map any send failure to code 200 on the request's callback.
-                CallbackResponses.callbackError(200, "channel send failed.", ((Request) this.first).getCallback());
+                CallbackResponses.callbackError(Response.CODE_GENERIC_ERROR, "channel send failed.", ((Request) this.first).getCallback());
                 return;
         }
     }

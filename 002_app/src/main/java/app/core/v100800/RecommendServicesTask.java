@@ -93,7 +93,7 @@ public final class RecommendServicesTask extends CallbackContext {
                         if (callback4 != null) {
                             // Any code other than 0 and 200 is reported to the caller as code 200
                             // with an "unknown error" message.
-                            CallbackResponses.respond(200, "unknown error", callback4);
+                            CallbackResponses.respond(Response.CODE_GENERIC_ERROR, "unknown error", callback4);
                         }
                         break;
                 }

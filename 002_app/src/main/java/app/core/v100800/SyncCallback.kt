@@ -35,7 +35,7 @@ class SyncCallback(val params: JSONObject, val request: Any, val config: Content
                 // answers 202 and never calls the provider.
                 if (bundle.containsKey("__engine_rpk_package__")) {
                     (request as Request).callback?.let { callback ->
-                        CallbackResponses.respond(202, "__engine_rpk_package__ params not allowed", callback)
+                        CallbackResponses.respond(Response.CODE_ILLEGAL_ARGUMENT, "__engine_rpk_package__ params not allowed", callback)
                     }
                     return
                 }
