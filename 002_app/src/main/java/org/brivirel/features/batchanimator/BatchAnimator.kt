@@ -376,7 +376,7 @@ class BatchAnimator : CallbackHybridFeature() {
         request.callback?.callback(Response.SUCCESS)
         // Unreachable at this point, since a null animator returned early above.
         if (this.animator == null) {
-            request.callback?.let { CallbackResponses.sendError(200, "not ready", it) }
+            request.callback?.let { CallbackResponses.sendError(Response.CODE_GENERIC_ERROR, "not ready", it) }
         }
     }
 
@@ -410,14 +410,14 @@ class BatchAnimator : CallbackHybridFeature() {
                 refs.add(ref)
             }
             if (refs.isEmpty()){
-                request.callback?.let { CallbackResponses.sendError(202, "refs is empty", it) }
+                request.callback?.let { CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "refs is empty", it) }
                 return
             }
             val components = rootView.document.componentIndex.find(refs)
             // Every requested ref must resolve. A single missing component fails the whole call
             // rather than returning a partial list.
             if (components.size != refs.size) {
-                request.callback?.let { CallbackResponses.sendError(202, "find components failed", it) }
+                request.callback?.let { CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "find components failed", it) }
                 return
             }
             val refs2 = JSONObject()
