@@ -67,7 +67,7 @@ public final class NearmeAppList extends CallbackHybridFeature {
                   if (TextUtils.isEmpty(source)) {
                      Callback callback = request.getCallback();
                      if (callback != null) {
-                        int code = 202;
+                        int code = Response.CODE_ILLEGAL_ARGUMENT;
                         String message = "source shouldn't be empty";
                         CallbackResponses.sendError(code, message, callback);
                      }

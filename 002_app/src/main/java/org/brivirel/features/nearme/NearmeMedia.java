@@ -47,9 +47,9 @@ public class NearmeMedia extends FeatureExtension {
          String mediaType = params.optString("mediaType");
          // Both srcUri and mediaType are required; a missing one is reported with code 202.
          if (TextUtils.isEmpty(srcUri)) {
-            CallbackResponses.respondWithError(202, "srcUri not define", request.getCallback());
+            CallbackResponses.respondWithError(Response.CODE_ILLEGAL_ARGUMENT, "srcUri not define", request.getCallback());
          } else if (TextUtils.isEmpty(mediaType)) {
-            CallbackResponses.respondWithError(202, "mediaType not define", request.getCallback());
+            CallbackResponses.respondWithError(Response.CODE_ILLEGAL_ARGUMENT, "mediaType not define", request.getCallback());
          } else {
             File sourceFile = request.getApplicationContext().getUnderlyingFile(srcUri);
             // The source must be an existing, readable regular file, otherwise code 301.

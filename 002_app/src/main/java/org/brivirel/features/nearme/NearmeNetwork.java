@@ -76,7 +76,7 @@ public final class NearmeNetwork extends FeatureExtension {
                   // NetworkStatsManager exists only from API 23; older devices get code 200 and
                   // ERROR.
                   if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                     CallbackResponses.respondWithError(200, "not support", callback);
+                     CallbackResponses.respondWithError(Response.CODE_GENERIC_ERROR, "not support", callback);
                      response = Response.ERROR;
                      Intrinsics.checkNotNullExpressionValue(response, "ERROR");
                   } else {

@@ -149,7 +149,7 @@ public class NearmePackage extends FeatureExtension {
      */
     public final void bindObject(Request request) throws JSONException {
         if (!isSupported2(request)) {
-            CallbackResponses.p(200, "unsupported feature", request.getCallback());
+            CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
             return;
         }
         JSONObject jsonParams = request.getJSONParams();
@@ -163,20 +163,20 @@ public class NearmePackage extends FeatureExtension {
         String transferStatData = jsonParams.optString("transferStatData", "");
         String showNotify = jsonParams.optString("showNotify", "");
         if (TextUtils.isEmpty(pkg)) {
-            CallbackResponses.p(200, "error:empty package name", request.getCallback());
+            CallbackResponses.p(Response.CODE_GENERIC_ERROR, "error:empty package name", request.getCallback());
             return;
         }
         if (installStatusMap.containsKey(pkg)) {
             PackageStatus packageInstallStatus = installStatusMap.get(pkg);
             // A key whose value is null is also treated as an install in progress.
             if (packageInstallStatus == null) {
-                CallbackResponses.p(200,
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR,
                         "package already installing", request.getCallback());
                 return;
             } else {
                 int status = packageInstallStatus.status;
                 if (status != 0 && status != 2 && status != 4 && status != 5) {
-                    CallbackResponses.p(200,
+                    CallbackResponses.p(Response.CODE_GENERIC_ERROR,
                             "package already installing", request.getCallback());
                     return;
                 }
@@ -240,18 +240,18 @@ public class NearmePackage extends FeatureExtension {
             bindObject(request);
         } else if ("pause".equals(action)) {
             if (!isSupported2(request)) {
-                CallbackResponses.p(200, "unsupported feature", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
                 return null;
             }
             String pkg = request.getJSONParams().optString("package");
             if (TextUtils.isEmpty(pkg)) {
-                CallbackResponses.p(200, "error:empty package name", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "error:empty package name", request.getCallback());
                 return null;
             }
             // Pause and cancel need an install this feature started; a package never passed to
             // download is refused.
             if (!installStatusMap.containsKey(pkg)) {
-                CallbackResponses.p(200,
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR,
                         "package have not start install",
                         request.getCallback());
                 return null;
@@ -267,17 +267,17 @@ public class NearmePackage extends FeatureExtension {
 
         } else if ("cancel".equals(action)) {
             if (!isSupported2(request)) {
-                CallbackResponses.p(200, "unsupported feature", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
                 return null;
             }
             String pkg = request.getJSONParams().optString("package");
             if (TextUtils.isEmpty(pkg)) {
-                CallbackResponses.p(200, "error:empty package name", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "error:empty package name", request.getCallback());
                 return null;
             }
             if (!installStatusMap.containsKey(pkg)) {
 
-                CallbackResponses.p(200, "package have not start install"
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "package have not start install"
                         , request.getCallback());
                 return null;
             }
@@ -290,7 +290,7 @@ public class NearmePackage extends FeatureExtension {
             }
         } else if ("getStatus".equals(action)) {
             if (!isSupported2(request)) {
-                CallbackResponses.p(200, "unsupported feature", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
                 return null;
             }
             JSONArray statusArray = new JSONArray();
@@ -339,14 +339,14 @@ public class NearmePackage extends FeatureExtension {
             request.getCallback().callback(new Response(statusArray));
         } else if ("getSingleStatus".equals(action)) {
             if (!isSupported2(request)) {
-                CallbackResponses.p(200, "unsupported feature", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
                 return null;
             }
             JSONObject jsonParams = request.getJSONParams();
 
             String pkg = jsonParams.getString("package");
             if (TextUtils.isEmpty(pkg)) {
-                CallbackResponses.p(202, "package can not be empty",
+                CallbackResponses.p(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty",
                         request.getCallback());
                 return null;
             }
@@ -366,7 +366,7 @@ public class NearmePackage extends FeatureExtension {
 
             String pkg = jsonParams.getString("package");
             if (TextUtils.isEmpty(pkg)) {
-                CallbackResponses.p(202, "package can not be empty",
+                CallbackResponses.p(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty",
                         request.getCallback());
                 return null;
             }
@@ -377,7 +377,7 @@ public class NearmePackage extends FeatureExtension {
             }
             PackageInfo packageInfo = getPackageInfo(context, pkg);
             if (packageInfo == null) {
-                CallbackResponses.p(200, "package not found",
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "package not found",
                         request.getCallback());
                 return null;
             }
@@ -389,7 +389,7 @@ public class NearmePackage extends FeatureExtension {
             CallbackResponses.sendJson(responseJson, request.getCallback());
         } else if ("autoDownload".equals(action)) {
             if (!isSupported2(request)) {
-                CallbackResponses.p(200, "unsupported feature", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
                 return null;
             }
             try {
@@ -435,7 +435,7 @@ public class NearmePackage extends FeatureExtension {
             JSONObject jsonParams = request.getJSONParams();
             String pkg = jsonParams.getString("package");
             if (TextUtils.isEmpty(pkg)) {
-                CallbackResponses.p(202, "package can not be empty",
+                CallbackResponses.p(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty",
                         request.getCallback());
                 return null;
             }
@@ -445,7 +445,7 @@ public class NearmePackage extends FeatureExtension {
             }
             PackageInfo packageInfo = getPackageInfo(context, pkg);
             if (packageInfo == null) {
-                CallbackResponses.p(200, "package not found",
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "package not found",
                         request.getCallback());
                 return null;
             }
@@ -465,7 +465,7 @@ public class NearmePackage extends FeatureExtension {
             JSONObject jsonParams = request.getJSONParams();
             String pkg = jsonParams.getString("package");
             if (TextUtils.isEmpty(pkg)) {
-                CallbackResponses.p(202, "package can not be empty",
+                CallbackResponses.p(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty",
                         request.getCallback());
                 return null;
             }
@@ -475,7 +475,7 @@ public class NearmePackage extends FeatureExtension {
             }
             PackageInfo packageInfo = getPackageInfo(context, pkg);
             if (packageInfo == null) {
-                CallbackResponses.p(200, "package not found",
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "package not found",
                         request.getCallback());
                 return null;
             }
@@ -492,13 +492,13 @@ public class NearmePackage extends FeatureExtension {
 
         } else if ("onProgressUpdate".equals(action)) {
             if (!isSupported2(request)) {
-                CallbackResponses.p(200, "unsupported feature", request.getCallback());
+                CallbackResponses.p(Response.CODE_GENERIC_ERROR, "unsupported feature", request.getCallback());
                 return null;
             }
             JSONObject args = request.getJSONParams();
             String pkgName = args.getString("package");
             if (TextUtils.isEmpty(pkgName)) {
-                CallbackResponses.p(202, "package can not be empty", request.getCallback());
+                CallbackResponses.p(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty", request.getCallback());
                 return null;
             }
             Callback cb = request.getCallback();

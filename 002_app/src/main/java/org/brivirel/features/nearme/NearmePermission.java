@@ -65,7 +65,7 @@ public final class NearmePermission extends FeatureExtension {
         if (metaData == null) {
             Callback callback = request.getCallback();
             if (callback != null) {
-                CallbackResponses.sendError(202, "Unsupported feature or action", callback);
+                CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "Unsupported feature or action", callback);
             }
         } else {
             String[] permissions = metaData.getPermissions(action);
@@ -103,7 +103,7 @@ public final class NearmePermission extends FeatureExtension {
                     Logger2.log("NearmePermission", "Fail to get RuntimePermissionProvider");
                     Callback callback = request.getCallback();
                     if (callback != null) {
-                        CallbackResponses.sendError(200, "Fail to check permission", callback);
+                        CallbackResponses.sendError(Response.CODE_GENERIC_ERROR, "Fail to check permission", callback);
                     }
                 }
             }

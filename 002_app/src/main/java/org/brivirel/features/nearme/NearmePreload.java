@@ -65,7 +65,7 @@ public final class NearmePreload extends CallbackHybridFeature {
                 error = "UriList is null";
                 callback = request.getCallback();
                 if (callback != null) {
-                    CallbackResponses.sendError(202, error, callback);
+                    CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, error, callback);
                 }
             } else {
                 // Width and height default to 0, and either one at 0 rejects the whole list before
@@ -86,7 +86,7 @@ public final class NearmePreload extends CallbackHybridFeature {
                         if (TextUtils.isEmpty(uri)) {
                             callback = request.getCallback();
                             if (callback != null) {
-                                CallbackResponses.sendError(202, "Uri is null", callback);
+                                CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "Uri is null", callback);
                             }
                         } else {
                             String protocol = null;
@@ -243,7 +243,7 @@ public final class NearmePreload extends CallbackHybridFeature {
                     error = "Image width or " + "height is 0";
                     callback = request.getCallback();
                     if (callback != null) {
-                        CallbackResponses.sendError(202, error, callback);
+                        CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, error, callback);
                     }
                 }
             }

@@ -89,7 +89,7 @@ public final class NearmeReceiver extends CallbackHybridFeature {
                 String error = "Unknown type";
                 Callback callback = request.getCallback();
                 if (callback != null) {
-                    CallbackResponses.sendError(202, error, callback);
+                    CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, error, callback);
                 }
             }
 
