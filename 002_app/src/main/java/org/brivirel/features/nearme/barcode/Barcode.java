@@ -81,7 +81,7 @@ public class Barcode extends FeatureExtension {
                         break;
                 }
                 if (TextUtils.isEmpty(str)) {
-                    CallbackResponses.callbackError(200, "scanType params error", request.getCallback());
+                    CallbackResponses.callbackError(Response.CODE_GENERIC_ERROR, "scanType params error", request.getCallback());
                 } else if (PackageUtils.getPackageInfo(activity, "com.coloros.ocrscanner", 0) == null) {
                     request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "scanApp not installed"));
                     Logger2.info("Barcode", "not install scanApp");
