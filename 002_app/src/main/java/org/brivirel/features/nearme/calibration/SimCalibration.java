@@ -81,7 +81,7 @@ public class SimCalibration extends FeatureExtension {
                         request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, String.valueOf(e2.getMessage())));
                     }
                 } else {
-                    CallbackResponses.callbackError(200, "version is lower", request.getCallback());
+                    CallbackResponses.callbackError(Response.CODE_GENERIC_ERROR, "version is lower", request.getCallback());
                 }
                 return null;
             }
