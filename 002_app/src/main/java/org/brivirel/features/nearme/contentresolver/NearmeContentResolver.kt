@@ -390,7 +390,7 @@ class NearmeContentResolver : FeatureExtension() {
         // 1000 ms window.
         if (!hasPermission(request, uri)) {
             request?.apply {
-                callback?.let { CallbackResponses.respondError(207, "have no permission", it) }
+                callback?.let { CallbackResponses.respondError(Response.CODE_NO_PERMISSION, "have no permission", it) }
             }
             return false
         }
@@ -456,7 +456,7 @@ class NearmeContentResolver : FeatureExtension() {
                 // returns SUCCESS without running anything.
                 if (uri == null) {
                     val cb = request.callback
-                    cb?.let { CallbackResponses.respondError(200, "uri is null", it) }
+                    cb?.let { CallbackResponses.respondError(Response.CODE_GENERIC_ERROR, "uri is null", it) }
                     Log.e(
                         "ContentResolverTask",
                         "uri is null"
