@@ -158,7 +158,7 @@ public class NearmeSceneService extends FeatureExtension {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CallbackResponses.respondError(200, "unknown error", request.getCallback());
+                    CallbackResponses.respondError(Response.CODE_GENERIC_ERROR, "unknown error", request.getCallback());
                     return null;
                 }
                 CallbackResponses.respondJson(result, request.getCallback());
