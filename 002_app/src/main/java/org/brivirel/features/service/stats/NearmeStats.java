@@ -44,7 +44,7 @@ public class NearmeStats extends FeatureExtension {
     if ("recordEvent".equals(action)) {
       JSONObject params = request.getJSONParams();
       if (params == null) {
-        CallbackResponses.sendError(202, "no params", request.getCallback());
+        CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "no params", request.getCallback());
         return Response.SUCCESS;
       } else {
         String packageName = request.getApplicationContext().getPackage();
@@ -123,12 +123,12 @@ public class NearmeStats extends FeatureExtension {
     } else if ("getEnv".equals(action)) {
       return new Response(Response.CODE_GENERIC_ERROR, "action not supported in 3.0");
     } else if ("setEnv".equals(action)) {
-      CallbackResponses.sendError(200, "action not supported in 3.0", request.getCallback());
+      CallbackResponses.sendError(Response.CODE_GENERIC_ERROR, "action not supported in 3.0", request.getCallback());
       return Response.SUCCESS;
     } else if ("initEnv".equals(action)) {
       JSONObject params = request.getJSONParams();
       if (params == null) {
-        CallbackResponses.sendError(202, "no params", request.getCallback());
+        CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "no params", request.getCallback());
         return Response.SUCCESS;
       } else {
         // appId must be positive, and appKey and appSecret must be non-empty, or the call is
@@ -140,7 +140,7 @@ public class NearmeStats extends FeatureExtension {
         // This is stored before validation, so a rejected initEnv call still changes the version.
         statsVersion = params.optString("type", "3.0");
         if (TextUtils.isEmpty(packageName)) {
-          CallbackResponses.sendError(200, "unknown error", request.getCallback());
+          CallbackResponses.sendError(Response.CODE_GENERIC_ERROR, "unknown error", request.getCallback());
           return Response.SUCCESS;
         } else if (appId > 0 && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
           // The looked-up service is cached on the instance, so only the first successful lookup
@@ -158,7 +158,7 @@ public class NearmeStats extends FeatureExtension {
             return Response.SUCCESS;
           }
         } else {
-          CallbackResponses.sendError(202, "appId/appKey/appSecret all must  not empty", request.getCallback());
+          CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "appId/appKey/appSecret all must  not empty", request.getCallback());
           return Response.SUCCESS;
         }
       }
