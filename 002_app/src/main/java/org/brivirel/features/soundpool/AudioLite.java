@@ -315,12 +315,12 @@ public class AudioLite extends FeatureExtension {
             String src = params.getString("src");
             Logger2.debug("AudioLite", "src: " + src);
             if (TextUtils.isEmpty(src)) {
-              CallbackResponses.sendError(202, "src mush not be empty", request.getCallback());
+              CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "src mush not be empty", request.getCallback());
             } else {
               int instanceId = request.getInstanceId();
               SoundPlayer player = (SoundPlayer) this.players.get(instanceId);
               if (player == null) {
-                CallbackResponses.sendError(202, "you should create object before load, or check if it has been released",
+                CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "you should create object before load, or check if it has been released",
                         request.getCallback());
               } else {
                 RequestHolder holder = new RequestHolder();
@@ -348,7 +348,7 @@ public class AudioLite extends FeatureExtension {
                         String pageSrc = request.getJSONParams().getString("src");
                         if (TextUtils.isEmpty(pageSrc)) {
                           Logger2.error("AudioLite", "no src");
-                          CallbackResponses.sendError(202, "no src", request.getCallback());
+                          CallbackResponses.sendError(Response.CODE_ILLEGAL_ARGUMENT, "no src", request.getCallback());
                         } else {
                           Uri uri = this.getUri(packageName, page, pageSrc);
                           if (uri == null) {
