@@ -771,7 +771,7 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
             val width: Int = View.MeasureSpec.getSize(specs[0])
             val heightMode: Int = View.MeasureSpec.getMode(specs[1])
             val height: Int = View.MeasureSpec.getSize(specs[1])
-            if (widthMode == 1073741824 && heightMode == 1073741824) {
+            if (widthMode == View.MeasureSpec.EXACTLY && heightMode == View.MeasureSpec.EXACTLY) {
                 val view = helper.view
                 if (width == view.width && height == view.height && specs[0] == specs[2] && specs[1] == specs[3]
                     && view.isAttachedToWindow
@@ -1149,7 +1149,7 @@ class CardView(context: Context) : RootView(context), TrackedCard, DisplayChange
         )
         super.onMeasure(
             pWidthMeasureSpec,
-            if (heightMode == Integer.MIN_VALUE) View.MeasureSpec.makeMeasureSpec(heightSize, 0) else pHeightMeasureSpec
+            if (heightMode == Integer.MIN_VALUE) View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.UNSPECIFIED) else pHeightMeasureSpec
         )
         val helper: LayoutHelper = layoutHelper
         helper.cancel()
