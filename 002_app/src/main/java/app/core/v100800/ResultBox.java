@@ -429,7 +429,7 @@ public final class ResultBox implements AnimationBackendProvider, AnimationInfo,
         String format = String.format(Locale.US, "Document.updateTree() completed in %s ms%s", objArr);
         // Level 3 is Log.DEBUG; timing is logged only when that level is enabled.
         if (StethoLog.isLoggable(3)) {
-            Log.println(3, "stetho", format);
+            Log.println(Log.DEBUG, "stetho", format);
         }
     }
 
