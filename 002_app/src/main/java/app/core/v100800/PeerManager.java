@@ -67,7 +67,7 @@ public class PeerManager {
             try {
                 peer.sendNotification(str, obj);
             } catch (NotYetConnectedException e) {
-                Log.println(6, "ChromePeerManager", "Error delivering data to Chrome\n" + ExceptionUtil.getStackTrace(e));
+                Log.println(Log.ERROR, "ChromePeerManager", "Error delivering data to Chrome\n" + ExceptionUtil.getStackTrace(e));
             }
         }
     }
