@@ -21,7 +21,7 @@ public final class IoUtils2 {
             } catch (IOException e) {
                 // Level 6 is Log.ERROR.
                 if (LogLevels.isLoggable(6)) {
-                    Log.println(6, "stetho", "Hiding IOException because another is pending\n" + ThrowableFormatter.toStackString(e));
+                    Log.println(Log.ERROR, "stetho", "Hiding IOException because another is pending\n" + ThrowableFormatter.toStackString(e));
                 }
             }
         }
