@@ -14,7 +14,7 @@ public final class MediaBrowserWrapper {
     /**
      * Debug output is on only when the tag is loggable at level 3, which is DEBUG.
      */
-    public static final boolean DEBUG = Log.isLoggable("MediaBrowserCompat", 3);
+    public static final boolean DEBUG = Log.isLoggable("MediaBrowserCompat", Log.DEBUG);
     public final MediaBrowserBaseImpl impl;
 
     public MediaBrowserWrapper(Context context, ComponentName serviceComponent, i02 callback, Bundle rootHints) {
