@@ -42,7 +42,7 @@ public final class UriFetchProducer extends FetchProducer {
                 // Base64 only when the last ';'-separated token of the metadata is "base64", as in
                 // "data:image/png;base64,..."; otherwise the payload is percent-decoded text.
                 if (metaString.contains(";") && (metaData = metaString.split(";"))[metaData.length - 1].equals("base64")) {
-                    decodeDataStringBase64 = Base64.decode(dataString, 0);
+                    decodeDataStringBase64 = Base64.decode(dataString, Base64.DEFAULT);
                 } else {
                     decodeDataStringBase64 = Uri.decode(dataString).getBytes();
                 }
