@@ -91,7 +91,7 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
         }
         AudioFocusListener audioFocusListener = this.audioFocusListener;
         // Stream 3 is the music stream and 1 is a full gain request.
-        this.audioManager.requestAudioFocus(audioFocusListener, 3, 1);
+        this.audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /**
