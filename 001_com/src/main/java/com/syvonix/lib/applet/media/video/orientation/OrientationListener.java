@@ -31,7 +31,7 @@ public abstract class OrientationListener extends OrientationEventListener {
         Activity topActivity = context instanceof Activity ? (Activity) context : null;
         if (topActivity != null) {
             lastOrientation = mapToRotation(
-                    com.syvonix.lib.applet.externallib.easyphotos.cameralibrary.g.e.a(topActivity));
+                    com.syvonix.lib.applet.externallib.easyphotos.cameralibrary.g.DisplayRotationUtils.getRotationDegrees(topActivity));
         }
     }
 
