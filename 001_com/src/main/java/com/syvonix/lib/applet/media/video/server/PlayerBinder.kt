@@ -1,10 +1,10 @@
 package com.syvonix.lib.applet.media.video.server
 
 import com.syvonix.lib.applet.media.video.IPlayer
-import com.syvonix.lib.applet.media.video.c
+import com.syvonix.lib.applet.media.video.IPlayerService
 
 /** PlayerService's binder: each app page's player comes from the service's player manager. */
-internal class PlayerBinder(service: PlayerService) : c.Stub() {
+internal class PlayerBinder(service: PlayerService) : IPlayerService.Stub() {
 
     private val apm = AppPlayerManager(service)
 

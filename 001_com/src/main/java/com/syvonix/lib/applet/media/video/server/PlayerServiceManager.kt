@@ -9,7 +9,7 @@ import android.os.IBinder
 
 import com.syvonix.lib.applet.main.host.Host
 import com.syvonix.lib.applet.media.video.IPlayer as b
-import com.syvonix.lib.applet.media.video.c
+import com.syvonix.lib.applet.media.video.IPlayerService
 import com.syvonix.lib.applet.media.video.PlayerEnv as p
 import com.syvonix.lib.applet.media.video.player.VideoPlayer2
 import com.syvonix.lib.applet.modules.log.FLog
@@ -26,12 +26,12 @@ object PlayerServiceManager {
 
     private var onConnectedTasks = LinkedList<Runnable>()
 
-    var playerBinder: c? = null
+    var playerBinder: IPlayerService? = null
         private set
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            val playerService = c.Stub.asInterface(binder)
+            val playerService = IPlayerService.Stub.asInterface(binder)
             try {
                 playerService.asBinder().linkToDeath(deathRecipient, 0)
             } catch (e: Exception) {
@@ -72,7 +72,7 @@ object PlayerServiceManager {
     private fun bindService(
         context: Context,
         isEmbedVideoPlayerWording: Boolean,
-        onReady: (c) -> Unit
+        onReady: (IPlayerService) -> Unit
     ) {
         if (isReady()) {
             if (isEmbedVideoPlayerWording) {
