@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syvonix.mop.cast.apis.dlna.dmc.b.GetInfoCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.SubscriptionListener;
-import com.syvonix.mop.cast.apis.dlna.dmc.b.d;
+import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.i;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.j;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.k;
@@ -37,7 +37,7 @@ public final class DLNACastManager {
     private final List<Device<?, ?, ?>> mediaServers = new CopyOnWriteArrayList<>();
     private final List<OnDeviceRegistryListener> deviceListeners = new CopyOnWriteArrayList<>();
     private SubscriptionListener subscriptionListener;
-    private d castCallback;
+    private CastActionCallback castCallback;
     private j playCallback;
     private i pauseCallback;
     private l stopCallback;
@@ -85,7 +85,7 @@ public final class DLNACastManager {
         subscriptionListener = listener;
     }
 
-    public void registerActionCallbacks(d cast, j play, i pause, l stop, k seek) {
+    public void registerActionCallbacks(CastActionCallback cast, j play, i pause, l stop, k seek) {
         castCallback = cast;
         playCallback = play;
         pauseCallback = pause;
