@@ -5,7 +5,7 @@ import android.content.Context;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.GetInfoCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.SubscriptionListener;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback;
-import com.syvonix.mop.cast.apis.dlna.dmc.b.i;
+import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.j;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.k;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.l;
@@ -39,7 +39,7 @@ public final class DLNACastManager {
     private SubscriptionListener subscriptionListener;
     private CastActionCallback castCallback;
     private j playCallback;
-    private i pauseCallback;
+    private PauseActionCallback pauseCallback;
     private l stopCallback;
     private k seekCallback;
 
@@ -85,7 +85,7 @@ public final class DLNACastManager {
         subscriptionListener = listener;
     }
 
-    public void registerActionCallbacks(CastActionCallback cast, j play, i pause, l stop, k seek) {
+    public void registerActionCallbacks(CastActionCallback cast, j play, PauseActionCallback pause, l stop, k seek) {
         castCallback = cast;
         playCallback = play;
         pauseCallback = pause;
