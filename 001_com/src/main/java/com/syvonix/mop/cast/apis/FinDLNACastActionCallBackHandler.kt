@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.media.video.cast.listener.IDLNACastActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.DLNACastManager
 import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback
-import com.syvonix.mop.cast.apis.dlna.dmc.b.j as PlayActionCallback
+import com.syvonix.mop.cast.apis.dlna.dmc.b.PlayActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.k as SeekToActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.l as StopActionCallback
 

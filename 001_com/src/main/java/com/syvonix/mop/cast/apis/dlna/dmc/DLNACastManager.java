@@ -6,7 +6,7 @@ import com.syvonix.mop.cast.apis.dlna.dmc.b.GetInfoCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.SubscriptionListener;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback;
-import com.syvonix.mop.cast.apis.dlna.dmc.b.j;
+import com.syvonix.mop.cast.apis.dlna.dmc.b.PlayActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.k;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.l;
 import com.syvonix.mop.cast.apis.model.CastVideoInfo;
@@ -38,7 +38,7 @@ public final class DLNACastManager {
     private final List<OnDeviceRegistryListener> deviceListeners = new CopyOnWriteArrayList<>();
     private SubscriptionListener subscriptionListener;
     private CastActionCallback castCallback;
-    private j playCallback;
+    private PlayActionCallback playCallback;
     private PauseActionCallback pauseCallback;
     private l stopCallback;
     private k seekCallback;
@@ -85,7 +85,7 @@ public final class DLNACastManager {
         subscriptionListener = listener;
     }
 
-    public void registerActionCallbacks(CastActionCallback cast, j play, PauseActionCallback pause, l stop, k seek) {
+    public void registerActionCallbacks(CastActionCallback cast, PlayActionCallback play, PauseActionCallback pause, l stop, k seek) {
         castCallback = cast;
         playCallback = play;
         pauseCallback = pause;
