@@ -10,7 +10,7 @@ import com.syvonix.mop.cast.apis.dlna.dmc.DLNACastManager
 import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PlayActionCallback
-import com.syvonix.mop.cast.apis.dlna.dmc.b.k as SeekToActionCallback
+import com.syvonix.mop.cast.apis.dlna.dmc.b.SeekToActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.l as StopActionCallback
 
 class FinDLNACastActionCallBackHandler {

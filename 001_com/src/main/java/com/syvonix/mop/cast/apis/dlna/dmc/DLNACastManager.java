@@ -7,7 +7,7 @@ import com.syvonix.mop.cast.apis.dlna.dmc.b.SubscriptionListener;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PlayActionCallback;
-import com.syvonix.mop.cast.apis.dlna.dmc.b.k;
+import com.syvonix.mop.cast.apis.dlna.dmc.b.SeekToActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.l;
 import com.syvonix.mop.cast.apis.model.CastVideoInfo;
 
@@ -41,7 +41,7 @@ public final class DLNACastManager {
     private PlayActionCallback playCallback;
     private PauseActionCallback pauseCallback;
     private l stopCallback;
-    private k seekCallback;
+    private SeekToActionCallback seekCallback;
 
     public static DLNACastManager getInstance() {
         return INSTANCE;
@@ -85,7 +85,7 @@ public final class DLNACastManager {
         subscriptionListener = listener;
     }
 
-    public void registerActionCallbacks(CastActionCallback cast, PlayActionCallback play, PauseActionCallback pause, l stop, k seek) {
+    public void registerActionCallbacks(CastActionCallback cast, PlayActionCallback play, PauseActionCallback pause, l stop, SeekToActionCallback seek) {
         castCallback = cast;
         playCallback = play;
         pauseCallback = pause;
