@@ -11,7 +11,7 @@ import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PlayActionCallback
 import com.syvonix.mop.cast.apis.dlna.dmc.b.SeekToActionCallback
-import com.syvonix.mop.cast.apis.dlna.dmc.b.l as StopActionCallback
+import com.syvonix.mop.cast.apis.dlna.dmc.b.StopActionCallback
 
 class FinDLNACastActionCallBackHandler {
     private val actions: MutableList<IDLNACastActionCallback<*>> = ArrayList()

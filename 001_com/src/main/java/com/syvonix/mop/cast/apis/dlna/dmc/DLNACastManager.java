@@ -8,7 +8,7 @@ import com.syvonix.mop.cast.apis.dlna.dmc.b.CastActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PauseActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.PlayActionCallback;
 import com.syvonix.mop.cast.apis.dlna.dmc.b.SeekToActionCallback;
-import com.syvonix.mop.cast.apis.dlna.dmc.b.l;
+import com.syvonix.mop.cast.apis.dlna.dmc.b.StopActionCallback;
 import com.syvonix.mop.cast.apis.model.CastVideoInfo;
 
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -40,7 +40,7 @@ public final class DLNACastManager {
     private CastActionCallback castCallback;
     private PlayActionCallback playCallback;
     private PauseActionCallback pauseCallback;
-    private l stopCallback;
+    private StopActionCallback stopCallback;
     private SeekToActionCallback seekCallback;
 
     public static DLNACastManager getInstance() {
@@ -85,7 +85,8 @@ public final class DLNACastManager {
         subscriptionListener = listener;
     }
 
-    public void registerActionCallbacks(CastActionCallback cast, PlayActionCallback play, PauseActionCallback pause, l stop, SeekToActionCallback seek) {
+    public void registerActionCallbacks(CastActionCallback cast, PlayActionCallback play, PauseActionCallback pause,
+            StopActionCallback stop, SeekToActionCallback seek) {
         castCallback = cast;
         playCallback = play;
         pauseCallback = pause;
