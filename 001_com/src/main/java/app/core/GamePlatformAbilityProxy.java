@@ -362,7 +362,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public void launchDispatchSimple(Context context, Intent intent, boolean isIntentSafe) {
-        org.brivirel.launch.f.e(context, intent, false);
+        org.brivirel.launch.LaunchIntentDispatcher.dispatch(context, intent, false);
     }
 
     @Override

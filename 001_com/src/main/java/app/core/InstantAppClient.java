@@ -56,6 +56,6 @@ public class InstantAppClient extends InterceptorLaunchClient {
 
     @Override
     public void launch(Context context, Intent intent) {
-        org.brivirel.launch.f.e(context, intent, false);
+        org.brivirel.launch.LaunchIntentDispatcher.dispatch(context, intent, false);
     }
 }

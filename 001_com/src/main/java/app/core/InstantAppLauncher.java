@@ -148,7 +148,7 @@ public class InstantAppLauncher extends BaseLaunchClient {
         // source and stats set below.
         if (AdStatsLogger.isAdPackage(mPackage) && 2 == AdStatsLogger.getAdType(mPackage)) {
             intent.setData(LaunchBridge.buildUri(intent.getDataString(), mPackage));
-            org.brivirel.launch.f.e(context, intent, false);
+            org.brivirel.launch.LaunchIntentDispatcher.dispatch(context, intent, false);
             TraceLogger.end(AppHooks.HookNames.instantClientLaunch);
             return;
         }

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import org.brivirel.common.utils.DisplayUtil;
 import org.brivirel.common.utils.FoldScreenUtil;
-import org.brivirel.launch.f;
+import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.platform.R;
 import org.brivirel.views.AVLoadingIndicatorView;
 
@@ -338,7 +338,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                     mOriginIntent.putExtra(EXTRA_FROM_CHECK_UPDATE_KEY, true);
                     // The last argument is false for an incompatible platform, the only case
                     // reaching here after the fail view.
-                    f.e(AppUtil.getAppContext(), mOriginIntent, !platformIncompatible);
+                    LaunchIntentDispatcher.dispatch(AppUtil.getAppContext(), mOriginIntent, !platformIncompatible);
                     return null;
                 }
             });

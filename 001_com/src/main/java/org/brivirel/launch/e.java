@@ -34,9 +34,9 @@ public final class e {
         return LaunchUtils.findClient(intent);
     }
 
-    /** Dispatches the intent as f.e does; external launches go through the interceptors. */
+    /** Dispatches the intent as LaunchIntentDispatcher does; external launches go through the interceptors. */
     public static int q(Context context, Intent intent, boolean external) {
-        return f.e(context, intent, external);
+        return LaunchIntentDispatcher.dispatch(context, intent, external);
     }
 
     /**

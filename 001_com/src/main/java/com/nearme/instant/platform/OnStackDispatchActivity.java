@@ -32,7 +32,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.common.json.JSONObject;
 import org.brivirel.dispatch.exception.DispatchException;
-import org.brivirel.launch.f;
+import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.launch.LaunchManager;
 import org.brivirel.launch.LaunchResolver;
 import org.brivirel.runtime.ProviderManager;
@@ -246,7 +246,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
             reportError(OnStackDispatchActivity.this, dispatchError[0]);
         } else if (!TextUtils.isEmpty(dispatchUrl)) {
             launchIntent.setData(Uri.parse(dispatchUrl));
-            f.e(this, launchIntent, true);
+            LaunchIntentDispatcher.dispatch(this, launchIntent, true);
         } else {
             notifyDispatchResult(4, "timeout");
             finish();
@@ -303,7 +303,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
             launchIntent.putExtra("EXTRA_CALLING_PKG", callingPackage == null ? "" : callingPackage);
             launchIntent.putExtra("EXTRA_LAUNCH_TYPE", "onstack");
             launchIntent.putExtra("EXTRA_HALF_SCREEN", halfScreen);
-            f.e(this, launchIntent, true);
+            LaunchIntentDispatcher.dispatch(this, launchIntent, true);
         } else {
             super.onCreate(onSaveInstanceState);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.nearme.instant.common.utils.LogUtility;
 
-import org.brivirel.launch.f;
+import org.brivirel.launch.LaunchIntentDispatcher;
 
 /**
  * 快游戏专用的实现类
@@ -31,7 +31,7 @@ public class GameOnStackDispatchActivity extends HapDispatcherActivity {
                 //把专用的路由换成通用的路由
                 intent.setData(Uri.parse(uri.toString().replace(ON_STACK_PREFIX, GAME_PREFIX)));
                 superOnCreate(savedInstanceState);
-                f.e(this,intent, true);
+                LaunchIntentDispatcher.dispatch(this,intent, true);
             } else {
                 super.onCreate(savedInstanceState);
             }

@@ -61,7 +61,7 @@ import org.brivirel.component.utils.TrustLaunchUtil;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.dispatch.exception.DispatchException;
 import org.brivirel.launch.e;
-import org.brivirel.launch.f;
+import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.platform.R;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
@@ -536,7 +536,7 @@ public class HapDispatcherActivity extends Activity {
         int flags = intent.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
 
         intent.setFlags(flags);
-        f.e(this, intent, true);
+        LaunchIntentDispatcher.dispatch(this, intent, true);
     }
 
     public void superOnCreate(Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ import org.brivirel.dispatch.activity.FreezeAlertActivity;
 import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
 import org.brivirel.launch.e;
-import org.brivirel.launch.f;
+import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class PreLaunchInterceptor implements a_2.c {
             //  sessionId --> type
             launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", "not intercepted pkg is pwa or bdminigame");
 
-            f.e(context, intent,false);
+            LaunchIntentDispatcher.dispatch(context, intent,false);
             return 2;
         }
 
@@ -104,7 +104,7 @@ public class PreLaunchInterceptor implements a_2.c {
             //  sessionId --> type
             launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", "block of pkg is Empty");
 
-            f.e(context, intent,false);
+            LaunchIntentDispatcher.dispatch(context, intent,false);
             return 2;
         }
 
@@ -114,7 +114,7 @@ public class PreLaunchInterceptor implements a_2.c {
             //  sessionId --> type
              launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", "not intercepted of push,pkg =" + pkg);
 
-            f.e(context, intent,false);
+            LaunchIntentDispatcher.dispatch(context, intent,false);
             return 2;
         }
 
@@ -176,7 +176,7 @@ public class PreLaunchInterceptor implements a_2.c {
                 //  sessionId --> type
                 launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", "not intercepted of preload:pkg=" + pkg);
 
-                f.e(context, intent,false);
+                LaunchIntentDispatcher.dispatch(context, intent,false);
                 return 2;
             } else if (TextUtils.equals(launchType, "deeplink")) {
                 // deeplink
@@ -187,7 +187,7 @@ public class PreLaunchInterceptor implements a_2.c {
                     //  sessionId --> type
                     launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", "not intercepted of NFC:pkg=" + pkg);
 
-                    f.e(context, intent,false);
+                    LaunchIntentDispatcher.dispatch(context, intent,false);
                     return 2;
                 }
             } else if (TextUtils.equals(launchType, "onstack") || TextUtils.equals(launchTypeSecond, "onstack")) {
@@ -207,7 +207,7 @@ public class PreLaunchInterceptor implements a_2.c {
                     //  sessionId --> type
                     launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", "not intercepted of on stack:pkg=" + pkg);
 
-                    f.e(context, intent,false);
+                    LaunchIntentDispatcher.dispatch(context, intent,false);
                     return 2;
                 }
             }
@@ -248,11 +248,11 @@ public class PreLaunchInterceptor implements a_2.c {
                                 }
                             }
                         }
-                        f.e(context, intent,false);
+                        LaunchIntentDispatcher.dispatch(context, intent,false);
                     }
                 });
 
-                f.e(context, intent,false);
+                LaunchIntentDispatcher.dispatch(context, intent,false);
                 return 2;
             }
 
@@ -371,7 +371,7 @@ public class PreLaunchInterceptor implements a_2.c {
             launchFromProvider.putValue(sessionId, "type_calculate_launchQuickAppJumpInfo", other_pkg);
 
             LaunchPermissionChecker.runTaskAsync(pkg, localAppInfo.getVersionId(), null);
-            f.e(context, intent,false);
+            LaunchIntentDispatcher.dispatch(context, intent,false);
             return 2;
         }
     }

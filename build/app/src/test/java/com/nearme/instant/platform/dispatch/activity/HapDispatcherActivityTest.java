@@ -72,8 +72,9 @@ public class HapDispatcherActivityTest {
     private Intent launch() {
         HapDispatcherActivity activity = Robolectric.buildActivity(HapDispatcherActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(LINK))).setup().get();
-        // 2002: the dispatcher passed the link on to org.brivirel.launch.f (the launch chain). An earlier
-        // test's launch may still report on a worker thread, so the event is looked for, not taken first.
+        // 2002: the dispatcher passed the link on to org.brivirel.launch.LaunchIntentDispatcher (the launch
+        // chain). An earlier test's launch may still report on a worker thread, so the event is looked for,
+        // not taken first.
         assertTrue(routes.toString(), routes.contains("2002 " + LINK));
         assertEquals("deeplink", activity.getIntent().getStringExtra("EXTRA_LAUNCH_TYPE"));
         assertTrue(activity.isFinishing());

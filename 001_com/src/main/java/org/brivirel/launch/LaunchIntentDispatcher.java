@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Dispatches a launch intent to its client. */
-public final class f {
-    private f() {
+public final class LaunchIntentDispatcher {
+    private LaunchIntentDispatcher() {
     }
 
     /**
      * As LauncherManagerSimple.launchDispatch: external launches (links, other apps) go through
      * the launch interceptors first. The code is 0 when the launch went ahead.
      */
-    public static int e(Context context, Intent intent, boolean external) {
+    public static int dispatch(Context context, Intent intent, boolean external) {
         return LauncherManagerSimple.launchDispatch(context, intent, external);
     }
 }
