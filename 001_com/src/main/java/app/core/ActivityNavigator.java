@@ -88,7 +88,7 @@ public class ActivityNavigator {
         ActivityManager manager = mContext.getSystemService(ActivityManager.class);
         for (ActivityManager.AppTask task : manager.getAppTasks()) {
             Intent intent = task.getTaskInfo().baseIntent;
-            if (intent != null && pkg.equals(intent.getStringExtra(org.brivirel.launch.e.EXTRA_APP))) {
+            if (intent != null && pkg.equals(intent.getStringExtra(org.brivirel.launch.RuntimeLauncher.EXTRA_APP))) {
                 task.finishAndRemoveTask();
             }
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Launch client for the Alipay SDK's H5 pay page: a quick app's pay request that the SDK sends to
  * com.alipay.sdk.app.H5PayActivity is started as a new task of this app.
  */
-public class AlipayH5PayClient implements org.brivirel.launch.e.a_2 {
+public class AlipayH5PayClient implements org.brivirel.launch.RuntimeLauncher.Client {
     public static final String H5_PAY_ACTIVITY = "com.alipay.sdk.app.H5PayActivity";
 
     public static class InstanceHolder {

@@ -21,7 +21,7 @@ import org.brivirel.statistics.Source;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseLaunchClient implements org.brivirel.launch.e.a_2, LaunchClient {
+public abstract class BaseLaunchClient implements org.brivirel.launch.RuntimeLauncher.Client, LaunchClient {
     private static final String TAG = "BaseClient";
 
     public String mPackage;

@@ -357,7 +357,7 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public void launchDispatch(Context context, Intent intent, boolean isIntentSafe) {
-        org.brivirel.launch.e.q(context, intent, false);
+        org.brivirel.launch.RuntimeLauncher.dispatch(context, intent, false);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class InstantAppLauncher extends BaseLaunchClient {
         final String pkg = mPackage;
         final String path = mPath;
         Executors.io().execute(() -> StatisticsEvents.reportLaunchFromIntent(pkg, path, intent));
-        org.brivirel.launch.e.p(context, intent);
+        org.brivirel.launch.RuntimeLauncher.launch(context, intent);
         Executors.io().execute(new Runnable() {
             @Override
             public void run() {

@@ -1012,7 +1012,7 @@ public class LaunchPermissionChecker implements ShortcutController {
 
             needCreateShortcutControl = isShortcutBlocked(data.getCallingPackageName(pkg),
                     shortcutControlModel,
-                    (org.brivirel.launch.e.i(context) >= 10) ? "hostPackageBlackList"
+                    (org.brivirel.launch.RuntimeLauncher.getLauncherId(context) >= 10) ? "hostPackageBlackList"
                             : "sourceProcessPackageBlackList");
         }
 

@@ -208,7 +208,7 @@ public class MenubarProvider extends SystemOperationProvider {
     }
 
     public int getLaunchStyle(Context context) {
-        return org.brivirel.launch.e.i(context);
+        return org.brivirel.launch.RuntimeLauncher.getLauncherId(context);
     }
 
     public boolean isNotificationAllowed(Context context, String pkgName) {

@@ -108,7 +108,7 @@ public class PrefixedAppLauncher extends BaseLaunchClient {
             intent.putExtra("EXTRA_SOURCE", source.toJson().toString());
             StatisticsHelper.addPackage(mPackage, source);
         }
-        org.brivirel.launch.e.p(context, intent);
+        org.brivirel.launch.RuntimeLauncher.launch(context, intent);
         final String pkg = mPackage;
         Executors.io().execute(() -> IntentStats.record(context, pkg));
     }

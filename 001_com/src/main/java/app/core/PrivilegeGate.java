@@ -90,7 +90,7 @@ public class PrivilegeGate implements RouterProvider {
 				}
 				// The success report and the flag are reached only if the launch call returns
 				// without throwing.
-				org.brivirel.launch.e.p(context, intent);
+				org.brivirel.launch.RuntimeLauncher.launch(context, intent);
 				StatisticsHelper.getInstance().reportNavigation802(fromPkg, pkg, page);
 				success = true;
 			}

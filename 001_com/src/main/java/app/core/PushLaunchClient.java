@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Push launch client, launch app with action #com.nearme.instant.action.PUSH
  */
 
-public class PushLaunchClient implements org.brivirel.launch.e.a_2 {
+public class PushLaunchClient implements org.brivirel.launch.RuntimeLauncher.Client {
 
     public static final String PUSH_ACTION = "com.nearme.instant.action.PUSH";
     public static final String TAG = "PushLaunchClient";
@@ -114,7 +114,7 @@ public class PushLaunchClient implements org.brivirel.launch.e.a_2 {
         } else {
             LogUtility.e(TAG, "launch: pkg is empty!");
         }
-        org.brivirel.launch.e.p(context, intent);
+        org.brivirel.launch.RuntimeLauncher.launch(context, intent);
 
         Executors.io().execute(new Runnable() {
             @Override

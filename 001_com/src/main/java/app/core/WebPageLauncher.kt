@@ -28,7 +28,7 @@ class WebPageLauncher : BaseLaunchClient() {
         intent.setData(null)
         intent.putExtra("launcher_app_id", mPackage)
         intent.putExtra("EXTRA_LAUNCH_TYPE", "webpage")
-        org.brivirel.launch.e.p(context, intent)
+        org.brivirel.launch.RuntimeLauncher.launch(context, intent)
     }
 
     override fun parseUri(intent: Intent?, uri: Uri) {

@@ -139,7 +139,7 @@ public class AlertActivity extends Activity {
             // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
             Intent launchIntent = intent.getParcelableExtra(EXTRA_LAUNCH_INTENT);
             if (launchIntent != null) {
-                org.brivirel.launch.e.q(this, launchIntent, false);
+                org.brivirel.launch.RuntimeLauncher.dispatch(this, launchIntent, false);
             }
         }
         finish();

@@ -9,7 +9,7 @@ import android.widget.Toast
 import app.core.AppPrefs
 import app.core.QuickAppServiceState
 import com.nearme.instant.common.utils.LogUtility
-import org.brivirel.launch.e
+import org.brivirel.launch.RuntimeLauncher
 import org.brivirel.platform.R
 import org.brivirel.statistics.RuntimeStatisticsManager
 
@@ -42,7 +42,7 @@ class FreezeAlertActivity : Activity() {
             AppPrefs.SharedPrefsHelper.getSharedPrefs(this).edit()
                 .putBoolean(QuickAppServiceState.KEY_FROZEN, false).apply()
             // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
-            intent.getParcelableExtra<Intent>(EXTRA_LAUNCH_INTENT)?.let { e.q(this, it, false) }
+            intent.getParcelableExtra<Intent>(EXTRA_LAUNCH_INTENT)?.let { RuntimeLauncher.dispatch(this, it, false) }
         } else {
             RuntimeStatisticsManager.getDefault().recordUnFreezeDialogCancle()
         }

@@ -41,7 +41,7 @@ import org.brivirel.common.executors.AbsTask
 import org.brivirel.common.executors.Executors
 import org.brivirel.common.utils.IconUtils
 import org.brivirel.component.view.TitleLinearLayout
-import org.brivirel.launch.e
+import org.brivirel.launch.RuntimeLauncher
 import org.brivirel.runtime.ProviderManager
 import org.brivirel.runtime.Runtime
 
@@ -495,7 +495,7 @@ open class WebPageLauncherActivity : AppCompatActivity() {
         })
     }
 
-    class WebPageLauncherClient : e.a_2 {
+    class WebPageLauncherClient : RuntimeLauncher.Client {
         override fun respond(intent: Intent): Boolean {
             return ACTION_LAUNCH_WEB_PAGE == intent.action
         }

@@ -60,7 +60,7 @@ import org.brivirel.common.utils.ShortcutManager;
 import org.brivirel.component.utils.TrustLaunchUtil;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.dispatch.exception.DispatchException;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.platform.R;
 import org.brivirel.runtime.ProviderManager;
@@ -193,7 +193,7 @@ public class HapDispatcherActivity extends Activity {
             final LaunchFromProvider launchFromProvider = (LaunchFromProvider) ProviderManager.getDefault().getProvider
                     ("LaunchFromProvider");
             String jpType = intent.getExtras().getString("jp_type", "6");
-            String pkgName = e.j(intent).getPackage(intent);
+            String pkgName = RuntimeLauncher.findClient(intent).getPackage(intent);
             if (!TextUtils.isEmpty(callingPackage) && PackageFilter.isSignatureTrusted(this, callingPackage)) {
                 LaunchBridge.handleActivity(this, savedInstanceState);
                 return;

@@ -16,7 +16,7 @@ import com.nearme.instant.common.utils.LogUtility;
 import java.util.UUID;
 
 import org.brivirel.dispatch.activity.AlertActivity;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class InstantGameDispatcherActivity extends HapDispatcherActivity {
             }
             final LaunchFromProvider launchFromProvider = (LaunchFromProvider) ProviderManager.getDefault().getProvider("LaunchFromProvider");
             final String jpType = intent.getExtras().getString("jp_type", "6");
-            final String packageName  = e.j(intent).getPackage(intent);
+            final String packageName  = RuntimeLauncher.findClient(intent).getPackage(intent);
 
             if(!TextUtils.isEmpty(callerPkg)) {
                 if (PackageFilter.isSignatureTrusted(this, callerPkg)) {

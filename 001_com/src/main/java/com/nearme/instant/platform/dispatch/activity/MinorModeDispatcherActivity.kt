@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.Message
 import android.os.Messenger
 import com.nearme.instant.common.utils.LogUtility
-import org.brivirel.launch.e
+import org.brivirel.launch.RuntimeLauncher
 
 /**
  * 青少年模式凭证认证界面.
@@ -31,7 +31,7 @@ class MinorModeDispatcherActivity : Activity() {
                     RESULT_SUCCESS -> {
                         LogUtility.w(logTag, "credential confirm success")
                         // The held launch goes on past the interceptors, as PreLaunchInterceptor hands one on.
-                        (this@MinorModeDispatcherActivity.intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?)?.let { e.q(activity, it, false) }
+                        (this@MinorModeDispatcherActivity.intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?)?.let { RuntimeLauncher.dispatch(activity, it, false) }
                         finish()
                     }
 
@@ -65,7 +65,7 @@ class MinorModeDispatcherActivity : Activity() {
                 when (resultCode) {
                     RESULT_SUCCESS -> {
                         LogUtility.w(logTag, "verification success")
-                        (intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?)?.let { e.q(this, it, false) }
+                        (intent.getParcelableExtra(KEY_LAUNCH_INTENT) as Intent?)?.let { RuntimeLauncher.dispatch(this, it, false) }
                         finish()
                     }
                     RESULT_FAILED -> {

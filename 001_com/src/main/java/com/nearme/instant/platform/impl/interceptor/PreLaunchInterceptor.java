@@ -29,7 +29,7 @@ import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.dispatch.activity.FreezeAlertActivity;
 import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;

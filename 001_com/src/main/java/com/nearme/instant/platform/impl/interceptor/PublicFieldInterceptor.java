@@ -11,7 +11,7 @@ import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
 import org.brivirel.launch.c;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 
 public class PublicFieldInterceptor implements a_2.c {
     @Override

@@ -26,7 +26,7 @@ import org.brivirel.common.executors.Executors;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 
@@ -54,7 +54,7 @@ public class ServerInterceptor implements a_2.c {
             intent.putExtra(KEY_onInterceptor, INTERCEPTED);
             String pkg = (String) objs[1];
             LogUtility.w(TAG, "server token timeout:" + "dest=" + pkg + "," + "info=timeout");
-            e.q(AppUtil.getAppContext(), intent, true);
+            RuntimeLauncher.dispatch(AppUtil.getAppContext(), intent, true);
         }
     };
 
@@ -108,7 +108,7 @@ public class ServerInterceptor implements a_2.c {
                     sHandler.removeMessages(timeoutMsg.what);
                     String message = ex.getMessage();
                     LogUtility.w(TAG, "server token exception:" + "dest=" + pkg + "," + "info=" + message);
-                    e.q(context, intent, true);
+                    RuntimeLauncher.dispatch(context, intent, true);
                 }
 
             }
@@ -138,7 +138,7 @@ public class ServerInterceptor implements a_2.c {
             intent.putExtra("EXTRA_TRIGGER_SCENE", 300);
             AlertActivity.B(context, pkg, callingPkg, intent, jpType);
         } else {
-            e.q(context, intent, false);
+            RuntimeLauncher.dispatch(context, intent, false);
         }
     }
 

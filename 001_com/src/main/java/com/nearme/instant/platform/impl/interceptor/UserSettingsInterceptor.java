@@ -10,7 +10,7 @@ import com.nearme.instant.common.utils.LogUtility;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 

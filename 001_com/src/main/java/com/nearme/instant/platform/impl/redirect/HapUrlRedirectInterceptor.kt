@@ -11,7 +11,7 @@ import app.core.common.UrlRedirectTask
 import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.bridge.storage.MMKVUtil
 import org.brivirel.common.executors.Executors
-import org.brivirel.launch.e
+import org.brivirel.launch.RuntimeLauncher
 import org.brivirel.launch.ClientInterceptorManager
 import org.brivirel.launch.LaunchUtils
 
@@ -41,7 +41,7 @@ class HapUrlRedirectInterceptor : ClientInterceptorManager.Interceptor2 {
                         intent?.setData(Uri.parse(redURL))
                         RedirectRecorder.getInstance().record(pkg, originUrl, redURL)
                     }
-                    e.q(context, intent, true)
+                    RuntimeLauncher.dispatch(context, intent, true)
                 }
                 return 3
             }
@@ -51,7 +51,7 @@ class HapUrlRedirectInterceptor : ClientInterceptorManager.Interceptor2 {
             if (pkg != null && pkg.trim().endsWith(".nearme.gamecenter") || pkg != null && pkg.trim().endsWith(".minigame"))
             {
                 intent.data = LaunchBridge.buildUri(intent.dataString, pkg)
-                e.q(context, intent, true)
+                RuntimeLauncher.dispatch(context, intent, true)
                 return 2
             }
         }

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.features.BridgeCall;
 import org.brivirel.launch.LaunchUtils;
-import org.brivirel.launch.e;
+import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.StatisticsProvider;
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class HapSwanClientTest {
         if (launchType != null) {
             intent.putExtra("EXTRA_LAUNCH_TYPE", launchType);
         }
-        LaunchUtils.BaseLaunchCallback client = e.j(intent);
+        LaunchUtils.BaseLaunchCallback client = RuntimeLauncher.findClient(intent);
         assertTrue(client instanceof HapSwanClient);
         assertEquals("com.example.swan", client.getPackage(intent));
         client.launch(application, intent);
@@ -85,7 +85,7 @@ public class HapSwanClientTest {
     @Test
     public void packageEndsAtTheQueryEvenWhenTheQueryHoldsASlash() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("heytapswan://swan/com.example.swan?from=a/b"));
-        LaunchUtils.BaseLaunchCallback client = e.j(intent);
+        LaunchUtils.BaseLaunchCallback client = RuntimeLauncher.findClient(intent);
         assertTrue(client instanceof HapSwanClient);
         assertEquals("com.example.swan", client.getPackage(intent));
     }

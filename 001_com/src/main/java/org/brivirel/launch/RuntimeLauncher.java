@@ -17,25 +17,25 @@ import org.brivirel.runtime.ProviderManager;
  * The launcher: finds the client for an intent and starts the runtime screen for a launch intent
  * a client prepared (action LAUNCH with the extras EXTRA_APP and EXTRA_PATH).
  */
-public final class e {
+public final class RuntimeLauncher {
     private static final String TAG = "Launcher";
     public static final String EXTRA_APP = "EXTRA_APP";
     public static final String EXTRA_LAUNCHER_ID = "EXTRA_LAUNCHER_ID";
 
-    private e() {
+    private RuntimeLauncher() {
     }
 
     /** A launch client, as LauncherManager hands them out. */
-    public interface a_2 extends LaunchUtils.BaseLaunchCallback {
+    public interface Client extends LaunchUtils.BaseLaunchCallback {
     }
 
     /** The client for the intent; null when no client responds to it. */
-    public static LaunchUtils.BaseLaunchCallback j(Intent intent) {
+    public static LaunchUtils.BaseLaunchCallback findClient(Intent intent) {
         return LaunchUtils.findClient(intent);
     }
 
     /** Dispatches the intent as LaunchIntentDispatcher does; external launches go through the interceptors. */
-    public static int q(Context context, Intent intent, boolean external) {
+    public static int dispatch(Context context, Intent intent, boolean external) {
         return LaunchIntentDispatcher.dispatch(context, intent, external);
     }
 
@@ -43,8 +43,8 @@ public final class e {
      * Starts the runtime screen for the prepared launch intent, in the launcher slot the package
      * was last active in (the main one, 0, at first); a web page launch goes to the web page client.
      */
-    public static void p(Context context, Intent intent) {
-        a_2 target = WebPageLauncherActivity.WebPageLauncherClient.Companion.getInstance();
+    public static void launch(Context context, Intent intent) {
+        Client target = WebPageLauncherActivity.WebPageLauncherClient.Companion.getInstance();
         if (target.respond(intent)) {
             intent.setClassName(context, target.getClassName(Math.max(LaunchUtils.getActiveLauncherId(target.getPackage(intent)), 0)));
             target.launch(context, intent);
@@ -79,7 +79,7 @@ public final class e {
     }
 
     /** The launcher id of this process; ids from 10 on are one-stack launchers. */
-    public static int i(Context context) {
+    public static int getLauncherId(Context context) {
         return LaunchUtils.getStackCount(context);
     }
 }
