@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.launch.LaunchUtils;
 import org.brivirel.launch.a_2;
-import org.brivirel.launch.c;
+import org.brivirel.launch.RunningApps;
 import org.brivirel.launch.RuntimeLauncher;
 
 public class PublicFieldInterceptor implements a_2.c {
@@ -26,7 +26,7 @@ public class PublicFieldInterceptor implements a_2.c {
                 && !applied) {
             intent.putExtra("EXTRA_CALLING_APK", callingPkg);
 
-            LauncherProviderUris.CallingAppInfo recentCallingAppInfo = c.p(ctx);
+            LauncherProviderUris.CallingAppInfo recentCallingAppInfo = RunningApps.getRecentCallingApp(ctx);
             String quickAppCallingPkg = recentCallingAppInfo == null ? "" : recentCallingAppInfo.packageName;
             int count = MMKVUtil.getInstance().getDefaultMMKV().decodeInt("key_in_foreground_count", 0);
             callingPkg = (count > 0 && !TextUtils.isEmpty(quickAppCallingPkg)) ? quickAppCallingPkg : callingPkg;
