@@ -32,7 +32,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.brivirel.dispatch.exception.DispatchException;
-import org.brivirel.launch.g;
+import org.brivirel.launch.LauncherPreloader;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.StatisticInfoProvider;
 
@@ -271,7 +271,7 @@ public class DispatchPreloadProvider extends ContentProvider implements PreloadC
                 callingPkg, taskStartTime, "sdkPreload", callback);
 
         if (extendExtra != null && "1".equals(extendExtra.get("in_one_task"))) {
-            g.d().h(getContext());
+            LauncherPreloader.getInstance().startOneStack(getContext());
         }
         return null;
     }
