@@ -28,14 +28,14 @@ import org.brivirel.component.utils.TrustLaunchUtil;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.dispatch.activity.FreezeAlertActivity;
 import org.brivirel.launch.LaunchUtils;
-import org.brivirel.launch.a_2;
+import org.brivirel.launch.ClientInterceptors;
 import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.launch.LaunchIntentDispatcher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 import org.json.JSONObject;
 
-public class PreLaunchInterceptor implements a_2.c {
+public class PreLaunchInterceptor implements ClientInterceptors.Interceptor {
     private static String TOKEN = "___TOKEN___";
 
     public static final int OFFLINE_TYPE_DIALOG = 1;

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 
 import org.brivirel.bridge.storage.MMKVUtil;
 import org.brivirel.launch.LaunchUtils;
-import org.brivirel.launch.a_2;
+import org.brivirel.launch.ClientInterceptors;
 import org.brivirel.launch.RunningApps;
 import org.brivirel.launch.RuntimeLauncher;
 
-public class PublicFieldInterceptor implements a_2.c {
+public class PublicFieldInterceptor implements ClientInterceptors.Interceptor {
     @Override
     public int onInterceptor(Context ctx,
                              Intent intent,

@@ -25,12 +25,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.brivirel.common.executors.Executors;
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.launch.LaunchUtils;
-import org.brivirel.launch.a_2;
+import org.brivirel.launch.ClientInterceptors;
 import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 
-public class ServerInterceptor implements a_2.c {
+public class ServerInterceptor implements ClientInterceptors.Interceptor {
 
     private static String INTERCEPTED = "intercepted";
 

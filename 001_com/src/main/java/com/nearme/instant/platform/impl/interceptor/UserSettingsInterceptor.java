@@ -9,12 +9,12 @@ import com.nearme.instant.common.utils.LogUtility;
 
 import org.brivirel.dispatch.activity.AlertActivity;
 import org.brivirel.launch.LaunchUtils;
-import org.brivirel.launch.a_2;
+import org.brivirel.launch.ClientInterceptors;
 import org.brivirel.launch.RuntimeLauncher;
 import org.brivirel.runtime.ProviderManager;
 import org.brivirel.statistics.LaunchFromProvider;
 
-public class UserSettingsInterceptor  implements a_2.c {
+public class UserSettingsInterceptor  implements ClientInterceptors.Interceptor {
 
     private static String TAG = "UserSettingsInterceptor";
     private static String TOKEN = "___TOKEN___";
