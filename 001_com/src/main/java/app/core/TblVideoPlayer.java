@@ -22,12 +22,12 @@ import java.io.IOException;
 
 import okhttp3.OkHttpClient;
 
-import org.brivirel.webviewapp.component.video.b;
+import org.brivirel.webviewapp.component.video.BaseVideoPlayer;
 
 /**
  * Video player implementation backed by the TBL player.
  */
-public class TblVideoPlayer extends b
+public class TblVideoPlayer extends BaseVideoPlayer
     implements IMediaPlayer.OnVideoSizeChangedListener,
         IMediaPlayer.OnErrorListener,
         IMediaPlayer.OnPlayerEventListener,
@@ -195,7 +195,7 @@ public class TblVideoPlayer extends b
      * player are swallowed.
      */
     @Override
-    public void G() {
+    public void start() {
         LogUtility.w(TAG, "onStart, playable:" + (mediaPlayer != null && mediaPlayer.isPlayable()));
         if (mediaPlayer != null && mediaPlayer.isPlayable()) {
             try {
@@ -207,7 +207,7 @@ public class TblVideoPlayer extends b
     }
 
     @Override
-    public void B() {
+    public void pause() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.pause();
@@ -218,7 +218,7 @@ public class TblVideoPlayer extends b
     }
 
     @Override
-    public void H() {
+    public void stop() {
         if (mediaPlayer != null) {
             try {
                 LogUtility.w(TAG, "onStop, currentState:" + mediaPlayer.getPlaybackState());
@@ -234,7 +234,7 @@ public class TblVideoPlayer extends b
      * prepare creates a new one.
      */
     @Override
-    public void E() {
+    public void release() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
@@ -249,7 +249,7 @@ public class TblVideoPlayer extends b
     }
 
     @Override
-    public void F(long seekToMs) {
+    public void seekTo(long seekToMs) {
         // Seeking is ignored until a positive duration is known.
         if (mediaPlayer != null && getDuration() > 0) {
             try {
@@ -261,7 +261,7 @@ public class TblVideoPlayer extends b
     }
 
     @Override
-    public void L(float volume) {
+    public void setVolume(float volume) {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(volume);
         }
@@ -272,14 +272,14 @@ public class TblVideoPlayer extends b
      * set before.
      */
     @Override
-    public void A(boolean muted) {
+    public void applyMuted(boolean muted) {
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(muted ? 0.0f : 1.0f);
         }
     }
 
     @Override
-    public void y(@Nullable Surface surface) {
+    public void setSurface(@Nullable Surface surface) {
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
         }
@@ -288,23 +288,23 @@ public class TblVideoPlayer extends b
     @Override
     public void setSpeed(float speed) {
         // The requested speed is stored first so a player created later in prepare picks it up.
-        n = speed;
+        playbackSpeed = speed;
         if (mediaPlayer == null) {
             return;
         }
         float preSpeed = mediaPlayer.getSpeed();
-        if (preSpeed == n) {
+        if (preSpeed == playbackSpeed) {
             LogUtility.w(TAG, "the same speed,so  cancel setSpeed");
             return;
         }
-        mediaPlayer.setPlaybackRate(n);
+        mediaPlayer.setPlaybackRate(playbackSpeed);
     }
 
     @Override
-    public void D(boolean autoplay) {
+    public void onPrepare(boolean autoplay) {
         // An absent source URI makes prepare a no-op, leaving any previous player state as is.
         new StringBuilder().append("onPrepare, readyToPlay:").append(autoplay);
-        if (a == null) {
+        if (source == null) {
             return;
         }
         prepareStartTime = System.currentTimeMillis();
@@ -318,10 +318,10 @@ public class TblVideoPlayer extends b
     }
 
     @Override
-    public void z() {
+    public void reset() {
         resetPlayer();
-        if (a != null && v) {
-            h(true);
+        if (source != null && prepareAfterReset) {
+            prepare(true);
         }
     }
 
@@ -349,14 +349,14 @@ public class TblVideoPlayer extends b
             mediaPlayer.setOnInfoListener(this);
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
-            if (o != null) {
-                mediaPlayer.setSurface(o);
+            if (surface != null) {
+                mediaPlayer.setSurface(surface);
             }
-            setMuted(p());
-            setSpeed(n);
+            setMuted(isMuted());
+            setSpeed(playbackSpeed);
         }
 
-        mediaUrl = buildMediaUrl(a, m);
+        mediaUrl = buildMediaUrl(source, playTimes);
         try {
             mediaPlayer.setDataSource(mediaUrl);
         } catch (IOException e) {
@@ -370,16 +370,16 @@ public class TblVideoPlayer extends b
             return;
         }
         // Any play count other than exactly one turns on looping, including counts above one.
-        if (m != 1) {
+        if (playTimes != 1) {
             LogUtility.w(TAG, "onPrepare, setlooping");
         }
-        mediaPlayer.setLooping(m != 1);
-        w = false;
+        mediaPlayer.setLooping(playTimes != 1);
+        needsPrepare = false;
         mediaPlayer.prepareAsync();
     }
 
     @Override
-    public void e(String playCount) {
+    public void setPlayCount(String playCount) {
         if (TextUtils.isEmpty(playCount)) {
             return;
         }
@@ -406,9 +406,9 @@ public class TblVideoPlayer extends b
             }
         }
         // The flag is set only on a real change, marking that the source needs preparing again.
-        if (m != parsedPlayCount) {
-            m = parsedPlayCount;
-            w = true;
+        if (playTimes != parsedPlayCount) {
+            playTimes = parsedPlayCount;
+            needsPrepare = true;
         }
     }
 
@@ -419,7 +419,7 @@ public class TblVideoPlayer extends b
         if (awaitingVideoSize) {
             awaitingVideoSize = false;
         }
-        J(width, height);
+        setVideoSize(width, height);
     }
 
     @Override
@@ -432,29 +432,29 @@ public class TblVideoPlayer extends b
 
     @Override
     public void onPlayerStateChanged(IMediaPlayer mediaPlayer, int playbackState) {
-        LogUtility.w(TAG, "onPlayerStateChanged, state:" + playbackState + " current state:" + a());
+        LogUtility.w(TAG, "onPlayerStateChanged, state:" + playbackState + " current state:" + getState());
         // Player states are bit flags: 1, 4, 8, 16, 32 and 64 map to component states 0 through 5.
         switch (playbackState) {
             case 1:
                 // The idle state does not overwrite error state -1 or state 5.
-                if ((a() != -1) && (a() != 5)) {
-                    C(0);
+                if ((getState() != -1) && (getState() != 5)) {
+                    setState(0);
                 }
                 break;
             case 4:
-                C(1);
+                setState(1);
                 break;
             case 8:
-                C(2);
+                setState(2);
                 break;
             case 16:
-                C(3);
+                setState(3);
                 break;
             case 32:
-                C(4);
+                setState(4);
                 break;
             case 64:
-                C(5);
+                setState(5);
                 break;
             default:
         }
@@ -463,24 +463,24 @@ public class TblVideoPlayer extends b
     @Override
     public void onPrepared(IMediaPlayer player) {
         // Only a pending prepare (state 1) advances to state 2 when preparation finishes.
-        if (1 == a()) {
+        if (1 == getState()) {
             long costTime = System.currentTimeMillis() - prepareStartTime;
             new StringBuilder().append("prepared cost:").append(costTime);
-            C(2);
+            setState(2);
         }
     }
 
     @Override
     public void onCompletion(IMediaPlayer player) {
-        C(6);
+        setState(6);
     }
 
     // IMediaPlayer.OnErrorListener
     @Override
     public boolean onError(IMediaPlayer mediaPlayer, final int type, final int code, String msg) {
         new StringBuilder().append("onError, errorType:").append(type).append(" errorCode:").append(code);
-        C(-1);
-        t(toErrorCode(mapErrorType(type), mapErrorSubcode(code)), msg);
+        setState(-1);
+        setError(toErrorCode(mapErrorType(type), mapErrorSubcode(code)), msg);
         // Returning false lets the player continue its own error handling after the error is
         // reported.
         return false;
@@ -491,18 +491,18 @@ public class TblVideoPlayer extends b
         // 701 starts buffering and 702 ends it; 20003 marks the first rendered frame.
         if (what == 701) {
             buffering = true;
-            v(true);
-            s(0);
+            setBuffering(true);
+            setBufferState(0);
         } else if (what == 702) {
             if (buffering) {
                 buffering = false;
-                v(false);
+                setBuffering(false);
             }
-            s(1);
+            setBufferState(1);
         } else if (what == 20003) {
             long costTime = System.currentTimeMillis() - prepareStartTime;
             new StringBuilder().append("on first frame, cost:").append(costTime);
-            u();
+            setFirstFrameRendered();
         }
         return true;
     }
@@ -520,7 +520,7 @@ public class TblVideoPlayer extends b
     @Override
     public long getCurrentPosition() {
         // Position reads 0 unless a player exists and the component condition holds.
-        return (mediaPlayer != null && o()) ? mediaPlayer.getCurrentPosition() : 0;
+        return (mediaPlayer != null && isPrepared()) ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override

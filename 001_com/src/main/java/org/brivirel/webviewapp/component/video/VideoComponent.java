@@ -31,7 +31,7 @@ public class VideoComponent extends NativeComponent<VideoView> {
     @Override
     public void releaseView() {
         if (hostView != null) {
-            hostView.getPlayer().E();
+            hostView.getPlayer().release();
         }
     }
 }

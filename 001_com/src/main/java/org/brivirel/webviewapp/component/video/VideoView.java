@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
  * requestFullscreen lays it over the whole screen; exitFullscreen puts it back into the page.
  */
 public class VideoView extends TextureView implements TextureView.SurfaceTextureListener {
-    public final b player;
+    public final BaseVideoPlayer player;
     public ViewGroup inlineParent;
     public ViewGroup.LayoutParams inlineParams;
     public int inlineIndex;
@@ -26,30 +26,30 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         setSurfaceTextureListener(this);
     }
 
-    public b getPlayer() {
+    public BaseVideoPlayer getPlayer() {
         return player;
     }
 
     /** Prepares the new source; play() starts it. */
     public void setSrc(Uri src) {
-        player.a = src;
-        player.h(false);
+        player.source = src;
+        player.prepare(false);
     }
 
     public void start() {
-        player.G();
+        player.start();
     }
 
     public void pause() {
-        player.B();
+        player.pause();
     }
 
     public void stop() {
-        player.H();
+        player.stop();
     }
 
     public void setCurrentTime(long positionMs) {
-        player.F(positionMs);
+        player.seekTo(positionMs);
     }
 
     public void requestFullscreen() {
@@ -79,8 +79,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        player.o = new Surface(surfaceTexture);
-        player.y(player.o);
+        player.surface = new Surface(surfaceTexture);
+        player.setSurface(player.surface);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        player.y(null);
-        player.o.release();
-        player.o = null;
+        player.setSurface(null);
+        player.surface.release();
+        player.surface = null;
         return true;
     }
 

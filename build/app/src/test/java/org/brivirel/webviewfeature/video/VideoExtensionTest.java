@@ -93,7 +93,7 @@ public class VideoExtensionTest {
         VideoView video = createVideo("v1");
         int instanceId = createVideoContext("v1");
 
-        assertEquals(Uri.parse("https://example.com/clip.mp4"), video.getPlayer().a);
+        assertEquals(Uri.parse("https://example.com/clip.mp4"), video.getPlayer().source);
         call(VideoExtension.ACTION_REQUEST_FULL_SCREEN, "{}", instanceId);
         View content = activity.findViewById(android.R.id.content);
         assertSame(content, video.getParent());

@@ -6,19 +6,19 @@ import android.view.Surface;
 
 /**
  * The video component's player base (app.core.TblVideoPlayer extends it): it keeps what the player
- * reads (source a, play count m, speed n, surface o, mute) and what the player reports (component
+ * reads (source, play count, speed, surface, mute) and what the player reports (component
  * state, error, buffering, first frame, video size); the subclass drives the player.
  */
-public abstract class b {
+public abstract class BaseVideoPlayer {
     public final Context d;
-    public Uri a;
-    public int m = 1;
-    public float n = 1.0f;
-    public Surface o;
+    public Uri source;
+    public int playTimes = 1;
+    public float playbackSpeed = 1.0f;
+    public Surface surface;
     /** Prepare again (with autoplay) after a reset; nothing sets it here. */
-    public boolean v;
+    public boolean prepareAfterReset;
     /** The source needs preparing again. */
-    public boolean w;
+    public boolean needsPrepare;
     public int errorCode;
     public String errorMessage;
     public boolean buffered;
@@ -29,35 +29,35 @@ public abstract class b {
     private int state;
     private boolean muted;
 
-    public b(Context context) {
+    public BaseVideoPlayer(Context context) {
         d = context;
     }
 
     public abstract void I(boolean autoplay);
 
-    public abstract void G();
+    public abstract void start();
 
-    public abstract void B();
+    public abstract void pause();
 
-    public abstract void H();
+    public abstract void stop();
 
-    public abstract void E();
+    public abstract void release();
 
-    public abstract void F(long seekToMs);
+    public abstract void seekTo(long seekToMs);
 
-    public abstract void L(float volume);
+    public abstract void setVolume(float volume);
 
-    public abstract void A(boolean muted);
+    public abstract void applyMuted(boolean muted);
 
-    public abstract void y(Surface surface);
+    public abstract void setSurface(Surface surface);
 
     public abstract void setSpeed(float speed);
 
-    public abstract void D(boolean autoplay);
+    public abstract void onPrepare(boolean autoplay);
 
-    public abstract void z();
+    public abstract void reset();
 
-    public abstract void e(String playCount);
+    public abstract void setPlayCount(String playCount);
 
     public abstract long getCurrentPosition();
 
@@ -66,50 +66,50 @@ public abstract class b {
     public abstract int getBufferPercentage();
 
     /** The component state: -1 error, 0 idle, 1 preparing, 2 prepared and on as the player reports. */
-    public int a() {
+    public int getState() {
         return state;
     }
 
-    public void C(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
     /** Prepared or later, and not in error. */
-    public boolean o() {
+    public boolean isPrepared() {
         return state >= 2;
     }
 
-    public boolean p() {
+    public boolean isMuted() {
         return muted;
     }
 
     public void setMuted(boolean muted) {
         this.muted = muted;
-        A(muted);
+        applyMuted(muted);
     }
 
-    public void h(boolean autoplay) {
-        D(autoplay);
+    public void prepare(boolean autoplay) {
+        onPrepare(autoplay);
     }
 
-    public void t(int code, String message) {
+    public void setError(int code, String message) {
         errorCode = code;
         errorMessage = message;
     }
 
-    public void v(boolean buffering) {
+    public void setBuffering(boolean buffering) {
         buffered = buffering;
     }
 
-    public void s(int bufferState) {
+    public void setBufferState(int bufferState) {
         this.bufferState = bufferState;
     }
 
-    public void u() {
+    public void setFirstFrameRendered() {
         firstFrameRendered = true;
     }
 
-    public void J(int width, int height) {
+    public void setVideoSize(int width, int height) {
         videoWidth = width;
         videoHeight = height;
     }
