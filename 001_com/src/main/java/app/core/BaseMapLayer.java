@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.runtime.HapEngine;
-import org.brivirel.widgets.map.b;
+import org.brivirel.widgets.map.IMapView;
 
 /**
  * The map widget's base layer over the map view's map: its style, its click and loaded
@@ -25,7 +25,7 @@ public class BaseMapLayer {
     public final MapView mapView;
     public final AMap map;
     public final Map<String, Marker> markers = new HashMap<>();
-    public final Map<String, b.b_2> markerListeners = new HashMap<>();
+    public final Map<String, IMapView.OnMarkerClickListener> markerListeners = new HashMap<>();
     /** The icon (a path) and the bubble text of the markers added from now on; none: the SDK's default icon, no bubble. */
     public String markerIcon;
     public String bubbleText;
@@ -39,7 +39,7 @@ public class BaseMapLayer {
         map.invalidate();
     }
 
-    public void setListener(final b.c listener) {
+    public void setListener(final IMapView.OnMapClickListener listener) {
         map.setOnMapClickListener(listener == null ? null : new AMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
@@ -48,7 +48,7 @@ public class BaseMapLayer {
         });
     }
 
-    public void setCallback(final b.n callback) {
+    public void setCallback(final IMapView.OnMapLoadedCallback callback) {
         map.setOnMapLoadedListener(callback == null ? null : new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
@@ -66,7 +66,8 @@ public class BaseMapLayer {
      * Adds a marker at the point (in the point's label as coordinate type); enabled makes it
      * draggable. width and height are not applied to the icon.
      */
-    public void addMarker(int type, GeoPoint4 point, boolean enabled, int width, int height, b.b_2 listener, b.q callback) {
+    public void addMarker(int type, GeoPoint4 point, boolean enabled, int width, int height,
+            IMapView.OnMarkerClickListener listener, IMapView.ResultCallback callback) {
         if (point == null) {
             if (callback != null) {
                 callback.onFail("no location");
@@ -96,7 +97,7 @@ public class BaseMapLayer {
     /** A click on a marker: tells the listener of the marker added here with the same id. */
     public void bindMarker(Marker handle) {
         Marker marker = markers.get(handle.getId());
-        b.b_2 listener = markerListeners.get(handle.getId());
+        IMapView.OnMarkerClickListener listener = markerListeners.get(handle.getId());
         if (marker != null && listener != null) {
             listener.onMarkerClick((Integer) marker.getObject());
         }

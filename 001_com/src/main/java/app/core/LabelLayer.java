@@ -4,7 +4,7 @@ import com.amap.api.maps2d.MapView;
 
 import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.runtime.HapEngine;
-import org.brivirel.widgets.map.b;
+import org.brivirel.widgets.map.IMapView;
 
 /**
  * The map widget's labels: texts on the map view's map (MapTextLayer's form); the callback hears
@@ -12,7 +12,7 @@ import org.brivirel.widgets.map.b;
  */
 public class LabelLayer {
     public final MapTextLayer texts;
-    public b.d callback;
+    public IMapView.LabelDataCallback callback;
 
     public LabelLayer(MapView mapView, HapEngine engine, RenderEventCallback renderCallback) {
         this.texts = new MapTextLayer(mapView.getMap(), renderCallback);
@@ -25,7 +25,7 @@ public class LabelLayer {
         }
     }
 
-    public void setCallback(b.d callback) {
+    public void setCallback(IMapView.LabelDataCallback callback) {
         this.callback = callback;
     }
 

@@ -18,7 +18,7 @@ import org.brivirel.component.bridge.RenderEventCallback;
 import org.brivirel.component.view.flexbox.PercentFlexboxLayout;
 import org.brivirel.runtime.HapEngine;
 import org.brivirel.widgets.map.MapBase;
-import org.brivirel.widgets.map.b;
+import org.brivirel.widgets.map.IMapView;
 
 /**
  * Map layers are built lazily on first use; every layer field stays null until the method that
@@ -159,7 +159,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
      * of those has run.
      */
     @Override
-    public void f(b.c mapClickListener) {
+    public void f(IMapView.OnMapClickListener mapClickListener) {
         if (this.mapLayer == null) {
             this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
         }
@@ -209,7 +209,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void l(b.n callback) {
+    public void l(IMapView.OnMapLoadedCallback callback) {
         if (mapLayer == null) {
             this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
         }
@@ -226,7 +226,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void n(b.d callback) {
+    public void n(IMapView.LabelDataCallback callback) {
         if (this.labelLayer == null) {
             this.labelLayer = new LabelLayer(this.mapView, this.engine, this.renderCallback);
         }
@@ -253,7 +253,8 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
      * Markers are dropped without notice until f, l or m has created the base layer.
      */
     @Override
-    public void q(int type, GeoPoint4 geoPoint4, boolean enabled, int firstValue, int secondValue, b.b_2 listener, b.q callback) {
+    public void q(int type, GeoPoint4 geoPoint4, boolean enabled, int firstValue, int secondValue,
+            IMapView.OnMarkerClickListener listener, IMapView.ResultCallback callback) {
         BaseMapLayer baseMapLayer = this.mapLayer;
         if (baseMapLayer == null) {
             return;

@@ -3,7 +3,7 @@ package app.core;
 import org.brivirel.bridge.HybridManager;
 import org.brivirel.common.utils.ReflectUtils;
 import org.brivirel.component.bridge.RenderEventCallback;
-import org.brivirel.widgets.map.b;
+import org.brivirel.widgets.map.IMapView;
 
 /**
  * MapProvider用于获取MapView组件的上层接口。
@@ -40,20 +40,20 @@ public class MapProvider implements MapProviderApi {
     }
 
     @Override
-    public b createMapView(HybridManager manager) {
+    public IMapView createMapView(HybridManager manager) {
         // The map view class comes from LocalStatistics and is built by reflection, so it must
         // have a constructor taking exactly a HybridManager.
-        return (b) ReflectUtils.createInstance(
+        return (IMapView) ReflectUtils.createInstance(
                 LocalStatistics.getMapViewClass(),
                 new Class[]{HybridManager.class},
                 new Object[]{manager});
     }
 
     @Override
-    public b createMapViewWithCallback(HybridManager manager, RenderEventCallback renderEventCallback) {
+    public IMapView createMapViewWithCallback(HybridManager manager, RenderEventCallback renderEventCallback) {
         // Same, but the class needs a constructor taking a HybridManager and a
         // RenderEventCallback, in that order.
-        return (b) ReflectUtils.createInstance(
+        return (IMapView) ReflectUtils.createInstance(
                 LocalStatistics.getMapViewClass(),
                 new Class[]{HybridManager.class, RenderEventCallback.class},
                 new Object[]{manager, renderEventCallback});

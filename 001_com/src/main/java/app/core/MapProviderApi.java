@@ -2,7 +2,7 @@ package app.core;
 
 import org.brivirel.bridge.HybridManager;
 import org.brivirel.component.bridge.RenderEventCallback;
-import org.brivirel.widgets.map.b;
+import org.brivirel.widgets.map.IMapView;
 
 /**
  * The "map" provider: whether a map is offered, the vendor's key and the map views it creates.
@@ -14,7 +14,7 @@ public interface MapProviderApi {
 
     void setKey(String key);
 
-    b createMapView(HybridManager manager);
+    IMapView createMapView(HybridManager manager);
 
-    b createMapViewWithCallback(HybridManager manager, RenderEventCallback renderEventCallback);
+    IMapView createMapViewWithCallback(HybridManager manager, RenderEventCallback renderEventCallback);
 }

@@ -33,7 +33,7 @@ import org.brivirel.component.bridge.RenderEventCallback;
  * HybridManager), the device's location fixes for the user's own position, and the centre and
  * zoom they keep. The SDK's map is the subclass's.
  */
-public abstract class MapBase implements b {
+public abstract class MapBase implements IMapView {
     public static final String TAG = "MapBase";
     // the request code of the map's location permission prompt (chosen here; the page hands the answer back)
     public static final int PERMISSION_REQUEST_CODE = 0x4d42;
@@ -309,7 +309,7 @@ public abstract class MapBase implements b {
     public interface MarkerDragListener {
     }
 
-    public interface MarkerCallback extends b.b_2 {
+    public interface MarkerCallback extends IMapView.OnMarkerClickListener {
     }
 
     public interface InfoWindowListener {
@@ -333,7 +333,7 @@ public abstract class MapBase implements b {
         void onLocation(GeoPoint4 point);
     }
 
-    public interface SearchCallback extends b.q {
+    public interface SearchCallback extends IMapView.ResultCallback {
     }
 
     public interface PoiCallback {

@@ -30,7 +30,7 @@ public abstract class a_2 {
     /** Hides the info windows. */
     public abstract void e();
 
-    public abstract void f(b.c mapClickListener);
+    public abstract void f(IMapView.OnMapClickListener mapClickListener);
 
     /** Circle data. */
     public abstract void g(String data);
@@ -47,12 +47,12 @@ public abstract class a_2 {
     /** An event the page registers. */
     public abstract void k(String event, RenderEventCallback callback);
 
-    public abstract void l(b.n callback);
+    public abstract void l(IMapView.OnMapLoadedCallback callback);
 
     /** Map style. */
     public abstract void m(String style);
 
-    public abstract void n(b.d callback);
+    public abstract void n(IMapView.LabelDataCallback callback);
 
     /** Polygon data. */
     public abstract void o(String data);
@@ -61,5 +61,6 @@ public abstract class a_2 {
     public abstract void p(String data);
 
     /** Adds a marker. */
-    public abstract void q(int type, GeoPoint4 point, boolean enabled, int width, int height, b.b_2 listener, b.q callback);
+    public abstract void q(int type, GeoPoint4 point, boolean enabled, int width, int height,
+            IMapView.OnMarkerClickListener listener, IMapView.ResultCallback callback);
 }

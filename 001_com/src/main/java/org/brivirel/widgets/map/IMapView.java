@@ -5,31 +5,31 @@ import app.core.GeoPoint4;
 /**
  * The map view a map provider creates for the map widget (MapProvider.createMapView).
  */
-public interface b {
+public interface IMapView {
 
     /** Marker click listener of a marker added through the map component (its q). */
-    interface b_2 {
+    interface OnMarkerClickListener {
         // chosen here: the id the marker was added with
         void onMarkerClick(int id);
     }
 
     /** Map click listener of the base map layer (the map component's f). */
-    interface c {
+    interface OnMapClickListener {
         void onMapClick(GeoPoint4 point);
     }
 
     /** Callback of the label layer (the map component's n): whether the label data was taken. */
-    interface d {
+    interface LabelDataCallback {
         void onResult(boolean success);
     }
 
     /** Callback of the base map layer (the map component's l). */
-    interface n {
+    interface OnMapLoadedCallback {
         void onMapLoaded();
     }
 
     /** Result of adding a marker (the map component's q). */
-    interface q {
+    interface ResultCallback {
         void onSuccess();
 
         void onFail(String message);
