@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * A location handed to the map widget's component (MapComponent.a and d): a point with the
- * coordinate type it is given in (name).
+ * A location handed to the map widget's component (MapComponent.addViewMarker and removeViewMarker):
+ * a point with the coordinate type it is given in (name).
  */
 public class GeoPoint2 {
     // chosen here: a point is unset until both coordinates are given

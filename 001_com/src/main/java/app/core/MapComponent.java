@@ -24,7 +24,7 @@ import org.brivirel.widgets.map.IMapView;
  * Map layers are built lazily on first use; every layer field stays null until the method that
  * needs it runs.
  */
-public class MapComponent extends org.brivirel.widgets.map.a_2 {
+public class MapComponent extends org.brivirel.widgets.map.MapComponentBase {
     public static final int MAX_LEVEL = 2147483646;
     public BaseMapLayer mapLayer;
     public CircleLayer circleLayer;
@@ -52,7 +52,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void a(final View infoWindowView, GeoPoint2 location) {
+    public void addViewMarker(final View infoWindowView, GeoPoint2 location) {
         // Nothing happens without a map view or with an unset location.
         if (this.mapView == null || location == null || location.isUnset()) return;
         final GeoPoint4 convertToGcj02 = CoordTypeUtil.convertToGcj02(location.latitude, location.longitude, location.name, this.mapProvider.getCameraPosition().isAbroad);
@@ -94,7 +94,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
 
 
     @Override
-    public void b() {
+    public void refresh() {
         if (this.mapLayer == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
      * cleared.
      */
     @Override
-    public void c() {
+    public void release() {
         InfoWindowLayer infoWindowLayer = this.infoWindowLayer;
         if (infoWindowLayer != null) {
             infoWindowLayer.release();
@@ -138,7 +138,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void d(View markerView, GeoPoint2 location) {
+    public void removeViewMarker(View markerView, GeoPoint2 location) {
         ViewGroup viewGroup = this.mapView;
         if (viewGroup != null && markerView != null) {
             viewGroup.removeView(markerView);
@@ -146,7 +146,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void e() {
+    public void hideInfoWindows() {
         InfoWindowLayer infoWindowLayer = this.infoWindowLayer;
         if (infoWindowLayer == null) {
             return;
@@ -155,11 +155,11 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     /**
-     * f, l and m create the base layer on demand; b, q and t do not, and return silently until one
-     * of those has run.
+     * setMapClickListener, setMapLoadedCallback and setMapStyle create the base layer on demand;
+     * refresh, addMarker and t do not, and return silently until one of those has run.
      */
     @Override
-    public void f(IMapView.OnMapClickListener mapClickListener) {
+    public void setMapClickListener(IMapView.OnMapClickListener mapClickListener) {
         if (this.mapLayer == null) {
             this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
         }
@@ -170,7 +170,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
      * Each data method creates its layer on first call and sends later calls to the same instance.
      */
     @Override
-    public void g(String data) {
+    public void setCircleData(String data) {
         if (this.circleLayer == null) {
             this.circleLayer = new CircleLayer(this.mapProvider, this.renderCallback, this.engine);
         }
@@ -178,7 +178,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void h(String s) {
+    public void setLabelData(String s) {
         if (this.labelLayer == null) {
             this.labelLayer = new LabelLayer(this.mapView, this.engine, this.renderCallback);
         }
@@ -186,7 +186,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void i(List<MapOverlayItem> list) {
+    public void setOverlays(List<MapOverlayItem> list) {
         if (this.infoWindowLayer == null) {
             this.infoWindowLayer = new InfoWindowLayer(this.mapView);
         }
@@ -194,7 +194,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void j(String s) {
+    public void setTextData(String s) {
         if (this.textLayer == null) {
             this.textLayer = new MapTextLayer(this.mapProvider, this.renderCallback);
         }
@@ -205,11 +205,11 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
      * Empty body: the arguments are ignored.
      */
     @Override
-    public void k(String s, RenderEventCallback callback) {
+    public void registerEvent(String s, RenderEventCallback callback) {
     }
 
     @Override
-    public void l(IMapView.OnMapLoadedCallback callback) {
+    public void setMapLoadedCallback(IMapView.OnMapLoadedCallback callback) {
         if (mapLayer == null) {
             this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
         }
@@ -217,7 +217,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void m(String s) {
+    public void setMapStyle(String s) {
         if (this.mapLayer == null) {
             this.mapLayer = new BaseMapLayer(this.mapView, this.context, this.renderCallback, this.engine);
         }
@@ -226,7 +226,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void n(IMapView.LabelDataCallback callback) {
+    public void setLabelCallback(IMapView.LabelDataCallback callback) {
         if (this.labelLayer == null) {
             this.labelLayer = new LabelLayer(this.mapView, this.engine, this.renderCallback);
         }
@@ -234,7 +234,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void o(String s) {
+    public void setPolygonData(String s) {
         if (this.polygonLayer == null) {
             this.polygonLayer = new PolygonLayer(this.mapProvider, this.renderCallback, this.engine);
         }
@@ -242,7 +242,7 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     @Override
-    public void p(String s) {
+    public void setGridData(String s) {
         if (this.gridLayer == null) {
             this.gridLayer = new GridLayer(this.mapProvider, this.renderCallback, this.engine);
         }
@@ -250,10 +250,11 @@ public class MapComponent extends org.brivirel.widgets.map.a_2 {
     }
 
     /**
-     * Markers are dropped without notice until f, l or m has created the base layer.
+     * Markers are dropped without notice until setMapClickListener, setMapLoadedCallback or
+     * setMapStyle has created the base layer.
      */
     @Override
-    public void q(int type, GeoPoint4 geoPoint4, boolean enabled, int firstValue, int secondValue,
+    public void addMarker(int type, GeoPoint4 geoPoint4, boolean enabled, int firstValue, int secondValue,
             IMapView.OnMarkerClickListener listener, IMapView.ResultCallback callback) {
         BaseMapLayer baseMapLayer = this.mapLayer;
         if (baseMapLayer == null) {

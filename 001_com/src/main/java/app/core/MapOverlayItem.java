@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * One info window of the map widget (MapComponent.i): a point, in the coordinate type coordType,
+ * One info window of the map widget (MapComponent.setOverlays): a point, in the coordinate type coordType,
  * with its title and snippet.
  */
 public class MapOverlayItem {

@@ -13,22 +13,22 @@ public interface IMapView {
         void onMarkerClick(int id);
     }
 
-    /** Map click listener of the base map layer (the map component's f). */
+    /** Map click listener of the base map layer (the map component's setMapClickListener). */
     interface OnMapClickListener {
         void onMapClick(GeoPoint4 point);
     }
 
-    /** Callback of the label layer (the map component's n): whether the label data was taken. */
+    /** Callback of the label layer (the map component's setLabelCallback): whether the label data was taken. */
     interface LabelDataCallback {
         void onResult(boolean success);
     }
 
-    /** Callback of the base map layer (the map component's l). */
+    /** Callback of the base map layer (the map component's setMapLoadedCallback). */
     interface OnMapLoadedCallback {
         void onMapLoaded();
     }
 
-    /** Result of adding a marker (the map component's q). */
+    /** Result of adding a marker (the map component's addMarker). */
     interface ResultCallback {
         void onSuccess();
 

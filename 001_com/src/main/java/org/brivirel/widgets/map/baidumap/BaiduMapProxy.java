@@ -108,28 +108,28 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     @Override
     public void setStyleId(String styleId) {
         if (mapDelegate != null) {
-            mapDelegate.m(styleId);
+            mapDelegate.setMapStyle(styleId);
         }
     }
 
     @Override
     public void setOverlays(List<MapOverlayItem> overlayOptions) {
         if (mapDelegate != null) {
-            mapDelegate.i(overlayOptions);
+            mapDelegate.setOverlays(overlayOptions);
         }
     }
 
     @Override
     public void setMapStyle(String style) {
         if (mapDelegate != null) {
-            mapDelegate.m(style);
+            mapDelegate.setMapStyle(style);
         }
     }
 
     @Override
     public void registerEvent(String event, RenderEventCallback renderEventCallback) {
         if (mapDelegate != null) {
-            mapDelegate.k(event, renderEventCallback);
+            mapDelegate.registerEvent(event, renderEventCallback);
         }
     }
 
@@ -429,7 +429,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     @Override
     public void addMarker(int id, GeoPoint4 location, boolean flat, int widthDp, int heightDp, MarkerCallback markerCallback, SearchCallback callback) {
         if (mapDelegate != null) {
-            mapDelegate.q(id, location, flat, widthDp, heightDp, markerCallback, callback);
+            mapDelegate.addMarker(id, location, flat, widthDp, heightDp, markerCallback, callback);
         }
     }
 
@@ -796,7 +796,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
     private void releaseMap(boolean force) {
         unregisterMapListeners();
         if (mapDelegate != null) {
-            mapDelegate.c();
+            mapDelegate.release();
             mapDelegate = null;
         }
 
@@ -1043,7 +1043,7 @@ public class BaiduMapProxy extends MapBase implements MapFrameLayout.StatusListe
             public void onMapClick(LatLng point) {
                 // A map click first clears overlay focus, then reports the clicked point.
                 if (mapDelegate != null) {
-                    mapDelegate.e();
+                    mapDelegate.hideInfoWindows();
                 }
                 if (mapLoadListener != null) {
                     mapLoadListener.onMapClick(new GeoPoint4(point.latitude, point.longitude));
