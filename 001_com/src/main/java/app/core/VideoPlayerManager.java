@@ -1,13 +1,13 @@
 package app.core;
 
 import org.brivirel.widgets.video.IMediaPlayer;
-import org.brivirel.widgets.video.b;
+import org.brivirel.widgets.video.PlayerListener;
 
 /**
- * Manages media players tied to a listener of type b.
+ * Manages media players tied to a listener of type PlayerListener.
  */
 public interface VideoPlayerManager {
-    void setPlayerListener(b listener);
+    void setPlayerListener(PlayerListener listener);
 
     void attachPlayer(IMediaPlayer player);
 
@@ -15,7 +15,7 @@ public interface VideoPlayerManager {
 
     <P extends IMediaPlayer> P createPlayer(Class<P> clazz);
 
-    <P extends IMediaPlayer> P findPlayer(b listener);
+    <P extends IMediaPlayer> P findPlayer(PlayerListener listener);
 
     /**
      * Starting state value for setState.
