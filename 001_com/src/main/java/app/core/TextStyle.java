@@ -38,7 +38,7 @@ public class TextStyle {
 
     public int decoration = 0;
 
-    public org.brivirel.widgets.text.a_2 extraSpan;
+    public org.brivirel.widgets.text.ExtraSpan extraSpan;
 
     public TextStyle() {
     }

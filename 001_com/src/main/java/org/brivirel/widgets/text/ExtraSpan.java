@@ -3,5 +3,5 @@ package org.brivirel.widgets.text;
 /**
  * A text style's extra span (app.core.TextStyle.extraSpan); the tree uses none of its members.
  */
-public class a_2 {
+public class ExtraSpan {
 }
