@@ -13,13 +13,13 @@ import android.text.TextUtils
 import android.view.View
 import com.nearme.instant.common.utils.LogUtility
 import org.brivirel.runtime.ProviderManager
-import org.brivirel.widgets.view.video.a_2
+import org.brivirel.widgets.view.video.VideoView
 
 /**
  * Drives a cast session for the host's player: pauses playback, searches for devices through the
  * provider registered as "IHeyCastProvider", shows a panel, and restores the host on stop.
  */
-class SearchController(val context: Context, val host: a_2) {
+class SearchController(val context: Context, val host: VideoView) {
     val player = host.player
 
     private var onToggleClickListener = View.OnClickListener {

@@ -10,14 +10,14 @@ import org.brivirel.widgets.video.IMediaPlayer;
  * The video view, as its screen cast uses it: its player, the cast panel over the picture with
  * the cast device's name, and the gestures and the flag E0 that a cast turns off.
  */
-public class a_2 extends FrameLayout {
+public class VideoView extends FrameLayout {
     private IMediaPlayer player;
     private ScreenCastPanel screenCastPanel;
     private boolean disableGesture;
     // What E0 stands for is shown nowhere: chosen here, a flag that a cast clears and its end sets.
     private boolean e0 = true;
 
-    public a_2(Context context) {
+    public VideoView(Context context) {
         super(context);
     }
 
