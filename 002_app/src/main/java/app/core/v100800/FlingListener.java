@@ -7,15 +7,15 @@ import java.util.concurrent.TimeUnit;
 
 public final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 
-    public final org.brivirel.widgets.view.picker.a_2 pickerView;
+    public final org.brivirel.widgets.view.picker.PickerColumnView pickerView;
 
-    public FlingListener(org.brivirel.widgets.view.picker.a_2 view) {
+    public FlingListener(org.brivirel.widgets.view.picker.PickerColumnView view) {
         this.pickerView = view;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        org.brivirel.widgets.view.picker.a_2 view = this.pickerView;
+        org.brivirel.widgets.view.picker.PickerColumnView view = this.pickerView;
         view.a();
         // Only the vertical velocity (velocityY) is handed to the fling task; horizontal fling
         // speed is not used.

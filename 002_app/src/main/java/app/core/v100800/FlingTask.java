@@ -4,14 +4,14 @@ import java.util.TimerTask;
 
 public final class FlingTask extends TimerTask {
     public final float initialVelocity;
-    public final org.brivirel.widgets.view.picker.a_2 picker;
+    public final org.brivirel.widgets.view.picker.PickerColumnView picker;
     /**
      * Sentinel meaning not yet started; the first run replaces it with the clamped initial
      * velocity.
      */
     public float velocity = 2.14748365E9f;
 
-    public FlingTask(org.brivirel.widgets.view.picker.a_2 picker, float initialVelocity) {
+    public FlingTask(org.brivirel.widgets.view.picker.PickerColumnView picker, float initialVelocity) {
         this.picker = picker;
         this.initialVelocity = initialVelocity;
     }
@@ -32,10 +32,10 @@ public final class FlingTask extends TimerTask {
             }
         }
         float speed = Math.abs(this.velocity);
-        org.brivirel.widgets.view.picker.a_2 picker = this.picker;
+        org.brivirel.widgets.view.picker.PickerColumnView picker = this.picker;
         // At 20 or less the fling stops; the picker settles and posts message 2000.
         if (speed >= 0.0f && Math.abs(this.velocity) <= 20.0f) {
-            int i = org.brivirel.widgets.view.picker.a_2.U;
+            int i = org.brivirel.widgets.view.picker.PickerColumnView.U;
             picker.a();
             picker.a_3.sendEmptyMessage(2000);
             return;

@@ -107,7 +107,7 @@ public class HandlerThreadCompat extends Handler {
         this.target = reporter;
     }
 
-    public HandlerThreadCompat(org.brivirel.widgets.view.picker.a_2 picker) {
+    public HandlerThreadCompat(org.brivirel.widgets.view.picker.PickerColumnView picker) {
         super();
         this.handlerType = 10;
         this.target = picker;
@@ -1121,15 +1121,15 @@ public class HandlerThreadCompat extends Handler {
             case 10: {
                 switch (msg.what) {
                     case 2000: {
-                        org.brivirel.widgets.view.picker.a_2 timeoutView = (org.brivirel.widgets.view.picker.a_2) target;
+                        org.brivirel.widgets.view.picker.PickerColumnView timeoutView = (org.brivirel.widgets.view.picker.PickerColumnView) target;
                         timeoutView.d(2);
                         break;
                     }
                     case 1000:
-                        ((org.brivirel.widgets.view.picker.a_2) target).invalidate();
+                        ((org.brivirel.widgets.view.picker.PickerColumnView) target).invalidate();
                         break;
                     case 3000: {
-                        org.brivirel.widgets.view.picker.a_2 checkingView = (org.brivirel.widgets.view.picker.a_2) target;
+                        org.brivirel.widgets.view.picker.PickerColumnView checkingView = (org.brivirel.widgets.view.picker.PickerColumnView) target;
                         // While field d is set, a check is re-posted every 200 ms.
                         if (checkingView.d != null) {
                             checkingView.postDelayed(new TaskRunnable3(26, checkingView), 200L);

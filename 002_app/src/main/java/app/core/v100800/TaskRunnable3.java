@@ -304,7 +304,7 @@ public final class TaskRunnable3 implements Runnable {
                 ((ItemAdapter) target).notifyDataSetChanged();
                 return;
             case 26:
-                org.brivirel.widgets.view.picker.a_2 pickerView = (org.brivirel.widgets.view.picker.a_2) this.target;
+                org.brivirel.widgets.view.picker.PickerColumnView pickerView = (org.brivirel.widgets.view.picker.PickerColumnView) this.target;
                 ColumnChangeListener columnListener = pickerView.d;
                 if (columnListener != null) {
                     int selected = pickerView.E;

@@ -9,13 +9,13 @@ import app.core.v100800.ColumnChangeListener;
  * One column view of a picker: its selected index (E) and the listener told when the selection
  * settles (d; HandlerThreadCompat type 10 and TaskRunnable3 kind 26 drive it).
  */
-public class a_2 extends View {
+public class PickerColumnView extends View {
     public ColumnChangeListener d;
     public int E;
     /** The scroll state the column is in. */
     public int scrollState;
 
-    public a_2(Context context) {
+    public PickerColumnView(Context context) {
         super(context);
     }
 
