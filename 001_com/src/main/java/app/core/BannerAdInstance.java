@@ -79,9 +79,9 @@ public class BannerAdInstance extends BaseAd {
                                 JSONObject result = new JSONObject();
                                 result.put("errCode",errorCode );
                                 result.put("errMsg", detail);
-                                showCallback.callback(new Response(200, result));
+                                showCallback.callback(new Response(Response.CODE_GENERIC_ERROR, result));
                             } catch (JSONException e) {
-                                showCallback.callback(new Response(200, "JSONException occurred"));
+                                showCallback.callback(new Response(Response.CODE_GENERIC_ERROR, "JSONException occurred"));
                             }
                             showPending = false;
                         }
@@ -90,9 +90,9 @@ public class BannerAdInstance extends BaseAd {
                                 JSONObject result = new JSONObject();
                                 result.put("errCode",errorCode );
                                 result.put("errMsg", detail);
-                                hideCallback.callback(new Response(200, result));
+                                hideCallback.callback(new Response(Response.CODE_GENERIC_ERROR, result));
                             } catch (JSONException e) {
-                                hideCallback.callback(new Response(200, "JSONException occurred"));
+                                hideCallback.callback(new Response(Response.CODE_GENERIC_ERROR, "JSONException occurred"));
                             }
                             hidePending = false;
                         }
@@ -208,7 +208,7 @@ public class BannerAdInstance extends BaseAd {
                         LogUtility.e(TAG, "show fail,NullPointerException");
                     }
                 } else {
-                    callback.callback(new Response(200, "bannerAd is null"));
+                    callback.callback(new Response(Response.CODE_GENERIC_ERROR, "bannerAd is null"));
                 }
             }
         });
@@ -223,7 +223,7 @@ public class BannerAdInstance extends BaseAd {
             hideCallback = callback;
             bannerAd.hide();
         } else {
-            callback.callback(new Response(200, "bannerAd is null"));
+            callback.callback(new Response(Response.CODE_GENERIC_ERROR, "bannerAd is null"));
             LogUtility.e(TAG, "hide fail" + ": bannerAd is null");
         }
     }
@@ -238,9 +238,9 @@ public class BannerAdInstance extends BaseAd {
                     JSONObject result = new JSONObject();
                     result.put("errCode",1106 );
                     result.put("errMsg", "ad fail:no response until ad destroyed");
-                    showCallback.callback(new Response(200, result));
+                    showCallback.callback(new Response(Response.CODE_GENERIC_ERROR, result));
                 } catch (JSONException e) {
-                    showCallback.callback(new Response(200, "JSONException occurred"));
+                    showCallback.callback(new Response(Response.CODE_GENERIC_ERROR, "JSONException occurred"));
                 }
                 showPending = false;
                 String errMsg="ad fail:no response until ad destroyed";
@@ -257,9 +257,9 @@ public class BannerAdInstance extends BaseAd {
                         JSONObject result = new JSONObject();
                         result.put("errCode",1106 );
                         result.put("errMsg", errMsg);
-                        showCallback.callback(new Response(200, result));
+                        showCallback.callback(new Response(Response.CODE_GENERIC_ERROR, result));
                     } catch (JSONException e) {
-                        showCallback.callback(new Response(200, "JSONException occurred"));
+                        showCallback.callback(new Response(Response.CODE_GENERIC_ERROR, "JSONException occurred"));
                     }
                     showPending = false;
                     notifyError(1106, errMsg);

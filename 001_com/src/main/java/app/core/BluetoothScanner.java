@@ -254,7 +254,7 @@ public class BluetoothScanner {
                         handleStartScan();
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "handleStartScan", e);
-                        reportScanError(new Response(200,
+                        reportScanError(new Response(Response.CODE_GENERIC_ERROR,
                                 "handleStartScan error," + e.getMessage()));
                     }
                     break;
@@ -264,7 +264,7 @@ public class BluetoothScanner {
                         handleStopScan(msg, "manual");
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "handleStopScan manual:", e);
-                        reportScanError(new Response(200,
+                        reportScanError(new Response(Response.CODE_GENERIC_ERROR,
                                 "handleStopScan error," + e.getMessage()));
                     }
                     break;
@@ -274,7 +274,7 @@ public class BluetoothScanner {
                         handleScanResults(msg);
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "handleBluetoothScanResult", e);
-                        reportScanError(new Response(200,
+                        reportScanError(new Response(Response.CODE_GENERIC_ERROR,
                                 "handleBluetoothScanResult error," + e.getMessage()));
                     }
                     break;
@@ -284,7 +284,7 @@ public class BluetoothScanner {
                         reportScanResults();
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "reportScanResults", e);
-                        reportScanError(new Response(200,
+                        reportScanError(new Response(Response.CODE_GENERIC_ERROR,
                                 "reportScanResults error," + e.getMessage()));
                     }
                     break;
@@ -294,7 +294,7 @@ public class BluetoothScanner {
                         handleStopScan(msg, "timeout");
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "handleStartScan", e);
-                        reportScanError(new Response(200,
+                        reportScanError(new Response(Response.CODE_GENERIC_ERROR,
                                 "handleStopScan timeout error," + e.getMessage()));
                     }
                     break;
@@ -304,7 +304,7 @@ public class BluetoothScanner {
                         handleIdleTimeout();
                     } catch (Exception e) {
                         Log.d(LOG_TAG, "handleThreadIdleTimeout", e);
-                        reportScanError(new Response(200,
+                        reportScanError(new Response(Response.CODE_GENERIC_ERROR,
                                 "handleThreadIdleTimeout error," + e.getMessage()));
                     }
                     break;
@@ -632,7 +632,7 @@ public class BluetoothScanner {
                 callback.onFailed(202, "invalid request");
             } else {
                 Response response = initBluetooth();
-                if (response.getCode() != 0) {
+                if (response.getCode() != Response.CODE_SUCCESS) {
                     callback.onFailed(response.getCode(), response.getContent().toString());
                     return;
                 }

@@ -63,7 +63,7 @@ private fun <T> putValue(serialize: JSONObject, obj: T): Response {
         }
     } catch (e: Exception) {
         Log.e(TAG, "exception\uff1a ", e)
-        return Response(200, "$key parse error, ${e.javaClass.simpleName}: ${e.message}")
+        return Response(Response.CODE_GENERIC_ERROR, "$key parse error, ${e.javaClass.simpleName}: ${e.message}")
     }
     return Response(Response.SUCCESS)
 }
@@ -74,9 +74,9 @@ fun bundleToJson(bundle: Bundle?, schema: JSONArray?, depth: Int = 0): Response 
        depth: frontend incoming bundle nested depth, limit getExtras nested depth,
               recursive call while depth add 1
      */
-    bundle ?: return Response(200, "bundle is null")
+    bundle ?: return Response(Response.CODE_GENERIC_ERROR, "bundle is null")
     if (schema == null || schema.length() == 0) {
-        return Response(202, "schema is null")
+        return Response(Response.CODE_ILLEGAL_ARGUMENT, "schema is null")
     }
     val jsonObject = JSONObject()
     val len = schema.length()
@@ -139,7 +139,7 @@ fun bundleToJson(bundle: Bundle?, schema: JSONArray?, depth: Int = 0): Response 
                     }
                 } else {
                     Log.w(TAG, "Schema definition missing for bundle key: $key")
-                    return Response(202, "Schema definition missing for bundle key: $key")
+                    return Response(Response.CODE_ILLEGAL_ARGUMENT, "Schema definition missing for bundle key: $key")
                 }
             }
             "bytes" -> {
@@ -155,7 +155,7 @@ fun bundleToJson(bundle: Bundle?, schema: JSONArray?, depth: Int = 0): Response 
 fun cursorToJson(cursor: Cursor?, schema: JSONArray?, extrasSchema: JSONArray?, projection: Array<out String>?): Response {
     try {
         if (cursor == null || cursor.isClosed) {
-            return Response(200, "cursor is empty or closed, query wrong")
+            return Response(Response.CODE_GENERIC_ERROR, "cursor is empty or closed, query wrong")
         }
         if (projection == null) {
             return Response(Response.CODE_ILLEGAL_ARGUMENT, "projection is null")
@@ -236,7 +236,7 @@ fun cursorToJson(cursor: Cursor?, schema: JSONArray?, extrasSchema: JSONArray?, 
         return Response(Response.CODE_SUCCESS, jsonArray)
     } catch (e: Exception) {
         LogUtility.e(TAG, "cursorToJsonWithClose exception: ", e)
-        return Response(200, "cursorToJsonWithClose exception: ${e.message}")
+        return Response(Response.CODE_GENERIC_ERROR, "cursorToJsonWithClose exception: ${e.message}")
     } finally {
         cursor?.close()
     }

@@ -173,7 +173,7 @@ public class InstantAdModule extends BaseApi2{
         FinAppProcessClient finAppProcessClient = FinAppProcessClient.INSTANCE;
         FinAppInfo finAppInfo = finAppProcessClient.getAppletProcessApiManager().getAppletInfo();
         if(null == finAppInfo || TextUtils.isEmpty(finAppInfo.getAppId())) {
-            callback.onFail(toJson(new Response(200, "fail to get appId")));
+            callback.onFail(toJson(new Response(Response.CODE_GENERIC_ERROR, "fail to get appId")));
             return false;
         }
         String appId = finAppInfo.getAppId();

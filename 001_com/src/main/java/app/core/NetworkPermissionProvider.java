@@ -28,7 +28,7 @@ public class NetworkPermissionProvider implements HybridProvider {
     public Response checkCardFeaturePermission(Context context, String pkgName, String featureName, String cardPath) {
         // The card privilege rules (remote sub-package bits, default pass list) do not stand in this version's
         // tree: conservative answer, no permission unless the checks are bypassed.
-        return isCheckByPass(context) ? Response.SUCCESS : new Response(200, "have no permission");
+        return isCheckByPass(context) ? Response.SUCCESS : new Response(Response.CODE_GENERIC_ERROR, "have no permission");
     }
 
     /** {network level (0 no wlan, 1 wlan only, 2 wlan and mobile), user_forbid} from the package's row. */

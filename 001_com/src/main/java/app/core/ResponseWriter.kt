@@ -25,7 +25,7 @@ private fun writeArrayBuffer(inputStream: InputStream, request: Request) {
     val uInt8Array = UInt8Array(byteBuffer)
     serializeObject.put("raw", uInt8Array)
     Log.d(LOG_TAG," streamToArrayBuffer: ${uInt8Array.byteBuffer?.capacity()} ~")
-    request.callback?.callback(Response(0, serializeObject))
+    request.callback?.callback(Response(Response.CODE_SUCCESS, serializeObject))
 }
 
 private fun saveStreamAsFile(inputStream: InputStream, request: Request): String {
@@ -109,7 +109,7 @@ fun dispatchByResponseType(request: Request, inputStream: InputStream) {
     val responseType = request.serializeParams.optString("responseType")
     // A missing responseType reports code 200 with a message and reads nothing from the stream.
     if (TextUtils.isEmpty(responseType)) {
-        request.callback?.callback(Response(200, "responseType is null"))
+        request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "responseType is null"))
         return
     }
     Log.d(LOG_TAG," responseType $responseType")
@@ -118,22 +118,22 @@ fun dispatchByResponseType(request: Request, inputStream: InputStream) {
         "file" -> {
             val uri = saveStreamAsFile(inputStream, request)
             if (uri.isNotEmpty()) {
-                request.callback?.callback(Response(0, uri))
+                request.callback?.callback(Response(Response.CODE_SUCCESS, uri))
             }
         }
         "text" -> {
-            request.callback?.callback(Response(0,
+            request.callback?.callback(Response(Response.CODE_SUCCESS,
                 readText(inputStream)))
         }
         "json" -> {
-            request.callback?.callback(Response(0,
+            request.callback?.callback(Response(Response.CODE_SUCCESS,
                 readJsonObject(inputStream)))
         }
         "arraybuffer" -> {
             writeArrayBuffer(inputStream, request)
         }
         else -> {
-            request.callback?.callback(Response(200, "responseType $responseType is not supported"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "responseType $responseType is not supported"))
         }
     }
 

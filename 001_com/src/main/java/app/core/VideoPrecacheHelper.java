@@ -38,7 +38,7 @@ public class VideoPrecacheHelper {
             request.getCallback().callback(Response.SUCCESS);
         } catch (JSONException e) {
             e.printStackTrace();
-            Response response = new Response(200, e.getMessage());
+            Response response = new Response(Response.CODE_GENERIC_ERROR, e.getMessage());
             request.getCallback().callback(response);
         }
     }
