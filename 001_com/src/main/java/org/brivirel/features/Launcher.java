@@ -78,7 +78,7 @@ public class Launcher extends AbstractRequest {
                 || !((RootView) request.getView().getWebView()).launchFromInstantApp()) {
             final Callback callback = request.getCallback();
             if (callback != null) {
-                callback.callback(new Response(200, "not open from other application"));
+                callback.callback(new Response(Response.CODE_GENERIC_ERROR, "not open from other application"));
             }
             return Response.ERROR;
         }
@@ -121,7 +121,7 @@ public class Launcher extends AbstractRequest {
         } catch (Exception e) {
             Callback callback = request.getCallback();
             if (callback != null) {
-                callback.callback(new Response(200, e.getMessage()));
+                callback.callback(new Response(Response.CODE_GENERIC_ERROR, e.getMessage()));
             }
             return Response.ERROR;
         }
@@ -137,7 +137,7 @@ public class Launcher extends AbstractRequest {
         final String currentPackage = request.getApplicationContext().getPackage();
         final String targetPackage = paramJSONObject.optString(KEY_PACKAGE_NAME);
         if (TextUtils.isEmpty(targetPackage) || targetPackage.equals(currentPackage)) {
-            request.getCallback().callback(new Response(200, "invalid package:" + targetPackage));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "invalid package:" + targetPackage));
             return Response.ERROR;
         }
 
@@ -182,7 +182,7 @@ public class Launcher extends AbstractRequest {
                     // When canOpen refuses, the callback is sent from the background thread and
                     // onPostExecute does nothing for a false result.
                     if (requestCallback != null) {
-                        requestCallback.callback(new Response(200, "can not open:" + targetPackage));
+                        requestCallback.callback(new Response(Response.CODE_GENERIC_ERROR, "can not open:" + targetPackage));
                     }
                 } else {
                     if (requestCallback != null) {
@@ -213,7 +213,7 @@ public class Launcher extends AbstractRequest {
                             }
                         } else {
                             if (requestCallback != null) {
-                                requestCallback.callback(new Response(200, "fail to open:" + targetPackage));
+                                requestCallback.callback(new Response(Response.CODE_GENERIC_ERROR, "fail to open:" + targetPackage));
                             }
                         }
                     } else {

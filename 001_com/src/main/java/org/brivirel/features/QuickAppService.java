@@ -61,7 +61,7 @@ public class QuickAppService extends FeatureExtension {
                 // Querying requires a logged-in account; otherwise the caller gets code 202 and no
                 // server request is made.
                 if (!isLogin) {
-                    request.getCallback().callback(new org.brivirel.bridge.Response(202, "you should login first"));
+                    request.getCallback().callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_ILLEGAL_ARGUMENT, "you should login first"));
                     return null;
                 }
                 JSONObject param = request.getJSONParams();
@@ -69,7 +69,7 @@ public class QuickAppService extends FeatureExtension {
                 // A serviceId of 0 is rejected with code 202; a missing key makes getLong throw
                 // JSONException instead.
                 if (serviceId == 0) {
-                    request.getCallback().callback(new org.brivirel.bridge.Response(202, "illegal argument"));
+                    request.getCallback().callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_ILLEGAL_ARGUMENT, "illegal argument"));
                     return null;
                 }
 

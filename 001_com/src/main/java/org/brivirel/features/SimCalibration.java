@@ -45,7 +45,7 @@ public class SimCalibration extends FeatureExtension {
             String slotId = request.getJSONParams().getString(PARAM_SLOT_ID);
             if (TextUtils.isEmpty(slotId)) {
                 LogUtility.w(TAG, "getInfo param invalid");
-                request.getCallback().callback(new Response(206, "param invalid"));
+                request.getCallback().callback(new Response(Response.CODE_PROHIBIT, "param invalid"));
                 return;
             }
 
@@ -67,7 +67,7 @@ public class SimCalibration extends FeatureExtension {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            request.getCallback().callback(new Response(200, String.valueOf(e.getMessage())));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, String.valueOf(e.getMessage())));
         }
     }
 
@@ -77,7 +77,7 @@ public class SimCalibration extends FeatureExtension {
             String slotId = request.getJSONParams().getString(PARAM_SLOT_ID);
             if (TextUtils.isEmpty(slotId)) {
                 LogUtility.w(TAG, "getInfo param invalid");
-                request.getCallback().callback(new Response(206, "param invalid"));
+                request.getCallback().callback(new Response(Response.CODE_PROHIBIT, "param invalid"));
                 return;
             }
 
@@ -87,12 +87,12 @@ public class SimCalibration extends FeatureExtension {
             } else {
                 // Below M the reply is code 200 with a message, not the info string, so callers
                 // cannot tell success by the code alone.
-                request.getCallback().callback(new Response(200, "version is lower"));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "version is lower"));
                 LogUtility.w(TAG, "getInfo sdk_int under version M");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            request.getCallback().callback(new Response(200, String.valueOf(e.getMessage())));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, String.valueOf(e.getMessage())));
         }
     }
 
