@@ -52,7 +52,7 @@ class NearmeAppList : CallbackHybridFeature() {
             packageArr.put(`object`)
         }
         content.put(PARAM_DATA, packageArr)
-        return Response(0, content)
+        return Response(Response.CODE_SUCCESS, content)
     }
 
     fun buildServiceListResponse(request: Request, packages: List<String>): Response {
@@ -64,7 +64,7 @@ class NearmeAppList : CallbackHybridFeature() {
             packageArr.put(`object`)
         }
         content.put(PARAM_DATA, packageArr)
-        return Response(0, content)
+        return Response(Response.CODE_SUCCESS, content)
     }
 
     /**
@@ -95,7 +95,7 @@ class NearmeAppList : CallbackHybridFeature() {
             }
         }
         content.put(PARAM_DATA, packageArr)
-        return Response(0, content)
+        return Response(Response.CODE_SUCCESS, content)
     }
 
     /**
@@ -187,7 +187,7 @@ class NearmeAppList : CallbackHybridFeature() {
             // Every failure, including an uninstalled package or a rejected name, is reported as
             // code 200 with the exception message.
             LogUtility.e(TAG, "getAppIcon, Exception: $e")
-            request.callback?.callback(Response(200, e.message))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, e.message))
         }
     }
 
@@ -241,12 +241,12 @@ class NearmeAppList : CallbackHybridFeature() {
          */
         override fun callback(appListResultCode: Int, content: Any) {
             when (appListResultCode) {
-                0 -> {
+                Response.CODE_SUCCESS -> {
                     val data = JSONObject(content as String)
                     mRequest.callback?.callback(Response(appListResultCode, data))
                 }
 
-                200 -> mRequest.callback?.callback(
+                Response.CODE_GENERIC_ERROR -> mRequest.callback?.callback(
                     Response(
                         appListResultCode, content as String
                     )
@@ -254,7 +254,7 @@ class NearmeAppList : CallbackHybridFeature() {
 
                 else -> mRequest.callback?.callback(
                     Response(
-                        200, "unknown error"
+                        Response.CODE_GENERIC_ERROR, "unknown error"
                     )
                 )
             }

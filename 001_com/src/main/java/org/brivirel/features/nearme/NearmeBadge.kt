@@ -31,7 +31,7 @@ class NearmeBadge : CallbackHybridFeature() {
      */
     private fun handleGetBadgeCount(request: Request) {
         if (!OsVersionChecker.isBadgeSupported()) {
-            request.getCallback()?.callback(Response(200, "OS not supported"))
+            request.getCallback()?.callback(Response(Response.CODE_GENERIC_ERROR, "OS not supported"))
             return
         }
         // Counts are stored per package, so each app only ever reads back the value it set itself.
@@ -59,7 +59,7 @@ class NearmeBadge : CallbackHybridFeature() {
         val count = request.getJSONParams()?.getInt("badgeCount")
         // Zero is accepted; negative counts are rejected with 202 before anything is stored.
         if (count == null || count < 0) {
-            request.getCallback()?.callback(Response(202, "Failed to get valid argument badgeCount"))
+            request.getCallback()?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Failed to get valid argument badgeCount"))
             return
         }
         val badgeUtil = BadgeUtil
@@ -67,17 +67,17 @@ class NearmeBadge : CallbackHybridFeature() {
         // as it was.
         if (!badgeUtil.hasBadgePermission(packageName)) {
             LogUtility.e(TAG, "Permission denied: $packageName")
-            request.getCallback()?.callback(Response(201, "User turned off badge notifications"))
+            request.getCallback()?.callback(Response(Response.CODE_USER_DENIED, "User turned off badge notifications"))
             return
         }
         MMKVUtil.getInstance().setNearmeBadgeCount(packageName, count)
         // A result code other than the listed ones produces no callback at all.
         when (badgeUtil.refreshBadgeCount(packageName)) {
             Response.CODE_SUCCESS -> request.getCallback()?.callback(Response(0 as Any))
-            200 -> request.getCallback()?.callback(Response(200, "Failed to set badge"))
+            Response.CODE_GENERIC_ERROR -> request.getCallback()?.callback(Response(Response.CODE_GENERIC_ERROR, "Failed to set badge"))
             203 -> request.getCallback()?.callback(Response(203, "OS not supported"))
-            206 -> request.getCallback()?.callback(Response(206, "Shortcut not installed"))
-            300 -> request.getCallback()?.callback(Response(300, "Error occurred when set badge"))
+            Response.CODE_PROHIBIT -> request.getCallback()?.callback(Response(Response.CODE_PROHIBIT, "Shortcut not installed"))
+            Response.CODE_IO_ERROR -> request.getCallback()?.callback(Response(Response.CODE_IO_ERROR, "Error occurred when set badge"))
         }
     }
 

@@ -41,7 +41,7 @@ public class NearmeBrowser extends FeatureExtension {
         JSONObject rawParams = request.getJSONParams();
         String url = rawParams.getString("url");
         if (TextUtils.isEmpty(url)) {
-            return new Response(202, "url cannot be empty");
+            return new Response(Response.CODE_ILLEGAL_ARGUMENT, "url cannot be empty");
         }
         int type = rawParams.optInt("type");
         Uri uri = Uri.parse(url);

@@ -79,7 +79,7 @@ public class NearmeDevice extends FeatureExtension {
             if (state == 0) {
                 String deviceID = reply.readString();
                 if (TextUtils.isEmpty(deviceID)) {
-                    response = new Response(200, "get data failed");
+                    response = new Response(Response.CODE_GENERIC_ERROR, "get data failed");
                 } else {
                     JSONObject obj = new JSONObject();
                     obj.put(KEY_DEVICE_ID, deviceID);

@@ -67,7 +67,7 @@ public class NearmeEncryption extends FeatureExtension {
             JSONObject value = new JSONObject();
             try {
                 value.put(KEY_VALUE, isProtected);
-                Response response = new Response(0, value);
+                Response response = new Response(Response.CODE_SUCCESS, value);
                 request.getCallback().callback(response);
 
             } catch (JSONException e) {
@@ -90,7 +90,7 @@ public class NearmeEncryption extends FeatureExtension {
             JSONObject value = new JSONObject();
             try {
                 value.put(KEY_VALUE, isOn);
-                Response response = new Response(0, value);
+                Response response = new Response(Response.CODE_SUCCESS, value);
                 request.getCallback().callback(response);
 
             } catch (JSONException e) {
@@ -115,7 +115,7 @@ public class NearmeEncryption extends FeatureExtension {
                     JSONObject value = new JSONObject();
                     try {
                         value.put(KEY_VALUE, isSuccess);
-                        Response response = new Response(0, value);
+                        Response response = new Response(Response.CODE_SUCCESS, value);
                         request.getCallback().callback(response);
 
                     } catch (JSONException e) {

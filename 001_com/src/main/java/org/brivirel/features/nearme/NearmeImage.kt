@@ -48,7 +48,7 @@ open class NearmeImage : FeatureExtension() {
         val serializeParams = request.getSerializeParams()
         val data = serializeParams.optString("data")
         if (data.isNullOrEmpty()) {
-            request.getCallback()!!.callback(Response(202, "no data"))
+            request.getCallback()!!.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "no data"))
             return
         }
 
@@ -57,7 +57,7 @@ open class NearmeImage : FeatureExtension() {
         val multi = serializeParams.optInt("multi", 1)
         val widthBlock = serializeParams.optInt("widthBlock", 4)
         if (paintWidth <= 0 || multi <= 0 || widthBlock < 0) {
-            request.getCallback()!!.callback(Response(202, "invalid size"))
+            request.getCallback()!!.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid size"))
             return
         }
         val dimensInt = try {
@@ -65,7 +65,7 @@ open class NearmeImage : FeatureExtension() {
             // overflow in any step is reported as an invalid size.
             Math.multiplyExact(Math.addExact(paintWidth, Math.multiplyExact(widthBlock, 2)), multi)
         } catch (e: ArithmeticException) {
-            request.getCallback()!!.callback(Response(202, "invalid size"))
+            request.getCallback()!!.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid size"))
             return
         }
         val dimens = dimensInt.toFloat()
@@ -78,13 +78,13 @@ open class NearmeImage : FeatureExtension() {
             val decode = try {
                 Base64.decode(raw, Base64.DEFAULT)
             } catch (e: IllegalArgumentException) {
-                request.getCallback()!!.callback(Response(202, "invalid data"))
+                request.getCallback()!!.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid data"))
                 return
             }
             // one bit per module, most significant bit first, each row padded to whole bytes
             val offset = Math.ceil(paintWidth.toDouble() / 8).toInt()
             if (decode.size.toLong() < paintWidth.toLong() * offset) {
-                request.getCallback()!!.callback(Response(202, "invalid data"))
+                request.getCallback()!!.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "invalid data"))
                 return
             }
 

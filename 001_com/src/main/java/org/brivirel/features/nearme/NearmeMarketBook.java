@@ -170,7 +170,7 @@ public class NearmeMarketBook extends FeatureExtension {
     public final boolean checkNetwork(final Request request) {
         final boolean network = NetworkUtil.isNetworkAvailable(AppUtil.getAppContext());
         if (!network) {
-            final Response response = new Response(300, "network error");
+            final Response response = new Response(Response.CODE_IO_ERROR, "network error");
             this.respondBook(request, response.getCode(), "" + response.getContent(), null);
         }
         return network;

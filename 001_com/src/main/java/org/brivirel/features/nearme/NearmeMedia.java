@@ -66,7 +66,7 @@ public class NearmeMedia extends FeatureExtension {
             reason = "invalid mediaType:" + type;
         }
 
-        req.getCallback().callback(new Response(202, reason));
+        req.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, reason));
     }
 
     public final void copyToRecordings(File file, Request req) {

@@ -127,7 +127,7 @@ class NearmeMessage : FeatureExtension() {
         val currentTime = System.currentTimeMillis()
         val ssoId = getSsoId3()
         if (ssoId == null) {
-            request.callback?.callback(Response(206, "Require user to login first"))
+            request.callback?.callback(Response(Response.CODE_PROHIBIT, "Require user to login first"))
             return
         }
         val cursor: Cursor?
@@ -177,7 +177,7 @@ class NearmeMessage : FeatureExtension() {
                 request.callback?.callback(Response(resp))
             } catch (e: Exception) {
                 LogUtility.e(TAG, "Fail to get service info", e)
-                request.callback?.callback(Response(300, e.message))
+                request.callback?.callback(Response(Response.CODE_IO_ERROR, e.message))
             } finally {
                 cursor.close()
             }
@@ -191,12 +191,12 @@ class NearmeMessage : FeatureExtension() {
         val ssoId = getSsoId3()
         if (ssoId == null) {
             LogUtility.e(TAG, "getMessages: user not login")
-            request.callback?.callback(Response(206, "Require user to login first"))
+            request.callback?.callback(Response(Response.CODE_PROHIBIT, "Require user to login first"))
             return
         }
         if (serviceId < 0L) {
             LogUtility.e(TAG, "getMessages: serviceId invalid $serviceId")
-            request.callback?.callback(Response(202, "Invalid serviceId"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Invalid serviceId"))
             return
         }
         val messageList = JSONArray()
@@ -249,7 +249,7 @@ class NearmeMessage : FeatureExtension() {
                 request.callback?.callback(Response(msgList))
             } catch (e: Exception) {
                 LogUtility.e(TAG, "Fail to get messages", e)
-                request.callback?.callback(Response(300, e.message))
+                request.callback?.callback(Response(Response.CODE_IO_ERROR, e.message))
             } finally {
                 cursor.close()
             }
@@ -266,19 +266,19 @@ class NearmeMessage : FeatureExtension() {
         val messageId = request.getJSONParams().optLong(KEY_MESSAGE_ID, -1L)
 
         if (messageId < 0) {
-            request.callback?.callback(Response(202, "Invalid argument"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Invalid argument"))
             return
         }
 
         val ssoId = getSsoId3()
         if (ssoId == null) {
-            request.callback?.callback(Response(206, "Require user to login first"))
+            request.callback?.callback(Response(Response.CODE_PROHIBIT, "Require user to login first"))
             return
         }
 
         val result = ServiceMessageDbUtil.markAsRead(ssoId, serviceId, messageId)
         if (result == null) {
-            request.callback?.callback(Response(200, "Exception occurred"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Exception occurred"))
         } else {
             request.callback?.callback(Response(result))
             BadgeUtil.updateBadgeCountsForService(serviceId, ssoId)
@@ -290,12 +290,12 @@ class NearmeMessage : FeatureExtension() {
         val messageId = request.getJSONParams().optLong(KEY_MESSAGE_ID, -1L)
         val ssoId = getSsoId3()
         if (ssoId == null) {
-            request.callback?.callback(Response(206, "Require user to login first"))
+            request.callback?.callback(Response(Response.CODE_PROHIBIT, "Require user to login first"))
             return
         }
         val result = ServiceMessageDbUtil.deleteMessages(ssoId, serviceId, messageId)
         if (result == null) {
-            request.callback?.callback(Response(200, "Exception occurred"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Exception occurred"))
         } else {
             request.callback?.callback(Response(result))
         }
@@ -305,13 +305,13 @@ class NearmeMessage : FeatureExtension() {
         val serviceId = request.getJSONParams().optLong(KEY_SERVICE_ID, -1L)
         val ssoId = getSsoId3()
         if (ssoId == null) {
-            request.callback?.callback(Response(206, "Require user to login first"))
+            request.callback?.callback(Response(Response.CODE_PROHIBIT, "Require user to login first"))
             return
         }
         val currentTime = System.currentTimeMillis()
         val result = ServiceMessageDbUtil.queryUnreadCount(ssoId, serviceId, currentTime)
         if (result == null) {
-            request.callback?.callback(Response(200, "Exception occurred"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Exception occurred"))
         } else {
             request.callback?.callback(Response(result))
         }

@@ -56,7 +56,7 @@ class NearmeNetwork : FeatureExtension() {
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            callback.callback(Response(200, "not support"))
+            callback.callback(Response(Response.CODE_GENERIC_ERROR, "not support"))
             return Response.ERROR
         }
 

@@ -282,7 +282,7 @@ public class NearmePackage extends FeatureExtension {
         String pkg = params.getString(KEY_PACKAGE);
         if (TextUtils.isEmpty(pkg)) {
             request.getCallback().callback(
-                    new Response(202, "package can not be empty"));
+                    new Response(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty"));
             return;
         }
         Context context = request.getNativeInterface().getActivity();
@@ -292,7 +292,7 @@ public class NearmePackage extends FeatureExtension {
         PackageInfo info = getPackageInfo2(context, pkg);
         if (info == null) {
             request.getCallback().callback(
-                    new Response(200, "package not found"));
+                    new Response(Response.CODE_GENERIC_ERROR, "package not found"));
             return;
         }
 
@@ -308,7 +308,7 @@ public class NearmePackage extends FeatureExtension {
     // the same callback.
     public final void autoDownload2(Request request) {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         try {
@@ -319,7 +319,7 @@ public class NearmePackage extends FeatureExtension {
             PackageInfo packageInfo = getPackageInfo2(context, downloadPackage);
             if (packageInfo != null) {
                 request.getCallback()
-                        .callback(new Response(200, "package is installed"));
+                        .callback(new Response(Response.CODE_GENERIC_ERROR, "package is installed"));
                 return;
             }
 
@@ -353,14 +353,14 @@ public class NearmePackage extends FeatureExtension {
             putReportMap(request, extraMap);
             putReportMap(request, headersMap);
             Response response = getNearmeProvider().autoDownload(headersMap, extraMap);
-            if (response.getCode() == 0) {
+            if (response.getCode() == Response.CODE_SUCCESS) {
                 download(request);
             } else {
                 request.getCallback().callback(response);
             }
         } catch (Exception e) {
             LogUtility.e(TAG, "autoDownload  fail", e);
-            request.getCallback().callback(new Response(200,
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR,
                     "can not download: " + e.getMessage()));
         }
     }
@@ -379,14 +379,14 @@ public class NearmePackage extends FeatureExtension {
     // resident manager is fetched and this feature registered with it only once per instance.
     private void subscribeProgress(Request request) throws JSONException {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         JSONObject params = request.getJSONParams();
         String pkg = params.getString(KEY_PACKAGE);
         if (TextUtils.isEmpty(pkg)) {
             request.getCallback().callback(
-                    new Response(202, "package can not be empty"));
+                    new Response(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty"));
             return;
         }
         Callback cb = request.getCallback();
@@ -398,7 +398,7 @@ public class NearmePackage extends FeatureExtension {
         if (context == null) {
             LogUtility.e(TAG, "context is null");
             cb.callback(
-                    new Response(200, "context is null"));
+                    new Response(Response.CODE_GENERIC_ERROR, "context is null"));
             return;
         }
 
@@ -415,7 +415,7 @@ public class NearmePackage extends FeatureExtension {
         String pkg = params.getString(KEY_PACKAGE);
         if (TextUtils.isEmpty(pkg)) {
             LogUtility.w(TAG, "package can not be empty");
-            return new Response(202, "package can not be empty");
+            return new Response(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty");
         }
         progressCallbacks.remove(pkg);
         return Response.SUCCESS;
@@ -447,7 +447,7 @@ public class NearmePackage extends FeatureExtension {
                         callback.callback(new Response(result), installStatus.status != 1);
                     } catch (JSONException e) {
                         LogUtility.e(TAG, "onProgressUpdate status fail");
-                        callback.callback(new Response(200, "unknown error"));
+                        callback.callback(new Response(Response.CODE_GENERIC_ERROR, "unknown error"));
                     }
                 }
 
@@ -459,14 +459,14 @@ public class NearmePackage extends FeatureExtension {
 
     public final void getSingleStatus(Request request) throws JSONException {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         JSONObject params = request.getJSONParams();
         String pkg = params.getString(KEY_PACKAGE);
         if (TextUtils.isEmpty(pkg)) {
             request.getCallback().callback(
-                    new Response(202, "package can not be empty"));
+                    new Response(Response.CODE_ILLEGAL_ARGUMENT, "package can not be empty"));
             return;
         }
         // The callback is stored before the provider is asked, so an event raised during getStatus
@@ -519,7 +519,7 @@ public class NearmePackage extends FeatureExtension {
 
     public void getStatus(Request request) throws JSONException {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         JSONArray statusArr = new JSONArray();
@@ -583,7 +583,7 @@ public class NearmePackage extends FeatureExtension {
 
     public void download(Request request) throws JSONException {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         JSONObject params = request.getJSONParams();
@@ -602,7 +602,7 @@ public class NearmePackage extends FeatureExtension {
         putReportParams(request, pkg, channel, tk_con, tk_ref);
         if (TextUtils.isEmpty(pkg)) {
             request.getCallback().callback(
-                    new Response(200, "error:empty package name"));
+                    new Response(Response.CODE_GENERIC_ERROR, "error:empty package name"));
             return;
         }
         NearmePackageProvider.ChangeEvent installStatus = installStatusMap.get(pkg);
@@ -614,7 +614,7 @@ public class NearmePackage extends FeatureExtension {
                     installStatus.status != 2 &&
                     installStatus.status != 4 &&
                     installStatus.status != 5) {
-                request.getCallback().callback(new Response(200,
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR,
                         "package already installing:" + installStatus.status));
                 return;
             }
@@ -672,21 +672,21 @@ public class NearmePackage extends FeatureExtension {
 
     public void pause(Request request) throws JSONException {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         JSONObject params = request.getJSONParams();
         String pkg = params.optString(KEY_PACKAGE);
         if (TextUtils.isEmpty(pkg)) {
             request.getCallback().callback(
-                    new Response(200, "error:empty package name"));
+                    new Response(Response.CODE_GENERIC_ERROR, "error:empty package name"));
             return;
         }
         // Only packages with a cached event can be paused; that covers ones started through
         // download here or reported by the provider.
         if (!installStatusMap.containsKey(pkg)) {
             request.getCallback().callback(
-                    new Response(200, "package have not start install"));
+                    new Response(Response.CODE_GENERIC_ERROR, "package have not start install"));
             return;
         }
 
@@ -708,21 +708,21 @@ public class NearmePackage extends FeatureExtension {
 
     public void cancel(Request request) throws JSONException {
         if (!isSupported(request)) {
-            request.getCallback().callback(new Response(200, MSG_PRIVACY_NOT_AGREED));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, MSG_PRIVACY_NOT_AGREED));
             return;
         }
         JSONObject params = request.getJSONParams();
         String pkg = params.optString(KEY_PACKAGE);
         if (TextUtils.isEmpty(pkg)) {
             request.getCallback().callback(
-                    new Response(200, "error:empty package name"));
+                    new Response(Response.CODE_GENERIC_ERROR, "error:empty package name"));
             return;
         }
         // Same rule as pause: the package must have a cached event before the provider is asked to
         // cancel.
         if (!installStatusMap.containsKey(pkg)) {
             request.getCallback().callback(
-                    new Response(200, "package have not start install"));
+                    new Response(Response.CODE_GENERIC_ERROR, "package have not start install"));
             return;
         }
 
@@ -749,7 +749,7 @@ public class NearmePackage extends FeatureExtension {
         Context context = request.getNativeInterface().getActivity();
         if (context == null) {
             request.getCallback()
-                    .callback(new Response(200, "context == null"));
+                    .callback(new Response(Response.CODE_GENERIC_ERROR, "context == null"));
             return;
         }
 
@@ -825,7 +825,7 @@ public class NearmePackage extends FeatureExtension {
         putModeReport(request, mode, destPkg);
         if (illegal) {
             request.getCallback()
-                    .callback(new Response(202, illegalParams.toString()));
+                    .callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, illegalParams.toString()));
             return;
         }
 

@@ -64,13 +64,13 @@ class NearmePrefetch : FeatureExtension() {
             // Only http and https URLs are stored; an empty or otherwise schemed URL is rejected
             // with code 202 before anything is written.
             if (!isHttpUrl(url)) {
-                return Response(202, "url is invalid")
+                return Response(Response.CODE_ILLEGAL_ARGUMENT, "url is invalid")
             }
             val token = request.jsonParams.optString(PARAM_TOKEN)
             MMKVUtil.getInstance().setRpkPrefetchParams(packageName, url, token)
         } catch (e: JSONException) {
             LogUtility.e(TAG, "Fail to set fetch params", e)
-            return Response(202, "params is invalid")
+            return Response(Response.CODE_ILLEGAL_ARGUMENT, "params is invalid")
         }
         return Response.SUCCESS
     }
@@ -89,12 +89,12 @@ class NearmePrefetch : FeatureExtension() {
         val data = MMKVUtil.getInstance().getRpkPrefetchData(packageName)
         // An empty stored value is reported as status 200 with a message, not as an error.
         return if (TextUtils.isEmpty(data)) {
-            Response(200, "response data empty")
+            Response(Response.CODE_GENERIC_ERROR, "response data empty")
         } else try {
             val jsonObject = JSONObject(data)
             Response(jsonObject) //直接返回 data
         } catch (e: JSONException) {
-            Response(300, "fail to parse response data") //返回错误信息
+            Response(Response.CODE_IO_ERROR, "fail to parse response data") //返回错误信息
         }
     }
 
@@ -126,7 +126,7 @@ class NearmePrefetch : FeatureExtension() {
                             request.callback?.callback(Response(jsonObject))
                             return
                         }
-                        request.callback?.callback(Response(200, "response data empty"))
+                        request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "response data empty"))
                     } else {
                         val errorMsg = intent?.getStringExtra("errorMsg")
                         val jo = JSONObject()
@@ -134,11 +134,11 @@ class NearmePrefetch : FeatureExtension() {
                         jo.put("errorMsg", errorMsg)
                         // A failed fetch still reaches the callback with status 200; the failure
                         // is carried as the code and errorMsg fields of the body.
-                        request.callback?.callback(Response(200, jo))
+                        request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, jo))
                     }
                 } catch (e: JSONException) {
                     LogUtility.w(TAG, "Fail to parse response data", e)
-                    request.callback?.callback(Response(300, "fail to parse response data"))
+                    request.callback?.callback(Response(Response.CODE_IO_ERROR, "fail to parse response data"))
                 }
             }
         }

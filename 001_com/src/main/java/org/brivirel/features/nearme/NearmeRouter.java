@@ -155,9 +155,9 @@ public class NearmeRouter extends FeatureExtension
       e.printStackTrace();
     }
     if (code == 0) {
-      response = new Response(0, resultJson);
+      response = new Response(Response.CODE_SUCCESS, resultJson);
     } else {
-      response = new Response(200, resultJson);
+      response = new Response(Response.CODE_GENERIC_ERROR, resultJson);
     }
     request.getCallback().callback(response);
   }

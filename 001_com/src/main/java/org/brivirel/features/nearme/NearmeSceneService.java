@@ -245,7 +245,7 @@ public class NearmeSceneService extends FeatureExtension
     if (nearFieldEvent == null) {
       LogUtility.w(TAG, "nearFieldEvent  null");
       request.getCallback().callback(new Response(
-          200,
+          Response.CODE_GENERIC_ERROR,
           "ListenNearField register error"));
       return;
     }
@@ -259,7 +259,7 @@ public class NearmeSceneService extends FeatureExtension
     catch (Exception e) {
       LogUtility.e(TAG, "listenNearField " + " fail");
       request.getCallback().callback(
-          new Response(200,
+          new Response(Response.CODE_GENERIC_ERROR,
               "unknown error"));
     }
   }
@@ -269,7 +269,7 @@ public class NearmeSceneService extends FeatureExtension
     if (nearFieldEvent == null) {
       LogUtility.w(TAG, "nearFieldEvent  null");
       request.getCallback().callback(new Response(
-          200,
+          Response.CODE_GENERIC_ERROR,
           "ListenNearField register error"));
       return;
     }
@@ -283,7 +283,7 @@ public class NearmeSceneService extends FeatureExtension
     catch (Exception e) {
       LogUtility.e(TAG, "listenNearField " + " fail");
       request.getCallback().callback(
-          new Response(200,
+          new Response(Response.CODE_GENERIC_ERROR,
               "unknown error"));
     }
   }
@@ -459,7 +459,7 @@ public class NearmeSceneService extends FeatureExtension
     catch (Exception e) {
       e.printStackTrace();
       request.getCallback().callback(
-          new Response(200,
+          new Response(Response.CODE_GENERIC_ERROR,
               "unknown error"));
       return;
     }

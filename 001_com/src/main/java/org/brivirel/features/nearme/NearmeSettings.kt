@@ -107,7 +107,7 @@ class NearmeSettings : CallbackHybridFeature() {
     private fun getSecureSettings(request: Request) {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         if (TextUtils.isEmpty(settingName)) {
-            request.callback?.callback(Response(202, "Empty setting name"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"))
             return
         }
         val contentResolver = AppUtil.getAppContext().contentResolver
@@ -123,17 +123,17 @@ class NearmeSettings : CallbackHybridFeature() {
                 resultObj.put(settingName, result)
                 Response(resultObj)
             } else {
-                Response(200, "result is null: $settingName")
+                Response(Response.CODE_GENERIC_ERROR, "result is null: $settingName")
             }
         } catch (e: Settings.SettingNotFoundException) {
-            Response(200, "Setting not found: $settingName")
+            Response(Response.CODE_GENERIC_ERROR, "Setting not found: $settingName")
         }
 
     private fun getSystemSettings(request: Request) {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         val addPrefix = request.jsonParams.optBoolean(KEY_ADD_PREFIX, true)
         if (TextUtils.isEmpty(settingName)) {
-            request.callback?.callback(Response(202, "Empty setting name"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"))
             return
         }
         val contentResolver = AppUtil.getAppContext().contentResolver
@@ -145,7 +145,7 @@ class NearmeSettings : CallbackHybridFeature() {
             result = Settings.System.getString(contentResolver, prefixedKey)
         } catch (th: Throwable) {
             LogUtility.w(TAG, "getSystemString error: " + th.message)
-            request.callback?.callback(Response(300, "Fail to get system setting: $prefixedKey, errorMsg: ${th.message}"))
+            request.callback?.callback(Response(Response.CODE_IO_ERROR, "Fail to get system setting: $prefixedKey, errorMsg: ${th.message}"))
             return
         }
         if (result != null) {
@@ -153,7 +153,7 @@ class NearmeSettings : CallbackHybridFeature() {
             resultObj.put(settingName, result)
             response = Response(resultObj)
         } else {
-            response = Response(200, "result is null: $prefixedKey")
+            response = Response(Response.CODE_GENERIC_ERROR, "result is null: $prefixedKey")
         }
         request.callback?.callback(response)
     }
@@ -161,11 +161,11 @@ class NearmeSettings : CallbackHybridFeature() {
     private fun registerObserver(request: Request) {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         if (TextUtils.isEmpty(settingName)) {
-            request.callback?.callback(Response(202, "Empty setting name"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"))
             return
         }
         if (observers2[settingName] != null) {
-            request.callback?.callback(Response(202, "Can't register duplicated observer for $settingName"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Can't register duplicated observer for $settingName"))
             return
         }
         val contentResolver = AppUtil.getAppContext().contentResolver
@@ -178,7 +178,7 @@ class NearmeSettings : CallbackHybridFeature() {
     private fun unregisterObserver(request: Request): Response {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         if (TextUtils.isEmpty(settingName)) {
-            return Response(202, "Empty setting name")
+            return Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name")
         }
         val observer = observers2.remove(settingName)
         if (observer != null) {
@@ -191,7 +191,7 @@ class NearmeSettings : CallbackHybridFeature() {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         val settingValue = request.jsonParams.optString(KEY_SETTING_VALUE)
         if (TextUtils.isEmpty(settingName) || TextUtils.isEmpty(settingValue)) {
-            request.callback?.callback(Response(202, "Invalid params: settingName or settingValue is empty"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Invalid params: settingName or settingValue is empty"))
             return
         }
         val contentResolver = AppUtil.getAppContext().contentResolver
@@ -206,7 +206,7 @@ class NearmeSettings : CallbackHybridFeature() {
         if (success) {
             request.callback?.callback(Response.SUCCESS)
         } else {
-            request.callback?.callback(Response(200, "Failed to set system setting"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Failed to set system setting"))
         }
     }
 
@@ -214,7 +214,7 @@ class NearmeSettings : CallbackHybridFeature() {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         val addPrefix = request.jsonParams.optBoolean(KEY_ADD_PREFIX, true)
         if (TextUtils.isEmpty(settingName)) {
-            request.callback?.callback(Response(202, "Empty setting name"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Empty setting name"))
             return
         }
         val contentResolver = AppUtil.getAppContext().contentResolver
@@ -234,7 +234,7 @@ class NearmeSettings : CallbackHybridFeature() {
             resultObj.put(settingName, result)
             response = Response(resultObj)
         } else {
-            response = Response(200, "result is null: $prefixedKey")
+            response = Response(Response.CODE_GENERIC_ERROR, "result is null: $prefixedKey")
         }
         request.callback?.callback(response)
     }
@@ -243,7 +243,7 @@ class NearmeSettings : CallbackHybridFeature() {
         val settingName = request.jsonParams.optString(KEY_SETTING_NAME)
         val settingValue = request.jsonParams.optString(KEY_SETTING_VALUE)
         if (TextUtils.isEmpty(settingName) || TextUtils.isEmpty(settingValue)) {
-            request.callback?.callback(Response(202, "Invalid params: settingName or settingValue is empty"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "Invalid params: settingName or settingValue is empty"))
             return
         }
         val contentResolver = AppUtil.getAppContext().contentResolver
@@ -258,7 +258,7 @@ class NearmeSettings : CallbackHybridFeature() {
         if (success) {
             request.callback?.callback(Response.SUCCESS)
         } else {
-            request.callback?.callback(Response(200, "Failed to set system setting"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Failed to set system setting"))
         }
     }
 }

@@ -160,7 +160,7 @@ public class NearmeShortcut extends Shortcut
       return;
     }
     request.getCallback().callback(new Response(
-        202,
+        Response.CODE_ILLEGAL_ARGUMENT,
         "package:" + packageName + " not installed:getAppInfo fail"));
   }
 

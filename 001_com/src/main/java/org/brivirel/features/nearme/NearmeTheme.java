@@ -78,7 +78,7 @@ public class NearmeTheme extends CallbackHybridFeature {
         if (DarkModeUtil.isNightMode()) {
             data.put("nightGrading", NightModeManager.getInstance().getNightGrading());
         }
-        return new Response(0, data);
+        return new Response(Response.CODE_SUCCESS, data);
     }
 
     // An invalid callback means the page is unsubscribing, so the stored context for this action
@@ -106,7 +106,7 @@ public class NearmeTheme extends CallbackHybridFeature {
         @Override
         public void callback(int code, Object data) {
             // The incoming code is ignored; pages always receive code 0 with the given data.
-            getRequest().getCallback().callback(new Response(0, data));
+            getRequest().getCallback().callback(new Response(Response.CODE_SUCCESS, data));
         }
 
         @Override

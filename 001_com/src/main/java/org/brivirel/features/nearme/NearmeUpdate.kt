@@ -118,7 +118,7 @@ class NearmeUpdate : FeatureExtension() {
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(path)) {
             // Code 202 is used for missing package or path in both actions; an absent host reads
             // as an empty string and is allowed.
-            request.callback?.callback(Response(202,
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT,
                 "Missing required parameter: package or path"))
             return
         }
@@ -131,7 +131,7 @@ class NearmeUpdate : FeatureExtension() {
             LogUtility.e(TAG, "checkCardUpdate: provider not available")
             // Code 200 is the generic failure code here, used for both a missing provider and a
             // thrown exception.
-            request.callback?.callback(Response(200, "Update provider not available"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Update provider not available"))
             return
         }
 
@@ -153,7 +153,7 @@ class NearmeUpdate : FeatureExtension() {
 
         } catch (e: Exception) {
             LogUtility.e(TAG, "checkCardUpdate error", e)
-            request.callback?.callback(Response(200, e.message ?: "Unknown error"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, e.message ?: "Unknown error"))
         }
     }
 
@@ -172,7 +172,7 @@ class NearmeUpdate : FeatureExtension() {
 
         // 校验必要参数
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(path)) {
-            request.callback?.callback(Response(202,
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT,
                 "Missing required parameter: package or path"))
             return
         }
@@ -183,7 +183,7 @@ class NearmeUpdate : FeatureExtension() {
         ) as CardInstallManagerProvider?
         if (cardInstallManager == null) {
             LogUtility.e(TAG, "updateCard: provider not available")
-            request.callback?.callback(Response(200, "Update provider not available"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, "Update provider not available"))
             return
         }
 
@@ -226,7 +226,7 @@ class NearmeUpdate : FeatureExtension() {
             // Cleanup also runs when registration itself threw, so a half-registered receiver or a
             // posted timer is not left behind.
             cleanup()
-            request.callback?.callback(Response(200, e.message ?: "Unknown error"))
+            request.callback?.callback(Response(Response.CODE_GENERIC_ERROR, e.message ?: "Unknown error"))
         }
     }
 
