@@ -255,7 +255,7 @@ public class QuickAppServiceButton extends Button
             // Even a successful reply is turned into a fail event with code 300 when the device
             // reports no network. The state and the button text are then left as they were.
             if (!NetworkUtil.isNetworkAvailable(AppUtil.getAppContext())) {
-                notifyFailure(QuickAppServiceButton.this, new Response(300, "network error"),
+                notifyFailure(QuickAppServiceButton.this, new Response(Response.CODE_IO_ERROR, "network error"),
                         getOperationType(QuickAppServiceButton.this));
                 return;
             }
@@ -479,12 +479,12 @@ public class QuickAppServiceButton extends Button
         // With reDisplay false, checkLogin returns true without prompting, whatever the login
         // state.
         if (!checkLogin(false)) {
-            sendFailure(new Response(202, "you should login first"), 3);
+            sendFailure(new Response(Response.CODE_ILLEGAL_ARGUMENT, "you should login first"), 3);
             return;
         }
         // 0 is the value setAttribute leaves for a bad id.
         if (serviceId == 0) {
-            sendFailure(new Response(202, "illegal argument"), 3);
+            sendFailure(new Response(Response.CODE_ILLEGAL_ARGUMENT, "illegal argument"), 3);
             return;
         }
         // With no provider, nothing is sent, so neither a callback nor an event fires.
@@ -551,11 +551,11 @@ public class QuickAppServiceButton extends Button
 
     public final void requestFollow() {
         if (!checkLogin(true)) {
-            sendFailure(new Response(202, "you should login first"), 4);
+            sendFailure(new Response(Response.CODE_ILLEGAL_ARGUMENT, "you should login first"), 4);
             return;
         }
         if (serviceId == 0) {
-            sendFailure(new Response(202, "illegal argument"), 4);
+            sendFailure(new Response(Response.CODE_ILLEGAL_ARGUMENT, "illegal argument"), 4);
             return;
         }
         initServiceProvider();
