@@ -161,7 +161,7 @@ public class Pay extends FeatureExtension {
             // below. The empty check only catches a value that is present but blank.
             String orderInfoString = param.getString(orderInfoKey);
             if (TextUtils.isEmpty(orderInfoString)) {
-                return new Response(200, "orderInfo is null!!!");
+                return new Response(Response.CODE_GENERIC_ERROR, "orderInfo is null!!!");
             }
             JSONObject orderInfo = new JSONObject(orderInfoString);
 
@@ -275,7 +275,7 @@ public class Pay extends FeatureExtension {
 
                 @Override
                 public void onCancel() {
-                    request.getCallback().callback(new Response(100, "user canceled"));
+                    request.getCallback().callback(new Response(Response.CODE_CANCEL, "user canceled"));
                     setLastRequestTime(0);
                 }
 
@@ -294,7 +294,7 @@ public class Pay extends FeatureExtension {
             LogUtility.getStackTraceString(e);
         }
         // This is reached only when parsing throws a JSONException.
-        return new Response(200, "JSONException occurred");
+        return new Response(Response.CODE_GENERIC_ERROR, "JSONException occurred");
     }
 
     private void setLastRequestTime(long lastRequestTime) {
@@ -303,7 +303,7 @@ public class Pay extends FeatureExtension {
 
     // Every validation failure in invokePay uses code 202.
     public final Response errorResponse(String reason) {
-        return new Response(202, reason);
+        return new Response(Response.CODE_ILLEGAL_ARGUMENT, reason);
     }
 
 
@@ -343,7 +343,7 @@ public class Pay extends FeatureExtension {
         // after the system time is set back. With 1000 ms, calls at 10 000 and 10 999 clash, but
         // 11 000 is accepted.
         if (Math.abs(current - lastPayTime) < duplicateRequestIntervalMs) {
-            Response response = new Response(205, "Too frequently.");
+            Response response = new Response(Response.CODE_TOO_MANY_REQUEST, "Too frequently.");
             request.getCallback().callback(response);
             reportPayError(paySessionId, pkgName, "request too frequently.");
             return;
@@ -355,18 +355,18 @@ public class Pay extends FeatureExtension {
         try {
             serializeObject = request.getSerializeParams();
         } catch (SerializeException e) {
-            request.getCallback().callback(new Response(202, "request params SerializeException!"));
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "request params SerializeException!"));
             reportPayError(paySessionId, pkgName, "request params SerializeException!");
             return;
         }
         if (serializeObject == null) {
-            request.getCallback().callback(new Response(202, "request params is not available!"));
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "request params is not available!"));
             reportPayError(paySessionId, pkgName, "request params is not available!");
             return;
         }
         String orderInfoString = serializeObject.optString(orderInfoParamKey);
         if (TextUtils.isEmpty(orderInfoString)) {
-            request.getCallback().callback(new Response(202, "request params is not available!"));
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "request params is not available!"));
             reportPayError(paySessionId, pkgName, "orderInfo is not available!");
             return;
         }
@@ -387,7 +387,7 @@ public class Pay extends FeatureExtension {
             bundle.putString(detailCodeKey, detailCode);
         } catch (JSONException e) {
             LogUtility.w(logTag, "JSONException,request params parse error");
-            request.getCallback().callback(new Response(202, "JSONException,request params parse error!"));
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "JSONException,request params parse error!"));
             reportPayError(paySessionId, pkgName, "JSONException,request params parse error");
             return;
         }
