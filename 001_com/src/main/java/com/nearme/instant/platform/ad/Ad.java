@@ -179,16 +179,16 @@ public class Ad extends org.brivirel.features.ad.Ad {
         LogUtility.d(LOG_TAG, "getAppStatus: adId=" + adId);
         String adUnitPackageName;
         if (TextUtils.isEmpty(adId)) {
-            return new Response(202, "adId can not be empty");
+            return new Response(Response.CODE_ILLEGAL_ARGUMENT, "adId can not be empty");
         }
         boolean support = isFeatureSupported(request);
         if (!support) {
-            return new Response(200, "unsupported feature");
+            return new Response(Response.CODE_GENERIC_ERROR, "unsupported feature");
         }
         Context context = request.getNativeInterface().getActivity();
         if (context == null) {
             LogUtility.e(LOG_TAG, "context is null");
-            return new Response(200, "context is null");
+            return new Response(Response.CODE_GENERIC_ERROR, "context is null");
         }
         //根据adId获取对应的包名
         adUnitPackageName = AdManager.getInstance().getAdPackage(adId);
@@ -201,7 +201,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
                 return convertToAppStatusResponse(pkgStatusMap.get(pkg), adId);
             }
         }
-        return new Response(200, "not found app status");
+        return new Response(Response.CODE_GENERIC_ERROR, "not found app status");
     }
 
     @Override
@@ -289,7 +289,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
             }
         }
         if (!success) {
-            return new Response(202,
+            return new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                 "initAd fail,appId is empty or other error occurs");
         }
         //4.完成初始化
@@ -315,14 +315,14 @@ public class Ad extends org.brivirel.features.ad.Ad {
         }
         boolean support = isFeatureSupported(request);
         if (!support) {
-            request.getCallback().callback(new Response(200,
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR,
                                                         "unsupported feature"));
             return;
         }
         Context context = request.getNativeInterface().getActivity();
         if (context == null) {
             LogUtility.e(LOG_TAG, "context is null");
-            callback.callback(new Response(200, "context is null"));
+            callback.callback(new Response(Response.CODE_GENERIC_ERROR, "context is null"));
             return;
         }
 
@@ -359,7 +359,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
                                                             adType) && !TextUtils.equals(
                 "custom", adType))) {
             LogUtility.e(LOG_TAG, "preloadAd error:ad count can no");
-            request.getCallback().callback(new Response(202,
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                                         "ad unitId=" + adUnitId
                                                                 + ", type empty or not support," +
                                                                 "pls check it:" + adType));
@@ -373,7 +373,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
                                  "Only one of the three positive integers 1, 2, and 3 is allowed " +
                                  "to be passed in");
             request.getCallback().callback(
-                    new Response(202,
+                    new Response(Response.CODE_ILLEGAL_ARGUMENT,
                                  "ad count=" + adCount + ", Only one of the three " +
                                          "positive integers 1, 2, and 3 is allowed to be passed in")
             );
@@ -534,7 +534,7 @@ public class Ad extends org.brivirel.features.ad.Ad {
             return new Response(result);
         } catch (JSONException e) {
             LogUtility.e(LOG_TAG, "getAppStatus fail:" + e.getMessage());
-            return new Response(200, "unknown error of getAppStatus:" + e.getMessage());
+            return new Response(Response.CODE_GENERIC_ERROR, "unknown error of getAppStatus:" + e.getMessage());
         }
     }
 
