@@ -144,7 +144,7 @@ public class Account extends FeatureExtension {
             final String loginType = params.optString(Account.LOGIN_TYPE_KEY);
 
             if (!TYPE_CODE.equals(type) && !TYPE_TOKEN.equals(type)) {
-                request.getCallback().callback(new Response(202, "unknown type"));
+                request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "unknown type"));
                 return;
             }
 
@@ -156,7 +156,7 @@ public class Account extends FeatureExtension {
                             .getCallback()
                             .callback(
                                     new Response(
-                                            202, "permissions corresponding to this scope are not supported"));
+                                            Response.CODE_ILLEGAL_ARGUMENT, "permissions corresponding to this scope are not supported"));
                     return;
                 }
             } else if (!isSupportedScope(scope)
@@ -167,7 +167,7 @@ public class Account extends FeatureExtension {
                 request
                         .getCallback()
                         .callback(
-                                new Response(202, "permissions corresponding to this scope are not supported"));
+                                new Response(Response.CODE_ILLEGAL_ARGUMENT, "permissions corresponding to this scope are not supported"));
                 return;
             }
 

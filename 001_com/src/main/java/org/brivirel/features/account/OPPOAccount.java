@@ -120,7 +120,7 @@ public class OPPOAccount extends FeatureExtension {
         // An empty token or "-1" means no valid token is available
         if (TextUtils.isEmpty(token) || "-1".equals(token)) {
             token = TextUtils.isEmpty(token) ? "null" : token;
-            request.getCallback().callback(new Response(200, "token error: " + token));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "token error: " + token));
             return;
         }
 
@@ -140,7 +140,7 @@ public class OPPOAccount extends FeatureExtension {
         // An empty token or "-1" means no valid token is available
         if (TextUtils.isEmpty(token) || "-1".equals(token)) {
             token = TextUtils.isEmpty(token) ? "null" : token;
-            return new Response(200, "token error: " + token);
+            return new Response(Response.CODE_GENERIC_ERROR, "token error: " + token);
         }
 
         try {
@@ -156,7 +156,7 @@ public class OPPOAccount extends FeatureExtension {
         String ssoId = ((AccountProvider) ProviderManager.getDefault()
                 .getProvider("OPPOAccountProvider")).getSsoId();
         if (TextUtils.isEmpty(ssoId)) {
-            request.getCallback().callback(new Response(200, "ssoId error: ssoId is null"));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "ssoId error: ssoId is null"));
             return;
         }
         try {
@@ -182,7 +182,7 @@ public class OPPOAccount extends FeatureExtension {
             String packageName = request.getApplicationContext().getPackage();
             if (activity == null) {
                 LogUtility.e(TAG, "verify: activity is null");
-                request.getCallback().callback(new Response(200, "Activity为空"));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "Activity为空"));
                 return;
             }
             boolean started = accountProvider.startVerify(
@@ -214,11 +214,11 @@ public class OPPOAccount extends FeatureExtension {
             );
             if (!started) {
                 LogUtility.e(TAG, "verify: startVerify return false");
-                request.getCallback().callback(new Response(200, "启动校验失败"));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "启动校验失败"));
             }
         } catch (Exception e) {
             LogUtility.e(TAG, "verify: exception", e);
-            request.getCallback().callback(new Response(200, "校验异常: " + e.getMessage()));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "校验异常: " + e.getMessage()));
         }
     }
 
