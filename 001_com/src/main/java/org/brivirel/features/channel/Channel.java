@@ -164,7 +164,7 @@ public class Channel extends CallbackHybridFeature {
 
                     @Override
                     public void onFail() {
-                        request.getCallback().callback(new Response(200, "channel close failed."));
+                        request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "channel close failed."));
                     }
                 });
     }
@@ -190,7 +190,7 @@ public class Channel extends CallbackHybridFeature {
 
                     @Override
                     public void onFail() {
-                        request.getCallback().callback(new Response(200, "channel send failed."));
+                        request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "channel send failed."));
                     }
                 });
     }
