@@ -99,7 +99,7 @@ class ContentObserverRegistry(packageName: String?, needQuery: Boolean) : Instan
       } else if (e is FileNotFoundException) {
         operation.onResult(Response(301, "file not found exception${e.message}"))
       } else if (e is IOException) {
-        operation.onResult(Response(300, "IO exception${e.message}"))
+        operation.onResult(Response(Response.CODE_IO_ERROR, "IO exception${e.message}"))
       } else {
         operation.onResult(Response(Response.CODE_GENERIC_ERROR, e.message))
       }

@@ -242,7 +242,7 @@ internal class NearmeContentResolver : FeatureExtension() {
             if (uri == null) {
                 request.callback?.callback(
                     Response(
-                        200,
+                        Response.CODE_GENERIC_ERROR,
                         "uri is null"
                     )
                 )

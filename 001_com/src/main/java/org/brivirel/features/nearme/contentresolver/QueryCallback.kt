@@ -55,7 +55,7 @@ class QueryCallback(
             request.callback?.callback(response)
         } else {
             // Code 202 is returned without touching the provider whenever the projection is empty.
-            request.callback?.callback(Response(202, "projection must not be empty"))
+            request.callback?.callback(Response(Response.CODE_ILLEGAL_ARGUMENT, "projection must not be empty"))
 
         }
     }
