@@ -122,7 +122,7 @@ public class NearmeMiniprogram extends FeatureExtension {
                     return;
                 }
                 LogUtility.w(TAG, "onPullFail errorCode=" + errorCode + "errorMsg=" + errorMsg);
-                Response callbackResponse = new Response(200, errorMsg);
+                Response callbackResponse = new Response(Response.CODE_GENERIC_ERROR, errorMsg);
                 RuntimeStatisticsManager.getDefault()
                         .recordPullMiniProgramFail(packageName,
                                 userId, path, errorCode, errorMsg);

@@ -144,7 +144,7 @@ public class WXAccount extends FeatureExtension {
                     JSONObject result = new JSONObject();
                     result.put(KEY_CODE, statusCode);
                     result.put(KEY_ERR_MSG, resp.errStr);
-                    request.getCallback().callback(new Response(200, result));
+                    request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, result));
                 } catch (JSONException e) {
                     LogUtility.e(TAG, "Fail to put result to json.", e);
                     request.getCallback().callback(
@@ -196,7 +196,7 @@ public class WXAccount extends FeatureExtension {
 
         final String appId = getParam(PARAM_APP_ID);
         if (TextUtils.isEmpty(appId)) {
-            req.getCallback().callback(new Response(202, "appId not found!"));
+            req.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "appId not found!"));
             return;
         }
 
@@ -223,7 +223,7 @@ public class WXAccount extends FeatureExtension {
                     // proceeds.
                     if (Math.abs(System.currentTimeMillis() - lastRequestTime) < AUTH_TIMEOUT_MS) {
                         req.getCallback().callback(new Response(
-                                205, "Please wait last authorize finish."));
+                                Response.CODE_TOO_MANY_REQUEST, "Please wait last authorize finish."));
                         return;
                     } else {
                         LogUtility.w(TAG, "Last request wait time out.");
