@@ -179,7 +179,7 @@ public class AudioLite extends FeatureExtension {
         String src = params.getString(PARAM_SRC);
         LogUtility.w(TAG, "src: " + src);
         if (TextUtils.isEmpty(src)) {
-            request.getCallback().callback(new Response(202,
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "src mush not be empty"));
             return;
         }
@@ -188,7 +188,7 @@ public class AudioLite extends FeatureExtension {
         AudioPlayer player = instances.get(instantId);
         if (player == null) {
             request.getCallback()
-                    .callback(new Response(202, "you should create " +
+                    .callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "you should create " +
                             "object before load, or check if it has been released"));
             return;
         }
@@ -236,7 +236,7 @@ public class AudioLite extends FeatureExtension {
         new StringBuilder().append("src: ").append(src);
         if (TextUtils.isEmpty(src)) {
             LogUtility.e(TAG, "no src");
-            request.getCallback().callback(new Response(202, "no src"));
+            request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "no src"));
             return;
         }
         Uri fileUri = AudioResolver.getInstance().resolveUri(pkg, page, src);
@@ -328,12 +328,12 @@ public class AudioLite extends FeatureExtension {
 
         if (firstArg < 0) {
             LogUtility.w(TAG, "leftVolume < 0");
-            player.setPendingResponse(new Response(202,
+            player.setPendingResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "leftVolume minimum value cannot be less than 0"));
         }
         if (firstArg > 1) {
             LogUtility.w(TAG, "leftVolume > 1");
-            player.setPendingResponse(new Response(202,
+            player.setPendingResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "leftVolume maximum value cannot exceed 1"));
         }
         player.setLeftVolume(firstArg);
@@ -342,11 +342,11 @@ public class AudioLite extends FeatureExtension {
     public final void setRightVolume(AudioPlayer player, JSONObject params) throws JSONException {
         float firstArg = (float) params.getDouble(PARAM_VALUE);
         if (firstArg < 0) {
-            player.setPendingResponse(new Response(202,
+            player.setPendingResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "rightVolume minimum value cannot be less than 0"));
         }
         if (firstArg > 1) {
-            player.setPendingResponse(new Response(202,
+            player.setPendingResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "rightVolume maximum value cannot exceed 1"));
         }
         player.setRightVolume(firstArg);
@@ -355,11 +355,11 @@ public class AudioLite extends FeatureExtension {
     public final void setRate(AudioPlayer player, JSONObject params) throws JSONException {
         float firstArg = (float) params.getDouble(PARAM_VALUE);
         if (firstArg < 0.5) {
-            player.setPendingResponse(new Response(202,
+            player.setPendingResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "rate minimum value cannot be less than 0.5"));
         }
         if (firstArg > 2) {
-            player.setPendingResponse(new Response(202,
+            player.setPendingResponse(new Response(Response.CODE_ILLEGAL_ARGUMENT,
                     "rate maximum value cannot exceed 2"));
         }
         player.setRate(firstArg);
