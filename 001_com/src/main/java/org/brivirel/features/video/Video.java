@@ -125,7 +125,7 @@ public class Video extends CallbackHybridFeature {
         String uri = request.getJSONParams().optString(PARAM_URI);
         File file = request.getApplicationContext().getUnderlyingFile(uri);
         if (file == null || !file.isFile()) {
-            return new Response(300, "file not found: " + uri);
+            return new Response(Response.CODE_IO_ERROR, "file not found: " + uri);
         }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -144,7 +144,7 @@ public class Video extends CallbackHybridFeature {
             }
             Bitmap frame = retriever.getFrameAtTime(0);
             if (frame == null) {
-                return new Response(200, "no frame in " + uri);
+                return new Response(Response.CODE_GENERIC_ERROR, "no frame in " + uri);
             }
             File out = new File(request.getApplicationContext().getCacheDir(),
                     file.getName() + ".thumbnail.jpg");
@@ -154,7 +154,7 @@ public class Video extends CallbackHybridFeature {
             result.put(PARAM_URI, request.getApplicationContext().getInternalUri(out));
             return new Response(result);
         } catch (RuntimeException e) {
-            return new Response(200, "fail to read " + uri + ": " + e.getMessage());
+            return new Response(Response.CODE_GENERIC_ERROR, "fail to read " + uri + ": " + e.getMessage());
         } finally {
             retriever.release();
         }
