@@ -1638,7 +1638,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             final org.brivirel.bridge.Request request, String methodName, java.util.Map<String, Object> args) {
         // Every method fails with code 200 when the map could not be created.
         if (mapProxy == null) {
-            request.getCallback().callback(new org.brivirel.bridge.Response(200, "map is null"));
+            request.getCallback().callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "map is null"));
             return;
         }
         switch (methodName) {
@@ -1684,7 +1684,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
     public final void handleGetCenterLocation(org.brivirel.bridge.Request request) {
         StyleItem latLng = mapProxy.getCenterLocation();
         if (latLng == null) {
-            request.getCallback().callback(new org.brivirel.bridge.Response(200, "latLng is null."));
+            request.getCallback().callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "latLng is null."));
             return;
         }
         JSONObject result = new JSONObject();
@@ -1702,7 +1702,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             final org.brivirel.bridge.Request request, java.util.Map<String, Object> args) {
         if (args == null) {
             request.getCallback()
-                    .callback(new org.brivirel.bridge.Response(200, "object args is null."));
+                    .callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "object args is null."));
             return;
         }
         Object markerIDObject = args.get(MARKER_ID_KEY);
@@ -1716,7 +1716,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             request.getCallback()
                     .callback(
                             new org.brivirel.bridge.Response(
-                                    200, "markerId and destination must not be empty."));
+                                    org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "markerId and destination must not be empty."));
             return;
         }
 
@@ -1730,7 +1730,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             request.getCallback()
                     .callback(
                             new org.brivirel.bridge.Response(
-                                    200,
+                                    org.brivirel.bridge.Response.CODE_GENERIC_ERROR,
                                     "destination must have both of latitude"
                                             + " and longitude."));
             return;
@@ -1761,7 +1761,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                             request.getCallback()
                                     .callback(
                                             new org.brivirel.bridge.Response(
-                                                    200, "animationEnd function callback failed."));
+                                                    org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "animationEnd function callback failed."));
                         }
                     }
                 },
@@ -1775,7 +1775,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                     @Override
                     public void onFail(String errorMessage) {
                         request.getCallback()
-                                .callback(new org.brivirel.bridge.Response(200, errorMessage));
+                                .callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, errorMessage));
                     }
 
                     @Override
@@ -1791,7 +1791,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             final org.brivirel.bridge.Request request, java.util.Map<String, Object> args) {
         if (args == null) {
             request.getCallback()
-                    .callback(new org.brivirel.bridge.Response(200, "object args is null."));
+                    .callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "object args is null."));
             return;
         }
         // points must be a non-empty JSONArray. Each element must be a JSONObject with latitude
@@ -1801,7 +1801,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
             request.getCallback()
                     .callback(
                             new org.brivirel.bridge.Response(
-                                    200,
+                                    org.brivirel.bridge.Response.CODE_GENERIC_ERROR,
                                     "points must be non-empty array"
                                             + " when calling includePoints method."));
             return;
@@ -1832,7 +1832,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
                         public void onFail(String errorMessage) {
                             request.getCallback()
                                     .callback(
-                                            new org.brivirel.bridge.Response(200, errorMessage));
+                                            new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, errorMessage));
                         }
 
                         @Override
@@ -1853,7 +1853,7 @@ public class Map extends NativeComponent<MapFrameLayout> implements ActivityStat
         LatLngBounds latLngBounds = mapProxy.getRegion();
         // A null region from the proxy is reported as a code 200 failure.
         if (latLngBounds == null) {
-            request.getCallback().callback(new org.brivirel.bridge.Response(200, "bounds is null"));
+            request.getCallback().callback(new org.brivirel.bridge.Response(org.brivirel.bridge.Response.CODE_GENERIC_ERROR, "bounds is null"));
             return;
         }
         JSONObject result = boundsToJson(latLngBounds);
