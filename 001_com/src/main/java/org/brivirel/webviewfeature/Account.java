@@ -270,7 +270,7 @@ public class Account extends WebFeatureExtension {
             String loginType = input.optString(LOGIN_TYPE_KEY);
 
             if (!RESPONSE_TYPE_CODE.equals(type) && !TYPE_TOKEN.equals(type)) {
-                request.getCallback().callback(new Response(202, "unknown type"));
+                request.getCallback().callback(new Response(Response.CODE_ILLEGAL_ARGUMENT, "unknown type"));
                 return;
             }
 
@@ -278,7 +278,7 @@ public class Account extends WebFeatureExtension {
             final HapEngine hapEngine = HapEngine.getInstance(request.getApplicationContext().getPackage());
             if (hapEngine.isCardMode() && !TextUtils.isEmpty(scope) && !("openid".equals(scope.toLowerCase()))) {
                 request.getCallback().callback(
-                        new Response(202, "permissions corresponding to this scope are not supported"));
+                        new Response(Response.CODE_ILLEGAL_ARGUMENT, "permissions corresponding to this scope are not supported"));
                 return;
             } else {
                 activity = request.getNativeInterface().getActivity();
