@@ -97,7 +97,7 @@ public class System
       listenMemoryWarning(request);
     } else {
       Log.e("system.system", "unsupport action");
-      request.getCallback().callback(new Response(200, "unsupport action"));
+      request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "unsupport action"));
     } 
     return Response.SUCCESS;
   }
