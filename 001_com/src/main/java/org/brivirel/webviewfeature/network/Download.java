@@ -61,7 +61,7 @@ public class Download extends WebFeatureExtension {
         }
         InstanceManager.IInstance instance = InstanceManager.getInstance().getInstance(request.getInstanceId());
         if (!(instance instanceof DownloadTask)) {
-            request.getCallback().callback(new Response(200, "find no task"));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "find no task"));
             return Response.ERROR;
         }
         DownloadTask task = (DownloadTask) instance;

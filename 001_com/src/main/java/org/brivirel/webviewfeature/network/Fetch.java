@@ -55,7 +55,7 @@ public class Fetch extends WebFeatureExtension {
         }
         InstanceManager.IInstance instance = InstanceManager.getInstance().getInstance(request.getInstanceId());
         if (!(instance instanceof FetchTask)) {
-            request.getCallback().callback(new Response(200, "find no task"));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "find no task"));
             return Response.ERROR;
         }
         ((FetchTask) instance).release();

@@ -93,7 +93,7 @@ public class Upload extends WebFeatureExtension {
                 Log.d(TAG, "reject task because : " + e.getMessage());
                 // Rejection is reported through the callback with code 200, while the synchronous
                 // return still carries the handle.
-                request.getCallback().callback(new Response(200, "too many upload task, reject"));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "too many upload task, reject"));
             }
             return new Response(obj);
         } else {
@@ -119,7 +119,7 @@ public class Upload extends WebFeatureExtension {
                 Log.d(TAG, "task is null");
                 // An unknown or already removed instance gets a code-200 callback as well as the
                 // ERROR return.
-                request.getCallback().callback(new Response(200, "find no task"));
+                request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "find no task"));
                 return Response.ERROR;
             }
         }

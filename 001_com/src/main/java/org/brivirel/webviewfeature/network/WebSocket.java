@@ -120,7 +120,7 @@ public class WebSocket extends WebFeatureExtension {
             response = Response.SUCCESS;
             request.getCallback().callback(response);
         } else {
-            response = new Response(200, "no default socket task.");
+            response = new Response(Response.CODE_GENERIC_ERROR, "no default socket task.");
             request.getCallback().callback(response);
         }
     }
@@ -335,7 +335,7 @@ public class WebSocket extends WebFeatureExtension {
         }
         // Every path that did not send successfully ends here, including null data and unreadable
         // buffers.
-        request.getCallback().callback(new Response(200, "ws send failed"));
+        request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "ws send failed"));
     }
 
     //发送信息至默认的socket
@@ -345,7 +345,7 @@ public class WebSocket extends WebFeatureExtension {
             this.sendMessage(request, task);
         } else {
             // Same code-200 reply as closeSocket when there is no default socket.
-            request.getCallback().callback(new Response(200, "no default socket task."));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "no default socket task."));
         }
     }
 
