@@ -90,7 +90,7 @@ public class ShowToastTask implements Runnable {
         } catch (JSONException e) {
             // A mistyped value fails the call and no toast is shown.
             Log.e(WebPrompt.TAG, "showToast failed:" + e);
-            owner.getRequest().getCallback().callback(new Response(200, "showToast failed"));
+            owner.getRequest().getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "showToast failed"));
         }
     }
 }

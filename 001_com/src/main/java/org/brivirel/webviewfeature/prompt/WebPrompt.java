@@ -275,7 +275,7 @@ public class WebPrompt extends WebFeatureExtension {
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "showLoading failed:" + e);
-                            req.getCallback().callback(new Response(200, "showLoading failed"));
+                            req.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "showLoading failed"));
                             return;
                         }
 
@@ -421,7 +421,7 @@ public class WebPrompt extends WebFeatureExtension {
         // A missing, non-array or empty itemList fails the call before any dialog is built.
         boolean result = (jsonItemList != null && jsonItemList.length() > 0);
         if (result == false) {
-            request.getCallback().callback(new Response(200, "itemList should have at least 1 item."));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "itemList should have at least 1 item."));
             return;
         } else {
             Log.d(TAG, "jsonItemList is not null,keep running.");
@@ -429,7 +429,7 @@ public class WebPrompt extends WebFeatureExtension {
 
         int jsonItemListLength = jsonItemList.length();
         if (jsonItemListLength > 6) {
-            request.getCallback().callback(new Response(200, "itemList's length is More than 6."));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "itemList's length is More than 6."));
             return;
         } else {
             Log.d(TAG, "jsonItemList's length is " + jsonItemListLength + ",keep running.");
@@ -601,7 +601,7 @@ public class WebPrompt extends WebFeatureExtension {
                 // and are reported as an error.
                 if (which < 0) {
                     Log.d(TAG, "top index error " + which);
-                    callback.callback(new Response(200, "top index error"));
+                    callback.callback(new Response(Response.CODE_GENERIC_ERROR, "top index error"));
                     return;
                 } else {
                     jsonObject.put(TAP_INDEX, which);
@@ -625,7 +625,7 @@ public class WebPrompt extends WebFeatureExtension {
 
         @Override
         public void onCancel(DialogInterface dialogInterface) {
-            callback.callback(new Response(200, "fail cancel"));
+            callback.callback(new Response(Response.CODE_GENERIC_ERROR, "fail cancel"));
         }
     }
 
