@@ -248,7 +248,7 @@ public class VideoFeature extends WebFeatureExtension {
     JSONObject params = new JSONObject(request.getRawParams());
     String internalUri = params.optString(PARAM_FILE_PATH);
     if (TextUtils.isEmpty(internalUri)) {
-      Response response = new Response(202, "filePath not define");
+      Response response = new Response(Response.CODE_ILLEGAL_ARGUMENT, "filePath not define");
       request.getCallback().callback(response);
       return;
     }
@@ -256,7 +256,7 @@ public class VideoFeature extends WebFeatureExtension {
     if (internalUri.endsWith("/")) {
       Response response =
           new Response(
-              202,
+              Response.CODE_ILLEGAL_ARGUMENT,
               "internalUri " + internalUri + " can not be a directory");
       request.getCallback().callback(response);
       return;
@@ -267,7 +267,7 @@ public class VideoFeature extends WebFeatureExtension {
     if (uri == null) {
       Response response =
           new Response(
-              202, "can not resolve internalUri " + internalUri);
+              Response.CODE_ILLEGAL_ARGUMENT, "can not resolve internalUri " + internalUri);
       request.getCallback().callback(response);
       return;
     }
@@ -278,7 +278,7 @@ public class VideoFeature extends WebFeatureExtension {
     if (TextUtils.isEmpty(contentType) || !contentType.startsWith(MEDIA_TYPE_VIDEO)) {
       Response response =
           new Response(
-              202,
+              Response.CODE_ILLEGAL_ARGUMENT,
               "internalUri " + internalUri + " is not a media file");
       request.getCallback().callback(response);
       return;
@@ -288,7 +288,7 @@ public class VideoFeature extends WebFeatureExtension {
     if (!saveDirectory.exists() && !FileUtils.mkdirs(saveDirectory)) {
       Response response =
           new Response(
-              300, "Fail to make dir " + saveDirectory);
+              Response.CODE_IO_ERROR, "Fail to make dir " + saveDirectory);
       request.getCallback().callback(response);
       return;
     }
@@ -305,7 +305,7 @@ public class VideoFeature extends WebFeatureExtension {
         response = Response.SUCCESS;
       } else {
         response =
-            new Response(300, "Fail to save file.");
+            new Response(Response.CODE_IO_ERROR, "Fail to save file.");
       }
     } catch (FileNotFoundException e) {
       response = AbstractExtension.getExceptionResponse(request, e);
