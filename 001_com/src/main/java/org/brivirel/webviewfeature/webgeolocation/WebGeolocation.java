@@ -741,7 +741,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
         // Missing params are reported through the callback as code 200. The synchronous result
         // still reports success, so callers must read the callback.
         if (params == null) {
-            request.getCallback().callback(new Response(200, "params error"));
+            request.getCallback().callback(new Response(Response.CODE_GENERIC_ERROR, "params error"));
             return Response.SUCCESS;
         }
         // Defaults to WGS84 coordinates when no type is given.
@@ -1334,11 +1334,11 @@ public class WebGeolocation extends WebCallbackHybridFeature {
                     jsonLocationObject.put(KEY_LONGITUDE, location.getLongitude());
                     return new Response(jsonLocationObject);
                 } else {
-                    return new Response(200, "param error unknown/unsupported type:" + type);
+                    return new Response(Response.CODE_GENERIC_ERROR, "param error unknown/unsupported type:" + type);
                 }
             }
         }
-        return new Response(200, "no location");
+        return new Response(Response.CODE_GENERIC_ERROR, "no location");
     }
 
     @Override
