@@ -736,7 +736,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
             String from;
             // updateStatus 0 (the timeout path or an automatic update) sends source "202"; any
             // other value sends "100".
-            if (updateStatus == 0) {
+            if (updateStatus == LocalAppInfo.UPDATE_STATE_NORMAL) {
                from = "202";
             } else {
                from = "100";
@@ -861,7 +861,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
                RpkUpdateManager.getInstance().cacheRemoteInfo(this.mPackageName, remoteInfo);
                // States handled here are 3 (none), 1 (mandatory), 2 (optional) and 0 (automatic).
                int updateState = LocalAppInfo.getUpdateState(remoteInfo, localInfo);
-               if (updateState == 3) {
+               if (updateState == LocalAppInfo.UPDATE_STATE_NONE) {
                   StringBuilder sb = new StringBuilder();
                   sb.append("UPDATE_NO，无更新:");
                   sb.append(this.mPackageName);
@@ -873,22 +873,22 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
                   sb.append("timeout:");
                   sb.append(timeout);
                   LogUtility.w("RpkUpdateManager", sb.toString());
-                  RpkUpdateManager.accessDownloadPackage(RpkUpdateManager.getInstance(), this.mPackageName, remoteInfo, 0);
+                  RpkUpdateManager.accessDownloadPackage(RpkUpdateManager.getInstance(), this.mPackageName, remoteInfo, LocalAppInfo.UPDATE_STATE_NORMAL);
                   RpkUpdateManager.accessRecord(RpkUpdateManager.getInstance(), "update_timeout", this.mPackageName);
                } else {
-                  if (updateState == 1) {
+                  if (updateState == LocalAppInfo.UPDATE_STATE_SCENE_ONE) {
                      LogUtility.w("RpkUpdateManager", "UPDATE_MANDATORY");
                      // State and package name are reset before the dialog so onClick and the
                      // callbacks see this run's values.
                      RpkUpdateManager.accessSetDownloadState(RpkUpdateManager.getInstance(), "init");
                      RpkUpdateManager.accessSetPackageName(RpkUpdateManager.getInstance(), this.mPackageName);
                      RpkUpdateManager.getInstance().show_COUI_Dialog(this.mContext, true, this.mPackageName);
-                  } else if (updateState == 2) {
+                  } else if (updateState == LocalAppInfo.UPDATE_STATE_SCENE_TWO) {
                      LogUtility.w("RpkUpdateManager", "UPDATE_OPTIONAL");
                      RpkUpdateManager.accessSetDownloadState(RpkUpdateManager.getInstance(), "init");
                      RpkUpdateManager.accessSetPackageName(RpkUpdateManager.getInstance(), this.mPackageName);
                      RpkUpdateManager.getInstance().show_COUI_Dialog(this.mContext, false, this.mPackageName);
-                  } else if (updateState == 0) {
+                  } else if (updateState == LocalAppInfo.UPDATE_STATE_NORMAL) {
                      RpkUpdateManager.accessRecord(RpkUpdateManager.getInstance(), "auto_update_rpk", this.mPackageName);
                   }
 
