@@ -130,7 +130,7 @@ public class LocalAppInfo implements AppInfoBase {
         if (remoteAppInfo.getMinMandatoryUpdateVId() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getMinMandatoryUpdateVId())
             return UPDATE_STATE_SCENE_ONE;
         if (remoteAppInfo.getMinOptionalUpdateVId() > 0 && localAppInfo.getVersionId() <= remoteAppInfo.getMinOptionalUpdateVId())
-            return 2;
+            return UPDATE_STATE_SCENE_TWO;
         return UPDATE_STATE_NORMAL;
     }
 
