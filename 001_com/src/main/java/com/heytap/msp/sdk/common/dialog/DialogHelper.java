@@ -223,7 +223,7 @@ public class DialogHelper {
                         MspLog.debug("DialogHelper", "cancel the download app apk dialog");
                         DialogHelper.this.finish(101, "手动取消升级弹窗");
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
-                        msg.what = 5;
+                        msg.what = DOWNLOAD_CANCEL;
                         DialogHelper.this.mHandler.sendMessage(msg);
                         // The status must go back to -1 on every exit path. Otherwise
                         // showDownloadDialog rejects all later requests as "in progress".
@@ -240,7 +240,7 @@ public class DialogHelper {
                         DialogHelper.this.dismissRetentionTipDialog();
                         MspSdkManager.setAppDownGuideStatus((byte) -1);
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
-                        msg.what = 5;
+                        msg.what = DOWNLOAD_CANCEL;
                         DialogHelper.this.mHandler.sendMessage(msg);
                         MspSdkManager.getInstance().reportStatus(8);
                         DialogHelper.this.finish(101, "手动取消升级弹窗");
@@ -300,7 +300,7 @@ public class DialogHelper {
                         } else {
                             DialogHelper.this.finish(1, "手动取消升级弹窗");
                             Message msg = Message.obtain(DialogHelper.this.mHandler);
-                            msg.what = 5;
+                            msg.what = DOWNLOAD_CANCEL;
                             DialogHelper.this.mHandler.sendMessage(msg);
                             MspSdkManager.setAppDownGuideStatus((byte) -1);
                         }
@@ -319,7 +319,7 @@ public class DialogHelper {
                             DialogHelper.this.dismissInstallTipDialog();
                             MspSdkManager.setAppDownGuideStatus((byte) -1);
                             Message msg = Message.obtain(DialogHelper.this.mHandler);
-                            msg.what = 5;
+                            msg.what = DOWNLOAD_CANCEL;
                             DialogHelper.this.mHandler.sendMessage(msg);
                             DialogHelper.this.finish(1, "手动取消升级弹窗");
                         }
@@ -360,7 +360,7 @@ public class DialogHelper {
             public void cancel() {
                 DialogHelper.this.dismissVerifyFailDialog();
                 Message msg = Message.obtain(DialogHelper.this.mHandler);
-                msg.what = 5;
+                msg.what = DOWNLOAD_CANCEL;
                 DialogHelper.this.mHandler.sendMessage(msg);
                 DialogHelper.this.finish(4, "验证apk弹窗取消");
             }
@@ -370,7 +370,7 @@ public class DialogHelper {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     DialogHelper.this.dismissVerifyFailDialog();
                     Message msg = Message.obtain(DialogHelper.this.mHandler);
-                    msg.what = 5;
+                    msg.what = DOWNLOAD_CANCEL;
                     DialogHelper.this.mHandler.sendMessage(msg);
                     DialogHelper.this.finish(4, "验证apk弹窗取消");
                     return true;
@@ -471,21 +471,21 @@ public class DialogHelper {
                 DownloadManager.get().download(this.mContext, url, this.mMspApkDownPath, finalMd5, "msp.apk", new DownloadManager.OnDownloadListener() {
                     public void onDownloadSuccess() {
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
-                        msg.what = 3;
+                        msg.what = DOWNLOAD_SUCCESS;
                         DialogHelper.this.mHandler.sendMessage(msg);
                         MspLog.debug("DialogHelper", "download MSP APK success");
                     }
 
                     public void onDownloading(int progress) {
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
-                        msg.what = 2;
+                        msg.what = DOWNLOADING;
                         msg.obj = progress;
                         DialogHelper.this.mHandler.sendMessage(msg);
                     }
 
                     public void onDownloadFailed(int code, String msg) {
                         Message message = Message.obtain(DialogHelper.this.mHandler);
-                        message.what = 4;
+                        message.what = DOWNLOAD_FAIL;
                         message.obj = code;
                         DialogHelper.this.mHandler.sendMessage(message);
                         MspLog.error("DialogHelper", msg);
@@ -530,7 +530,7 @@ public class DialogHelper {
                         MspLog.debug("DialogHelper", "verify apk end:" + System.currentTimeMillis());
                         MspLog.debug("DialogHelper", "app apk verify successfully");
                         message = Message.obtain(DialogHelper.this.mHandler);
-                        message.what = 7;
+                        message.what = APP_APK_VERIFY_SUCCESS;
                         message.obj = file.getAbsolutePath();
                         DialogHelper.this.mHandler.sendMessage(message);
                     } else {
@@ -543,7 +543,7 @@ public class DialogHelper {
                             }
 
                             message = Message.obtain(DialogHelper.this.mHandler);
-                            message.what = 8;
+                            message.what = APP_APK_VERIFY_FAIL;
                             DialogHelper.this.mHandler.sendMessage(message);
                         } else {
                             if (file.exists() && file.isFile()) {
@@ -551,7 +551,7 @@ public class DialogHelper {
                             }
 
                             message = Message.obtain(DialogHelper.this.mHandler);
-                            message.what = 9;
+                            message.what = IS_CALL_INSTALL_FROM_GET_INFO;
                             Bundle bundle = new Bundle();
                             bundle.putString("URL", url);
                             bundle.putString("MD5", md5);
@@ -587,7 +587,7 @@ public class DialogHelper {
             this.showLoadFailDialog();
             MspSdkManager.setAppDownGuideStatus((byte) -1);
             Message msg = Message.obtain(this.mHandler);
-            msg.what = 6;
+            msg.what = DOWNLOAD_NO_NETWORK_CONNECTED;
             this.mHandler.sendMessage(msg);
         } else {
             String url = ApiUtil.getDownloadAppUrl();
@@ -607,7 +607,7 @@ public class DialogHelper {
                     MspLog.error("DialogHelper", "get app apk download information failure: " + e.getMessage());
                     MspSdkManager.setAppDownGuideStatus((byte) -1);
                     Message msg = Message.obtain(DialogHelper.this.mHandler);
-                    msg.what = 1;
+                    msg.what = GET_INFO_FAIL;
                     DialogHelper.this.mHandler.sendMessage(msg);
                     DialogHelper.this.finish(2, "获取版本信息出错");
                 }
@@ -623,7 +623,7 @@ public class DialogHelper {
                     if (isSucc) {
                         MspLog.debug("DialogHelper", "get app apk download information success!");
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
-                        msg.what = 0;
+                        msg.what = GET_INFO_SUCCESS;
                         // The body text is read here, off the main thread, and handed to the
                         // handler (case 0).
                         msg.obj = DialogHelper.readBody(response);
@@ -635,7 +635,7 @@ public class DialogHelper {
                         MspLog.error("DialogHelper", "get app apk download onResponse failure: code=" + code);
                         MspSdkManager.setAppDownGuideStatus((byte) -1);
                         Message msgx = Message.obtain(DialogHelper.this.mHandler);
-                        msgx.what = 1;
+                        msgx.what = GET_INFO_FAIL;
                         DialogHelper.this.mHandler.sendMessage(msgx);
                         DialogHelper.this.finish(2, "获取版本信息失败1");
                     }
@@ -808,7 +808,7 @@ public class DialogHelper {
                         }
 
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
-                        msg.what = 5;
+                        msg.what = DOWNLOAD_CANCEL;
                         DialogHelper.this.mHandler.sendMessage(msg);
                     }
                 });
@@ -1045,7 +1045,7 @@ public class DialogHelper {
             // later activity gets no handler reactions.
             if (this.mActivity.get() != null) {
                 switch(msg.what) {
-                    case 0:
+                    case GET_INFO_SUCCESS:
                         try {
                             String responseStr = (String)msg.obj;
                             if (responseStr != null) {
@@ -1087,11 +1087,11 @@ public class DialogHelper {
                             DialogHelper.this.finish(5, errorInfo2);
                         }
                         break;
-                    case 1:
+                    case GET_INFO_FAIL:
                         MspSdkManager.getInstance().sendResponse(DialogHelper.this.request, Response.create(20504, "App install fail", Response.class));
                         MspSdkManager.getInstance().reportStatus(20504);
                         break;
-                    case 2:
+                    case DOWNLOADING:
                         DialogHelper.this.showProgressDialog();
                         // The progress value is taken as a percent, for example 42 shows as "42%",
                         // and is inserted into the localized format string.
@@ -1105,7 +1105,7 @@ public class DialogHelper {
                             DialogHelper.this.mTvProgress.setText(String.format(mMap + "..", curProgress + "%"));
                         }
                         break;
-                    case 3:
+                    case DOWNLOAD_SUCCESS:
                         DialogHelper.this.dismissProgressDialog();
 
                         try {
@@ -1119,7 +1119,7 @@ public class DialogHelper {
                             MspSdkManager.setAppDownGuideStatus((byte) -1);
                         }
                         break;
-                    case 4:
+                    case DOWNLOAD_FAIL:
                         DialogHelper.this.dismissProgressDialog();
                         int errorCode = (Integer)msg.obj;
                         MspLog.error("DialogHelper", "down errorCode : " + errorCode);
@@ -1149,22 +1149,22 @@ public class DialogHelper {
                         MspSdkManager.getInstance().sendResponse(DialogHelper.this.request, Response.create(20504, "App install fail", Response.class));
                         MspSdkManager.getInstance().reportStatus(20504);
                         break;
-                    case 5:
+                    case DOWNLOAD_CANCEL:
                         MspSdkManager.getInstance().sendResponse(DialogHelper.this.request, Response.create(20505, "App install fail", Response.class));
                         MspSdkManager.getInstance().reportStatus(20505);
                         break;
-                    case 6:
+                    case DOWNLOAD_NO_NETWORK_CONNECTED:
                         MspSdkManager.getInstance().sendResponse(DialogHelper.this.request, Response.create(20504, "no network", Response.class));
                         MspSdkManager.getInstance().reportStatus(20504);
                         break;
-                    case 7:
+                    case APP_APK_VERIFY_SUCCESS:
                         String filePath = (String)msg.obj;
                         DialogHelper.this.installExistApk(filePath);
                         break;
-                    case 8:
+                    case APP_APK_VERIFY_FAIL:
                         DialogHelper.this.showVerifyFailDialog();
                         break;
-                    case 9:
+                    case IS_CALL_INSTALL_FROM_GET_INFO:
                         // Message 9 carries the URL and md5 in its data bundle instead of obj,
                         // because there are two values.
                         Bundle data = msg.getData();
