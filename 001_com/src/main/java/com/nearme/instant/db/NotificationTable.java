@@ -437,7 +437,7 @@ public class NotificationTable extends DataTable {
                     String pkg = values.getAsString(NotificationColumns.columnPkg);
                     // notify == 1 grants the permission. Any other integer, including 2, rejects
                     // it.
-                    updateNotifyPermission(pkg, notify == 1);
+                    updateNotifyPermission(pkg, notify == STATE_ENABLED);
                 }
 
             }
@@ -652,7 +652,7 @@ public class NotificationTable extends DataTable {
                 }
                 if (object instanceof Integer) {
                     int notify = (Integer) object;
-                    updateNotifyPermission(pkg, notify == 1);
+                    updateNotifyPermission(pkg, notify == STATE_ENABLED);
                 } else if (object instanceof Boolean) {
                     updateNotifyPermission(pkg, (Boolean) object);
                 }
