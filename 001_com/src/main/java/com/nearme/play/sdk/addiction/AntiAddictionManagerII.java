@@ -103,7 +103,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
     private int mCurrentCheckNameDelayTime = 0;
     private int mCurrentCheckNameRequestCount = 0;
     private List<AntiAddictionConfigII.TimeDuration> mCurrentUserTimeRules;
-    private int mCurrentUserType = 0;
+    private int mCurrentUserType = USER_TYPE_UN_KNOW;
     private QGDialogBuilder mFixTimeForbiddenDialog;
     private AntiAddictionConfigII mConfig = null;
     private int mCurrentConfigRequestDelayTime = 0;
@@ -117,23 +117,23 @@ public class AntiAddictionManagerII implements Handler.Callback {
             if (AntiAddictionManagerII.this.mHandler != null) {
                 // A pending 900 means a start is already queued, so a second login callback must
                 // not queue another.
-                if (AntiAddictionManagerII.this.mHandler.hasMessages(900)) {
+                if (AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_START)) {
                     QGLog.w("EngineAntiII", "login callback; has started , return");
                     return;
                 }
                 // A guest is re-evaluated only after a successful login with a token. The pending
                 // guest check is cancelled because the user type is about to change.
-                if (AntiAddictionManagerII.this.mCurrentUserType == 1) {
+                if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_GUEST) {
                     if (!success || TextUtils.isEmpty(platToken)) {
                         QGLog.w("EngineAntiII", "login callback; guest type not changed");
                         return;
                     }
-                    AntiAddictionManagerII.this.clearCheckScheduleStrategy(1020);
+                    AntiAddictionManagerII.this.clearCheckScheduleStrategy(MSG_USING_GUEST_STRATEGY);
                 }
                 QGLog.w("EngineAntiII", "login callback; login " + success + " , start anti");
                 // A 1 s delay lets login state settle before the flow restarts. Any ban announce
                 // seen in that second can still cancel it (see requestGameAnnounce).
-                AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(900, 1000);
+                AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_START, 1000);
             }
             AntiAddictionManagerII.this.requestGameAnnounce(success, platToken);
         }
@@ -154,21 +154,21 @@ public class AntiAddictionManagerII implements Handler.Callback {
             // A config request that came in while paused was deferred and is retried here first.
             // Otherwise the periodic check for the current user type is resumed.
             if (AntiAddictionManagerII.this.mGameIsRequestConfigWhenPause && AntiAddictionManagerII.this.mHandler != null) {
-                AntiAddictionManagerII.this.mHandler.sendEmptyMessage(910);
+                AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_REQUEST);
                 QGLog.w("EngineAntiII", "onResume; retry request config");
-            } else if (AntiAddictionManagerII.this.mCurrentUserType == 0) {
+            } else if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_UN_KNOW) {
                 QGLog.w("EngineAntiII", "onResume; u type is unKnow or wait start");
-            } else if (AntiAddictionManagerII.this.mCurrentUserType == 1) {
+            } else if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_GUEST) {
                 QGLog.w("EngineAntiII", "onResume; u type is guest");
                 AntiAddictionManagerII.this.scheduleCheckGuestStrategy(1000L);
-            } else if (AntiAddictionManagerII.this.mCurrentUserType == 2) {
+            } else if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_NO_REAL_NAME) {
                 // Type 2 may have left for real-name verification, so the flow is resumed from the
                 // config step (911).
                 QGLog.w("EngineAntiII", "onResume; u type is 2 maybe doing rn");
                 if (AntiAddictionManagerII.this.mHandler != null) {
-                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(911);
+                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_GET_SUCCESS);
                 }
-            } else if (AntiAddictionManagerII.this.mCurrentUserType != 6) {
+            } else if (AntiAddictionManagerII.this.mCurrentUserType != USER_TYPE_REAL_NAME_ADULT) {
                 QGLog.w("EngineAntiII", "onResume; u type is child " + AntiAddictionManagerII.this.mCurrentUserType);
                 AntiAddictionManagerII.this.scheduleCheckUserStrategy(1000L);
             } else {
@@ -179,8 +179,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
         // Periodic checks stop while paused. onGameResume schedules them again by user type.
         public void onGamePause() {
             AntiAddictionManagerII.this.mGameIsOnPause = true;
-            AntiAddictionManagerII.this.clearCheckScheduleStrategy(1020);
-            AntiAddictionManagerII.this.clearCheckScheduleStrategy(1060);
+            AntiAddictionManagerII.this.clearCheckScheduleStrategy(MSG_USING_GUEST_STRATEGY);
+            AntiAddictionManagerII.this.clearCheckScheduleStrategy(MSG_USING_USER_STRATEGY);
         }
     };
     private final AccountLoginListener mAccountLoginListener = new AccountLoginListener() {
@@ -354,9 +354,9 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 if (workdayLeaveTime <= 0) {
                     // Only the age types 3, 4 and 5 get the total-time quit dialog. Other types
                     // only get the country notice.
-                    if (AntiAddictionManagerII.this.mCurrentUserType == 3 || AntiAddictionManagerII.this.mCurrentUserType == 4 || AntiAddictionManagerII.this.mCurrentUserType == 5) {
+                    if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_0_7 || AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_8_15 || AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_16_18) {
                         AntiAddictionManagerII.this.onTimeArrivedTotalTimeChild(true, p.holidayTime);
-                    } else if (AntiAddictionManagerII.this.mCurrentUserType == 2) {
+                    } else if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_NO_REAL_NAME) {
                         AntiAddictionManagerII.this.showCountryNotify();
                     } else {
                         AntiAddictionManagerII.this.showCountryNotify();
@@ -368,9 +368,9 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 workdayLeaveTime = p.workdayTime - playedTime;
                 QGLog.w("EngineAntiII", "mUserStrategyRunnable; workdayTime =" + p.workdayTime + "=" + AntiAddictionUtilII.formatTimeUnit(p.workdayTime) + String.format(cn2, "mUserStrategyRunnable; game left %.1f m", ((float) workdayLeaveTime) / 60000.0f));
                 if (workdayLeaveTime <= 0) {
-                    if (AntiAddictionManagerII.this.mCurrentUserType == 3 || AntiAddictionManagerII.this.mCurrentUserType == 4 || AntiAddictionManagerII.this.mCurrentUserType == 5) {
+                    if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_0_7 || AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_8_15 || AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_16_18) {
                         AntiAddictionManagerII.this.onTimeArrivedTotalTimeChild(true, p.workdayTime);
-                    } else if (AntiAddictionManagerII.this.mCurrentUserType == 2) {
+                    } else if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_NO_REAL_NAME) {
                         AntiAddictionManagerII.this.showCountryNotify();
                     } else {
                         AntiAddictionManagerII.this.showCountryNotify();
@@ -397,7 +397,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     fixTimeShowTips = AntiAddictionManagerII.this.remindUserTimeLimitTipsForTotalTime(totalRemind, (long) remindTime, workdayLeaveTime);
                 }
             } else if (!needNextDelay) {
-                StatMgr.getInstance().begin(AntiAddictionManagerII.this.mActivity, "20_1000", "1026").add("step", "1000").add("time_limit", AntiAddictionManagerII.this.mCurrentUserType == 1 ? "guest" : "underage").add("is_succ", "1").send();
+                StatMgr.getInstance().begin(AntiAddictionManagerII.this.mActivity, "20_1000", "1026").add("step", "1000").add("time_limit", AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_GUEST ? "guest" : "underage").add("is_succ", "1").send();
                 XGameShortcutCreater.getInstance().startWork();
             } else if (!totalShow) {
                 fixTimeShowTips = AntiAddictionManagerII.this.remindUserTimeLimitTipsForFixTime(p.forbidStartTime, p.forbidEndTime, fixLeaveTime);
@@ -489,7 +489,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         }
         RealNameManager.getInstance().setNeedCheckRealNameStatusWhenOnResume(false).dismissAllDialog();
         this.mCheckNameResult = null;
-        this.mHandler.sendEmptyMessage(910);
+        this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_REQUEST);
     }
 
     /**
@@ -501,42 +501,42 @@ public class AntiAddictionManagerII implements Handler.Callback {
             return false;
         }
         switch (msg.what) {
-            case 910:
+            case MSG_ANTI_CONFIG_REQUEST:
                 requestConfig();
                 break;
-            case 911:
+            case MSG_ANTI_CONFIG_GET_SUCCESS:
                 onGetConfig(this.mConfig, false);
                 break;
-            case 912:
-            case 913:
+            case MSG_ANTI_CONFIG_GET_FAIL:
+            case MSG_ANTI_CONFIG_GET_TIMEOUT:
                 onGetConfigTimeOut();
                 break;
-            case 920:
+            case MSG_ANTI_REAL_NAME_CHECK_REQUEST:
                 requestCheckNameOnGameStart();
                 break;
-            case 930:
+            case MSG_ANTI_TIME_CONTROL_CHECK_REQUEST:
                 requestCheckNameOnTimeControl();
                 break;
-            case 931:
+            case MSG_ANTI_TIME_CONTROL_CHECK_TYPE:
                 goCheckType();
                 break;
-            case 940:
-            case 941:
+            case MSG_ANTI_CHECK_NAME_FAIL:
+            case MSG_ANTI_CHECK_NAME_TIMEOUT:
                 showCheckNameFailDialog();
                 break;
             case MSG_ANTI_START:
                 startAntiAddiction();
                 break;
-            case 1000:
+            case MSG_GO_REAL_NAME:
                 goRealName(msg);
                 break;
-            case 1020:
+            case MSG_USING_GUEST_STRATEGY:
                 usingGuestStrategy();
                 break;
-            case 1060:
+            case MSG_USING_USER_STRATEGY:
                 usingUserStrategy();
                 break;
-            case 1080:
+            case MSG_GO_LOGIN:
                 goLogin();
                 break;
         }
@@ -552,7 +552,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         this.mGameIsRequestConfigWhenPause = false;
         if (this.mCurrentConfigRequestSuccess) {
             QGLog.w("EngineAntiII", "requestConfig; config has get , continue");
-            this.mHandler.sendEmptyMessage(911);
+            this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_GET_SUCCESS);
             return;
         }
         QGLog.w("EngineAntiII", "requestConfig;");
@@ -571,7 +571,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 // A missing timeout message means the 93 s timeout already fired and the
                 // cached-config path has taken over, so a late reply is dropped to avoid starting
                 // the flow twice.
-                if (!AntiAddictionManagerII.this.mHandler.hasMessages(913)) {
+                if (!AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_CONFIG_GET_TIMEOUT)) {
                     QGLog.w("EngineAntiII", "requestConfig; request time out , return");
                     return;
                 }
@@ -581,15 +581,15 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     AntiAddictionManagerII.this.mConfig = config;
                     AntiAddictionManagerII.this.mCurrentConfigRequestSuccess = true;
                     AntiAddictionManagerII.this.mConfig.saveConfigToFile(AppUtil.getAppContext(), pkg);
-                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(911);
+                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_GET_SUCCESS);
                 } else if (++AntiAddictionManagerII.this.mCurrentConfigRequestCount <= 3) {
-                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(910);
+                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_REQUEST);
                 } else {
                     AntiAddictionManagerII.this.mCurrentConfigRequestCount = 0;
                     // This 5 s delay is used by the fail-dialog retry. installGetConfigTimeout
                     // sets the delay back to 3 s on the next request.
                     AntiAddictionManagerII.this.mCurrentConfigRequestDelayTime = AntiAddictionManagerII.this.CONFIG_REQUEST_DELAY_TIME_5;
-                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(912);
+                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_GET_FAIL);
                 }
             }
         });
@@ -673,8 +673,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
         QGLog.w("EngineAntiII", "checkNameOnGameStart; current u only login");
         // A logged-in user still counted as guest or unknown is treated as "no real name" until
         // the check answers.
-        if (this.mCurrentUserType == 1 || this.mCurrentUserType == 0) {
-            this.mCurrentUserType = 2;
+        if (this.mCurrentUserType == USER_TYPE_GUEST || this.mCurrentUserType == USER_TYPE_UN_KNOW) {
+            this.mCurrentUserType = USER_TYPE_NO_REAL_NAME;
         }
         StatMgr.getInstance().begin(this.mActivity, "20_1000", "1026").add("step", "2").add("l", "1").send();
         installCheckNameTimeout("game start");
@@ -700,7 +700,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 }
                 // The 941 timeout message doubles as an "in flight" flag. If it is gone, the
                 // timeout already showed the failure dialog and this reply is ignored.
-                if (!AntiAddictionManagerII.this.mHandler.hasMessages(941)) {
+                if (!AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_CHECK_NAME_TIMEOUT)) {
                     QGLog.w("EngineAntiII", "CheckNameOnGameStart; request time out , return");
                     return;
                 }
@@ -718,7 +718,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     } else if (deviceLogin) {
                         AntiAddictionManagerII.this.startTimeControl();
                     } else {
-                        AntiAddictionManagerII.this.mHandler.sendEmptyMessage(1000);
+                        AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_GO_REAL_NAME);
                     }
                 } else {
                     AntiAddictionEngineConfig config = AntiAddictionEngineConfig.get();
@@ -730,7 +730,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     if (AntiAddictionManagerII.this.mCurrentCheckNameRequestCount > retryCount) {
                         AntiAddictionManagerII.this.mCurrentCheckNameRequestCount = 0;
                         AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = 0;
-                        AntiAddictionManagerII.this.mHandler.sendEmptyMessage(940);
+                        AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CHECK_NAME_FAIL);
                         return;
                     }
                     // The first retry waits the configured interval. Later retries reuse the same
@@ -738,7 +738,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     if (AntiAddictionManagerII.this.mCurrentCheckNameDelayTime == 0) {
                         AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = nextRetryTime;
                     }
-                    AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(920, (long) AntiAddictionManagerII.this.mCurrentCheckNameDelayTime);
+                    AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_REAL_NAME_CHECK_REQUEST, (long) AntiAddictionManagerII.this.mCurrentCheckNameDelayTime);
                     AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = nextRetryTime;
                 }
             }
@@ -749,8 +749,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
         String pt = QuickLoginManager.getInstance().getPlatToken();
         QuickLoginManager.getInstance().getUid();
         final boolean hasAccount = QuickLoginManager.getInstance().hasLogin();
-        if (hasAccount && !TextUtils.isEmpty(pt) && (this.mCurrentUserType == 1 || this.mCurrentUserType == 0)) {
-            this.mCurrentUserType = 2;
+        if (hasAccount && !TextUtils.isEmpty(pt) && (this.mCurrentUserType == USER_TYPE_GUEST || this.mCurrentUserType == USER_TYPE_UN_KNOW)) {
+            this.mCurrentUserType = USER_TYPE_NO_REAL_NAME;
         }
         installCheckNameTimeout("time control");
         final boolean pHasLogin = hasAccount;
@@ -775,7 +775,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 }
                 // This uses the same 941 timeout as the game-start check, so only one name check
                 // can be in flight at a time.
-                if (!AntiAddictionManagerII.this.mHandler.hasMessages(941)) {
+                if (!AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_CHECK_NAME_TIMEOUT)) {
                     QGLog.w("EngineAntiII", "CheckNameOnTimeControl; request time out , return");
                     return;
                 }
@@ -791,7 +791,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                         if (AntiAddictionManagerII.this.mCurrentCheckNameDelayTime == 0) {
                             AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = nextRetryTime;
                         }
-                        AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(930, (long) AntiAddictionManagerII.this.mCurrentCheckNameDelayTime);
+                        AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_TIME_CONTROL_CHECK_REQUEST, (long) AntiAddictionManagerII.this.mCurrentCheckNameDelayTime);
                         AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = nextRetryTime;
                         return;
                     }
@@ -799,7 +799,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 AntiAddictionManagerII.this.mCurrentCheckNameRequestCount = 0;
                 AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = 0;
                 AntiAddictionManagerII.this.mCheckNameResult = new AntiAddictionCheckNameResult(hasRealName, isAdult, age, isCountry);
-                AntiAddictionManagerII.this.mHandler.sendEmptyMessage(931);
+                AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_TIME_CONTROL_CHECK_TYPE);
             }
         });
     }
@@ -809,7 +809,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         String pt = QuickLoginManager.getInstance().getPlatToken();
         if (!hasAccount || TextUtils.isEmpty(pt)) {
             QGLog.w("EngineAntiII", "startTimeControl; u as guest");
-            this.mCurrentUserType = 1;
+            this.mCurrentUserType = USER_TYPE_GUEST;
             if (this.mConfig != null) {
                 this.mConfig.setSingleGameLimit(!this.mConfig.isControlledOnTimeInTotalTime());
             }
@@ -824,10 +824,10 @@ public class AntiAddictionManagerII implements Handler.Callback {
             // A real name done in this session, or no stored result, forces a fresh check (930).
             // Otherwise the stored result is classified directly (931).
             if (this.mHasRealNameInThis || this.mCheckNameResult == null) {
-                this.mHandler.sendEmptyMessage(930);
+                this.mHandler.sendEmptyMessage(MSG_ANTI_TIME_CONTROL_CHECK_REQUEST);
                 return;
             } else {
-                this.mHandler.sendEmptyMessage(931);
+                this.mHandler.sendEmptyMessage(MSG_ANTI_TIME_CONTROL_CHECK_TYPE);
                 return;
             }
         } else {
@@ -839,7 +839,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
     private void goCheckType() {
         if (this.mCheckNameResult == null) {
             QGLog.w("EngineAntiII", "goCheckType; record is null , retry");
-            this.mHandler.sendEmptyMessage(930);
+            this.mHandler.sendEmptyMessage(MSG_ANTI_TIME_CONTROL_CHECK_REQUEST);
             return;
         }
         boolean hasRealName = this.mCheckNameResult.hasRealName;
@@ -850,7 +850,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         if (!hasRealName) {
             if (QuickLoginManager.getInstance().getDeviceLogin()) {
                 QGLog.w("EngineAntiII", "goCheckType; u device login but no real name so as guest");
-                this.mCurrentUserType = 1;
+                this.mCurrentUserType = USER_TYPE_GUEST;
                 this.mConfig.setSingleGameLimit(!this.mConfig.isControlledOnTimeInTotalTime());
                 scheduleCheckGuestStrategy(0);
                 return;
@@ -861,7 +861,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 this.mConfig.setSingleGameLimit(true);
             }
             QGLog.w("EngineAntiII", "goCheckType; u has login but no real , as age is 0");
-            this.mCurrentUserType = 3;
+            this.mCurrentUserType = USER_TYPE_AGE_0_7;
             this.mCurrentUserTimeRules = getUserTimeRules(1, this.mConfig.getTimeRules());
             scheduleCheckUserStrategy(0);
             return;
@@ -871,9 +871,9 @@ public class AntiAddictionManagerII implements Handler.Callback {
         this.mCurrentUserTimeRules = getUserTimeRules(age == 0 ? 1 : age, this.mConfig.getTimeRules());
         QGLog.w("EngineAntiII", "goCheckType; control u as " + this.mCurrentUserType);
         // A device login by a minor falls back to the guest strategy.
-        if ((this.mCurrentUserType == 3 || this.mCurrentUserType == 4 || this.mCurrentUserType == 5) && QuickLoginManager.getInstance().getDeviceLogin()) {
+        if ((this.mCurrentUserType == USER_TYPE_AGE_0_7 || this.mCurrentUserType == USER_TYPE_AGE_8_15 || this.mCurrentUserType == USER_TYPE_AGE_16_18) && QuickLoginManager.getInstance().getDeviceLogin()) {
             QGLog.w("EngineAntiII", "goCheckType; u device login but child so as guest");
-            this.mCurrentUserType = 1;
+            this.mCurrentUserType = USER_TYPE_GUEST;
             this.mConfig.setSingleGameLimit(!this.mConfig.isControlledOnTimeInTotalTime());
             scheduleCheckGuestStrategy(0);
             return;
@@ -882,8 +882,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
         // A minor must accept the statement once per uid before time checks start. Pending checks
         // are cleared so no quit dialog can come before the statement.
         if (!isAdult && !TextUtils.isEmpty(this.mConfig.getChildrenStatementUrl()) && !AntiAddictionUtilII.hasShowStatement(this.mActivity, pUid)) {
-            clearCheckScheduleStrategy(1060);
-            clearCheckScheduleStrategy(1020);
+            clearCheckScheduleStrategy(MSG_USING_USER_STRATEGY);
+            clearCheckScheduleStrategy(MSG_USING_GUEST_STRATEGY);
             showChildStatement(pUid);
         } else if (this.mConfig.isControlledOnTimeInTotalTime()) {
             this.mConfig.setSingleGameLimit(false);
@@ -900,18 +900,18 @@ public class AntiAddictionManagerII implements Handler.Callback {
      */
     private int getUserType(int age, boolean hasRealName) {
         if (age < 8) {
-            return 3;
+            return USER_TYPE_AGE_0_7;
         }
         if (age < 16) {
-            return 4;
+            return USER_TYPE_AGE_8_15;
         }
         if (age < 18) {
-            return 5;
+            return USER_TYPE_AGE_16_18;
         }
         if (hasRealName) {
-            return 6;
+            return USER_TYPE_REAL_NAME_ADULT;
         }
-        return 2;
+        return USER_TYPE_NO_REAL_NAME;
     }
 
     /**
@@ -1109,20 +1109,20 @@ public class AntiAddictionManagerII implements Handler.Callback {
         QGLog.w("EngineAntiII", "installGetConfigTimeout;");
         // Each new config request starts from the shorter 3 s retry delay.
         this.mCurrentConfigRequestDelayTime = this.CONFIG_REQUEST_DELAY_TIME_3;
-        this.mHandler.removeMessages(913);
+        this.mHandler.removeMessages(MSG_ANTI_CONFIG_GET_TIMEOUT);
         // One deadline covers the whole request and its retries. When it expires, 913 runs
         // onGetConfigTimeOut unless a reply removed it first.
-        this.mHandler.sendEmptyMessageDelayed(913, 93000);
+        this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_CONFIG_GET_TIMEOUT, 93000);
     }
 
     private void uninstallGetConfigTimeout() {
         QGLog.w("EngineAntiII", "uninstallGetConfigTimeout;");
-        this.mHandler.removeMessages(913);
+        this.mHandler.removeMessages(MSG_ANTI_CONFIG_GET_TIMEOUT);
     }
 
     private void installCheckNameTimeout(String from) {
         QGLog.w("EngineAntiII", "installCheckNameTimeout; from " + from);
-        this.mHandler.removeMessages(941);
+        this.mHandler.removeMessages(MSG_ANTI_CHECK_NAME_TIMEOUT);
         // The deadline grows with the retry count. For example, a max count of 3 gives 3 × 31000 =
         // 93000 ms.
         this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_CHECK_NAME_TIMEOUT, (long) (AntiAddictionEngineConfig.get().getCheckNameRequestMaxCount() * 31000));
@@ -1130,7 +1130,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
 
     private void uninstallCheckNameTimeout() {
         QGLog.w("EngineAntiII", "uninstallCheckNameTimeout;");
-        this.mHandler.removeMessages(941);
+        this.mHandler.removeMessages(MSG_ANTI_CHECK_NAME_TIMEOUT);
     }
 
     private void onGetConfigTimeOut() {
@@ -1169,7 +1169,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
             return;
         }
         QGLog.w("EngineAntiII", "onGetConfig; need check real name");
-        this.mHandler.sendEmptyMessage(920);
+        this.mHandler.sendEmptyMessage(MSG_ANTI_REAL_NAME_CHECK_REQUEST);
     }
 
     public void showCheckNameFailDialog() {
@@ -1233,8 +1233,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
         // After the first fail dialog has been shown, later failures skip the dialog and retry
         // silently after the current delay (3 s or 5 s).
         if (this.mGetConfigFailAlertShowed) {
-            this.mHandler.removeMessages(910);
-            this.mHandler.sendEmptyMessageDelayed(910, (long) this.mCurrentConfigRequestDelayTime);
+            this.mHandler.removeMessages(MSG_ANTI_CONFIG_REQUEST);
+            this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_CONFIG_REQUEST, (long) this.mCurrentConfigRequestDelayTime);
             return;
         }
         long splashDelayTime = GameLoadPageProxy.isSplashAdShowing() ? 6000 : 0;
@@ -1262,8 +1262,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
                         public void onClick(DialogInterface dialog, int which) {
                             AntiAddictionDialogUtilII.dismissAntiDialog(AntiAddictionManagerII.this.mGetConfigFailAlert);
                             StatMgr.getInstance().begin(AntiAddictionManagerII.this.mActivity, "10_1002", "10_1002_001").add("mod_id", "40").add("page_id", "100").add("cont_type", "popup").add("cont_desc", "anti_addiction_error").add("rela_cont_type", "button").add("rela_cont_desc", "close").send();
-                            AntiAddictionManagerII.this.mHandler.removeMessages(910);
-                            AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(910, (long) AntiAddictionManagerII.this.mCurrentConfigRequestDelayTime);
+                            AntiAddictionManagerII.this.mHandler.removeMessages(MSG_ANTI_CONFIG_REQUEST);
+                            AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_CONFIG_REQUEST, (long) AntiAddictionManagerII.this.mCurrentConfigRequestDelayTime);
                         }
                     }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         public void onDismiss(DialogInterface dialog) {
@@ -1350,7 +1350,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                                 QGLog.d("EngineAntiII", "onGuestTimeLimitArrived; do login ");
                                 StatMgr.getInstance().begin(AntiAddictionManagerII.this.mActivity, "5000", "862").add("type", "14").add("action", "4").add("button_content", "去登录").add("content_type", "app").add("content_id", InstantGameSDK.getRunningGameVid()).send();
                                 if (AntiAddictionManagerII.this.mHandler != null) {
-                                    AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(1080, 50);
+                                    AntiAddictionManagerII.this.mHandler.sendEmptyMessageDelayed(MSG_GO_LOGIN, 50);
                                 }
                             }
                         }).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1381,7 +1381,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 if (AntiAddictionManagerII.this.mHandler != null) {
                     // A failed login resumes from the config step, so the guest limit applies
                     // again.
-                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(911);
+                    AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_GET_SUCCESS);
                 }
                 QGLog.w("EngineAntiII", "onGuestTimeLimitArrived; onLoginFail; code is " + errCode + ", msg is" + errorMsg);
             }
@@ -1642,7 +1642,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         if (this.mHandler != null) {
             QGLog.w("EngineAntiII", "directStartAnti; maybe? ut " + this.mCurrentUserType);
             // Adults (type 6) are never restarted. A queued start blocks a duplicate.
-            if (this.mCurrentUserType != 6) {
+            if (this.mCurrentUserType != USER_TYPE_REAL_NAME_ADULT) {
                 if (this.mHandler.hasMessages(MSG_ANTI_START)) {
                     QGLog.w("EngineAntiII", "directStartAnti; has started , return");
                 } else {
