@@ -3128,7 +3128,7 @@ public class FloatingManager {
             });
             // The what code is set so that each kind of reminder can be told apart on the shared
             // sub handler.
-            this.mTicketToUseMessage.what = 1100;
+            this.mTicketToUseMessage.what = HANDLER_TICKET_TO_USE_TIME;
             subHandler.sendMessageDelayed(this.mTicketToUseMessage, floatingRemindToUseWDelay);
             QGLog.d("FloatingManager", "getFloatingFrameRemind3; waiting " + TimeUtil.getLeftTime(floatingRemindToUseWDelay) + " to remind ");
             return true;
@@ -3151,7 +3151,7 @@ public class FloatingManager {
             // 40000 ms wait.
             cancelTaskToUseMessage();
             this.mTaskToUseMessage = Message.obtain(subHandler, () -> FloatingManager.this.checkFirstTaskRemind());
-            this.mTaskToUseMessage.what = 1300;
+            this.mTaskToUseMessage.what = HANDLER_TASK_TO_TIME_PROGRESS;
             subHandler.sendMessageDelayed(this.mTaskToUseMessage, 40000L);
             QGLog.d("FloatingManager", "getFloatingFrameRemind4; waiting " + TimeUtil.getLeftTime(40000L) + " to remind ");
             return true;
@@ -3242,7 +3242,7 @@ public class FloatingManager {
                         QGLog.w("FloatingManager", "getFloatingFrameRemind5; not over 2h");
                     }
                 });
-                this.mMiniToUseMessage.what = 1200;
+                this.mMiniToUseMessage.what = HANDLER_MINI_TO_USE_TIME;
                 subHandler.sendMessageDelayed(this.mMiniToUseMessage, floatingRemindMiniDelay);
                 QGLog.d("FloatingManager", "getFloatingFrameRemind5; waiting " + TimeUtil.getLeftTime(floatingRemindMiniDelay) + " to remind ");
                 return true;
