@@ -403,7 +403,7 @@ public class SplitDownloader {
                                 "stop retry, packageName=" + packageName + ", featureName=" + featureName);
                         // With these two codes, the split path is abandoned in favour of the
                         // prepare task, and no failure is reported.
-                        if (reason == 20003 || reason == 20004) {
+                        if (reason == FileDownloader.FAIL_NO_FILE || reason == FileDownloader.FAIL_IO) {
                             AppLog.print(TAG, "retry time reach " + splitFiles.size()
                                     * MAX_RETRY_COUNT + "times, try download universal apk");
                             // 下载安装包
@@ -420,7 +420,7 @@ public class SplitDownloader {
 
                     // An MD5 mismatch is not retried: the file is deleted and failure is reported
                     // at once.
-                    if (reason == 20013) {
+                    if (reason == FileDownloader.FAIL_MD5) {
                         UpgradeLog.d(TAG, "confirm download failed, reason: wrong md5, " +
                                 "packageName=" + packageName + ", featureName=" + featureName);
                         ContextHelper.deleteFile(targetFile);
