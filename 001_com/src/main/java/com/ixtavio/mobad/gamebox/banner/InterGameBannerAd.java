@@ -208,7 +208,7 @@ public class InterGameBannerAd extends AbsGameBannerStateAd implements IGameBann
         if (!Utils.isSdkEnvOK()) {
             // Error 11005 is reported straight to the listener, and the load never reaches the
             // state machine.
-            onAdFailed(11005, ErrorCode.getErrorMsg(11005));
+            onAdFailed(ErrorCode.CODE_ENV_CHECK_FAIL, ErrorCode.getErrorMsg(ErrorCode.CODE_ENV_CHECK_FAIL));
             return;
         }
         super.loadAd(token, timeOut);
