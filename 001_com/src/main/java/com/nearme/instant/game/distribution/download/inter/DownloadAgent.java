@@ -545,20 +545,20 @@ public class DownloadAgent {
         }
         switch (e.getCode()) {
             // 网络原因，仅在wifi下重试
-            case 400:
-            case 401:
-            case 410:
-            case 411:
-            case 412:
+            case GameDownloadException.NET:
+            case GameDownloadException.NET_DAL:
+            case GameDownloadException.NET_RESPONSE:
+            case GameDownloadException.NET_RESPONSE_NIL:
+            case GameDownloadException.NET_RESPONSE_CODE:
                 return NetInfoUtil.isConnectNet(AppUtil
                         .getAppContext()) && NetInfoUtil
                         .getNetworkType(AppUtil.getAppContext())
                         .toLowerCase()
                         .equals("wifi");
             // md5 match fail
-            case 503:
+            case GameDownloadException.MESSAGE_DIGEST_MD5:
                 // redirect url limit
-            case 600:
+            case GameDownloadException.SERVER_LIMIT:
                 return false;
             default:
                 return true;
@@ -571,15 +571,15 @@ public class DownloadAgent {
         }
         switch (e.getCode()) {
             // 保存路径为空
-            case 103:
+            case GameDownloadException.ARGS_INVALID_FILE_PATH:
                 // 写文件失败
-            case 300:
-            case 301:
-            case 302:
+            case GameDownloadException.IO:
+            case GameDownloadException.IO_ERROR:
+            case GameDownloadException.IO_FILE_NOT_FOUND:
                 // MD5算法不可用
-            case 501:
+            case GameDownloadException.MESSAGE_DIGEST_ALGORITHM:
                 // redirect url limit
-            case 600:
+            case GameDownloadException.SERVER_LIMIT:
                 return false;
             default:
                 return true;
