@@ -303,7 +303,7 @@ public class OPPOAccountManager implements AccountSession {
                 callback.onLoginFail(bizResponse.getCode(), bizResponse.getMessage());
             }
         } else {
-            callback.onLoginFail(200, "generic error");
+            callback.onLoginFail(CODE_GENERIC_ERROR, "generic error");
         }
 
     }
@@ -327,7 +327,7 @@ public class OPPOAccountManager implements AccountSession {
                         callback.onLoginFail(Integer.parseInt(account.resultCode), account.resultMsg);
                     }
                 } else {
-                    callback.onLoginFail(200, "generic error");
+                    callback.onLoginFail(CODE_GENERIC_ERROR, "generic error");
                 }
 
             }
