@@ -139,28 +139,28 @@ public class NearmePackageProviderImpl implements NearmePackageProvider {
             int errorCod = 0;
             // 错误码：-10001 ~ -10008 映射为 401 ~ 408，其余为 0
             switch (downloadInfo.getErrorCode()) {
-                case -10001:
+                case DownloadInfo.ERROR_CODE_1:
                     errorCod = 401;
                     break;
-                case -10002:
+                case DownloadInfo.ERROR_CODE_2:
                     errorCod = 402;
                     break;
-                case -10003:
+                case DownloadInfo.ERROR_CODE_3:
                     errorCod = 403;
                     break;
-                case -10004:
+                case DownloadInfo.ERROR_CODE_4:
                     errorCod = 404;
                     break;
-                case -10005:
+                case DownloadInfo.ERROR_CODE_5:
                     errorCod = 405;
                     break;
-                case -10006:
+                case DownloadInfo.ERROR_CODE_6:
                     errorCod = 406;
                     break;
-                case -10007:
+                case DownloadInfo.ERROR_CODE_7:
                     errorCod = 407;
                     break;
-                case -10008:
+                case DownloadInfo.ERROR_CODE_8:
                     errorCod = 408;
                     break;
             }
