@@ -949,7 +949,7 @@ public class GameManager {
                         // result leads to a join, and then no open result is reported.
                         int result = BattleVoice1v1Manager.getInstance().updateRemoteMicrophoneIsEnable(true);
                         // 尚未加入语音房间时先加入
-                        if (result == -100) {
+                        if (result == BattleVoice1v1Manager.ERROR_CODE_NOT_IN_ROOM) {
                             BattleVoice1v1Manager.getInstance().joinChat(false, true, null);
                             remoteMicBtn.setEnabled(true);
                             return;
