@@ -77,7 +77,7 @@ public class AuthCenterDialogActivity extends LoadingWebDialogActivity {
     public void handlerServerMessage(Message msg) {
         switch (msg.what) {
             // 606 is the page's finish event, as the log line names it.
-            case 606: {
+            case JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT: {
                 UCLogUtil.d(TAG, "OMSOAuthDialogActivity JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT");
                 JSCommondMethod.JSFinishEvent eventData = (JSCommondMethod.JSFinishEvent) msg.obj;
                 WebView webView = mCenterDialogWebFragment.getWebView();

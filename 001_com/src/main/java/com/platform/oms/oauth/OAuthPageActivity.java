@@ -151,7 +151,7 @@ public class OAuthPageActivity extends LoadingWebActivity {
     @Override
     public void handlerServerMessage(Message msg) {
         switch (msg.what) {
-            case 606: {
+            case JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT: {
                 UCLogUtil.d(TAG, "OMSOAuthActivity JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT");
                 JSCommondMethod.JSFinishEvent eventData = (JSCommondMethod.JSFinishEvent) msg.obj;
                 WebView webView = mPageWebFragment.getWebView();

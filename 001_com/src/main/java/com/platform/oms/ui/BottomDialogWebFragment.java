@@ -79,7 +79,7 @@ public class BottomDialogWebFragment extends Fragment {
             }
             switch (msg.what) {
                 // finish result sent from the page's JS
-                case 606:
+                case JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT:
                     UCLogUtil.d(TAG, "JsCommandMethod.COMMAND_EVENT_ON_FINISH_RESULT");
                     JSCommondMethod.JSFinishEvent finishEvent = (JSCommondMethod.JSFinishEvent) msg.obj;
                     if (finishEvent == null || mWebView == null || finishEvent.eventTag != mWebView.hashCode()) {
