@@ -2,7 +2,7 @@ package app.core
 
 import java.util.concurrent.ConcurrentHashMap
 
-class ClassKeyedCache<V : Any>(private val compute: UnaryFunction<Class<*>, V>) : AbstractCache<V>() {
+class ClassKeyedCache<V : Any>(private val compute: (Class<*>) -> V) : AbstractCache<V>() {
     private val cache = ConcurrentHashMap<Class<*>, V>()
 
     override fun get(key: Class<*>): V {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Collection helpers taking the project's function types.
  */
@@ -15,7 +17,7 @@ public final class CollectionTransforms {
     /**
      * Applies transform to each element in iteration order and returns the results as a new list.
      */
-    public static <T, R> List<R> map(Collection<T> source, UnaryFunction<T, R> transform) {
+    public static <T, R> List<R> map(Collection<T> source, Function1<T, R> transform) {
         List<R> result = new ArrayList<>(source.size());
         for (T item : source) {
             result.add(transform.invoke(item));

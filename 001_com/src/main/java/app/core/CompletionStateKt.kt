@@ -20,7 +20,7 @@ fun <T> Result<T>.toState(caller: CancellableContinuation<*>): Any? =
  * With a handler, a success is wrapped in CompletedWithHandler; a failure never carries the
  * handler.
  */
-fun <T> Result<T>.toStateWithHandler(onCancellation: UnaryFunction<Throwable, Unit>? = null): Any? =
+fun <T> Result<T>.toStateWithHandler(onCancellation: ((Throwable) -> Unit)? = null): Any? =
     exceptionOrNull()?.let { CompletedExceptionally(it) } ?: onCancellation?.let {
         CompletedWithHandler(
             getOrNull(),

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Marker type for a UnaryFunction used as a converter.
+ * Marker type for a Function1 used as a converter.
  */
-public interface Converter2<P, R> extends UnaryFunction<P, R> {
+public interface Converter2<P, R> extends Function1<P, R> {
 }

@@ -1,6 +1,6 @@
 package app.core
 
-class DistinctIterator<T, K>(private val source: Iterator<T>, private val keySelector: UnaryFunction<T, K>) : AbstractIterator<T>() {
+class DistinctIterator<T, K>(private val source: Iterator<T>, private val keySelector: (T) -> K) : AbstractIterator<T>() {
 
     private val seenKeys = HashSet<K>()
 

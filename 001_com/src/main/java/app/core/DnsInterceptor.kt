@@ -8,7 +8,7 @@ import okhttp3.httpdns.IpInfo
  * 拦截DNS解析
  */
 class DnsInterceptor(
-    val lookup: UnaryFunction<String, List<IpInfo>>,
+    val lookup: (String) -> List<IpInfo>,
     val logger: TrackLogger? = null,
 ) : ServiceBase {
 

@@ -3,6 +3,7 @@ package app.core;
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,14 +26,14 @@ public final class FilteredAnnotations implements Annotations {
     public final boolean invertEmptyCheck;
 
     @NotNull
-    public final UnaryFunction<FqName, Boolean> fqNameFilter;
+    public final Function1<FqName, Boolean> fqNameFilter;
 
-    public FilteredAnnotations(@NotNull Annotations delegate, boolean invertEmptyCheck, @NotNull UnaryFunction<? super FqName, Boolean> fqNameFilter) {
+    public FilteredAnnotations(@NotNull Annotations delegate, boolean invertEmptyCheck, @NotNull Function1<? super FqName, Boolean> fqNameFilter) {
         Intrinsics.checkNotNullParameter(delegate, "delegate");
         Intrinsics.checkNotNullParameter(fqNameFilter, "fqNameFilter");
         this.delegate = delegate;
         this.invertEmptyCheck = invertEmptyCheck;
-        this.fqNameFilter = (UnaryFunction<FqName, Boolean>) fqNameFilter;
+        this.fqNameFilter = (Function1<FqName, Boolean>) fqNameFilter;
     }
 
     /**
@@ -105,7 +106,7 @@ public final class FilteredAnnotations implements Annotations {
         return arrayList.iterator();
     }
 
-    public FilteredAnnotations(@NotNull Annotations delegate, @NotNull UnaryFunction<? super FqName, Boolean> fqNameFilter) {
+    public FilteredAnnotations(@NotNull Annotations delegate, @NotNull Function1<? super FqName, Boolean> fqNameFilter) {
         this(delegate, true, fqNameFilter);
     }
 }

@@ -6,8 +6,8 @@ package app.core
  */
 internal class FlatteningSequence<T, R, E>(
     private val sequence: ItemSequence<T>,
-    private val transformer: UnaryFunction<T, R>,
-    private val iterator: UnaryFunction<R, Iterator<E>>
+    private val transformer: (T) -> R,
+    private val iterator: (R) -> Iterator<E>
 ) : ItemSequence<E> {
     override fun iterator(): Iterator<E> = object : Iterator<E> {
         val upstream = sequence.iterator()

@@ -4,6 +4,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor;
 import kotlin.reflect.jvm.internal.impl.name.FqName;
 import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.List;
@@ -26,7 +27,7 @@ public interface FunctionDescriptorNode
     PackageViewDescriptor getPackage(@NotNull FqName fqName);
 
     @NotNull
-    Collection<FqName> getSubPackagesOf(@NotNull FqName fqName, @NotNull UnaryFunction<? super Name, Boolean> nameFilter);
+    Collection<FqName> getSubPackagesOf(@NotNull FqName fqName, @NotNull Function1<? super Name, Boolean> nameFilter);
 
     boolean isVisibleTo(@NotNull FunctionDescriptorNode functionDescriptorNode);
 

@@ -14,10 +14,10 @@ class RequestConfig<RESULT : Any>(
     val addTapGlsbHeader: Boolean = false
 ){
 
-    var responseHandler: UnaryFunction<in RequestContext, out RESULT>? = null
-    var resultFilter: (UnaryFunction<in RESULT, Boolean>)? = null
+    var responseHandler: ((RequestContext) -> RESULT)? = null
+    var resultFilter: ((RESULT) -> Boolean)? = null
 
-    fun attachResultFilter(action: UnaryFunction<in RESULT, Boolean>) {
+    fun attachResultFilter(action: (RESULT) -> Boolean) {
         this.resultFilter = action
     }
 
@@ -32,7 +32,7 @@ class RequestConfig<RESULT : Any>(
     /**
      * Returns this so the handler can be set inline while building the config.
      */
-    fun withResponseHandler(action: UnaryFunction<in RequestContext, out RESULT>): RequestConfig<RESULT> {
+    fun withResponseHandler(action: (RequestContext) -> RESULT): RequestConfig<RESULT> {
         this.responseHandler = action
         return this
     }

@@ -33,8 +33,8 @@ fun <T> firstOrNull(receiver: Sequence<T>): T? = receiver.firstOrNull()
  * Each wrapper below forwards to the stdlib function imported under an alias, which keeps the call
  * from resolving back to the wrapper itself.
  */
-fun <T> Sequence<T>.filter(predicate: UnaryFunction<T, Boolean>): Sequence<T> {
-  return stdlibFilter(predicate::invoke)
+fun <T> Sequence<T>.filter(predicate: (T) -> Boolean): Sequence<T> {
+  return stdlibFilter(predicate)
 }
 
 /**
@@ -48,8 +48,8 @@ fun <T> Sequence<T>.asIterable(): Iterable<T> {
   return stdlibAsIterable()
 }
 
-fun <T> Sequence<T>.filterNot(predicate: UnaryFunction<T, Boolean>): Sequence<T> {
-  return stdlibFilterNot(predicate::invoke)
+fun <T> Sequence<T>.filterNot(predicate: (T) -> Boolean): Sequence<T> {
+  return stdlibFilterNot(predicate)
 }
 
 /**
@@ -104,8 +104,8 @@ fun <T> Sequence<T>.joinToString(
   postfix: CharSequence = "",
   limit: Int = -1,
   truncated: CharSequence = "...",
-  transform: UnaryFunction<T, CharSequence>? = null
-): String = stdlibJoinToString(separator, prefix, postfix, limit, truncated, transform?.let { it::invoke })
+  transform: ((T) -> CharSequence)? = null
+): String = stdlibJoinToString(separator, prefix, postfix, limit, truncated, transform)
 
 /**
  * A second iteration of the result throws IllegalStateException, even when the source could be
@@ -149,10 +149,10 @@ public fun <T> Sequence<T>.take(n: Int): Sequence<T> {
  *
  * The operation is _intermediate_ and _stateless_.
  */
-public fun <T> Sequence<T>.takeWhile(predicate: UnaryFunction<T, Boolean>): Sequence<T> {
+public fun <T> Sequence<T>.takeWhile(predicate: (T) -> Boolean): Sequence<T> {
   // Stops at the first element that fails the predicate, so no later element is seen even if it
   // would pass.
-  return stdlibTakeWhile(predicate::invoke)
+  return stdlibTakeWhile(predicate)
 }
 
 /**
@@ -165,15 +165,15 @@ public fun <T : Any> generateSequence(nextFunction: () -> T?): Sequence<T> =
  * A null seed gives an empty sequence; otherwise each next value comes from the previous one until
  * null.
  */
-public fun <T : Any> generateSequence(seedFunction: () -> T?, nextFunction: UnaryFunction<T, T?>): Sequence<T> =
-  kotlin.sequences.generateSequence(seedFunction, nextFunction::invoke)
+public fun <T : Any> generateSequence(seedFunction: () -> T?, nextFunction: (T) -> T?): Sequence<T> =
+  kotlin.sequences.generateSequence(seedFunction, nextFunction)
 
 /**
  * Low priority lets the lambda-seed overload win when a call would match both.
  */
 @LowPriorityInOverloadResolution
-public fun <T : Any> generateSequence(seed: T?, nextFunction: UnaryFunction<T, T?>): Sequence<T> =
-  kotlin.sequences.generateSequence(seed, nextFunction::invoke)
+public fun <T : Any> generateSequence(seed: T?, nextFunction: (T) -> T?): Sequence<T> =
+  kotlin.sequences.generateSequence(seed, nextFunction)
 
 /**
  * Returns a sequence containing all elements of the original sequence and then all elements of the given [elements] collection.
@@ -189,15 +189,15 @@ public operator fun <T> Sequence<T>.plus(element: T): Sequence<T> {
   return stdlibPlus(element)
 }
 
-public fun <T, R> Sequence<T>.map(transform: UnaryFunction<T, R>): Sequence<R> {
-  return stdlibMap(transform::invoke)
+public fun <T, R> Sequence<T>.map(transform: (T) -> R): Sequence<R> {
+  return stdlibMap(transform)
 }
 
 /**
  * Elements that transform to null are dropped.
  */
-public fun <T, R : Any> Sequence<T>.mapNotNull(transform: UnaryFunction<T, R?>): Sequence<R> {
-  return stdlibMapNotNull(transform::invoke)
+public fun <T, R : Any> Sequence<T>.mapNotNull(transform: (T) -> R?): Sequence<R> {
+  return stdlibMapNotNull(transform)
 }
 
 /**
@@ -222,6 +222,6 @@ public fun <T> Sequence<T>.distinct(): Sequence<T> {
  *
  * The operation is _intermediate_ and _stateless_.
  */
-public fun <T> Sequence<T>.onEach(action: UnaryFunction<T, Unit>): Sequence<T> {
-  return stdlibOnEach(action::invoke)
+public fun <T> Sequence<T>.onEach(action: (T) -> Unit): Sequence<T> {
+  return stdlibOnEach(action)
 }

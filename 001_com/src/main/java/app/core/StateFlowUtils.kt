@@ -29,7 +29,7 @@ fun <T> ObservableValue<out T>.fuseValueFlow(
 /**
  * Atomically replaces the value and returns the previous one.
  */
-fun <T> MutableValueFlow<T>.getAndUpdateValue(function: UnaryFunction<in T, out T>): T {
+fun <T> MutableValueFlow<T>.getAndUpdateValue(function: (T) -> T): T {
     // Retries until no other writer changed the value between read and write; function may run
     // several times, so it should have no side effects.
     while (true) {
@@ -40,7 +40,7 @@ fun <T> MutableValueFlow<T>.getAndUpdateValue(function: UnaryFunction<in T, out 
     }
 }
 
-fun <T> MutableValueFlow<T>.updateValue(function: UnaryFunction<in T, out T>) {
+fun <T> MutableValueFlow<T>.updateValue(function: (T) -> T) {
     while (true) {
         val prevValue = value
         if (compareAndSet(prevValue, function.invoke(prevValue))) {
@@ -52,7 +52,7 @@ fun <T> MutableValueFlow<T>.updateValue(function: UnaryFunction<in T, out T>) {
 /**
  * Atomically replaces the value and returns the new one.
  */
-fun <T> MutableValueFlow<T>.updateAndGetValue(function: UnaryFunction<in T, out T>): T {
+fun <T> MutableValueFlow<T>.updateAndGetValue(function: (T) -> T): T {
     while (true) {
         val prevValue = value
         val nextValue = function.invoke(prevValue)

@@ -31,7 +31,7 @@ public open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
         }
     }
 
-    public inline fun removeFirstIf(predicate: UnaryFunction<in T?, Boolean>): T? = synchronized(this) {
+    public inline fun removeFirstIf(predicate: (T?) -> Boolean): T? = synchronized(this) {
         val first = peek() ?: return null
         if (predicate.invoke(first)) removeAtIndex(0) else null
     }
@@ -40,7 +40,7 @@ public open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
         addImpl(node)
     }
 
-    public inline fun addIf(node: T, cond: UnaryFunction<in T?, Boolean>) = synchronized(this) {
+    public inline fun addIf(node: T, cond: (T?) -> Boolean) = synchronized(this) {
         when {
             cond.invoke(peek()) -> { addImpl(node); true }
             else -> false
@@ -71,7 +71,7 @@ public open class ThreadSafeHeap<T> where T : HeapNode, T : Comparable<T> {
     public fun peekLocked(): T? =
         synchronized(this) { peek() }
 
-    public fun find(predicate: UnaryFunction<in T?, Boolean>): T? =
+    public fun find(predicate: (T?) -> Boolean): T? =
         synchronized(this) {
             for (i in 0 until size) {
                 val value = items?.get(i)!!

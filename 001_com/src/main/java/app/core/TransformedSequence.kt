@@ -2,7 +2,7 @@ package app.core
 
 internal class TransformedSequence<T, R>(
     private val sequence: ItemSequence<T>,
-    private val transformer: UnaryFunction<T, R>
+    private val transformer: (T) -> R
 ) : ItemSequence<R> {
 
     /**
@@ -17,7 +17,7 @@ internal class TransformedSequence<T, R>(
     /**
      * Passes on the source and transformer rather than wrapping this sequence.
      */
-    internal fun <E> flatMap(iterator: UnaryFunction<R, Iterator<E>>): ItemSequence<E> =
+    internal fun <E> flatMap(iterator: (R) -> Iterator<E>): ItemSequence<E> =
         FlatteningSequence<T, R, E>(sequence, transformer, iterator)
 
 }

@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 import org.brivirel.common.executors.Executors;
 
 /**
@@ -116,7 +118,7 @@ public class UriRegistry {
             if (!handled) {
                 // no table handled the downgrade: drop every table and create them again
                 List<String> tableNames = CollectionTransforms.map(tables.values(),
-                        (UnaryFunction<Table, String>) Table::getName);
+                        (Function1<Table, String>) Table::getName);
                 for (String name : tableNames) {
                     try {
                         // A failed drop is only logged, so onCreate still runs and may meet a

@@ -12,7 +12,6 @@ import app.core.RequestHeaderHandle;
 import app.core.ResponseHeaderInterceptor;
 import app.core.ServiceBase;
 import app.core.TrackLogger;
-import app.core.UnaryFunction;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public final class HeyCenter {
                                final Function1<? super String, ? extends List<IpInfo>> localDns)
             throws UnknownHostException {
         List<ServiceBase> chain = new ArrayList<>();
-        chain.add(new DnsInterceptor(new UnaryFunction<String, List<IpInfo>>() {
+        chain.add(new DnsInterceptor(new Function1<String, List<IpInfo>>() {
             @Override
             public List<IpInfo> invoke(String hostName) {
                 return localDns.invoke(hostName);

@@ -1,7 +1,6 @@
 package com.nearme.instant.game.db;
 
 import app.core.CollectionTransforms;
-import app.core.UnaryFunction;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,6 +25,8 @@ import com.nearme.play.log.QGLog;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
 
 public class GameInfoDatabaseHelper {
     private static volatile GameInfoDatabaseHelper mInstance;
@@ -189,7 +190,7 @@ public class GameInfoDatabaseHelper {
             }
             // No table handled the downgrade: drop all tables and rebuild from scratch
             if (!handled) {
-                for (String tableName : CollectionTransforms.map(this.mTables.values(), (UnaryFunction<Table, String>) Table::getName)) {
+                for (String tableName : CollectionTransforms.map(this.mTables.values(), (Function1<Table, String>) Table::getName)) {
                     try {
                         // A failed drop is only logged, so the remaining tables are still dropped
                         // and rebuilt.
