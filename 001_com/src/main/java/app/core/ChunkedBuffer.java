@@ -4,6 +4,7 @@ import io.reactivex.internal.util.NotificationLite;
 import io.reactivex.Observer;
 import org.reactivestreams.Subscriber;
 import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Append-only list of fixed-size chunks. Each array has capacity + 1 slots, and the last slot
@@ -140,7 +141,7 @@ public class ChunkedBuffer<T> {
         }
     }
 
-    public interface ItemPredicate<T> extends ErrorPredicate<T> {
+    public interface ItemPredicate<T> extends Predicate<T> {
         @Override
         boolean test(T t);
     }

@@ -6,14 +6,15 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 
 public final class CompletableOnErrorComplete extends Completable {
 
     public final CompletableSource source;
-    public final ErrorPredicate<? super Throwable> predicate;
+    public final Predicate<? super Throwable> predicate;
 
     public CompletableOnErrorComplete(CompletableSource source,
-                                      ErrorPredicate<? super Throwable> predicate) {
+                                      Predicate<? super Throwable> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

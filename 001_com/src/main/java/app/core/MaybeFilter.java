@@ -7,6 +7,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
 
 /**
  * Filters the success value of a SingleSource if it matches a predicate.
@@ -17,9 +18,9 @@ public final class MaybeFilter<T> extends Maybe<T> {
 
     public final SingleSource<T> source;
 
-    public final ErrorPredicate<? super T> predicate;
+    public final Predicate<? super T> predicate;
 
-    public MaybeFilter(SingleSource<T> source, ErrorPredicate<? super T> predicate) {
+    public MaybeFilter(SingleSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
@@ -34,11 +35,11 @@ public final class MaybeFilter<T> extends Maybe<T> {
 
         public final MaybeObserver<? super T> downstream;
 
-        public final ErrorPredicate<? super T> predicate;
+        public final Predicate<? super T> predicate;
 
         public Disposable upstream;
 
-        public FilterMaybeObserver(MaybeObserver<? super T> actual, ErrorPredicate<? super T> predicate) {
+        public FilterMaybeObserver(MaybeObserver<? super T> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
