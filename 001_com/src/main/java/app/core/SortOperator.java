@@ -4,10 +4,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import io.reactivex.functions.Function;
+
 /**
  * Sorts the given list in place and returns that same list, not a copy.
  */
-public final class SortOperator<T> implements Transformer<List<T>,List<T>> {
+public final class SortOperator<T> implements Function<List<T>,List<T>> {
 
    public final Comparator<? super T> comparator;
 
