@@ -1,6 +1,6 @@
 package com.heytap.msp.sdk.common.statics;
 
-import a.a.a.co;
+import a.a.a.AppInfoUtil;
 import a.a.a.fi4;
 import a.a.a.k09;
 import a.a.a.l00;
@@ -162,7 +162,7 @@ public class StatHelper {
                 ++methodFail.cnt;
                 // The version is recorded only for "msp" entries.
                 if (fromMsp) {
-                  methodFail.ver = co.f(context);
+                  methodFail.ver = AppInfoUtil.getMspVersionName(context);
                 }
                 GlobalConfig globalConfig = l00.k().j();
                 // With no config the frequency is 0, so counts are only accumulated and not
@@ -243,7 +243,7 @@ public class StatHelper {
                     success,
                     methodPerformanceBean);
                 if (fromMsp) {
-                  methodPerformanceBean.ver = co.f(context);
+                  methodPerformanceBean.ver = AppInfoUtil.getMspVersionName(context);
                 }
                 updateByFrequency(
                     context,
@@ -333,7 +333,7 @@ public class StatHelper {
                 payFailBean.parm = parm;
                 payFailBean.meth = meth;
                 if (fromMsp) {
-                  payFailBean.ver = co.f(context);
+                  payFailBean.ver = AppInfoUtil.getMspVersionName(context);
                 }
                 StatisticsUtil.onTrack(context, "MSPSDK_103", "pay_fail", fi4.a(payFailBean));
               } catch (Exception e) {

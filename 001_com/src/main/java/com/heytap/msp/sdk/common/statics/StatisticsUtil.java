@@ -1,6 +1,6 @@
 package com.heytap.msp.sdk.common.statics;
 
-import a.a.a.co;
+import a.a.a.AppInfoUtil;
 import a.a.a.my1;
 
 import android.app.Application;
@@ -64,7 +64,7 @@ public class StatisticsUtil {
         logTagTemp = "MSPSDK_" + logTagTemp;
       }
       Map<String, String> dataMap = new HashMap<String, String>(16);
-      dataMap.put("pkg", co.i(context));
+      dataMap.put("pkg", AppInfoUtil.getPackageName(context));
       dataMap.put("brd", SdkUtil.getBrand());
       dataMap.put("baseVer", "sdk_1.11.19");
       dataMap.put("s_t", "1");
