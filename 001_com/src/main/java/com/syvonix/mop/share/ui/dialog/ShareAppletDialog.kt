@@ -1,6 +1,6 @@
 package com.syvonix.mop.share.ui.dialog
 
-import a.a.a.d47
+import a.a.a.QrCodeUtil
 
 import android.Manifest
 import android.app.Activity
@@ -116,7 +116,7 @@ class ShareAppletDialog(
         // the image unset.
         scope.launch(Dispatchers.IO) {
             val qrcodeBitmap =
-                d47.d(shareUrl, context.resources.getDimensionPixelSize(R.dimen.share_applet_qrcode_size) * 10)
+                QrCodeUtil.createQrCode(shareUrl, context.resources.getDimensionPixelSize(R.dimen.share_applet_qrcode_size) * 10)
             withContext(Dispatchers.Main) {
                 qrcodeBitmap?.let { findViewById<ImageView>(R.id.ivQrcode)!!.setImageBitmap(qrcodeBitmap) }
             }

@@ -8,10 +8,10 @@ import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
 
 /** QR codes: the text as a black-on-white bitmap of about size x size pixels (the share dialog's code). */
-object d47 {
+object QrCodeUtil {
 
     @JvmStatic
-    fun d(content: String?, size: Int): Bitmap? {
+    fun createQrCode(content: String?, size: Int): Bitmap? {
         if (content.isNullOrEmpty() || size <= 0) return null
         return try {
             val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, mapOf(EncodeHintType.CHARACTER_SET to "UTF-8"))
