@@ -1,7 +1,7 @@
 package com.heytap.msp.sdk.common.statics;
 
 import a.a.a.AppInfoUtil;
-import a.a.a.fi4;
+import a.a.a.JsonUtil;
 import a.a.a.k09;
 import a.a.a.l00;
 import a.a.a.p68;
@@ -81,7 +81,7 @@ public class StatHelper {
     // A missing value gives null after uncompress, so a fresh bean is used instead.
     String contentStr = sp.e(SP_NAME_PERFORMANCE_REPORT_CONTENT, "");
     contentStr = GzipUtil.uncompress(contentStr);
-    PerformanceBean content = fi4.h(contentStr, PerformanceBean.class);
+    PerformanceBean content = JsonUtil.fromJson(contentStr, PerformanceBean.class);
     if (content == null) {
       content = new PerformanceBean();
     }
@@ -112,8 +112,8 @@ public class StatHelper {
         }
       }
     }
-    MspLog.b(TAG, "sdk version ==" + fi4.n(sdkMap));
-    return fi4.n(sdkMap);
+    MspLog.b(TAG, "sdk version ==" + JsonUtil.toJson(sdkMap));
+    return JsonUtil.toJson(sdkMap);
   }
 
   /**
@@ -128,7 +128,7 @@ public class StatHelper {
                 p68 sp = new p68(context, "sp_common_file", Context.MODE_PRIVATE);
                 String contentStr = sp.e(SP_NAME_ACCOUNT_REPORT_CONTENT, "");
                 contentStr = GzipUtil.uncompress(contentStr);
-                AccountFailBean content = fi4.h(contentStr, AccountFailBean.class);
+                AccountFailBean content = JsonUtil.fromJson(contentStr, AccountFailBean.class);
                 if (content == null) {
                   content = new AccountFailBean();
                 }
@@ -171,7 +171,7 @@ public class StatHelper {
                 updateByFrequency(
                     context,
                     sp,
-                    fi4.a(content),
+                    JsonUtil.toJson(content),
                     SP_NAME_ACCOUNT_LAST_REPORT_TIME,
                     frequency,
                     SP_NAME_ACCOUNT_REPORT_CONTENT,
@@ -188,7 +188,7 @@ public class StatHelper {
         .execute(
             () -> {
               try {
-                StatisticsUtil.onTrack(context, "MSPSDK_101", "down_guide", fi4.a(bean));
+                StatisticsUtil.onTrack(context, "MSPSDK_101", "down_guide", JsonUtil.toJson(bean));
               } catch (Exception e) {
                 MspLog.c(TAG, e.getMessage());
               }
@@ -235,7 +235,7 @@ public class StatHelper {
                 long frequency = globalConfig == null ? 0 : globalConfig.getPerformanceFrequency();
                 CostConfig costConfig = null;
                 if (globalConfig != null && !TextUtils.isEmpty(globalConfig.getKeyPathCost())) {
-                  costConfig = fi4.h(globalConfig.getKeyPathCost(), CostConfig.class);
+                  costConfig = JsonUtil.fromJson(globalConfig.getKeyPathCost(), CostConfig.class);
                 }
                 updateCostInfo(
                     costConfig == null ? new CostConfig() : costConfig,
@@ -248,7 +248,7 @@ public class StatHelper {
                 updateByFrequency(
                     context,
                     sp,
-                    fi4.a(performanceBean),
+                    JsonUtil.toJson(performanceBean),
                     SP_NAME_PERFORMANCE_LAST_REPORT_TIME,
                     frequency,
                     SP_NAME_PERFORMANCE_REPORT_CONTENT,
@@ -289,7 +289,7 @@ public class StatHelper {
                 long frequency = globalConfig == null ? 0 : globalConfig.getPerformanceFrequency();
                 CostConfig costConfig = null;
                 if (globalConfig != null && !TextUtils.isEmpty(globalConfig.getNetCost())) {
-                  costConfig = fi4.h(globalConfig.getNetCost(), CostConfig.class);
+                  costConfig = JsonUtil.fromJson(globalConfig.getNetCost(), CostConfig.class);
                 }
                 updateCostInfo(
                     costConfig == null ? new CostConfig() : costConfig, cost, success, netstatBean);
@@ -302,7 +302,7 @@ public class StatHelper {
                 updateByFrequency(
                     context,
                     sp,
-                    fi4.a(performanceBean),
+                    JsonUtil.toJson(performanceBean),
                     SP_NAME_PERFORMANCE_LAST_REPORT_TIME,
                     frequency,
                     SP_NAME_PERFORMANCE_REPORT_CONTENT,
@@ -335,7 +335,7 @@ public class StatHelper {
                 if (fromMsp) {
                   payFailBean.ver = AppInfoUtil.getMspVersionName(context);
                 }
-                StatisticsUtil.onTrack(context, "MSPSDK_103", "pay_fail", fi4.a(payFailBean));
+                StatisticsUtil.onTrack(context, "MSPSDK_103", "pay_fail", JsonUtil.toJson(payFailBean));
               } catch (Exception e) {
                 MspLog.c(TAG, e.getMessage());
               }

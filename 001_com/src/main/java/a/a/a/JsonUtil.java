@@ -8,19 +8,15 @@ import com.google.gson.JsonParseException;
 /**
  * The MSP SDK's statistics JSON: beans to text and back, field by field.
  */
-public class fi4 {
+public class JsonUtil {
     private static final Gson GSON = new Gson();
 
-    public static String a(Object object) {
-        return GSON.toJson(object);
-    }
-
-    public static String n(Object object) {
+    public static String toJson(Object object) {
         return GSON.toJson(object);
     }
 
     /** Null for empty or malformed text. */
-    public static <T> T h(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
