@@ -1,6 +1,6 @@
 package com.talnetro.dreader.bookrack.adapter;
 
-import a.a.a.h80;
+import a.a.a.BaseViewHolder;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import androidx.annotation.IdRes;
  * 书架通用 ViewHolder
  * 仅用于专用于书架的通用样式中，如全选和编辑状态的cb
  */
-public class BrCommonViewHolder extends h80 {
+public class BrCommonViewHolder extends BaseViewHolder {
     public BrCommonViewHolder(View itemView) {
         super(itemView);
     }

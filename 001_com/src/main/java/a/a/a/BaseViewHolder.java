@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A list item's holder; its subclasses look up the item's views by id.
  */
-public class h80 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    public h80(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
