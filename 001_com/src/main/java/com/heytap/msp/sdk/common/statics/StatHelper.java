@@ -2,7 +2,7 @@ package com.heytap.msp.sdk.common.statics;
 
 import a.a.a.AppInfoUtil;
 import a.a.a.JsonUtil;
-import a.a.a.k09;
+import a.a.a.StatExecutor;
 import a.a.a.l00;
 import a.a.a.p68;
 
@@ -121,7 +121,7 @@ public class StatHelper {
    * read-modify-write runs on the executor, and any exception is only logged.
    */
   public static void onAccount(Context context, boolean fromMsp, String key, String method) {
-    k09.a()
+    StatExecutor.get()
         .execute(
             () -> {
               try {
@@ -184,7 +184,7 @@ public class StatHelper {
   }
 
   public static void onDownload(Context context, DownloadBean bean) {
-    k09.a()
+    StatExecutor.get()
         .execute(
             () -> {
               try {
@@ -201,7 +201,7 @@ public class StatHelper {
    */
   public static void onKeyPath(
       Context context, boolean fromMsp, String key, String path, long cost, boolean success) {
-    k09.a()
+    StatExecutor.get()
         .execute(
             () -> {
               try {
@@ -266,7 +266,7 @@ public class StatHelper {
    */
   public static void onNet(
       Context context, String url, String code, long cost, boolean success) {
-    k09.a()
+    StatExecutor.get()
         .execute(
             () -> {
               String path = url;
@@ -323,7 +323,7 @@ public class StatHelper {
       String code,
       String meth,
       String parm) {
-    k09.a()
+    StatExecutor.get()
         .execute(
             () -> {
               try {
@@ -343,7 +343,7 @@ public class StatHelper {
   }
 
   public static void onStartBiz(Context context) {
-    k09.a()
+    StatExecutor.get()
         .execute(
             () -> {
               try {
