@@ -3,7 +3,7 @@ package com.heytap.msp.sdk.common.statics;
 import a.a.a.AppInfoUtil;
 import a.a.a.JsonUtil;
 import a.a.a.StatExecutor;
-import a.a.a.l00;
+import a.a.a.GlobalConfigHolder;
 import a.a.a.p68;
 
 import android.content.Context;
@@ -164,7 +164,7 @@ public class StatHelper {
                 if (fromMsp) {
                   methodFail.ver = AppInfoUtil.getMspVersionName(context);
                 }
-                GlobalConfig globalConfig = l00.k().j();
+                GlobalConfig globalConfig = GlobalConfigHolder.getInstance().getGlobalConfig();
                 // With no config the frequency is 0, so counts are only accumulated and not
                 // reported from here.
                 long frequency = globalConfig == null ? 0 : globalConfig.getAccountFrequency();
@@ -231,7 +231,7 @@ public class StatHelper {
                   methodPerformanceBean = new MethodPerformanceBean();
                   pathMap.put(path, methodPerformanceBean);
                 }
-                GlobalConfig globalConfig = l00.k().j();
+                GlobalConfig globalConfig = GlobalConfigHolder.getInstance().getGlobalConfig();
                 long frequency = globalConfig == null ? 0 : globalConfig.getPerformanceFrequency();
                 CostConfig costConfig = null;
                 if (globalConfig != null && !TextUtils.isEmpty(globalConfig.getKeyPathCost())) {
@@ -285,7 +285,7 @@ public class StatHelper {
                   netstatBean = new NetstatBean();
                   performanceBean.netMap.put(path, netstatBean);
                 }
-                GlobalConfig globalConfig = l00.k().j();
+                GlobalConfig globalConfig = GlobalConfigHolder.getInstance().getGlobalConfig();
                 long frequency = globalConfig == null ? 0 : globalConfig.getPerformanceFrequency();
                 CostConfig costConfig = null;
                 if (globalConfig != null && !TextUtils.isEmpty(globalConfig.getNetCost())) {
@@ -347,7 +347,7 @@ public class StatHelper {
         .execute(
             () -> {
               try {
-                GlobalConfig globalConfig = l00.k().j();
+                GlobalConfig globalConfig = GlobalConfigHolder.getInstance().getGlobalConfig();
                 // Unlike the other events, the default is 1, so without config the SDK versions
                 // are reported at most about once a day.
                 long frequency =

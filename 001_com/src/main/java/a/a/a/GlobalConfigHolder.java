@@ -6,14 +6,14 @@ import com.heytap.msp.sdk.base.MspSdkManager;
 /**
  * The MSP SDK's config holder: the global config that the SDK's manager keeps.
  */
-public class l00 {
-    private static final l00 INSTANCE = new l00();
+public class GlobalConfigHolder {
+    private static final GlobalConfigHolder INSTANCE = new GlobalConfigHolder();
 
-    public static l00 k() {
+    public static GlobalConfigHolder getInstance() {
         return INSTANCE;
     }
 
-    public GlobalConfig j() {
+    public GlobalConfig getGlobalConfig() {
         return MspSdkManager.getInstance().getGlobalConfig();
     }
 }
