@@ -1,6 +1,6 @@
 package com.talnetro.dreader.bookcity.server.model;
 
-import a.a.a.lb0;
+import a.a.a.CustomTabEntity;
 
 import android.text.TextUtils;
 
@@ -9,10 +9,10 @@ import com.talnetro.dreader.base.server.model.BaseModel;
 import java.util.ArrayList;
 
 /**
- * Single model used both as a tab (via lb0) and as a module or book entry, so many fields are
+ * Single model used both as a tab (via CustomTabEntity) and as a module or book entry, so many fields are
  * empty depending on which role the server data fills.
  */
-public class ModulesItemM extends BaseModel implements lb0 {
+public class ModulesItemM extends BaseModel implements CustomTabEntity {
     private static final long serialVersionUID = 7513169007392592152L;
 
     private String name;

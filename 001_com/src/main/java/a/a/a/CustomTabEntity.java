@@ -3,7 +3,7 @@ package a.a.a;
 /**
  * An entry shown as a tab: its title and its selected and unselected icons.
  */
-public interface lb0 {
+public interface CustomTabEntity {
     String getTabTitle();
 
     int getTabSelectedIcon();
