@@ -1,7 +1,7 @@
 package com.heytap.msp.sdk.common.statics;
 
 import a.a.a.AppInfoUtil;
-import a.a.a.my1;
+import a.a.a.RegionUtil;
 
 import android.app.Application;
 import android.content.Context;
@@ -28,7 +28,7 @@ public class StatisticsUtil {
   public static void initStatistics(Context context) {
 
     try {
-      boolean global = my1.h();
+      boolean global = RegionUtil.isOversea();
       String region = SdkUtil.getRegion(global);
       MspLog.b(TAG, "Statistics init ,region = " + region);
       TrackApi.StaticConfig staticCfg =

@@ -5,9 +5,9 @@ import com.nearme.common.util.AppUtil;
 /**
  * The MSP SDK's region check: whether the device is set up outside China.
  */
-public class my1 {
+public class RegionUtil {
 
-    public static boolean h() {
+    public static boolean isOversea() {
         return AppUtil.isOversea();
     }
 }
