@@ -4,7 +4,7 @@ import a.a.a.AppInfoUtil;
 import a.a.a.JsonUtil;
 import a.a.a.StatExecutor;
 import a.a.a.GlobalConfigHolder;
-import a.a.a.p68;
+import a.a.a.CommonSpStore;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -77,7 +77,7 @@ public class StatHelper {
   }
 
   @NonNull
-  private static PerformanceBean getPerformanceBean(p68 sp) {
+  private static PerformanceBean getPerformanceBean(CommonSpStore sp) {
     // A missing value gives null after uncompress, so a fresh bean is used instead.
     String contentStr = sp.e(SP_NAME_PERFORMANCE_REPORT_CONTENT, "");
     contentStr = GzipUtil.uncompress(contentStr);
@@ -125,7 +125,7 @@ public class StatHelper {
         .execute(
             () -> {
               try {
-                p68 sp = new p68(context, "sp_common_file", Context.MODE_PRIVATE);
+                CommonSpStore sp = new CommonSpStore(context, "sp_common_file", Context.MODE_PRIVATE);
                 String contentStr = sp.e(SP_NAME_ACCOUNT_REPORT_CONTENT, "");
                 contentStr = GzipUtil.uncompress(contentStr);
                 AccountFailBean content = JsonUtil.fromJson(contentStr, AccountFailBean.class);
@@ -205,7 +205,7 @@ public class StatHelper {
         .execute(
             () -> {
               try {
-                p68 sp = new p68(context, "sp_common_file", Context.MODE_PRIVATE);
+                CommonSpStore sp = new CommonSpStore(context, "sp_common_file", Context.MODE_PRIVATE);
                 PerformanceBean performanceBean = getPerformanceBean(sp);
                 HashMap<String, HashMap<String, MethodPerformanceBean>> bizMap = null;
                 if (fromMsp) {
@@ -278,7 +278,7 @@ public class StatHelper {
                   path = url.substring(0, paramsIndex);
                 }
                 MspLog.b(TAG, "onNet url = " + path + " code = " + code + " cost = " + cost);
-                p68 sp = new p68(context, "sp_common_file", Context.MODE_PRIVATE);
+                CommonSpStore sp = new CommonSpStore(context, "sp_common_file", Context.MODE_PRIVATE);
                 PerformanceBean performanceBean = getPerformanceBean(sp);
                 NetstatBean netstatBean = performanceBean.netMap.get(path);
                 if (netstatBean == null) {
@@ -352,7 +352,7 @@ public class StatHelper {
                 // are reported at most about once a day.
                 long frequency =
                     globalConfig == null ? 1 : globalConfig.getStartBizFrequency();
-                p68 sp = new p68(context, "sp_common_file", Context.MODE_PRIVATE);
+                CommonSpStore sp = new CommonSpStore(context, "sp_common_file", Context.MODE_PRIVATE);
                 updateByFrequency(
                     context,
                     sp,
@@ -371,7 +371,7 @@ public class StatHelper {
   // Reports the content once every `frequency` days; otherwise keeps it stored for later.
   private static void updateByFrequency(
       Context context,
-      p68 sp,
+      CommonSpStore sp,
       String content,
       String lastReportTimeKey,
       long frequency,

@@ -8,9 +8,9 @@ import com.heytap.msp.sdk.base.common.util.SpStore;
  * The MSP SDK's preferences file under its short names: e reads (as SpStore.get), f collects a
  * value (as SpStore.put) and a writes them (as SpStore.save).
  */
-public class p68 extends SpStore {
+public class CommonSpStore extends SpStore {
 
-    public p68(Context context, String name, int mode) {
+    public CommonSpStore(Context context, String name, int mode) {
         super(context, name, mode);
     }
 
@@ -18,7 +18,7 @@ public class p68 extends SpStore {
         return get(key, defValue);
     }
 
-    public p68 f(String key, Object value) {
+    public CommonSpStore f(String key, Object value) {
         put(key, value);
         return this;
     }
