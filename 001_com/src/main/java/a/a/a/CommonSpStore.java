@@ -5,8 +5,8 @@ import android.content.Context;
 import com.heytap.msp.sdk.base.common.util.SpStore;
 
 /**
- * The MSP SDK's preferences file under its short names: e reads (as SpStore.get), f collects a
- * value (as SpStore.put) and a writes them (as SpStore.save).
+ * The MSP SDK's preferences file: getValue reads (as SpStore.get), putValue collects a
+ * value (as SpStore.put) and apply writes them (as SpStore.save).
  */
 public class CommonSpStore extends SpStore {
 
@@ -14,16 +14,16 @@ public class CommonSpStore extends SpStore {
         super(context, name, mode);
     }
 
-    public <T> T e(String key, T defValue) {
+    public <T> T getValue(String key, T defValue) {
         return get(key, defValue);
     }
 
-    public CommonSpStore f(String key, Object value) {
+    public CommonSpStore putValue(String key, Object value) {
         put(key, value);
         return this;
     }
 
-    public void a() {
+    public void apply() {
         save();
     }
 }

@@ -79,7 +79,7 @@ public class StatHelper {
   @NonNull
   private static PerformanceBean getPerformanceBean(CommonSpStore sp) {
     // A missing value gives null after uncompress, so a fresh bean is used instead.
-    String contentStr = sp.e(SP_NAME_PERFORMANCE_REPORT_CONTENT, "");
+    String contentStr = sp.getValue(SP_NAME_PERFORMANCE_REPORT_CONTENT, "");
     contentStr = GzipUtil.uncompress(contentStr);
     PerformanceBean content = JsonUtil.fromJson(contentStr, PerformanceBean.class);
     if (content == null) {
@@ -126,7 +126,7 @@ public class StatHelper {
             () -> {
               try {
                 CommonSpStore sp = new CommonSpStore(context, "sp_common_file", Context.MODE_PRIVATE);
-                String contentStr = sp.e(SP_NAME_ACCOUNT_REPORT_CONTENT, "");
+                String contentStr = sp.getValue(SP_NAME_ACCOUNT_REPORT_CONTENT, "");
                 contentStr = GzipUtil.uncompress(contentStr);
                 AccountFailBean content = JsonUtil.fromJson(contentStr, AccountFailBean.class);
                 if (content == null) {
@@ -379,7 +379,7 @@ public class StatHelper {
       String logtag,
       String eventID) {
     // 0 when never reported, so the first qualifying call reports immediately.
-    long lastReportTime = sp.e(lastReportTimeKey, 0L).longValue();
+    long lastReportTime = sp.getValue(lastReportTimeKey, 0L).longValue();
     // A negative frequency is treated as 0, which means never report and only store.
     long delay = Math.max(frequency, 0);
     String gzipContent = GzipUtil.compress(content);
@@ -392,10 +392,10 @@ public class StatHelper {
       StatisticsUtil.onTrack(context, logtag, eventID, gzipContent);
       // After a report, the timestamp is updated and the stored content is cleared, so counting
       // restarts from empty.
-      sp.f(lastReportTimeKey, System.currentTimeMillis()).a();
-      sp.f(contentKey, "").a();
+      sp.putValue(lastReportTimeKey, System.currentTimeMillis()).apply();
+      sp.putValue(contentKey, "").apply();
     } else {
-      sp.f(contentKey, gzipContent).a();
+      sp.putValue(contentKey, gzipContent).apply();
     }
   }
 
