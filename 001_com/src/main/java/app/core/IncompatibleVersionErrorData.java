@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.ja4;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,8 +23,8 @@ public final class IncompatibleVersionErrorData<T> {
     public final T languageVersion;
 
     public IncompatibleVersionErrorData(T actualVersion, T compilerVersion, T languageVersion, T expectedVersion, @NotNull String filePath, @NotNull ClassId classId) {
-        ja4.p(filePath, "filePath");
-        ja4.p(classId, "classId");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(classId, "classId");
         this.actualVersion = actualVersion;
         this.compilerVersion = compilerVersion;
         this.languageVersion = languageVersion;
@@ -64,6 +64,6 @@ public final class IncompatibleVersionErrorData<T> {
             return false;
         }
         IncompatibleVersionErrorData other = (IncompatibleVersionErrorData) o;
-        return ja4.g(this.actualVersion, other.actualVersion) && ja4.g(this.compilerVersion, other.compilerVersion) && ja4.g(this.languageVersion, other.languageVersion) && ja4.g(this.expectedVersion, other.expectedVersion) && ja4.g(this.filePath, other.filePath) && ja4.g(this.classId, other.classId);
+        return Intrinsics.areEqual(this.actualVersion, other.actualVersion) && Intrinsics.areEqual(this.compilerVersion, other.compilerVersion) && Intrinsics.areEqual(this.languageVersion, other.languageVersion) && Intrinsics.areEqual(this.expectedVersion, other.expectedVersion) && Intrinsics.areEqual(this.filePath, other.filePath) && Intrinsics.areEqual(this.classId, other.classId);
     }
 }

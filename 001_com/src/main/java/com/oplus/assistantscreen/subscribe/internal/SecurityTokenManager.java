@@ -1,7 +1,5 @@
 package com.oplus.assistantscreen.subscribe.internal;
 
-import app.core.ja4;
-
 import android.util.Log;
 import android.view.View;
 
@@ -17,6 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,14 +39,14 @@ public final class SecurityTokenManager {
 
     @NotNull
     public final String generateToken(@NotNull SubscribeButton button, int eventHash) {
-        ja4.p(button, "button");
+        Intrinsics.checkNotNullParameter(button, "button");
         cleanExpiredTokens();
         if (validTokens.size() >= MAX_TOKENS) {
             Log.w(TAG, "generateToken: Token count limit reached (" + validTokens.size() + "), force cleaning oldest tokens");
             forceCleanOldestTokens();
         }
         String uuid = UUID.randomUUID().toString();
-        ja4.o(uuid, "randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         long currentTimeMillis = System.currentTimeMillis();
         // The button is held weakly so a pending token never keeps a detached view alive.
         validTokens.put(uuid, new TokenInfo(new WeakReference<>(button), currentTimeMillis, eventHash));
@@ -63,7 +62,7 @@ public final class SecurityTokenManager {
             return;
         }
         Set<Map.Entry<String, TokenInfo>> entrySet = validTokens.entrySet();
-        ja4.o(entrySet, "validTokens.entries");
+        Intrinsics.checkNotNullExpressionValue(entrySet, "validTokens.entries");
         // sort entries by timestamp and drop the older half (rounded up)
         List sorted = CollectionsKt.sortedWith(entrySet, new TokenTimestampComparator<>());
         int removeCount = (sorted.size() + 1) / 2;
@@ -121,12 +120,12 @@ public final class SecurityTokenManager {
     public final void cleanExpiredTokens() {
         long currentTimeMillis = System.currentTimeMillis();
         Set<Map.Entry<String, TokenInfo>> entrySet = validTokens.entrySet();
-        ja4.o(entrySet, "validTokens.entries");
+        Intrinsics.checkNotNullExpressionValue(entrySet, "validTokens.entries");
         int expiredCount = 0;
         if (!(entrySet instanceof Collection) || !entrySet.isEmpty()) {
             // count tokens that expired or whose button was collected
             for (Map.Entry<String, TokenInfo> entry : entrySet) {
-                ja4.o(entry, "(_, info)");
+                Intrinsics.checkNotNullExpressionValue(entry, "(_, info)");
                 TokenInfo value = entry.getValue();
                 // The same condition must be kept in both passes, or the logged count and the
                 // removals disagree.
@@ -139,7 +138,7 @@ public final class SecurityTokenManager {
             Iterator<Map.Entry<String, TokenInfo>> it = validTokens.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, TokenInfo> next = it.next();
-                ja4.o(next, "next()");
+                Intrinsics.checkNotNullExpressionValue(next, "next()");
                 TokenInfo value2 = next.getValue();
                 if (currentTimeMillis - value2.timestamp > TOKEN_EXPIRY_MS || value2.buttonInstance.get() == null) {
                     it.remove();
@@ -190,7 +189,7 @@ public final class SecurityTokenManager {
 
         @NotNull
         public final TokenInfo copy(@NotNull WeakReference<SubscribeButton> buttonInstance, long timestamp, int eventHash) {
-            ja4.p(buttonInstance, "buttonInstance");
+            Intrinsics.checkNotNullParameter(buttonInstance, "buttonInstance");
             return new TokenInfo(buttonInstance, timestamp, eventHash);
         }
 
@@ -215,11 +214,11 @@ public final class SecurityTokenManager {
                 return false;
             }
             TokenInfo tokenInfo = (TokenInfo) obj;
-            return ja4.g(this.buttonInstance, tokenInfo.buttonInstance) && this.timestamp == tokenInfo.timestamp && this.eventHash == tokenInfo.eventHash;
+            return Intrinsics.areEqual(this.buttonInstance, tokenInfo.buttonInstance) && this.timestamp == tokenInfo.timestamp && this.eventHash == tokenInfo.eventHash;
         }
 
         public TokenInfo(@NotNull WeakReference<SubscribeButton> buttonInstance, long timestamp, int eventHash) {
-            ja4.p(buttonInstance, "buttonInstance");
+            Intrinsics.checkNotNullParameter(buttonInstance, "buttonInstance");
             this.buttonInstance = buttonInstance;
             this.timestamp = timestamp;
             this.eventHash = eventHash;

@@ -1,12 +1,12 @@
 package com.oplus.assistantscreen.subscribe.internal;
 
-import app.core.ja4;
-
 import android.content.Context;
 
 import com.oplus.assistantscreen.subscribe.ISubscribeCallBack;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,8 +32,8 @@ public final class SubscribeLauncher {
      */
     public final boolean subscribe(@NotNull Context context, @NotNull ISubscribeCallBack callback, int interfaceType) {
         boolean supported;
-        ja4.p(context, "context");
-        ja4.p(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // only a successful install check is remembered
         if (!installChecked.get()) {
             if (!SubscribeUtils.INSTANCE.isAppInstalled(context, SubscribeConstants.ASSISTANT_SCREEN_PACKAGE)) {
