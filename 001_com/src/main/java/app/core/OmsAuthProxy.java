@@ -98,7 +98,7 @@ public class OmsAuthProxy {
 
     /**
      * For the "code" type the raw auth code is returned; otherwise the app id and code are passed
-     * on to v4 first.
+     * on to AccessTokenTransaction first.
      */
     public final void onAuthResult(String type, AcOauthRequest request, AcOauthApiResponse response) {
         BizResponse bizResponse = new BizResponse<>();
@@ -109,7 +109,7 @@ public class OmsAuthProxy {
             if ("code".equals(type)) {
                 bizResponse.setResponse(((AcOauthResult) response.getData()).getAuthCode());
             } else {
-                bizResponse.setResponse(new v4(request.getAppId(), authCode).onTask());
+                bizResponse.setResponse(new AccessTokenTransaction(request.getAppId(), authCode).onTask());
             }
         } else {
             bizResponse.setCode(response.getCode());

@@ -7,11 +7,11 @@ import com.nearme.transaction.BaseTransaction;
 /**
  * Exchanges an app's auth code for its access token; null when the request fails.
  */
-public class v4 extends BaseTransaction<AccessTokenDTO> {
+public class AccessTokenTransaction extends BaseTransaction<AccessTokenDTO> {
     public String appId;
     public String code;
 
-    public v4(String appId, String code) {
+    public AccessTokenTransaction(String appId, String code) {
         this.appId = appId;
         this.code = code;
     }
