@@ -35,7 +35,7 @@ public final class CalendarImpl {
     public static final Uri instantEventsUri = Uri.parse("content://com.nearme.instant.calendarProxy/events");
     public static final Uri instantInstancesUri = Uri.parse("content://com.nearme.instant.calendarProxy/instances/when");
     public static CalendarImpl instance = null;
-    public static final com.heytap.mspsdk.core.b[] fieldMappings = {new com.heytap.mspsdk.core.b(0, "title", 1, "title"), new com.heytap.mspsdk.core.b(0, "description", 1, "description"), new com.heytap.mspsdk.core.b(1, "startDate", 1, "dtstart"), new com.heytap.mspsdk.core.b(1, "endDate", 1, "dtend"), new com.heytap.mspsdk.core.b(0, "timezone", 1, "eventTimezone"), new com.heytap.mspsdk.core.b(2, "allDay", 1, "allDay"), new com.heytap.mspsdk.core.b(0, "rrule", 1, "rrule"), new com.heytap.mspsdk.core.b(0, "organizer", 1, "organizer")};
+    public static final com.heytap.mspsdk.core.CalendarFieldMapping[] fieldMappings = {new com.heytap.mspsdk.core.CalendarFieldMapping(0, "title", 1, "title"), new com.heytap.mspsdk.core.CalendarFieldMapping(0, "description", 1, "description"), new com.heytap.mspsdk.core.CalendarFieldMapping(1, "startDate", 1, "dtstart"), new com.heytap.mspsdk.core.CalendarFieldMapping(1, "endDate", 1, "dtend"), new com.heytap.mspsdk.core.CalendarFieldMapping(0, "timezone", 1, "eventTimezone"), new com.heytap.mspsdk.core.CalendarFieldMapping(2, "allDay", 1, "allDay"), new com.heytap.mspsdk.core.CalendarFieldMapping(0, "rrule", 1, "rrule"), new com.heytap.mspsdk.core.CalendarFieldMapping(0, "organizer", 1, "organizer")};
     /**
      * Final fallback calendar id, used when no visible calendar can be found.
      */
@@ -319,7 +319,7 @@ public final class CalendarImpl {
      * wins over the default zone.
      */
     public final void putEventValues(String str, ContentValues contentValues, JSONObject jSONObject) throws JSONException {
-        for (com.heytap.mspsdk.core.b bVar : fieldMappings) {
+        for (com.heytap.mspsdk.core.CalendarFieldMapping bVar : fieldMappings) {
             if (jSONObject.has(bVar.a)) {
                 int i = bVar.c;
                 if (i != 0) {
