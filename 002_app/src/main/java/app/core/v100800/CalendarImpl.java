@@ -320,18 +320,18 @@ public final class CalendarImpl {
      */
     public final void putEventValues(String str, ContentValues contentValues, JSONObject jSONObject) throws JSONException {
         for (com.heytap.mspsdk.core.CalendarFieldMapping bVar : fieldMappings) {
-            if (jSONObject.has(bVar.a)) {
-                int i = bVar.c;
+            if (jSONObject.has(bVar.jsonKey)) {
+                int i = bVar.valueKind;
                 if (i != 0) {
                     if (i != 1) {
                         if (i == 2) {
-                            contentValues.put(bVar.b_2, jSONObject.getBoolean(bVar.a) ? "1" : "0");
+                            contentValues.put(bVar.column, jSONObject.getBoolean(bVar.jsonKey) ? "1" : "0");
                         }
                     } else {
-                        contentValues.put(bVar.b_2, Long.valueOf(jSONObject.getLong(bVar.a)));
+                        contentValues.put(bVar.column, Long.valueOf(jSONObject.getLong(bVar.jsonKey)));
                     }
                 } else {
-                    contentValues.put(bVar.b_2, jSONObject.getString(bVar.a));
+                    contentValues.put(bVar.column, jSONObject.getString(bVar.jsonKey));
                 }
             }
         }
