@@ -37,8 +37,7 @@ public class AESUtil {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             byte[] byteContent = content.getBytes("utf-8");
             byte[] byteResult = cipher.doFinal(byteContent);
-            String result = Base64.getEncoder().encodeToString(byteResult);
-            return result;
+            return Base64.getEncoder().encodeToString(byteResult);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -80,8 +80,7 @@ public class RSAUtil {
 
             byte[] data_bytes = data.getBytes("UTF-8");
             byte[] result = cipher.doFinal(data_bytes);
-            String enc_result = java.util.Base64.getEncoder().encodeToString(result);
-            return enc_result;
+            return java.util.Base64.getEncoder().encodeToString(result);
         }
         catch(Exception e) {
             e.printStackTrace();
