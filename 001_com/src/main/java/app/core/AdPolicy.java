@@ -132,8 +132,7 @@ public class AdPolicy {
      */
     public static int getRequestCount(String pkg) {
         // There is no legacy fallback, so a missing entry reads as 0.
-        int count3 = MMKVUtil.getInstance().getPlatformMMKV(pkg).decodeInt(TOTAL_REQUEST_AD_COUNT2_KEY, 0);
-        return count3;
+        return MMKVUtil.getInstance().getPlatformMMKV(pkg).decodeInt(TOTAL_REQUEST_AD_COUNT2_KEY, 0);
     }
 
     /**

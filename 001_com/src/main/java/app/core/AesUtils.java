@@ -31,8 +31,7 @@ public class AesUtils {
         try {
             byte[] keyData = hexStringToBytes(key);
             byte[] decryptData = decryptBytes(keyData, cipherText.getBytes());
-            String text = new String(decryptData);
-            return text;
+            return new String(decryptData);
         } catch (Throwable tr) {
             LogUtility.e(TAG, "AES decrypt fail");
             return null;
@@ -84,8 +83,7 @@ public class AesUtils {
 
         byte[] plainBytes = cipher.doFinal(bytes);
 
-        String plain = new String(plainBytes);
-        return plain;
+        return new String(plainBytes);
     }
 
     public static String decryptGcmWithIv(String iv, String text) {
@@ -93,8 +91,7 @@ public class AesUtils {
             IvParameterSpec spec = new IvParameterSpec(Base64.decode(iv, Base64.DEFAULT), 0, 12);
             final byte[] ciphertext = hexStringToBytes(text);
             byte[] plainBytes = decryptGcmBytes(iv.getBytes(), ciphertext, spec);
-            String plainText = new String(plainBytes);
-            return plainText;
+            return new String(plainBytes);
         } catch (Throwable tr) {
             LogUtility.e(TAG, "AES/GCM/NoPadding decrypt fail", tr);
             return null;

@@ -711,8 +711,7 @@ public class AppPrefs {
     public static String getPullQuickAppFor(String uid) {
         // The uid is appended straight to the pull.quick.app.enable key, so these per-uid entries
         // share the same MMKV file as the global flag.
-        String pullQuickApp = MMKVUtil.getInstance().getDefaultMMKV().decodeString(KEY_PULL_QUICKAPP_ENABLE + uid, "");
-        return pullQuickApp;
+        return MMKVUtil.getInstance().getDefaultMMKV().decodeString(KEY_PULL_QUICKAPP_ENABLE + uid, "");
     }
 
     public static void setPullQuickAppFor(String uid, String pullQuickApp) {

@@ -182,8 +182,7 @@ public final class CacheFileUtils {
                     return null;
                 }
 
-                byte[] bytes = taskInfo.g.a();
-                return bytes;
+                return taskInfo.g.a();
             }
         } catch (Throwable t) {
             ErrorReporter2.reportError(t, "leg", "gCo");

@@ -38,16 +38,14 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2, I
         if (maxCapacity == 0) {
             maxCapacity = 15728640;
         }
-        Cache cache = new CacheImpl(filePath, maxCapacity, syncOnGetAndPut, syncOnPut);
-        return cache;
+        return new CacheImpl(filePath, maxCapacity, syncOnGetAndPut, syncOnPut);
     }
 
     public final Cache newMemoryCache(int maxCapacity, boolean syncOnGetAndPut) {
         if (maxCapacity == 0) {
             maxCapacity = 1048576;
         }
-        Cache cache = new CacheImpl(maxCapacity, syncOnGetAndPut);
-        return cache;
+        return new CacheImpl(maxCapacity, syncOnGetAndPut);
     }
 
     public final Cache newMemoryFileCache(String filePath, int memMaxCapacity, int fileMaxCapacity,
@@ -59,8 +57,7 @@ public class CacheManager2 implements ICacheManagerInner, ComponentCallbacks2, I
         if (fileMaxCapacity == 0) {
             fileMaxCapacity = 15728640;
         }
-        Cache cache = new CacheImpl(filePath, memMaxCapacity, fileMaxCapacity, syncOnGetAndPut);
-        return cache;
+        return new CacheImpl(filePath, memMaxCapacity, fileMaxCapacity, syncOnGetAndPut);
     }
 
     public final String getCacheDirectory(String uniqueName) {

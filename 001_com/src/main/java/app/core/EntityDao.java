@@ -500,8 +500,7 @@ public class EntityDao {
         if (!isPresent(annotation)) {
             return null;
         } else {
-            du table = (du) annotation;
-            return table;
+            return (du) annotation;
         }
     }
 

@@ -21,8 +21,7 @@ public final class FailablePredicateAdapter implements FailablePredicate {
 
    public final boolean test(Object object) {
       try {
-         boolean result = FailablePredicates.test(object);
-         return result;
+         return FailablePredicates.test(object);
       } catch (Throwable thrown) {
          // The thrown value is rethrown unchanged through the generic cast, so checked exceptions
          // escape without being wrapped.

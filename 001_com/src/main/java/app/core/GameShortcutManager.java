@@ -93,8 +93,7 @@ public class GameShortcutManager {
     private GameShortcutManager() {}
 
     public static boolean isShortcutInstalled(Context context, GameShortcutInfo shortcutInfo) {
-        boolean value = hasShortcutInstalled(context, shortcutInfo);
-        return value;
+        return hasShortcutInstalled(context, shortcutInfo);
     }
 
     public static final int MIN_GAME_VERSION_CODE = 100080000;
@@ -923,7 +922,7 @@ public class GameShortcutManager {
 
         ShortcutCompat.ensureInit();
 
-        ShortcutInfo info = ShortcutInfoFactory.create(context, shortcutInfo.originPackage)
+        return ShortcutInfoFactory.create(context, shortcutInfo.originPackage)
                 .setIcon(Icon.createWithBitmap(bitmap))
                 .setShortLabel(shortcutInfo.name)
                 .setLongLabel(shortcutInfo.name)
@@ -931,8 +930,6 @@ public class GameShortcutManager {
                 .setActivity(getLaunchActivity(context))
                 .setExtras(shortcutExtras)
                 .build();
-
-        return info;
     }
 
     /**

@@ -544,8 +544,7 @@ public class InstantMobAdManager {
 
                 @Override
                 public String getXgamePlatformVersionName(Context context) {
-                    String xgameVersion = "";
-                    return xgameVersion;
+                    return "";
                 }
 
             };

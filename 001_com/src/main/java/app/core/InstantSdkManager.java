@@ -185,8 +185,7 @@ public class InstantSdkManager {
             if (TextUtils.isEmpty(wdminiPkgName)) {
                 return false;
             }
-            boolean flag = GameShortcutManager.isPackageInstalled(gameActivity, wdminiPkgName);
-            return flag;
+            return GameShortcutManager.isPackageInstalled(gameActivity, wdminiPkgName);
         }
 
         @Override

@@ -19,8 +19,7 @@ public final class InterceptorListBuilder {
     public static List buildPreInterceptors(NetworkModule.InterceptorInsertHelper helper) {
         // Each call returns a new mutable list, so callers may add to it without affecting later
         // builds; the helper argument is not read.
-        List list = new ArrayList();
-        return list;
+        return new ArrayList();
     }
 
     /**
@@ -31,8 +30,7 @@ public final class InterceptorListBuilder {
      */
     public static List buildPostInterceptors(NetworkModule.InterceptorInsertHelper helper) {
         // A fresh empty list is returned on every call; the helper is ignored here.
-        List list = new ArrayList();
-        return list;
+        return new ArrayList();
     }
 
     /**
@@ -43,7 +41,6 @@ public final class InterceptorListBuilder {
      */
     public static List buildCustomInterceptors(NetworkModule.InterceptorInsertHelper helper) {
         // No custom interceptors are contributed; the result is empty but mutable.
-        List list = new ArrayList();
-        return list;
+        return new ArrayList();
     }
 }

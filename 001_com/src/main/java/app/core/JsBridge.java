@@ -257,8 +257,7 @@ public class JsBridge {
             try {
                 JSONObject jsObj = new JSONObject(serviceInfo);
                 String serviceId = jsObj.getString("SERVICE_ID");
-                boolean result = followProvider.removeSync(pkgName, Long.parseLong(serviceId));
-                return result;
+                return followProvider.removeSync(pkgName, Long.parseLong(serviceId));
             } catch (JSONException e) {
                 LogUtility.w(LOG_TAG, "JSONException error");
             }

@@ -75,7 +75,6 @@ public class LaunchBridge {
         // A null info from the selector throws here, because its fields are read without a check.
         GameLauncherInfo gameLauncherInfo = LaunchTaskManager.selectLauncherInfo(context,hash);
         // The last argument is always 2 for game launchers.
-        LauncherInfo launcherInfo = new LauncherInfo(gameLauncherInfo.id,gameLauncherInfo.pkg,gameLauncherInfo.isAlive,gameLauncherInfo.activeAt,2);
-        return launcherInfo;
+        return new LauncherInfo(gameLauncherInfo.id,gameLauncherInfo.pkg,gameLauncherInfo.isAlive,gameLauncherInfo.activeAt,2);
     }
 }

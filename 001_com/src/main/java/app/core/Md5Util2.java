@@ -21,8 +21,7 @@ public class Md5Util2 {
         }
         // If getInstance failed, md5 is null here and this line throws.
         byte[] bs = md5.digest(src.getBytes());
-        String newStr = toHex(bs);
-        return newStr;
+        return toHex(bs);
     }
     public static String toHex(byte input[]) {
         StringBuilder result = new StringBuilder();

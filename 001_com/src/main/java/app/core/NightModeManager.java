@@ -100,8 +100,7 @@ public class NightModeManager {
     // Reads the system dark mode style setting
     public int getNightGrading() {
         // Falls back to DEFAULT_GRADING (0) when the system setting is absent.
-        int nightGrading = Settings.System.getInt(AppUtil.getAppContext().getContentResolver(), DARK_MODE_STYLE_KEY, DEFAULT_GRADING);
-        return nightGrading;
+        return Settings.System.getInt(AppUtil.getAppContext().getContentResolver(), DARK_MODE_STYLE_KEY, DEFAULT_GRADING);
     }
 
     public void init() {

@@ -418,9 +418,8 @@ public class OkHttpEngine implements HttpEngine {
      * bytes are ignored. Masking with 255 turns signed bytes into 0..255, so -64 becomes 192.
      */
     public static String toIpAddress(byte[] address) {
-        String ip = String.valueOf(address[0] & 255) + "." + String.valueOf(address[1] & 255)
+        return String.valueOf(address[0] & 255) + "." + String.valueOf(address[1] & 255)
                 + "." + String.valueOf(address[2] & 255) + "." + String.valueOf(address[3] & 255);
-        return ip;
     }
 
     public boolean isSupportedMethod(int method) {

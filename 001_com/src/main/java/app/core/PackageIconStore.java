@@ -54,8 +54,7 @@ public class PackageIconStore {
         cv.put("icon", bg);
         cv.put("state", state);
         cv.put("original_icon", origin);
-        Uri uri = context.getContentResolver().insert(AppInfoTable.getContentUri(context), cv);
-        return uri;
+        return context.getContentResolver().insert(AppInfoTable.getContentUri(context), cv);
     }
 
     /**

@@ -66,7 +66,6 @@ public class PhoneNumberHistory implements NumberHistoryStore {
             return null;
         }
         String[] arr = numbers.split(SEPARATOR);
-        List<String> list = new ArrayList<String>(Arrays.asList(arr));
-        return list;
+        return new ArrayList<String>(Arrays.asList(arr));
     }
 }

@@ -53,8 +53,7 @@ public abstract class QueueDrainSubscriber<T, U, V> extends QueueDrainSubscriber
 
     @Override
     public final long produced(long n) {
-        long produced = this.requestedCount.addAndGet(-n);
-        return produced;
+        return this.requestedCount.addAndGet(-n);
     }
 
     @Override

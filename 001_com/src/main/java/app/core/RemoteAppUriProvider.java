@@ -281,9 +281,7 @@ public class RemoteAppUriProvider extends GameAbstractTable {
         }
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor = db.query(TABLE_NAME, projection, combinedSelection, selectionArgs, null, null, sortOrder);
-
-        return cursor;
+        return db.query(TABLE_NAME, projection, combinedSelection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
@@ -293,9 +291,7 @@ public class RemoteAppUriProvider extends GameAbstractTable {
         // Replace on the pkg primary key deletes any old row and inserts the values, so columns
         // left out of values revert to their defaults. The return value is the new rowid cast to
         // int, or -1 on failure, not a count of updated rows; code, uri and selection are ignored.
-        int rowId = (int) db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-
-        return rowId;
+        return (int) db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public Uri getContentUri() {

@@ -68,8 +68,7 @@ public class ReportStrings {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(rawByte);
-        return decrypted;
+        return cipher.doFinal(rawByte);
     }
 
     /**
@@ -79,8 +78,7 @@ public class ReportStrings {
         SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-        byte[] decrypted = cipher.doFinal(rawByte);
-        return decrypted;
+        return cipher.doFinal(rawByte);
     }
 
 

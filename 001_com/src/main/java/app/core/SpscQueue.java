@@ -314,8 +314,7 @@ public final class SpscQueue<T> implements Queue<T>
     public final long readProducerIndex()
     {
         // LoadLoad
-        final long index = producerIndex.get();
-        return index;
+        return producerIndex.get();
     }
 
     /**
@@ -326,8 +325,7 @@ public final class SpscQueue<T> implements Queue<T>
     public final long readConsumerIndex()
     {
         // LoadLoad
-        final long index = consumerIndex.get();
-        return index;
+        return consumerIndex.get();
     }
 
 

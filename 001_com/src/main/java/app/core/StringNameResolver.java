@@ -44,8 +44,7 @@ public final class StringNameResolver implements NameResolver {
     @Override
     @NotNull
     public String getString(int index) {
-        String string = this.strings.getString(index);
-        return string;
+        return this.strings.getString(index);
     }
 
     /**

@@ -71,8 +71,7 @@ public class SubpackageProvider extends DataTable {
     @Override
     public boolean respond(int matchCode) {
         // Claims codes from base to base+1; for example, base 100 covers 100 and 101.
-        boolean responds = matchCode >= BASE_MATCH_CODE && matchCode < BASE_MATCH_CODE + CODE_COUNT;
-        return responds;
+        return matchCode >= BASE_MATCH_CODE && matchCode < BASE_MATCH_CODE + CODE_COUNT;
     }
 
     @Override

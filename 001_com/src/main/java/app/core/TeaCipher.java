@@ -108,8 +108,7 @@ public class TeaCipher {
         temp.reset();
         writeInt((int) y);
         writeInt((int) z);
-        byte[] plainBuffer = temp.toByteArray();
-        return plainBuffer;
+        return temp.toByteArray();
     }
 
     public byte[] decrypt(byte[] encrypted, int encryptedOffset, int len, byte[] key) {
@@ -228,8 +227,7 @@ public class TeaCipher {
         temp.reset();
         writeInt((int) y);
         writeInt((int) z);
-        byte[] enc = temp.toByteArray();
-        return enc;
+        return temp.toByteArray();
     }
 
     public byte[] encrypt(byte[] plain, int plainOffset, int len, byte[] key) {
