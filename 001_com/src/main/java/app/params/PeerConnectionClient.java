@@ -785,8 +785,7 @@ public class PeerConnectionClient {
         JsonUtils.jsonPut(metadataJson, METADATA_KEY_SOURCE, source);
         JsonUtils.jsonPut(displayNameJson, METADATA_KEY_DISPLAY_NAME, this.config.userId);
         JsonUtils.jsonPut(metadataJson, METADATA_KEY_INFO, displayNameJson);
-        String ret = metadataJson.toString();
-        return ret;
+        return metadataJson.toString();
     }
 
     /**
