@@ -43,8 +43,7 @@ public final class ZuiDeviceIdProxy implements ZuiDeviceIdInterface {
             data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
             this.remote.transact(1, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } catch (RemoteException remoteException) {
             return null;
         } finally {
@@ -61,8 +60,7 @@ public final class ZuiDeviceIdProxy implements ZuiDeviceIdInterface {
             data.writeString(pkgName);
             this.remote.transact(5, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            return result;
+            return reply.readString();
         } catch (RemoteException remoteException) {
             return null;
         } finally {
