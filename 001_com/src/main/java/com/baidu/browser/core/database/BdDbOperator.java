@@ -387,8 +387,7 @@ public class BdDbOperator extends SQLiteOpenHelper {
 
         try {
             SQLiteDatabase db = getReadableDatabase();
-            List<T> ret = aCmd.queryOnDb(db);
-            return ret;
+            return aCmd.queryOnDb(db);
         } catch (Exception e) {
 
             Log.d("database", " open exception: error: " + e);
@@ -400,8 +399,7 @@ public class BdDbOperator extends SQLiteOpenHelper {
 
         try {
             SQLiteDatabase db = getReadableDatabase();
-            long ret = aCmd.queryCountOnDb(db);
-            return ret;
+            return aCmd.queryCountOnDb(db);
         } catch (Exception e) {
 
             Log.d("database", " open exception: error: " + e);

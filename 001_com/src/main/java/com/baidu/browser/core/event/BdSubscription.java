@@ -50,7 +50,6 @@ final class BdSubscription {
      * Copies subscriber, method and event class but not mEvent, so the caller must set it.
      */
     public BdSubscription clone() {
-        BdSubscription subscription = new BdSubscription(mSubscriber, mMethod, mEventClass);
-        return subscription;
+        return new BdSubscription(mSubscriber, mMethod, mEventClass);
     }
 }

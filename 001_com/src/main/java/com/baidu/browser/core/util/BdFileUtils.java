@@ -76,8 +76,7 @@ public final class BdFileUtils {
      * @return 返回私有文件存储路径
      */
     public static String getFilesPath(Context context) {
-        String path = context.getFilesDir().getPath();
-        return path;
+        return context.getFilesDir().getPath();
     }
 
     /**

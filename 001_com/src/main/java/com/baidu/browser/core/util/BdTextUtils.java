@@ -68,8 +68,7 @@ public final class BdTextUtils {
         double fontTopY = (fontHeight - (fm.descent - fm.ascent)) / 2;
         // Centers the glyph box inside the padded height, then shifts down by ascent (negative)
         // plus leading.
-        int result = (int) Math.ceil(fontTopY + (fm.leading - fm.ascent));
-        return result;
+        return (int) Math.ceil(fontTopY + (fm.leading - fm.ascent));
     }
 
     /**
