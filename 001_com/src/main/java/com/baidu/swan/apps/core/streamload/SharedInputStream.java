@@ -30,8 +30,7 @@ public class SharedInputStream extends InputStream {
      * @param pipe 输出回调
      */
     public static InputStream get(InputStream source, TypedCallback<InputStream> pipe) {
-        InputStreamImpl ins =  new InputStreamImpl(source, pipe);
-        return ins;
+        return new InputStreamImpl(source, pipe);
     }
 
     /**

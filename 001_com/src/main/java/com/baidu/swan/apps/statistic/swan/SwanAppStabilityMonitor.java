@@ -304,8 +304,7 @@ public final class SwanAppStabilityMonitor {
         if (jsonObject == null) {
             return "";
         }
-        String requestId = jsonObject.optString("request_id", "");
-        return requestId;
+        return jsonObject.optString("request_id", "");
     }
 
     /**
