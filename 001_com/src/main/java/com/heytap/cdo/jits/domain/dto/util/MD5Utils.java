@@ -37,8 +37,7 @@ public class MD5Utils {
         } catch (Exception e) {
             logger.error("UserSignUtil getSign. e={}",e);
         }
-        byte[] bytes=md5.digest(data.getBytes(StandardCharsets.UTF_8));
-        return bytes;
+        return md5.digest(data.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
