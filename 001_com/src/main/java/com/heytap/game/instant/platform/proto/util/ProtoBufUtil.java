@@ -44,8 +44,7 @@ public class ProtoBufUtil {
         // 512 is only the starting buffer size; protostuff links more segments when the output is
         // larger.
         LinkedBuffer buffer = LinkedBuffer.allocate(512);
-        byte[] data = ProtostuffIOUtil.toByteArray(obj, schema, buffer);
-        return data;
+        return ProtostuffIOUtil.toByteArray(obj, schema, buffer);
     }
 
 }
