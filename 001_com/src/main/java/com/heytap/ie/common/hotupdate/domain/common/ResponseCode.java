@@ -71,8 +71,7 @@ public enum ResponseCode{
                 return responseCode;
             }
         }
-        ResponseCode unknown_error = SYS_ERROR;
-        return unknown_error;
+        return SYS_ERROR;
     }
 
     public String getCode() {
