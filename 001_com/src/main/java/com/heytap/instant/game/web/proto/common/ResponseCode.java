@@ -197,8 +197,7 @@ public enum ResponseCode
                 return code;
             }
         }
-        ResponseCode responseCode = ResponseCode.SYS_ERROR;
-        return responseCode;
+        return ResponseCode.SYS_ERROR;
     }
 
     public String getCode()
