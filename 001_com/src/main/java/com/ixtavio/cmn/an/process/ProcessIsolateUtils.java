@@ -83,8 +83,7 @@ public class ProcessIsolateUtils {
                 if(TextUtils.equals(currentProcessName, mainProcessName)){
                     return "";
                 }else{
-                    String flag = currentProcessName.replace(".", "_");
-                    return flag;
+                    return currentProcessName.replace(".", "_");
                 }
             }
         }
