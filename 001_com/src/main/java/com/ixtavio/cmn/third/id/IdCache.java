@@ -55,8 +55,7 @@ public class IdCache {
     }
 
     public static String fetchGuid(Context context) {
-        String realGuid = "";
-        return realGuid;
+        return "";
     }
 
     public static boolean fetchOuidStatus(Context context) {
