@@ -38,8 +38,7 @@ public class RSAUtils {
         // the default MGF1 digest for this transformation name.
         final OAEPParameterSpec oaepParams = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
         cipher.init(Cipher.ENCRYPT_MODE, pk, oaepParams);
-        byte[] encryptedData = cipher.doFinal(data);
-        return encryptedData;
+        return cipher.doFinal(data);
     }
 
 
@@ -52,8 +51,7 @@ public class RSAUtils {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         final OAEPParameterSpec oaepParams = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
         cipher.init(Cipher.DECRYPT_MODE, pk, oaepParams);
-        byte[] decryptedData = cipher.doFinal(data);
-        return decryptedData;
+        return cipher.doFinal(data);
     }
 
     /**
@@ -63,8 +61,7 @@ public class RSAUtils {
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(key);
         KeyFactory keyFactory;
         keyFactory = KeyFactory.getInstance("RSA");
-        PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-        return privateKey;
+        return keyFactory.generatePrivate(keySpec);
     }
 
     /**
@@ -73,7 +70,6 @@ public class RSAUtils {
     private static PublicKey getPublicKey(byte[] key) throws NoSuchAlgorithmException, InvalidKeySpecException {
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(key);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey publicKey = keyFactory.generatePublic(keySpec);
-            return publicKey;
+            return keyFactory.generatePublic(keySpec);
     }
 }
