@@ -28,8 +28,7 @@ public class NewSTEventUtils {
     public static final String TAG = "NewSTEventUtils";
 
     private static boolean canRecordShowEvent(Context context, String posId) {
-        boolean showEvent = com.ixtavio.mobad.model.utils.Utils.recordShowEvent(context, posId);
-        return showEvent;
+        return com.ixtavio.mobad.model.utils.Utils.recordShowEvent(context, posId);
     }
 
     /**
