@@ -11,8 +11,7 @@ public class MobAdFilterManager implements AdFilterManager {
     public boolean checkEnable(String pkgName) {
         // The package name goes through unchecked, so empty or null handling is up to the business
         // layer.
-        boolean ret =  BizServiceManager.getAdFilterManager().checkEnable(pkgName);
-        return ret;
+        return BizServiceManager.getAdFilterManager().checkEnable(pkgName);
     }
 
     @Override
