@@ -26,8 +26,7 @@ public class IOUtils {
                 }
             }
 
-            String result = new String(out.toByteArray(), Charset.forName("UTF-8"));
-            return result;
+            return new String(out.toByteArray(), Charset.forName("UTF-8"));
         } catch (Throwable e) {
             t = e;
             // The first failure is rethrown as is; any later error from close is attached to it as
