@@ -266,9 +266,7 @@ public class BannerAdWrapper {
         top = top == AUTO_POSITION ? Bounds.getTop(currentSize) : top;
         left = left == AUTO_POSITION ? Bounds.getLeft(currentSize) : left;
 
-        Bounds result = new Bounds(top, left, Bounds.getWidth(currentSize), Bounds.getHeight(currentSize));
-
-        return result;
+        return new Bounds(top, left, Bounds.getWidth(currentSize), Bounds.getHeight(currentSize));
     }
 
     private boolean isValidBounds(Bounds toSet) {
