@@ -99,8 +99,7 @@ public class LogoTipBar extends BaseLinearLayout {
         // layout unchanged.
         ViewAttribute attribute = new ViewAttribute(12, 25, 31, 14, 0, 0,
                 DEFAULT_LOGO_CORNER_RADIUS_WITHOUT_TIPS, backgroundColor, false, 14, 7.15f, 3.57f);
-        LogoTipBar endLogoTipBar = new LogoTipBar(context, attribute, iBitmapCache);
-        return endLogoTipBar;
+        return new LogoTipBar(context, attribute, iBitmapCache);
     }
 
     public static LogoTipBar createLogoTipWithoutTip(Context context, IBitmapCache iBitmapCache) {

@@ -37,8 +37,7 @@ public class RewardEndPageLeftBar extends LinearLayout {
     }
 
     public static RewardEndPageLeftBar createRewardLeftBar(Context context, IBitmapCache iBitmapCache) {
-        RewardEndPageLeftBar rewardEndPageLeftBar = new RewardEndPageLeftBar(context, iBitmapCache);
-        return rewardEndPageLeftBar;
+        return new RewardEndPageLeftBar(context, iBitmapCache);
     }
 
     private void initView() {

@@ -181,8 +181,7 @@ public class RewardFeedsSnapHelper extends PagerSnapHelper {
                 return nextPosition < ignoredLastPosition ? nextPosition : itemCount - 2;
             } else if (velocityY < 0) {
                 // 向上滚动，查看前一个item
-                final int prevPosition = Math.max(currentPosition - 1, 0);
-                return prevPosition;
+                return Math.max(currentPosition - 1, 0);
             }
         } else if (layoutManager.canScrollHorizontally()) {
             if (velocityX > 0) {
@@ -192,8 +191,7 @@ public class RewardFeedsSnapHelper extends PagerSnapHelper {
                 return nextPosition < ignoredLastPosition ? nextPosition : itemCount - 2;
             } else if (velocityX < 0) {
                 // 向左滚动，查看前一个item
-                final int prevPosition = Math.max(currentPosition - 1, 0);
-                return prevPosition;
+                return Math.max(currentPosition - 1, 0);
             }
         }
 
