@@ -141,8 +141,7 @@ public class TTBigBanner implements TTIBanner {
         // size stays wider than tall in either orientation.
         int defaultHeight = (int) (defaultWidth * 0.6);
 
-        ScaleLimitSize limitSize = new ScaleLimitSize(screenWidth, defaultHeight);
-        return limitSize;
+        return new ScaleLimitSize(screenWidth, defaultHeight);
     }
 
 
