@@ -72,8 +72,7 @@ public class HashUtil {
             MessageDigest digest = MessageDigest.getInstance("md5");
             // getBytes uses the platform default charset, so non-ASCII input can hash differently
             // from MD5Util.md5Hex, which always uses UTF-8.
-            byte[] bs = digest.digest(data.getBytes());
-            return bs;
+            return digest.digest(data.getBytes());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -72,17 +72,13 @@ public class NetDiagUtil {
             final String ipOrDomain,
             final int count,
             final Output output) {
-        Ping.Result result = Ping.startSync(ipOrDomain, count, output);
-
-        return result;
+        return Ping.startSync(ipOrDomain, count, output);
     }
 
     public static TraceRoute.Result syncTraceRoute(
             final String ip,
             final Output output) {
-        TraceRoute.Result result = TraceRoute.syncStart(ip, output);
-
-        return result;
+        return TraceRoute.syncStart(ip, output);
     }
     public static Ping.Result syncPing(
             final String ipOrDomain,
