@@ -369,8 +369,7 @@ public class CardStatusProvider extends AbstractContentProvider {
     }
 
     private Bundle getStatEnvironment() {
-        Bundle result = new Bundle();
-        return result;
+        return new Bundle();
     }
 
     private Bundle grantPermission(Bundle extras) {
