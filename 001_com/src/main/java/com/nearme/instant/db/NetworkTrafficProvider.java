@@ -442,8 +442,7 @@ public class NetworkTrafficProvider extends DataTable {
         }
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery(builder.toString(), null);
-        return cursor;
+        return db.rawQuery(builder.toString(), null);
     }
 
     // a column without a permission row counts as '1'

@@ -150,8 +150,7 @@ public class PowerUsageProvider extends DataTable {
             sql.append(" WHERE ").append(where);
         }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql.toString(), null);
-        return cursor;
+        return db.rawQuery(sql.toString(), null);
     }
 
     @Override
