@@ -559,8 +559,7 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
     }
 
     public float getBuffered() {
-        float result = buffered / 100.0F;
-        return result;
+        return buffered / 100.0F;
     }
 
     public int getPrepared() {

@@ -781,8 +781,7 @@ class GameRuntime implements InstantGameRuntime, GameHandleInternal.OnGameQueryE
             throw new IllegalStateException("uninitialized InstantGameRuntime");
         }
 
-        GameRuntime runtime = sSingleton.get();
-        return runtime;
+        return sSingleton.get();
     }
 
     @Override

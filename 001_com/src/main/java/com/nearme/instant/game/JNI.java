@@ -1040,13 +1040,11 @@ public class JNI {
      * ElrarixHelper.getActivity() is set.
      */
     private static String _onJniGetNetworkType() {
-        String netTypeString = NetWorkUtils.getConnectedType(ElrarixHelper.getActivity().getApplicationContext());
-        return netTypeString;
+        return NetWorkUtils.getConnectedType(ElrarixHelper.getActivity().getApplicationContext());
     }
 
     private static float _onJniGetScreenBrightness() {
-        float screenBrightness = ScreenBrightness.getScreenBrightness(ElrarixHelper.getActivity());
-        return screenBrightness;
+        return ScreenBrightness.getScreenBrightness(ElrarixHelper.getActivity());
     }
 
     private static void _onJniGetSetting() {

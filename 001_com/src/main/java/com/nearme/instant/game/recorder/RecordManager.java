@@ -32,11 +32,10 @@ public class RecordManager {
         // same path.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HH_mm_ss", Locale.SIMPLIFIED_CHINESE);
         String ffmpegFileName = String.format(Locale.getDefault(), "record_%s", RecordUtils.getNowString(format));
-        String filePath = String.format(Locale.getDefault(), "%s%s%s",
+        return String.format(Locale.getDefault(), "%s%s%s",
                 recordDir,
                 ffmpegFileName,
                 _currentConfig.getFormat().getExtension());
-        return filePath;
     }
 
     private RecordManager() {

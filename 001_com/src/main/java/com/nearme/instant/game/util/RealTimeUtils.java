@@ -31,9 +31,7 @@ public class RealTimeUtils {
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
         // 格式化日期字符串
-        String dateString = String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day);
-
-        return dateString;
+        return String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day);
     }
 
     public static String getCurrentTime() {

@@ -183,8 +183,7 @@ public class GameRemoteInfoTable extends GameAbstractTable {
             default:
                 return null;
         }
-        Cursor cursor = mDBHelper.getReadableDatabase().query(NAME, projection, selection, selectionArgs, null, null, sortOrder);
-        return cursor;
+        return mDBHelper.getReadableDatabase().query(NAME, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

@@ -71,9 +71,8 @@ public class GameUnionDebuggerDistributionProviderImpl extends DefaultGameDistri
         QGLog.d(TAG, "fetch");
         // Fetch never downloads anything. The games come from local debug files, so a fixed result
         // is returned.
-        DownloadResult result = new DownloadResult(0, 0,
+        return new DownloadResult(0, 0,
                 "", "", -1, -1, -1);
-        return result;
     }
 
     @Override
