@@ -38,8 +38,7 @@ public class LauncherClientInterceptor implements ClientInterceptorManager.Inter
         }
         // The verdict comes from the "permission_check" provider, which must be a
         // ShortcutController or the cast fails.
-        int ret = ((ShortcutController) ProviderManager.getDefault()
+        return ((ShortcutController) ProviderManager.getDefault()
                 .getProvider("permission_check")).dispatch(context, intent, pkg);
-        return ret;
     }
 }
