@@ -98,8 +98,7 @@ public class PushContentProvider extends ContentProvider {
     private static String getPushWhiteListDirect() {
         try (Cursor cursor = AppUtil.getAppContext().getContentResolver().query(getUri(), null, null, null, null);) {
             if (cursor != null) {
-                String result = cursor.getExtras().getString(KEY);
-                return result;
+                return cursor.getExtras().getString(KEY);
             }
         } catch (Exception e) {
             e.printStackTrace();
