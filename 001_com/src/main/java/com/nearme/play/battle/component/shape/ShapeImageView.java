@@ -94,8 +94,7 @@ public abstract class ShapeImageView extends AppCompatImageView{
         matrix.postScale(scale, scale);
 
 
-        Bitmap scaledBitmap = Bitmap.createBitmap(originBitmap,0,0,originWidth,originHeight,matrix,true);
-        return scaledBitmap;
+        return Bitmap.createBitmap(originBitmap,0,0,originWidth,originHeight,matrix,true);
     }
 
     @Override
