@@ -56,8 +56,7 @@ public final class ProtostuffUtils {
         Schema<T> schema = (Schema<T>) RuntimeSchema.createFrom(message.getClass());
         // A 512-byte starting buffer; it is used once and then dropped.
         LinkedBuffer buffer = LinkedBuffer.allocate(512);
-        byte[] protostuff = ProtostuffIOUtil.toByteArray(message, schema, buffer);
-        return protostuff;
+        return ProtostuffIOUtil.toByteArray(message, schema, buffer);
     }
 
     @SuppressWarnings("unchecked")
@@ -70,8 +69,6 @@ public final class ProtostuffUtils {
         Class<T> clazz = (Class<T>) obj.getClass();
         Schema<T> schema = RuntimeSchema.getSchema(clazz);
 
-        byte[] bytes = ProtostuffIOUtil.toByteArray(obj, schema, LinkedBuffer.allocate());
-
-        return bytes;
+        return ProtostuffIOUtil.toByteArray(obj, schema, LinkedBuffer.allocate());
     }
 }

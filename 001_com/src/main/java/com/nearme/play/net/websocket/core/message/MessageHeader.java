@@ -31,8 +31,7 @@ public class MessageHeader {
         short encryptType = byteBuf.getShort();
         // An unknown type code yields a null msgType; timestamp and signature are not read from
         // incoming headers.
-        MessageHeader header = new MessageHeader(msgId, version, MsgType.toType(msgType), msgBodyLen, encryptType, 0, null);
-        return header;
+        return new MessageHeader(msgId, version, MsgType.toType(msgType), msgBodyLen, encryptType, 0, null);
     }
 
     public static ByteBuffer toByteBuffer(MessageHeader header) {
