@@ -794,8 +794,7 @@ public class InstantGameSDK {
         boolean goToAkpActivitySuccess = goToApkActivity(url);
 
         if (!goToAkpActivitySuccess) {
-            boolean goToRpkActivitySuccess = goToRpkActivity(url);
-            return goToRpkActivitySuccess;
+            return goToRpkActivity(url);
         }
 
         return true;

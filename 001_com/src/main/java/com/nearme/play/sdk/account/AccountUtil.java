@@ -151,8 +151,7 @@ public class AccountUtil {
         if (client == null || client.getConfig() == null) {
             return null;
         }
-        String uToken = AccountAgent.getToken(paramContext, APP_CODE);
-        return uToken;
+        return AccountAgent.getToken(paramContext, APP_CODE);
     }
 
 

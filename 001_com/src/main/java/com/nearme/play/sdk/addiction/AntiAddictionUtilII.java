@@ -128,13 +128,12 @@ public class AntiAddictionUtilII {
      */
     private static String getTipsKey(int type) {
         Calendar calendar = Calendar.getInstance();
-        String key = String.format(Locale.CHINA, "%d#%d#%d#%s#%d",
+        return String.format(Locale.CHINA, "%d#%d#%d#%s#%d",
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 QuickLoginManager.getInstance().getUid(),
                 type);
-        return key;
     }
 
     public static boolean hasTipsShowToday(Context context, int type) {
@@ -166,8 +165,7 @@ public class AntiAddictionUtilII {
         String key = "srnfc_" + uid;
         // The notice is needed until a non-zero value is stored for this uid. An empty uid or null
         // context never needs it.
-        boolean res = SPUtil.getInt(context, SP_NAME_II, key + " _hs", 0) == 0;
-        return res;
+        return SPUtil.getInt(context, SP_NAME_II, key + " _hs", 0) == 0;
     }
 
     /**

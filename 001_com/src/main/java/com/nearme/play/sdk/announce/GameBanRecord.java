@@ -47,8 +47,7 @@ public class GameBanRecord {
                 return null;
             }
             try {
-                UserGameBanPopupRsp inst = new Gson().fromJson(dataStr, UserGameBanPopupRsp.class);
-                return inst;
+                return new Gson().fromJson(dataStr, UserGameBanPopupRsp.class);
             } catch (JsonSyntaxException e) {
                 return null;
             }finally {

@@ -66,8 +66,7 @@ public class QgNetWorkManager implements NetworkManager.Serializer {
     }
 
     private String getNetSampleRateCfg() {
-        String cfg = SPUtil.getString(AppUtil.getAppContext(), NetStatHelper.SP_NAME_NET_SAMPLE_RATE, NetStatHelper.SP_NET_SAMPLE_RATE_KEY, "");
-        return cfg;
+        return SPUtil.getString(AppUtil.getAppContext(), NetStatHelper.SP_NAME_NET_SAMPLE_RATE, NetStatHelper.SP_NET_SAMPLE_RATE_KEY, "");
     }
 
     /**

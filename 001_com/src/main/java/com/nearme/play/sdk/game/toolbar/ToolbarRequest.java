@@ -18,8 +18,7 @@ public class ToolbarRequest extends PostRequest {
     @Override
     public NetRequestBody getRequestBody() {
         // A new body is built on each call from whatever reqObj holds at that moment.
-        ProtoBody requestBody = new ProtoBody(reqObj);
-        return requestBody;
+        return new ProtoBody(reqObj);
     }
 
     public TransactionEndUIListener getListener() {

@@ -121,8 +121,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
         //根据横竖屏决定每页列数
         int mOrientation = parent.getContext().getResources().getConfiguration().orientation;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_dialog_view_pager_item, parent, false);
-        ViewPagerHolder viewPagerHolder = new ViewPagerHolder(view, mOrientation);
-        return viewPagerHolder;
+        return new ViewPagerHolder(view, mOrientation);
     }
 
     //ViewPager中每个Item的holder

@@ -71,8 +71,7 @@ public class FloatingFrameGiftDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.fragment_floating_frame_gift_detail, null);
-        return mRootView;
+        return inflater.inflate(R.layout.fragment_floating_frame_gift_detail, null);
     }
 
     @Override

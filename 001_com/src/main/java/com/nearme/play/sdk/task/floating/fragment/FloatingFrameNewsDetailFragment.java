@@ -330,8 +330,7 @@ public class FloatingFrameNewsDetailFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_floating_frame_news_detail, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_floating_frame_news_detail, null);
     }
 
     @Override

@@ -179,8 +179,7 @@ public class FloatingFrameTabGiftAdapter extends RecyclerView.Adapter<FloatingFr
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the row's layout params from the XML.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_floating_frame_gift ,null);
-        Holder holder = new Holder(itemView);
-        return holder;
+        return new Holder(itemView);
     }
 
     private void setButtonDisabled(Context context, Button button) {

@@ -147,8 +147,7 @@ public class FloatingFrameTabNewsAdapter extends RecyclerView.Adapter<FloatingFr
         } else {
             view = new View(parent.getContext());
         }
-        Holder gameNewsHolder = new Holder(view, viewType);
-        return gameNewsHolder;
+        return new Holder(view, viewType);
     }
 
     public void setData(List<FloatingFrameGameNew> data) {

@@ -81,8 +81,7 @@ public class FloatingFrameTabNewsFragment extends FloatingFrameTabFragment<Float
         QGLog.d(TAG, "onCreateView");
         // Inflated with a null parent, so layout params come from the RecyclerView pager rather
         // than the container.
-        View fragmentView = inflater.inflate(R.layout.fragment_floating_frame_news, null, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_floating_frame_news, null, false);
     }
 
     @Override
