@@ -219,8 +219,7 @@ public class AcHeaderInterceptor extends AcBaseInterceptor {
             signParams += APP_KEY;
         }
 
-        String sign = hmacSHA1Encrypt(signParams, APP_SECRET);
-        return sign;
+        return hmacSHA1Encrypt(signParams, APP_SECRET);
     }
 
     private static String calculateBodyMd5(RequestBody requestBody) {

@@ -83,8 +83,7 @@ public class AcHostConfigManager {
         if (!hostUrlConfigMap.containsKey(hostUrl)) {
             return "";
         }
-        String url = hostUrlConfigMap.get(hostUrl).getHostUrlByRegion(region);
-        return url;
+        return hostUrlConfigMap.get(hostUrl).getHostUrlByRegion(region);
     }
 
     public boolean getInitHostConfig(Context context, String hostUrl) {

@@ -27,8 +27,7 @@ public class AcXORUtil {
             cndata[i] ^= k;
 
         }
-        String enScript = new String(cndata);
-        return enScript;
+        return new String(cndata);
 
     }
 
