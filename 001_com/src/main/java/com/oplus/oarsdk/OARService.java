@@ -245,8 +245,7 @@ public class OARService extends Service {
 
         @Override
         public int  getServiceVersion() throws RemoteException {
-            int ret = Integer.parseInt("22");
-            return ret;
+            return Integer.parseInt("22");
         }
 
         @Override
