@@ -47,10 +47,9 @@ public class QosUtils {
      * within 1..5. The tid and init arguments do not affect the result.
      */
     private static boolean isIllegalQos(int qos, int oldQos, int tid, boolean init) {
-        boolean illegal = qos >= QosType.TYPE_MIN && qos <= QosType.TYPE_MAX
+        return qos >= QosType.TYPE_MIN && qos <= QosType.TYPE_MAX
                             && (oldQos == QosType.QOS_UNSPECIFIED
                                 || (oldQos >= QosType.TYPE_MIN && oldQos <= QosType.TYPE_MAX));
-        return illegal;
     }
 
     /**
