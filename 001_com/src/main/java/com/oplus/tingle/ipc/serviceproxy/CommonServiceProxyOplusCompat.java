@@ -4,8 +4,7 @@ import com.color.inner.app.SystemServiceRegistryWrapper;
 
 public class CommonServiceProxyOplusCompat{
     public static Object getFetcherCompat(String binderName) {
-        Object serviceRegister = SystemServiceRegistryWrapper.getFetcher(binderName);
-        return serviceRegister;
+        return SystemServiceRegistryWrapper.getFetcher(binderName);
     }
 
     public static void setStaticApplicationFetcherCompat(Object serviceFetcher) {
