@@ -323,9 +323,8 @@ public class PictorialHelper {
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(color)) {
             File file = new File(path);
             long lastModifiedTime = file.lastModified();
-            String favoriteInfoStrings = path + PICTORIAL_FAVORITE_SHARED_INFO_CONNECTOR + color
+            return path + PICTORIAL_FAVORITE_SHARED_INFO_CONNECTOR + color
                     + PICTORIAL_FAVORITE_SHARED_INFO_CONNECTOR + lastModifiedTime;
-            return favoriteInfoStrings;
         } else {
             Log.w(TAG, "generateFormatString, color or path can't be null");
             return null;

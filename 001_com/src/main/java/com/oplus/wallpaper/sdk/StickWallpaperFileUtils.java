@@ -117,8 +117,7 @@ public class StickWallpaperFileUtils {
     }
 
     public static String getCurrentStickPreviewFilePath(Context context, WallpaperInfo wallpaperInfo) {
-        String wallpaperFilePath = getStaticPreviewFilePath(getCurrentStickWallpaperName(context, wallpaperInfo));
-        return wallpaperFilePath;
+        return getStaticPreviewFilePath(getCurrentStickWallpaperName(context, wallpaperInfo));
     }
 
     public static String getCurrentStickWallpaperName(Context context, WallpaperInfo wallpaperInfo) {

@@ -239,8 +239,7 @@ class Utils {
         try {
             // Flag 3 combines CONTEXT_INCLUDE_CODE and CONTEXT_IGNORE_SECURITY. A missing package
             // yields null.
-            Context remoteContext = context.createPackageContext(themePkg, 3);
-            return remoteContext;
+            return context.createPackageContext(themePkg, 3);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "getRemoteContext NameNotFoundException = " + e);
             if (DEBUG) {
