@@ -80,8 +80,7 @@ public abstract class AbstractHttpResponse implements HttpResponse {
             inputStream.close();
          }
 
-         byte[] out = baos.toByteArray();
-         return out;
+         return baos.toByteArray();
       }
    }
 

@@ -189,8 +189,7 @@ public class ImageAdView extends BaseAdView {
             if (ww == 0 || hh == 0) {
                 return bitmap;
             }
-            Bitmap processedBitmap = Bitmap.createBitmap(bitmap, l, t, ww, hh);
-            return processedBitmap;
+            return Bitmap.createBitmap(bitmap, l, t, ww, hh);
         }
 
         private void applyDrawable(AdImageView view, Drawable drawable) {
