@@ -220,8 +220,7 @@ public class ShareAppMessageApi extends BaseApi {
         if (pageView == null) {
             return null;
         } else {
-            Bitmap bitmap = pageView.captureScreenshot(false);
-            return bitmap;
+            return pageView.captureScreenshot(false);
         }
     }
 

@@ -80,7 +80,6 @@ public final class HoleUtils {
         for (String type : holeTypes) {
             value.put(type, true);
         }
-        String s = value.toString();
-        return s;
+        return value.toString();
     }
 }
