@@ -108,9 +108,7 @@ public class DidlBuilder {
         stringBuilder.append("</item>");
         stringBuilder.append("</DIDL-Lite>");
 
-        String xml = stringBuilder.toString();
-
-        return xml;
+        return stringBuilder.toString();
     }
 
     private static String escapeXml(String value) {
