@@ -112,7 +112,6 @@ public class PreloadService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        IBinder result = messenger.getBinder();
-        return result;
+        return messenger.getBinder();
     }
 }
