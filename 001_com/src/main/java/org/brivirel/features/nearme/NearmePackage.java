@@ -371,8 +371,7 @@ public class NearmePackage extends FeatureExtension {
         if (random == null) {
             random = new Random();
         }
-        int rand = random.nextInt(1000000);
-        return rand;
+        return random.nextInt(1000000);
     }
 
     // One callback per package: a second subscription for the same package replaces the first. The
