@@ -526,8 +526,7 @@ public class RuntimeStatisticsManager {
       return false;
     }
     String appType = getAppType(pkg);
-    final boolean isWebType = APP_TYPE_WEBVIEW.equals(appType);
-    return isWebType;
+    return APP_TYPE_WEBVIEW.equals(appType);
   }
 
   /**
