@@ -1052,8 +1052,7 @@ public class WebGeolocation extends WebCallbackHybridFeature {
     // delete.
     public SQLiteDatabase openBackgroundGpsDatabase(Activity activity) {
         BackgroundGpsUseDatabase database = new BackgroundGpsUseDatabase(activity);
-        SQLiteDatabase db = database.getWritableDatabase();
-        return db;
+        return database.getWritableDatabase();
     }
 
     // Returns the newer of the cached GPS and network fixes, but only if it is younger than
