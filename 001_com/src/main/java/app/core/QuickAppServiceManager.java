@@ -210,22 +210,21 @@ public class QuickAppServiceManager implements QuickAppServiceProvider {
 
     @Override
     public void queryService(long serviceId, RequestCallback t) {
-        final RequestCallback tCallback = t;
         // A call within 400 ms of the last accepted one fails at once with "205" and status 0, and
         // lastClickTime is not moved. For example, with calls at 1000, 1300 and 1450 ms, the 1300
         // call is rejected (300 < 400) and the 1450 call is accepted (450 since 1000).
         if (lastClickTime != 0 && SystemClock.elapsedRealtime() - lastClickTime < CLICK_INTERVAL_MS) {
             Log.d("OBusiness", "click too fast");
-            if (tCallback != null) {
-                tCallback.onFailure(0, new Response<>("205", "too many request"));
+            if (t != null) {
+                t.onFailure(0, new Response<>("205", "too many request"));
             }
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
         String tag = String.valueOf(lastClickTime);
         // The callback must be stored before execute, or a fast result would find no callback.
-        if (tCallback != null) {
-            pendingCallbacks.put(tag, tCallback);
+        if (t != null) {
+            pendingCallbacks.put(tag, t);
         }
         ServiceTransaction transaction = buildTransaction(serviceId, internalListener);
         transaction.setTag(tag);

@@ -809,10 +809,9 @@ public class ShortcutUtil {
     }
 
     public static boolean updatePinnedShortcuts(Context context) {
-        Context context1 = context;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.O) {
-            ShortcutManager shortcutManager = context1.getSystemService(ShortcutManager.class);
+            ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             if (shortcutManager == null) {
                 QGLog.e("ShortcutUtil", "updateShortcutOnVersion290; shortcutManager is null!");
                 return false;
