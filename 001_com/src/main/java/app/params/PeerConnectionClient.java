@@ -1382,16 +1382,14 @@ public class PeerConnectionClient {
         // copies the rest. Relative order within each group is kept, and "H264" matches every H264
         // variant.
         for (int i = 0; i < routerRtpCapabilitiesCodecs.length(); i++) {
-            final int idx = i;
-            JSONObject routerRtpCapabilitiesCodec = routerRtpCapabilitiesCodecs.optJSONObject(idx);
+            JSONObject routerRtpCapabilitiesCodec = routerRtpCapabilitiesCodecs.optJSONObject(i);
             if (routerRtpCapabilitiesCodec != null && routerRtpCapabilitiesCodec.optString("mimeType") != null
                     && routerRtpCapabilitiesCodec.optString("mimeType").contains(codecLabel)) {
                 adjustedRouterRtpCapabilitiesCodecs.put(routerRtpCapabilitiesCodec);
             }
         }
         for (int i = 0; i < routerRtpCapabilitiesCodecs.length(); i++) {
-            final int idx = i;
-            JSONObject routerRtpCapabilitiesCodec = routerRtpCapabilitiesCodecs.optJSONObject(idx);
+            JSONObject routerRtpCapabilitiesCodec = routerRtpCapabilitiesCodecs.optJSONObject(i);
             if (routerRtpCapabilitiesCodec != null && routerRtpCapabilitiesCodec.optString("mimeType") != null
                     && !routerRtpCapabilitiesCodec.optString("mimeType").contains(codecLabel)) {
                 adjustedRouterRtpCapabilitiesCodecs.put(routerRtpCapabilitiesCodec);
