@@ -215,12 +215,11 @@ public class SwanLightFramePrefetchManager {
                             // empty string.
                             jsonObj = null;
                         }
-                        final Object finalJsonObj = jsonObj;
                         // The cache is written before callbacks are notified, so a caller that
                         // misses the callback can still read the cache by url. The same url later
                         // keeps the cached data and is not fetched again.
-                        putDataToCache(appKey,prefetchUrl,code,finalJsonObj,curTime);
-                        notifySuccess(appKey,prefetchUrl,code, finalJsonObj,curTime);
+                        putDataToCache(appKey,prefetchUrl,code,jsonObj,curTime);
+                        notifySuccess(appKey,prefetchUrl,code, jsonObj,curTime);
                     } catch (Exception e) {
                         if (DEBUG) {
                             Log.d(TAG, Log.getStackTraceString(e));
