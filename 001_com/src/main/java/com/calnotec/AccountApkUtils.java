@@ -144,11 +144,10 @@ public final class AccountApkUtils {
         // same value matches.
         String str = Build.BRAND;
         try {
-            String str2 = str;
             Locale locale = Locale.getDefault();
             // Uppercasing uses the default locale, so the result can differ under locales with
             // special casing rules.
-            String upperCase = str2.toUpperCase(locale);
+            String upperCase = str.toUpperCase(locale);
             String md5Hex = MD5Util.md5Hex(upperCase);
             return TextUtils.equals("5836b6c1f251363d1ebc8e1c2e1fb9b9", md5Hex);
         } catch (Throwable th) {
