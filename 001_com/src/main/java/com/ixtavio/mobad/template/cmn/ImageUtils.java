@@ -45,7 +45,6 @@ public class ImageUtils {
             iLoadResult.onFail(NULL_DATA_EXCEPTION);
             return;
         }
-        final IBitmapCache iBitmapCache2 = iBitmapCache;
 
         IBitmapCache.Callback cb = new IBitmapCache.Callback() {
 
@@ -99,9 +98,9 @@ public class ImageUtils {
         // Both size values must be present; if only one is set, the overload without a size is
         // used.
         if (num != null && num2 != null) {
-            iBitmapCache2.decodeFromFile(url, str, num.intValue(), num2.intValue(), cb);
+            iBitmapCache.decodeFromFile(url, str, num.intValue(), num2.intValue(), cb);
         } else {
-            iBitmapCache2.decodeFromFile(url, str, cb);
+            iBitmapCache.decodeFromFile(url, str, cb);
         }
     }
 
@@ -136,7 +135,6 @@ public class ImageUtils {
             iLoadBitmapResult.onFail(NULL_DATA_EXCEPTION, null);
             return;
         }
-        final IBitmapCache iBitmapCache2 = iBitmapCache;
 
         IBitmapCache.Callback cb = new IBitmapCache.Callback() {
 
@@ -183,9 +181,9 @@ public class ImageUtils {
             }
         };
         if (num != null && num2 != null) {
-            iBitmapCache2.decodeFromFile(url, str, num.intValue(), num2.intValue(), cb);
+            iBitmapCache.decodeFromFile(url, str, num.intValue(), num2.intValue(), cb);
         } else {
-            iBitmapCache2.decodeFromFile(url, str, cb);
+            iBitmapCache.decodeFromFile(url, str, cb);
         }
     }
 }
