@@ -63,48 +63,45 @@ public interface ResultCallBack extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            int i = code;
-            Parcel parcel = data;
-            Parcel replyParcel = reply;
             // INTERFACE_TRANSACTION is the platform's descriptor query. It is
             // answered with DESCRIPTOR and no interface token is checked.
-            if (i != IBinder.INTERFACE_TRANSACTION) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 AuthInfo authInfo = null;
-                if (i != 5) {
-                    switch (i) {
+                if (code != 5) {
+                    switch (code) {
                         case 1:
                             // enforceInterface throws if the caller's token is not DESCRIPTOR, so
                             // a parcel written for another interface is rejected before any field
                             // is read.
-                            parcel.enforceInterface(DESCRIPTOR);
+                            data.enforceInterface(DESCRIPTOR);
                             int codeType = data.readInt();
                             // A leading int says whether an AuthInfo follows: 0 means null,
                             // non-zero means a parcelled AuthInfo. This mirrors the 1/0 flag the
                             // proxy writes.
                             if (data.readInt() != 0) {
-                                authInfo = AuthInfo.CREATOR.createFromParcel(parcel);
+                                authInfo = AuthInfo.CREATOR.createFromParcel(data);
                             }
                             onCodeType(codeType, authInfo);
-                            replyParcel.writeNoException();
+                            reply.writeNoException();
                             return true;
                         case 2:
-                            parcel.enforceInterface(DESCRIPTOR);
+                            data.enforceInterface(DESCRIPTOR);
                             int tokenType = data.readInt();
                             if (data.readInt() != 0) {
-                                authInfo = AuthInfo.CREATOR.createFromParcel(parcel);
+                                authInfo = AuthInfo.CREATOR.createFromParcel(data);
                             }
                             onTokenType(tokenType, authInfo);
-                            replyParcel.writeNoException();
+                            reply.writeNoException();
                             return true;
                         case 3:
-                            parcel.enforceInterface(DESCRIPTOR);
+                            data.enforceInterface(DESCRIPTOR);
                             onUserDenied(data.readInt());
-                            replyParcel.writeNoException();
+                            reply.writeNoException();
                             return true;
                         case 4:
-                            parcel.enforceInterface(DESCRIPTOR);
+                            data.enforceInterface(DESCRIPTOR);
                             onUserCancel(data.readInt());
-                            replyParcel.writeNoException();
+                            reply.writeNoException();
                             return true;
                         default:
                             // Unknown codes go to Binder, which returns false. A proxy that sees
@@ -112,15 +109,15 @@ public interface ResultCallBack extends IInterface {
                             return super.onTransact(code, data, reply, flags);
                     }
                 } else {
-                    parcel.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the reads run as errorCode, type,
                     // msg. This matches the proxy's write order.
                     onError(data.readInt(), data.readInt(), data.readString());
-                    replyParcel.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
             } else {
-                replyParcel.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -152,16 +149,14 @@ public interface ResultCallBack extends IInterface {
 
             @Override
             public void onCodeType(int type, AuthInfo code) throws RemoteException {
-                int i = type;
-                AuthInfo authInfo = code;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(i);
-                    if (authInfo != null) {
+                    _data.writeInt(type);
+                    if (code != null) {
                         _data.writeInt(1);
-                        authInfo.writeToParcel(_data, 0);
+                        code.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
@@ -172,7 +167,7 @@ public interface ResultCallBack extends IInterface {
                     if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onCodeType(i, authInfo);
+                        Stub.getDefaultImpl().onCodeType(type, code);
                     }
                 } finally {
                     _reply.recycle();
@@ -182,19 +177,17 @@ public interface ResultCallBack extends IInterface {
 
             @Override
             public void onError(int code, int type, String errorMsg) throws RemoteException {
-                int i = code;
-                int typeValue = type;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(i);
-                    _data.writeInt(typeValue);
+                    _data.writeInt(code);
+                    _data.writeInt(type);
                     _data.writeString(errorMsg);
                     if (this.mRemote.transact(5, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onError(i, typeValue, errorMsg);
+                        Stub.getDefaultImpl().onError(code, type, errorMsg);
                     }
                 } finally {
                     _reply.recycle();
@@ -204,23 +197,21 @@ public interface ResultCallBack extends IInterface {
 
             @Override
             public void onTokenType(int type, AuthInfo tokenInfo) throws RemoteException {
-                int i = type;
-                AuthInfo authInfo = tokenInfo;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(i);
-                    if (authInfo != null) {
+                    _data.writeInt(type);
+                    if (tokenInfo != null) {
                         _data.writeInt(1);
-                        authInfo.writeToParcel(_data, 0);
+                        tokenInfo.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
                     if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onTokenType(i, authInfo);
+                        Stub.getDefaultImpl().onTokenType(type, tokenInfo);
                     }
                 } finally {
                     _reply.recycle();
@@ -230,16 +221,15 @@ public interface ResultCallBack extends IInterface {
 
             @Override
             public void onUserCancel(int type) throws RemoteException {
-                int i = type;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(i);
+                    _data.writeInt(type);
                     if (this.mRemote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onUserCancel(i);
+                        Stub.getDefaultImpl().onUserCancel(type);
                     }
                 } finally {
                     _reply.recycle();
@@ -249,16 +239,15 @@ public interface ResultCallBack extends IInterface {
 
             @Override
             public void onUserDenied(int type) throws RemoteException {
-                int i = type;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(i);
+                    _data.writeInt(type);
                     if (this.mRemote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
-                        Stub.getDefaultImpl().onUserDenied(i);
+                        Stub.getDefaultImpl().onUserDenied(type);
                     }
                 } finally {
                     _reply.recycle();
