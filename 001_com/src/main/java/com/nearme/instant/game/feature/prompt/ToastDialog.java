@@ -51,7 +51,6 @@ public class ToastDialog extends Dialog {
 		// through runOnUiThread.
 		final ImageView showView = (ImageView) findViewById(R.id.game_bg);
 		if ((!TextUtils.isEmpty(url))) {
-			final String image = url;
 			Runnable taskRunable = new Runnable() {
 				@Override
 				public void run() {
@@ -59,7 +58,7 @@ public class ToastDialog extends Dialog {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = true;
 						// 测试获取位图字节宽、长
-						BitmapFactory.decodeFile(image, options);
+						BitmapFactory.decodeFile(url, options);
 						// A bounds-only decode reports -1 when the file cannot be decoded, so
 						// nothing is loaded or shown.
 						if (options.outWidth == -1 || options.outHeight == -1) {
@@ -70,7 +69,7 @@ public class ToastDialog extends Dialog {
 						options.inSampleSize = inSampleSize;
 						options.inJustDecodeBounds = false;
 						final Bitmap bitmap = BitmapFactory
-								.decodeFile(image, options);
+								.decodeFile(url, options);
 						// The bitmap is only posted when the context is an Activity; otherwise it
 						// is decoded and dropped.
 						if (context instanceof Activity ) {
