@@ -381,7 +381,6 @@ public class QuitDialogManager {
             jumpSource = LaunchUtil.getFinishToHall();
         }
         final String finalJumpSource1 = jumpSource;
-        final Activity finalActivity = activity;
         QGDialogBuilder builder = new QGDialogBuilder(activity)
                 .setTitle(R.string.quit_default_dialog_title)
                 .setView(dialogView)
@@ -390,11 +389,11 @@ public class QuitDialogManager {
                     if (checkBox.isChecked()) {
                         hostStrategy.createGameShortcut(mGameInfo);
                     }
-                    InstantGameSDK.quitAfterHallGuide(mGameInfo, finalActivity, false, true);
+                    InstantGameSDK.quitAfterHallGuide(mGameInfo, activity, false, true);
                     String type = checkBox.isChecked() ? "adddesk_and_exit" : "more_game";
                     QuitDialogStat.dialogBtnClick(mActivity, "1", mGameInfo.getAppId(), type, finalJumpSource1);
                 })
-                .setOnDismissListener(dialog -> NotifyDeveloperUtils.onDialogDismiss(finalActivity, 2))
+                .setOnDismissListener(dialog -> NotifyDeveloperUtils.onDialogDismiss(activity, 2))
                 .setOnShowListener(d -> {
                     NotifyDeveloperUtils.onDialogShow(activity, 2);
                     QuitDialogStat.dialogShow(mActivity, "1", mGameInfo.getAppId());
