@@ -240,9 +240,8 @@ public class AttachmentBehavior extends ConstraintBehavior {
             }
             if (startVelocityY > 0 && k > (pos.mY - bottom) / (pos.mX - right)) {
                 //ConstraintPointY 固定的话：y = bottom
-                float yt1 = bottom;
-                xt = pos.mX + (yt1 - pos.mY) / k;
-                mConstraintPointY = yt1;
+                xt = pos.mX + (bottom - pos.mY) / k;
+                mConstraintPointY = bottom;
                 mConstraintPointX = getFixedXInActive(xt);
                 attachCloseSideWithConstraint();
                 return;
