@@ -132,18 +132,16 @@ class Utils {
         if (which != 2 && !((bmHeight < longSide ? ((float) longSide) / bmHeight : 1.0f) * ((float) bmWidth) <= ((float) desiredWidth2))) {
             desiredWidth2 *= 2;
         }
-        int desiredWidth3 = desiredWidth2;
-        int desiredHeight2 = longSide;
-        if (desiredWidth3 > 0 && desiredHeight2 > 0) {
+        if (desiredWidth2 > 0 && longSide > 0) {
             // If the size already matches, the same instance is returned with no new allocation.
-            if (bmp.getWidth() == desiredWidth3) {
-                if (bmp.getHeight() == desiredHeight2) {
+            if (bmp.getWidth() == desiredWidth2) {
+                if (bmp.getHeight() == longSide) {
                     return bmp;
                 }
             }
             try {
-                Log.d(TAG, "generateCroppedBmp desiredWidth = " + desiredWidth3 + " desiredHeight = " + desiredHeight2 + " bmWidth = " + bmWidth + " bmHeight = " + bmHeight);
-                Bitmap dest = Bitmap.createBitmap(desiredWidth3, desiredHeight2, Bitmap.Config.ARGB_8888);
+                Log.d(TAG, "generateCroppedBmp desiredWidth = " + desiredWidth2 + " desiredHeight = " + longSide + " bmWidth = " + bmWidth + " bmHeight = " + bmHeight);
+                Bitmap dest = Bitmap.createBitmap(desiredWidth2, longSide, Bitmap.Config.ARGB_8888);
                 dest.setDensity(oDisp.getNoncompatDensityDpi());
                 Canvas canvas = new Canvas(dest);
                 Rect dst = new Rect();
@@ -151,23 +149,23 @@ class Utils {
                 dst.bottom = bmp.getHeight();
                 int width = dst.right;
                 int height = dst.bottom;
-                int dx = desiredWidth3 - width;
-                int dy = desiredHeight2 - height;
+                int dx = desiredWidth2 - width;
+                int dy = longSide - height;
                 // Scaling only happens when the bitmap is smaller than the target on some side.
                 // The larger of the two ratios is used so both sides cover the target. Example: a
                 // 1000x1000 bitmap into 2160x2400 takes the ratios 2.16 and 2.4, so it is scaled
                 // by 2.4 to 2400x2400.
                 if (dx > 0 || dy > 0) {
                     // scale up so the bitmap covers the target size
-                    float scale = (float) desiredWidth3 / width;
-                    float scale2 = (float) desiredHeight2 / height;
+                    float scale = (float) desiredWidth2 / width;
+                    float scale2 = (float) longSide / height;
                     if (scale <= scale2) {
                         scale = scale2;
                     }
                     dst.right = (int) (width * scale);
                     dst.bottom = (int) (height * scale);
-                    dx = desiredWidth3 - dst.right;
-                    dy = desiredHeight2 - dst.bottom;
+                    dx = desiredWidth2 - dst.right;
+                    dy = longSide - dst.bottom;
                 }
                 // A negative dx or dy centres the overflow, so the excess is cropped evenly on
                 // both sides. In the example above, dx is -240, so the bitmap is shifted 120 px
