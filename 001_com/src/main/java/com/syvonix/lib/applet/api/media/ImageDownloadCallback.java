@@ -77,8 +77,7 @@ class ImageDownloadCallback implements Callback {
         }
 
         final String finalAbout = dest.getAbsolutePath();
-        final File finalDest = dest;
-        imageInfoApi.getHandler().post(new ImageSuccessRunnable(this, finalDest, finalAbout));
+        imageInfoApi.getHandler().post(new ImageSuccessRunnable(this, dest, finalAbout));
 
     }
 }
