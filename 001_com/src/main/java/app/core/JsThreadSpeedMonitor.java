@@ -179,7 +179,7 @@ public class JsThreadSpeedMonitor extends BaseStatistics {
                 return "msg_fold_card";
             case MSG_INIT_INSPECTOR_JSCONTEXT:
                 return "msg_init_inspector_jscontext";
-            case MSG_REFRESH_PAGE /* 20 */:
+            case MSG_REFRESH_PAGE:
                 return "msg_refresh_page";
             case MSG_UPDATE_LOCALE:
                 return "msg_update_locale";

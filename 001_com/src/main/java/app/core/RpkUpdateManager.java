@@ -281,7 +281,7 @@ public class RpkUpdateManager implements DialogInterface.OnClickListener, AppSet
     */
    public void show_COUI_Dialog(final Context ctx, final boolean forceUpdate) {
       this.mMode = forceUpdate ? "force_update_fail" : "optional_update_fail";
-      // Off the main thread, repost through the handler (2 for force, 3 for optional) and return;
+      // Off the main thread, repost through the handler and return;
       // the handler calls back into this method.
       if (Looper.myLooper() != Looper.getMainLooper()) {
          this.mHandler.obtainMessage(forceUpdate ? MSG_SHOW_FORCE_FAIL : MSG_SHOW_OPTIONAL_FAIL, new Object[]{ctx}).sendToTarget();
