@@ -509,8 +509,8 @@ public class DialogHelper {
     /**
      * callWay 0 means the install follows a fresh info request, and 1 means it follows a finished
      * download. The value 9 is compared against a byte here, but these call sites never pass 9, so
-     * a failed check always shows the verify-fail dialog (message 8). The alternative path
-     * re-downloads silently through message 9.
+     * a failed check always shows the verify-fail dialog. The alternative path
+     * re-downloads silently.
      */
     private void exeInstall(final byte callWay) {
         final String md5 = this.upgradeResponse.getData().getMd5();
@@ -625,7 +625,7 @@ public class DialogHelper {
                         Message msg = Message.obtain(DialogHelper.this.mHandler);
                         msg.what = GET_INFO_SUCCESS;
                         // The body text is read here, off the main thread, and handed to the
-                        // handler (case 0).
+                        // handler.
                         msg.obj = DialogHelper.readBody(response);
                         DialogHelper.this.mHandler.sendMessage(msg);
                     } else {
@@ -798,7 +798,7 @@ public class DialogHelper {
                 this.mTvCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // With download info present, cancelling goes through DownloadManager,
-                        // which should report a failure (case 4) that dismisses the dialog.
+                        // which should report a failure that dismisses the dialog.
                         // Without it, the dialog is dismissed directly.
                         if (DialogHelper.this.upgradeResponse != null && DialogHelper.this.upgradeResponse.getData() != null) {
                             String url = DialogHelper.this.upgradeResponse.getData().getUrl();
@@ -1165,7 +1165,7 @@ public class DialogHelper {
                         DialogHelper.this.showVerifyFailDialog();
                         break;
                     case IS_CALL_INSTALL_FROM_GET_INFO:
-                        // Message 9 carries the URL and md5 in its data bundle instead of obj,
+                        // This message carries the URL and md5 in its data bundle instead of obj,
                         // because there are two values.
                         Bundle data = msg.getData();
                         String url = data.getString("URL");
