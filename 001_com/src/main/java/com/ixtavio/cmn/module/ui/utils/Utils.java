@@ -133,7 +133,6 @@ public final class Utils {
     }
 
     public static boolean isAndroidVersionLessThanR() {
-        // Level 29 is the last level before R, so this is true through Q.
         return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q);
     }
 }
