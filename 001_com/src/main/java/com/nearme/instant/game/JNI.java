@@ -2159,9 +2159,6 @@ public class JNI {
     private static void _OnV8Start() {
     }
 
-    /**
-     * API level 29 is Android 10, also known as Q.
-     */
     public static boolean _isAndroidSystemAboveAndroidQ() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
