@@ -115,8 +115,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
 
         public void onQuickAccountLoginEnd(boolean success, String platToken) {
             if (AntiAddictionManagerII.this.mHandler != null) {
-                // A pending 900 means a start is already queued, so a second login callback must
-                // not queue another.
+                // A pending start message means a start is already queued, so a second login callback
+                // must not queue another.
                 if (AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_START)) {
                     QGLog.w("EngineAntiII", "login callback; has started , return");
                     return;
@@ -162,8 +162,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 QGLog.w("EngineAntiII", "onResume; u type is guest");
                 AntiAddictionManagerII.this.scheduleCheckGuestStrategy(1000L);
             } else if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_NO_REAL_NAME) {
-                // Type 2 may have left for real-name verification, so the flow is resumed from the
-                // config step (911).
+                // This type may have left for real-name verification, so the flow is resumed from the
+                // config step.
                 QGLog.w("EngineAntiII", "onResume; u type is 2 maybe doing rn");
                 if (AntiAddictionManagerII.this.mHandler != null) {
                     AntiAddictionManagerII.this.mHandler.sendEmptyMessage(MSG_ANTI_CONFIG_GET_SUCCESS);
@@ -352,7 +352,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                 workdayLeaveTime = p.holidayTime - playedTime;
                 QGLog.w("EngineAntiII", "mUserStrategyRunnable; holidayTime =" + p.holidayTime + "=" + AntiAddictionUtilII.formatTimeUnit(p.holidayTime) + String.format(cn2, " ,game left %.1f m", ((float) workdayLeaveTime) / 60000.0f));
                 if (workdayLeaveTime <= 0) {
-                    // Only the age types 3, 4 and 5 get the total-time quit dialog. Other types
+                    // Only the age types get the total-time quit dialog. Other types
                     // only get the country notice.
                     if (AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_0_7 || AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_8_15 || AntiAddictionManagerII.this.mCurrentUserType == USER_TYPE_AGE_16_18) {
                         AntiAddictionManagerII.this.onTimeArrivedTotalTimeChild(true, p.holidayTime);
@@ -698,7 +698,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     }
                     builder2.send();
                 }
-                // The 941 timeout message doubles as an "in flight" flag. If it is gone, the
+                // The timeout message doubles as an "in flight" flag. If it is gone, the
                 // timeout already showed the failure dialog and this reply is ignored.
                 if (!AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_CHECK_NAME_TIMEOUT)) {
                     QGLog.w("EngineAntiII", "CheckNameOnGameStart; request time out , return");
@@ -726,7 +726,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     int nextRetryTime = config.getCheckNameRequestMaxInterval();
                     AntiAddictionManagerII.this.mCurrentCheckNameRequestCount = AntiAddictionManagerII.this.mCurrentCheckNameRequestCount + 1;
                     // When retries are used up, the counters reset so a later restart begins
-                    // fresh, and 940 shows the check-name failure dialog.
+                    // fresh, and the fail message shows the check-name failure dialog.
                     if (AntiAddictionManagerII.this.mCurrentCheckNameRequestCount > retryCount) {
                         AntiAddictionManagerII.this.mCurrentCheckNameRequestCount = 0;
                         AntiAddictionManagerII.this.mCurrentCheckNameDelayTime = 0;
@@ -773,7 +773,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
                     }
                     builder2.send();
                 }
-                // This uses the same 941 timeout as the game-start check, so only one name check
+                // This uses the same timeout as the game-start check, so only one name check
                 // can be in flight at a time.
                 if (!AntiAddictionManagerII.this.mHandler.hasMessages(MSG_ANTI_CHECK_NAME_TIMEOUT)) {
                     QGLog.w("EngineAntiII", "CheckNameOnTimeControl; request time out , return");
@@ -821,8 +821,8 @@ public class AntiAddictionManagerII implements Handler.Callback {
         // A null config here is handled as "time controlled".
         if (this.mConfig == null || this.mConfig.isControlledOnTime()) {
             StatMgr.getInstance().begin(this.mActivity, "20_1000", "1026").add("step", "4").add("l", "1").send();
-            // A real name done in this session, or no stored result, forces a fresh check (930).
-            // Otherwise the stored result is classified directly (931).
+            // A real name done in this session, or no stored result, forces a fresh check.
+            // Otherwise the stored result is classified directly.
             if (this.mHasRealNameInThis || this.mCheckNameResult == null) {
                 this.mHandler.sendEmptyMessage(MSG_ANTI_TIME_CONTROL_CHECK_REQUEST);
                 return;
@@ -1110,7 +1110,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
         // Each new config request starts from the shorter 3 s retry delay.
         this.mCurrentConfigRequestDelayTime = this.CONFIG_REQUEST_DELAY_TIME_3;
         this.mHandler.removeMessages(MSG_ANTI_CONFIG_GET_TIMEOUT);
-        // One deadline covers the whole request and its retries. When it expires, 913 runs
+        // One deadline covers the whole request and its retries. When it expires, it runs
         // onGetConfigTimeOut unless a reply removed it first.
         this.mHandler.sendEmptyMessageDelayed(MSG_ANTI_CONFIG_GET_TIMEOUT, 93000);
     }
@@ -1641,7 +1641,7 @@ public class AntiAddictionManagerII implements Handler.Callback {
     public void directStartAnti() {
         if (this.mHandler != null) {
             QGLog.w("EngineAntiII", "directStartAnti; maybe? ut " + this.mCurrentUserType);
-            // Adults (type 6) are never restarted. A queued start blocks a duplicate.
+            // Adults are never restarted. A queued start blocks a duplicate.
             if (this.mCurrentUserType != USER_TYPE_REAL_NAME_ADULT) {
                 if (this.mHandler.hasMessages(MSG_ANTI_START)) {
                     QGLog.w("EngineAntiII", "directStartAnti; has started , return");
