@@ -945,7 +945,7 @@ public class GameManager {
                         int result = BattleVoice1v1Manager.getInstance().updateRemoteMicrophoneIsEnable(false);
                         updateRemoteMicrophoneCloseResult(result, "", true);
                     } else if (statusCode == GameToolbarManager.BattleVoice1v1.VOICE_MICROPHONE_STATUS_OFF) {
-                        // Enabling the remote mic is attempted before joining. Only the -100
+                        // Enabling the remote mic is attempted before joining. Only the not-in-room
                         // result leads to a join, and then no open result is reported.
                         int result = BattleVoice1v1Manager.getInstance().updateRemoteMicrophoneIsEnable(true);
                         // 尚未加入语音房间时先加入
