@@ -76,7 +76,6 @@ public class AuthCenterDialogActivity extends LoadingWebDialogActivity {
     @Override
     public void handlerServerMessage(Message msg) {
         switch (msg.what) {
-            // 606 is the page's finish event, as the log line names it.
             case JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT: {
                 UCLogUtil.d(TAG, "OMSOAuthDialogActivity JSCommondMethod.COMMAND_EVENT_ONFINISH_RESULT");
                 JSCommondMethod.JSFinishEvent eventData = (JSCommondMethod.JSFinishEvent) msg.obj;
