@@ -90,7 +90,6 @@ public abstract class AbstractVideoPlayer implements VideoPlayer {
             this.audioFocusListener = new AudioFocusListener(this);
         }
         AudioFocusListener audioFocusListener = this.audioFocusListener;
-        // Stream 3 is the music stream and 1 is a full gain request.
         this.audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 

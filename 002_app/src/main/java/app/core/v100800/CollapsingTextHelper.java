@@ -71,8 +71,7 @@ public final class CollapsingTextHelper {
 
     public CollapsingTextHelper(View view) {
         this.view = view;
-        // Flags 129 are ANTI_ALIAS_FLAG (1) and SUBPIXEL_TEXT_FLAG (128). tmpPaint copies them
-        // now; later textPaint changes do not carry over.
+        // tmpPaint copies the flags now; later textPaint changes do not carry over.
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         this.tmpPaint = new TextPaint(this.textPaint);
         this.collapsedBounds = new Rect();

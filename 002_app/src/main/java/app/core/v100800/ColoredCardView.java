@@ -81,7 +81,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.gravity = Gravity.CENTER_VERTICAL;
         row.setLayoutParams(rowParams);
-        // 0 is horizontal, putting the icon and the text column side by side.
+        // Puts the icon and the text column side by side.
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setPadding(DisplayUtils.dpToPx(row.getContext(), 10), 0, 0, 0);
 
@@ -89,7 +89,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
         icon.setId(View.generateViewId());
         icon.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(icon.getContext(), 30),
                 DisplayUtils.dpToPx(icon.getContext(), 30)));
-        // -12303292 is 0xFF444444, an opaque dark gray shown until updateColors runs.
+        // Shown until updateColors runs.
         icon.setBackgroundColor(Color.DKGRAY);
         this.iconView = icon;
         PlaceHolderView.roundCorners(4.0F, context, icon);
@@ -99,7 +99,7 @@ public final class ColoredCardView extends BaseCardPlaceholder {
                 DisplayUtils.dpToPx(textColumn.getContext(), 30));
         columnParams.setMarginStart(DisplayUtils.dpToPx(textColumn.getContext(), 5));
         textColumn.setLayoutParams(columnParams);
-        // 1 is vertical, so the subtitle sits under the title.
+        // The subtitle sits under the title.
         textColumn.setOrientation(LinearLayout.VERTICAL);
 
         View title = new View(context);

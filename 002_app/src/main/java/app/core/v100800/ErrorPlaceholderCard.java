@@ -103,7 +103,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
     @Override
     public final View createLayoutView() {
         // Builds root FrameLayout, then a vertical content layout holding the header row and the
-        // body. In the layout params, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        // body.
         switch (this.style) {
             case 0:
                 {
@@ -115,8 +115,6 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     int padding = org.brivirel.common.utils.DisplayUtil.dip2Pixel(container.getContext(), 16);
                     // Style 0 pads 16dp on every side.
                     container.setPadding(padding, padding, padding, padding);
-                    // Orientation 1 is vertical. The header below uses 0, horizontal, with gravity
-                    // 16, CENTER_VERTICAL.
                     container.setOrientation(LinearLayout.VERTICAL);
                     this.container2 = container;
                     LinearLayout header = new LinearLayout(context);
@@ -152,8 +150,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     params.setMarginStart(org.brivirel.common.utils.DisplayUtil.dip2Pixel(view.getContext(), 8));
                     view.setLayoutParams(params);
                     view.setText(cardTitle);
-                    // Text direction 5 follows the locale. Text size unit 1 is dp, so this name is
-                    // 12dp, one line, ellipsized at the end.
+                    // This name is 12dp, one line, ellipsized at the end.
                     view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));

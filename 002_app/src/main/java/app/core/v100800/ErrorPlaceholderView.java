@@ -63,7 +63,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
 
         // 根容器
         FrameLayout root2 = new FrameLayout(context);
-        // -1 is MATCH_PARENT, so the root fills the card.
+        // The root fills the card.
         root2.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 中间垂直容器
@@ -78,7 +78,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
 
         // title
         TextView titleTextView = new TextView(context);
-        // Full width (-1) with wrap-content height (-2).
+        // Full width with wrap-content height.
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleTextView.setLayoutParams(linearLayoutParams);
         titleTextView.setMinHeight(org.brivirel.common.utils.DisplayUtil.dip2Pixel(titleTextView.getContext(), 22));
@@ -90,9 +90,8 @@ public final class ErrorPlaceholderView extends CardErrorView {
         }
 
         titleTextView.setText(titleTextView.getContext().getString(R.string.error_load_failed));
-        // 5 is TEXT_DIRECTION_LOCALE, so text direction follows the locale and not the content.
+        // Text direction follows the locale and not the content.
         titleTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-        // Unit 1 is sp, so the size scales with the user's font setting.
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setLineSpacing(0.0F, 1.0F);

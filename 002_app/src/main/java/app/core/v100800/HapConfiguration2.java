@@ -19,7 +19,7 @@ public final class HapConfiguration2 {
 	public HapConfiguration2() {
 		this.locale = Locale.getDefault();
 		Context context = AppContext.getContext();
-		// Masking with 48 keeps only the night-mode bits of uiMode; both current and last start
+		// Masking keeps only the night-mode bits of uiMode; both current and last start
 		// equal.
 		lastUiMode = uiMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 		// lastOrientation and layoutDirection stay 0 here.

@@ -19,8 +19,7 @@ public final class LineChartComponent extends ChartComponent {
 
     @Override
     public final View createView() {
-        // Touch, legend and description are off, and the view fills its parent, since -1 is
-        // MATCH_PARENT.
+        // Touch, legend and description are off, and the view fills its parent.
         LineChartView lineChartView = new LineChartView(this.context);
         lineChartView.setClipDataToContent(false);
         lineChartView.setClipValuesToContent(false);

@@ -45,7 +45,7 @@ public final class LocaleTracker {
             Locale.setDefault(locale);
             config.locale = locale;
         }
-        // 48 is 0x30, UI_MODE_NIGHT_MASK; only the night-mode bits are kept.
+        // Only the night-mode bits are kept.
         config.uiMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         config.orientation = this.context.getResources().getConfiguration().orientation;
         config.layoutDirection =

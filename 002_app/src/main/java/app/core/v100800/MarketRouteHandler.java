@@ -107,9 +107,7 @@ public final class MarketRouteHandler implements Decoder {
                             intent.setData(uri2);
                             intent.setPackage(StringDecoder.decode("Y29tLm9uZXBsdXMubWFya2V0"));
                             intent.putExtra("out_intent_from", sourceType);
-                            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 |
-                            // 0x04000000). The new-task flag is needed because the context may not
-                            // be an Activity.
+                            // The new-task flag is needed because the context may not be an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("extra.key.productdetail_start_with_download", atd);
                             intent.putExtra("go_back_to_launcher_app", backToLauncher);
@@ -212,8 +210,7 @@ public final class MarketRouteHandler implements Decoder {
                     if (intent == null) {
                         return false;
                     }
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED (0x10000000 |
-                    // 0x00200000). An existing task is brought forward as the launcher would.
+                    // An existing task is brought forward as the launcher would.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                     return true;

@@ -12,7 +12,7 @@ import app.core.v100800.i02;
 
 public final class MediaBrowserWrapper {
     /**
-     * Debug output is on only when the tag is loggable at level 3, which is DEBUG.
+     * Debug output is on only when the tag is loggable at DEBUG.
      */
     public static final boolean DEBUG = Log.isLoggable("MediaBrowserCompat", Log.DEBUG);
     public final MediaBrowserBaseImpl impl;

@@ -312,7 +312,7 @@ public final class RoundProgressComponent extends ThemeComponent {
     @Override
     public final View createViewImpl() {
         this.progressView = new RoundProgressBar(this, viewContext);
-        // Fills the container in both directions and is centred (gravity 17).
+        // Fills the container in both directions and is centred.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         ComponentFrameLayout container = new ComponentFrameLayout(viewContext);
         container.addView(this.progressView, layoutParams);

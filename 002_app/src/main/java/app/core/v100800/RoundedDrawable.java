@@ -18,9 +18,6 @@ public final class RoundedDrawable extends Drawable implements TransformListener
 
     public final float[] radii = new float[8];
     public final float[] innerRadii = new float[8];
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Path fillPath = new Path();
     public final RectF rect = new RectF();

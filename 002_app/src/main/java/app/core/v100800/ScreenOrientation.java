@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 /**
- * Configuration.orientation 1 (portrait) maps to 7, 2 (landscape) to 8, and any other value to 1.
+ * Configuration.orientation portrait maps to 7, landscape to 8, and any other value to 1.
  */
 public final class ScreenOrientation extends TypeAdapter {
     @Override

@@ -106,8 +106,7 @@ public final class SegmentedProgressView extends ViewComponent {
     // 深色模式下返回半透明白色，否则返回半透明黑色
     public final int getThemeTrackColor() {
         Context applicationContext = context.getApplicationContext();
-        // uiMode & 0x30 is the night-mode field; 32 means night. The two ints are ARGB colors with
-        // partial alpha, white for night and black otherwise.
+        // The two ints are ARGB colors with partial alpha, white for night and black otherwise.
         return ((applicationContext == null ? context : applicationContext).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES ? -1962934273 : -1979711488;
     }

@@ -41,7 +41,6 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
         super(ctx);
         this.model = seg;
         this.paint.setStyle(Paint.Style.FILL);
-        // Software layer (type 1).
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ViewCompat2.applyApi29Options(this);
@@ -73,7 +72,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             this.innerRadii[index] = (float) this.radius;
         }
 
-        // Keeps only the night-mode bits (0x30), so the change check in onConfigurationChanged
+        // Keeps only the night-mode bits, so the change check in onConfigurationChanged
         // ignores other uiMode bits.
         this.uiMode = seg.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
@@ -98,7 +97,6 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             label.setSingleLine(true);
             label.setMarqueeRepeatLimit(1);
             label.setHorizontalFadingEdgeEnabled(true);
-            // Text direction 5 is locale-based (TEXT_DIRECTION_LOCALE).
             label.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             label.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             label.setFocusable(true);
@@ -227,7 +225,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             final int activeColor = model.getResolver().resolveColor(-13388545);
             final Context applicationContext = model.context.getApplicationContext();
             final int trackColor;
-            // Night mode (0x20) picks the dark track colour; the application context is preferred
+            // Night mode picks the dark track colour; the application context is preferred
             // when reading the configuration.
             if (((applicationContext == null ? model.context : applicationContext).getResources().getConfiguration().uiMode
                     & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {

@@ -424,7 +424,6 @@ public abstract class SkeletonView extends TextureView implements TextureView.Su
       super.onAttachedToWindow();
       Drawable currentDrawable = this.drawable;
       if(currentDrawable != null) {
-         // Visibility value 0 is View.VISIBLE.
          currentDrawable.setVisible(this.getVisibility() == View.VISIBLE, false);
       }
       this.updatePlayState();

@@ -60,7 +60,7 @@ public final class StackComponent extends BaseComponent {
             // renumber it.
             component.setTag("STACK_TAG" + index);
 
-            // The wrapper fills the stack in both directions (-1 is MATCH_PARENT), so every child
+            // The wrapper fills the stack in both directions, so every child
             // lays out against the full stack area.
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((StackLayout) container).addView(component, index, params);

@@ -290,8 +290,7 @@ class TaskRunner(
                                     val canvasBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
                                     flagged = canvasBitmap
                                     val canvas = Canvas(canvasBitmap)
-                                    // The filter turns on flags 3, which are anti-alias and bitmap
-                                    // filtering, for the scaled draw.
+                                    // The filter turns on anti-alias and bitmap filtering for the scaled draw.
                                     canvas.setDrawFilter(PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG))
                                     val rect = Rect(0, 0, bitmap.width, bitmap.height)
                                     val rect1 = Rect(0, 0, size, size)

@@ -106,7 +106,6 @@ public final class TextSpinnerAdapter
         // The tint goes on the dispatcher's view, not this text view, so the spinner's background
         // matches the text color.
         ViewCompat.setBackgroundTintList(dispatcher.view, ColorStateList.valueOf(dispatcher.textColor));
-        // Unit 0 means the size is in raw pixels.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dispatcher.textSize);
         final Typeface typeface = textView.getTypeface();
         final String fontFamily = dispatcher.fontFamily;

@@ -215,7 +215,7 @@ class TickRunnable(
                 var params: FrameLayout.LayoutParams? = textureView.layoutParams as? FrameLayout.LayoutParams
                 if (params == null) {
                     // Without existing FrameLayout params, the view fills its parent in both
-                    // directions, since -1 is MATCH_PARENT.
+                    // directions.
                     params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
 

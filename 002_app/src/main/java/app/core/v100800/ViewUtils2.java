@@ -61,7 +61,7 @@ public final class ViewUtils2 {
     }
 
     /**
-     * Keeps a wrap_content (-2) height; otherwise height and width become match_parent (-1).
+     * Keeps a wrap_content height; otherwise height and width become match_parent.
      * Nothing changes if the view or its params are null.
      */
     public static void applyMatchParentLayout(View view, ViewGroup.MarginLayoutParams layoutParams) {
