@@ -39,8 +39,8 @@ public final class CrashTask implements Runnable {
         switch (type) {
             case 0:
                 try {
-                    // Mode 0 is the private file mode. apply() writes in the background, so the
-                    // keys may still be on disk briefly after run() returns.
+                    // apply() writes in the background, so the keys may still be on disk briefly after
+                    // run() returns.
                     SharedPreferences.Editor editor = context.getApplicationContext()
                             .getSharedPreferences("sp_common_file", Context.MODE_PRIVATE).edit();
                     editor.remove("key_version_code");
