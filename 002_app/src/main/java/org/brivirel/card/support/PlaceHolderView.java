@@ -161,7 +161,6 @@ public abstract class PlaceHolderView
             // Colour is reapplied only on the first configuration or when uiMode changed; other
             // changes just refresh the stored copy.
             if (this.configuration == null || newConfiguration.uiMode != this.configuration.uiMode) {
-                // night mode bits: 16 = day, 32 = night
                 int i = newConfiguration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
                 // Undefined night bits (0) are ignored so no colour pass runs without a known
                 // mode.
