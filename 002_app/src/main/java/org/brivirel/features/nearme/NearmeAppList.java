@@ -73,7 +73,7 @@ public final class NearmeAppList extends CallbackHybridFeature {
                      }
                   } else {
                      byte[] bytes = source.getBytes(Charsets.UTF_8);
-                     // Flag 2 is Base64.NO_WRAP, which keeps the source encoded on one line.
+                     // NO_WRAP keeps the source encoded on one line.
                      source = Base64.encodeToString(bytes, Base64.NO_WRAP);
                      String pkg = request.getJSONParams().getString("pkgName");
                      if (TextUtils.isEmpty(pkg)) {
