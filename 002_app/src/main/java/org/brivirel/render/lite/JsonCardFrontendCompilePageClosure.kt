@@ -50,7 +50,7 @@ internal class JsonCardFrontendCompilePageClosure(
         val config = ConfigurationManager.getInstance()
         data.put("__language__", config.currentLocale.language)
         val locale: Locale? = config.currentLocale
-        // Layout direction 1 is right-to-left; a null locale counts as left-to-right.
+        // A null locale counts as left-to-right.
         data.put("isRtl", locale != null && TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL)
         // Without explicit data, fall back to the data stored for this card session
         if (newData == null || newData.isEmpty()) {
