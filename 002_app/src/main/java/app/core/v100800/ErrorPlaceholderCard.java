@@ -152,7 +152,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     view.setText(cardTitle);
                     // This name is 12dp, one line, ellipsized at the end.
                     view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
@@ -180,7 +180,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     messageView.setGravity(Gravity.CENTER);
-                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                     // Zero extra spacing and multiplier 1 keep default line spacing. The failure
                     // message is 16dp, at most two lines.
                     messageView.setLineSpacing(0.0F, 1.0F);
@@ -199,7 +199,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     retry.setGravity(Gravity.CENTER);
-                    retry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+                    retry.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);
@@ -267,7 +267,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     view.setLayoutParams(params);
                     view.setText(cardTitle);
                     view.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
                     view.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     view.setMaxLines(1);
                     TextUtils.TruncateAt at = TextUtils.TruncateAt.END;
@@ -292,7 +292,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     messageView.setText(messageView.getContext().getString(R.string.error_load_failed));
                     messageView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                     messageView.setGravity(Gravity.CENTER);
-                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+                    messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                     messageView.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     messageView.setLineSpacing(0.0F, 1.0F);
                     messageView.setMaxLines(2);
@@ -309,7 +309,7 @@ public final class ErrorPlaceholderCard extends CardErrorView {
                     }
                     retry.setText(retry.getContext().getString(R.string.action_retry));
                     retry.setGravity(Gravity.CENTER);
-                    retry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+                    retry.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
                     retry.setTypeface(org.brivirel.card.support.PlaceHolderView.access$getMediumTypeface(this));
                     retry.setClickable(true);
                     retry.setFocusable(true);

@@ -92,7 +92,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         titleTextView.setText(titleTextView.getContext().getString(R.string.error_load_failed));
         // Text direction follows the locale and not the content.
         titleTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
-        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setLineSpacing(0.0F, 1.0F);
         titleTextView.setMaxLines(2);
@@ -114,7 +114,7 @@ public final class ErrorPlaceholderView extends CardErrorView {
         actionTextView.setText(actionTextView.getContext().getString(R.string.action_retry));
         actionTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         // 12dp
-        actionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+        actionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         actionTextView.setGravity(Gravity.CENTER);
         actionTextView.setLineSpacing(0.0F, 1.0F);
         actionTextView.setMaxLines(2);

@@ -106,7 +106,7 @@ public final class SegmentedProgressView2 extends View implements ComponentHost2
             }
 
             label.setTextColor(textColor);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             label.setSingleLine(true);
             labels.add(label);
             model.container.addView(label);
