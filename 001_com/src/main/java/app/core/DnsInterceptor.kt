@@ -34,8 +34,7 @@ class DnsInterceptor(
 
             // Code 100 marks an answer served from cache, and code 101 marks one from the local
             // fallback.
-            val newResponse = response.newBuilder().code(100).build()
-            return newResponse
+            return response.newBuilder().code(100).build()
         }
     }
 

@@ -279,8 +279,7 @@ object GameShortcutManager2 {
             .setSource(sourceClass)
             .setNoDialog(isCustomShortCutDialog)
             .setMsgType(R.string.qg_create_shortcuts_on_android_o)
-        val shortcutInfo: GameShortcutManager.GameShortcutInfo = builder.build()
-        return shortcutInfo
+        return builder.build()
     }
 
     fun buildGameSource(): Source {

@@ -81,8 +81,7 @@ abstract class IconConvertor {
     fun getIconFromCache(context : Context, pkg : String) : Bitmap? {
         val entry : AppEntry? = ActivityNavigator.getInstance(context).getAppEntry(pkg)
         if (entry != null && entry.getIconUri() != null) {
-            val bitmap = IconUtils.getIconBitmap(context, entry.getIconUri(), false)
-            return bitmap
+            return IconUtils.getIconBitmap(context, entry.getIconUri(), false)
         }
         LogUtility.w(TAG, "icon from cache is null, pkg: $pkg")
         return null
@@ -91,8 +90,7 @@ abstract class IconConvertor {
     fun getIconFromGame(context : Context, pkg : String) : Bitmap? {
         val instance = FlavorDifference.instance
         val uri = instance.getPackageUri(pkg) ?: return null
-        val bitmap = IconUtils.getIconBitmap(context, uri, false)
-        return bitmap
+        return IconUtils.getIconBitmap(context, uri, false)
     }
 
     /**

@@ -33,8 +33,7 @@ class NetworkStateApi : JsFeature {
             if (NETWORK_MOBILE.equals(networkType, ignoreCase = true)) {
                 val extraInfo = networkInfo.extraInfo
                 if (!TextUtils.isEmpty(extraInfo)) {
-                    val extraNetWorkType = extraInfo.toUpperCase()
-                    return extraNetWorkType
+                    return extraInfo.toUpperCase()
                 }
             }
         }
