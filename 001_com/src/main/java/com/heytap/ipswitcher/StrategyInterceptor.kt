@@ -104,7 +104,6 @@ class StrategyInterceptor(val ipSwitcherCenter: IpSwitcherCenter,
      * response.
      */
     private fun copyIpInfo(info: IpInfo): IpInfo {
-        val clone = IpInfo(info.host, info.dnsType, info.ttl, info.carrier, info.ip, info.port, info.weight, info.dnUnitSet, info.failCount, info.failTime, info.failMsg, info.expire)
-        return clone
+        return IpInfo(info.host, info.dnsType, info.ttl, info.carrier, info.ip, info.port, info.weight, info.dnUnitSet, info.failCount, info.failTime, info.failMsg, info.expire)
     }
 }
