@@ -72,8 +72,7 @@ class OkHttpTimingMonitor(context: Context, gamePkg: String) :
             QGLog.d(logTag, "update peak url:${this.url}")
             this.mPeakUrl = URLEncoder.encode(this.url, "UTF-8")
         }
-        val peak = super.calculatePeak(originalPeak, newValue)
-        return peak
+        return super.calculatePeak(originalPeak, newValue)
     }
 
     /**
