@@ -20,8 +20,7 @@ class GameTraceIdUtils {
             val traceInfo = AppUtil.getAppPackage() + '-' +
                     DeviceUtil.getOpenId() + "-" + TraceParams.traceSuffix + "-" + System.currentTimeMillis()
             QGLog.i(TAG, "traceInfo:$traceInfo")
-            val traceId: String = MD5Util.md5Hex(traceInfo)
-            return traceId
+            return MD5Util.md5Hex(traceInfo)
         }
 
         //拼接当前时间（秒）
