@@ -114,8 +114,7 @@ class CloudConfigCtrl private constructor(
 	}
 
 	fun getStatisticMap(): Map<String, String> {
-		val matchConditions = matchConditions.toMap()
-		return matchConditions
+		return matchConditions.toMap()
 	}
 
 	/**
@@ -342,8 +341,7 @@ class CloudConfigCtrl private constructor(
 	}
 
 	fun trace(configId: String): ConfigTrace {
-		val trace = dataSourceManager.stateListener.trace(configId)
-		return trace
+		return dataSourceManager.stateListener.trace(configId)
 	}
 
 	/**
