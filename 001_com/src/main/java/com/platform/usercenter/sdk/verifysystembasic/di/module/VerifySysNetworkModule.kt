@@ -46,8 +46,7 @@ class VerifySysNetworkModule(
         // Copies the shared Retrofit and overrides its base URL with serverUrl from the client
         // config.
         val newRetrofit = builder.build().provideNormalRetrofit().newBuilder()
-        val newBaseUrl = newRetrofit.baseUrl(verifyClientConfig.serverUrl).build()
-        return newBaseUrl
+        return newRetrofit.baseUrl(verifyClientConfig.serverUrl).build()
     }
 
     @Provides
