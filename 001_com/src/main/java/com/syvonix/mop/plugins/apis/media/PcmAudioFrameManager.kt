@@ -34,8 +34,7 @@ class PcmAudioFrameManager(private val host: Host) {
     private fun bufferToBytes(buffer: ByteBuffer): ByteArray {
         // Copies by absolute index up to the limit, so the whole frame is copied wherever the
         // position is.
-        val array = ByteArray(buffer.limit()) { i -> buffer[i] }
-        return array
+        return ByteArray(buffer.limit()) { i -> buffer[i] }
     }
 
     private fun injectAudioData(data: ByteArray, lastFrame: Boolean) {
