@@ -225,8 +225,7 @@ class NearmeAppList : CallbackHybridFeature() {
         val appListProvider =
             ProviderManager.getDefault().getProvider("AppListProvider") as AppListProvider
         val result = appListProvider.collectUsageStats(request.hapEngine.context, usageMap)
-        val response = buildUsageStatsResponse(usageMap, result)
-        return response
+        return buildUsageStatsResponse(usageMap, result)
     }
 
     override fun getName(): String {
