@@ -63,8 +63,7 @@ class PreloadCommonLauncherTask(hapIntent: HapIntent) :
         if (ProcessConfig.isSingleProcessMode()) {
             return 0
         }
-        val targetId = resolveLauncherInfo().id
-        return targetId
+        return resolveLauncherInfo().id
     }
 
     private fun killAndStart(targetPid: Int, targetId: Int) {
