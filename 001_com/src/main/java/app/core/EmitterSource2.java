@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.MaybeObserver;
+
 /**
  * A source that pushes its values to the given emitter.
  */
@@ -7,5 +9,5 @@ public interface EmitterSource2<T> {
     /**
      * May throw a checked exception; the caller decides how it is reported.
      */
-    void subscribe(Emitter<T> downstream) throws Exception;
+    void subscribe(MaybeObserver<T> downstream) throws Exception;
 }

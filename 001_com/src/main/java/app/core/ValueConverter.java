@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.MaybeObserver;
+
 public abstract class ValueConverter {
    public abstract Object convert(Object input) throws Exception;
 
@@ -15,7 +17,7 @@ public abstract class ValueConverter {
          public Object value;
 
          @Override
-         public void subscribe(Emitter emitter) throws Exception {
+         public void subscribe(MaybeObserver emitter) throws Exception {
             this.value = ValueConverter.this.convert(input);
             // The task decides whether the converted value must be passed on as its string form.
             if (task.get().requiresString(this.value)) {
