@@ -5,16 +5,17 @@ import rx.internal.producers.SingleDelayedProducer;
 import rx.Subscriber;
 import rx.exceptions.Exceptions;
 import rx.plugins.RxJavaHooks;
+import rx.functions.Func1;
 
 /**
  * Emits true once any item matches the predicate, or the reverse when inverse is set.
  */
 public final class AnyMatch<T> implements Observable.Operator<Boolean, T> {
     
-    public final Mapper<? super T, Boolean> predicate;
+    public final Func1<? super T, Boolean> predicate;
     public final boolean inverse;
     
-    public AnyMatch(Mapper<? super T, Boolean> predicate, boolean inverse) {
+    public AnyMatch(Func1<? super T, Boolean> predicate, boolean inverse) {
         this.predicate = predicate;
         this.inverse = inverse;
     }

@@ -27,6 +27,7 @@ import rx.internal.operators.BlockingOperatorToFuture;
 import rx.internal.operators.BlockingOperatorToIterator;
 import rx.internal.util.BlockingUtils;
 import rx.subscriptions.Subscriptions;
+import rx.functions.Func1;
 
 /**
  * Blocking views of an Observable: each method subscribes to source and parks the calling thread
@@ -100,7 +101,7 @@ public final class BlockingOperations<T> {
       return awaitValue(source.first());
    }
 
-   public T firstWhere(Mapper<? super T, Boolean> predicate) {
+   public T firstWhere(Func1<? super T, Boolean> predicate) {
       return awaitValue(source.first(predicate));
    }
 
@@ -110,7 +111,7 @@ public final class BlockingOperations<T> {
       return awaitValue(source.map(UtilityFunctions.<T>identity()).firstOrDefault(defaultValue));
    }
 
-   public T firstOrDefaultWhere(T defaultValue, Mapper<? super T, Boolean> predicate) {
+   public T firstOrDefaultWhere(T defaultValue, Func1<? super T, Boolean> predicate) {
       return awaitValue(source.filter(predicate).map(
          UtilityFunctions.<T>identity()).firstOrDefault(defaultValue));
    }
@@ -152,7 +153,7 @@ public final class BlockingOperations<T> {
       return awaitValue(source.last());
    }
 
-   public T lastWhere(Mapper<? super T, Boolean> predicate) {
+   public T lastWhere(Func1<? super T, Boolean> predicate) {
       return awaitValue(source.last(predicate));
    }
 
@@ -161,7 +162,7 @@ public final class BlockingOperations<T> {
          .lastOrDefault(defaultValue));
    }
 
-   public T lastOrDefaultWhere(T defaultValue, Mapper<? super T, Boolean> predicate) {
+   public T lastOrDefaultWhere(T defaultValue, Func1<? super T, Boolean> predicate) {
       return awaitValue(source.filter(predicate)
          .map(UtilityFunctions.<T>identity())
          .lastOrDefault(defaultValue));
@@ -185,7 +186,7 @@ public final class BlockingOperations<T> {
       return awaitValue(source.single());
    }
 
-   public T singleWhere(Mapper<? super T, Boolean> predicate) {
+   public T singleWhere(Func1<? super T, Boolean> predicate) {
       return awaitValue(source.single(predicate));
    }
 
@@ -194,7 +195,7 @@ public final class BlockingOperations<T> {
          .singleOrDefault(defaultValue));
    }
 
-   public T singleOrDefaultWhere(T defaultValue, Mapper<? super T, Boolean> predicate) {
+   public T singleOrDefaultWhere(T defaultValue, Func1<? super T, Boolean> predicate) {
       return awaitValue(source.filter(predicate)
          .map(UtilityFunctions.<T>identity())
          .singleOrDefault(defaultValue));

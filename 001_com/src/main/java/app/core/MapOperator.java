@@ -6,15 +6,16 @@ import rx.exceptions.OnErrorThrowable;
 import rx.Subscriber;
 import rx.exceptions.Exceptions;
 import rx.plugins.RxJavaHooks;
+import rx.functions.Func1;
 
 /**
  * 从中Observable取值，并将结果作为Observable另一个值发射其自身。
  */
 public final class MapOperator<T, R> implements Observable.OnSubscribe<R> {
   public final Observable<T> source;
-  public final Mapper<? super T, ? extends R> mapper;
+  public final Func1<? super T, ? extends R> mapper;
 
-  public MapOperator(Observable<T> source, Mapper<? super T, ? extends R> mapper) {
+  public MapOperator(Observable<T> source, Func1<? super T, ? extends R> mapper) {
     this.source = source;
     this.mapper = mapper;
   }
@@ -31,10 +32,10 @@ public final class MapOperator<T, R> implements Observable.OnSubscribe<R> {
 
   public static final class MapSubscriber<T, R> extends Subscriber<T> {
     public final Subscriber<? super R> downstream;
-    public final Mapper<? super T, ? extends R> mapFunction;
+    public final Func1<? super T, ? extends R> mapFunction;
     public boolean done;
 
-    public MapSubscriber(Subscriber<? super R> downstream, Mapper<? super T, ? extends R> mapFunction) {
+    public MapSubscriber(Subscriber<? super R> downstream, Func1<? super T, ? extends R> mapFunction) {
       this.downstream = downstream;
       this.mapFunction = mapFunction;
     }

@@ -4,15 +4,16 @@ import rx.Observable;
 import rx.Producer;
 import rx.Subscriber;
 import rx.exceptions.Exceptions;
+import rx.functions.Func1;
 
 /**
  * Each item is forwarded first and then tested. The first item that passes is still delivered, and
  * then the stream completes.
  */
 public final class OperatorFilter<T> implements Observable.Operator<T, T> {
-    public final Mapper<? super T, Boolean> predicate;
+    public final Func1<? super T, Boolean> predicate;
 
-    public OperatorFilter(Mapper<? super T, Boolean> predicate) {
+    public OperatorFilter(Func1<? super T, Boolean> predicate) {
         this.predicate = predicate;
     }
 

@@ -3,7 +3,7 @@ package com.baidu.swan.apps.landscapedevice;
 import app.core.reactive.MainThreadScheduler;
 import app.core.reactive.ResultAction;
 import app.core.reactive.SchedulerProvider;
-import app.core.Mapper;
+import rx.functions.Func1;
 
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -241,7 +241,7 @@ public class LandscapeDeviceDataManager {
     public static void getHistoryListData(@NonNull final TypedCallback<List<LandscapeDeviceDataModel>> callback) {
         Observable.just("")
                 .subscribeOn(SchedulerProvider.background())
-                .map(new Mapper<String, List<LandscapeDeviceDataModel>>() {
+                .map(new Func1<String, List<LandscapeDeviceDataModel>>() {
                     @Override
                     public List<LandscapeDeviceDataModel> call(String s) {
                         final List<LandscapeDeviceDataModel> list = getAllSwanAppHistoryDataModel();
