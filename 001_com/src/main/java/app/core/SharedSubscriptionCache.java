@@ -13,6 +13,7 @@ import rx.observables.ConnectableObservable;
 import rx.observers.Subscribers;
 import rx.subjects.Subject;
 import rx.subscriptions.Subscriptions;
+import rx.functions.Func0;
 
 /**
  * Shares one subject among many subscribers. Subscribers that arrive before connect() are queued,
@@ -20,7 +21,7 @@ import rx.subscriptions.Subscriptions;
  */
 public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R> {
 
-    public final ResultTask<? extends Subject<? super T, ? extends R>> selector;
+    public final Func0<? extends Subject<? super T, ? extends R>> selector;
     public final Object lock;
     public final List<Subscriber<? super R>> subscribers;
     public final AtomicReference<Subject<? super T, ? extends R>> subscriptionRef;
@@ -30,7 +31,7 @@ public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R
     public Subscription connection;
 
     public SharedSubscriptionCache(Observable<? extends T> source,
-            ResultTask<? extends Subject<? super T, ? extends R>> selector) {
+            Func0<? extends Subject<? super T, ? extends R>> selector) {
         // Each instance gets its own lock, subject reference and pending list.
         this(new Object(), new AtomicReference<Subject<? super T, ? extends R>>(),
                 new ArrayList<Subscriber<? super R>>(), source, selector);
@@ -40,7 +41,7 @@ public final class SharedSubscriptionCache<T, R> extends ConnectableObservable<R
             final AtomicReference<Subject<? super T, ? extends R>> subscriptionRef,
             final List<Subscriber<? super R>> subscribers,
             Observable<? extends T> source,
-            ResultTask<? extends Subject<? super T, ? extends R>> selector) {
+            Func0<? extends Subject<? super T, ? extends R>> selector) {
         super(new Observable.OnSubscribe<R>() {
 
             @Override

@@ -4,6 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.exceptions.Exceptions;
 import rx.observers.Subscribers;
+import rx.functions.Func0;
 
 /**
  * Delays subscribing to source until the trigger observable completes; the trigger's values
@@ -11,9 +12,9 @@ import rx.observers.Subscribers;
  */
 public final class SubscribeAfterTrigger<T, U> implements Observable.OnSubscribe<T> {
    public final Observable<? extends T> source;
-   public final ResultTask<? extends Observable<U>> trigger;
+   public final Func0<? extends Observable<U>> trigger;
 
-   public SubscribeAfterTrigger(Observable<? extends T> source, ResultTask<? extends Observable<U>> trigger) {
+   public SubscribeAfterTrigger(Observable<? extends T> source, Func0<? extends Observable<U>> trigger) {
       this.source = source;
       this.trigger = trigger;
    }
