@@ -7,13 +7,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import rx.exceptions.Exceptions;
+import rx.Subscription;
 
 /**
  * 订阅组，允许一起取消订阅多个Subscription。
  */
-public final class SubscriptionGroup implements Unsubscribable {
+public final class SubscriptionGroup implements Subscription {
 
-    public Set<Unsubscribable> subscriptions;
+    public Set<Subscription> subscriptions;
     public volatile boolean unsubscribed;
 
     /**
@@ -28,7 +29,7 @@ public final class SubscriptionGroup implements Unsubscribable {
      * @param subscriptions
      *            要包含的订阅数组
      */
-    public SubscriptionGroup(final Unsubscribable... subscriptions) {
+    public SubscriptionGroup(final Subscription... subscriptions) {
         this.subscriptions = new HashSet<>(Arrays.asList(subscriptions));
     }
 
@@ -43,7 +44,7 @@ public final class SubscriptionGroup implements Unsubscribable {
      * @param s
      *            要添加的Subscription
      */
-    public void add(final Unsubscribable s) {
+    public void add(final Subscription s) {
         if (s.isUnsubscribed()) {
             return;
         }
@@ -69,14 +70,14 @@ public final class SubscriptionGroup implements Unsubscribable {
      * @param s
      *            要添加的订阅数组
      */
-    public void addAll(final Unsubscribable... s) {
+    public void addAll(final Subscription... s) {
         if (!unsubscribed) {
             synchronized (this) {
                 if (!unsubscribed) {
                     if (subscriptions == null) {
                         subscriptions = new HashSet<>(s.length);
                     }
-                    for (Unsubscribable sub : s) {
+                    for (Subscription sub : s) {
                         if (!sub.isUnsubscribed()) {
                             subscriptions.add(sub);
                         }
@@ -87,19 +88,19 @@ public final class SubscriptionGroup implements Unsubscribable {
         }
         // 此组已取消订阅，直接取消给定的订阅
 
-        for (Unsubscribable sub : s) {
+        for (Subscription sub : s) {
             sub.unsubscribe();
         }
     }
 
     /**
-     * 取消此组中 {@link Unsubscribable} 包含的订阅并释放它们。 释放后，该组将再次可用。
+     * 取消此组中 {@link Subscription} 包含的订阅并释放它们。 释放后，该组将再次可用。
      */
     public void clear() {
         if (unsubscribed) {
             return;
         }
-        Set<Unsubscribable> unsubscribe;
+        Set<Subscription> unsubscribe;
         synchronized (this) {
             if (unsubscribed || subscriptions == null) {
                 return;
@@ -130,7 +131,7 @@ public final class SubscriptionGroup implements Unsubscribable {
      * @param s
      *           要删除和取消订阅的东西
      */
-    public void remove(final Unsubscribable s) {
+    public void remove(final Subscription s) {
         if (unsubscribed) {
             return;
         }
@@ -153,7 +154,7 @@ public final class SubscriptionGroup implements Unsubscribable {
         if (unsubscribed) {
             return;
         }
-        Set<Unsubscribable> unsubscribe;
+        Set<Subscription> unsubscribe;
         synchronized (this) {
             if (unsubscribed) {
                 return;
@@ -171,12 +172,12 @@ public final class SubscriptionGroup implements Unsubscribable {
      * @param subs
      *            要取消订阅的Subscription集合
      */
-    private static void unsubscribeAll(Collection<Unsubscribable> subs) {
+    private static void unsubscribeAll(Collection<Subscription> subs) {
         if (subs == null) {
             return;
         }
         List<Throwable> es = null;
-        for (Unsubscribable sub : subs) {
+        for (Subscription sub : subs) {
             try {
                 sub.unsubscribe();
             } catch (Throwable e) {

@@ -7,12 +7,13 @@ import rx.annotations.Experimental;
 import rx.Observer;
 import rx.Producer;
 import rx.functions.Action0;
+import rx.Subscription;
 
 /**
  * Lets callers assert on and wait for received values, errors and completion.
  */
 @Experimental
-public interface ValueSubscriber<T> extends Observer<T>, Unsubscribable {
+public interface ValueSubscriber<T> extends Observer<T>, Subscription {
     ValueSubscriber<T> assertNoErrors();
 
     ValueSubscriber<T> assertError(Class<? extends Throwable> errorClass);
