@@ -6,6 +6,7 @@ import io.reactivex.Maybe;
 import io.reactivex.disposables.Disposable;
 import org.reactivestreams.Subscription;
 import io.reactivex.MaybeObserver;
+import org.reactivestreams.Publisher;
 
 /**
  * Subscribes to a Publisher and emits its last element as a success,
@@ -15,9 +16,9 @@ import io.reactivex.MaybeObserver;
  */
 public final class PublisherToSingle<T> extends Maybe<T> {
 
-    public final ObservableSource3<T> source;
+    public final Publisher<T> source;
 
-    public PublisherToSingle(ObservableSource3<T> source) {
+    public PublisherToSingle(Publisher<T> source) {
         this.source = source;
     }
 

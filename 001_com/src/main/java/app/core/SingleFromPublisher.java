@@ -8,6 +8,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import org.reactivestreams.Subscription;
+import org.reactivestreams.Publisher;
 
 /**
  * Turns a publisher into one result: the last item before completion. Example: 1, 2, 3 then
@@ -15,11 +16,11 @@ import org.reactivestreams.Subscription;
  */
 public final class SingleFromPublisher<T> extends Single<T> {
 
-    public final ObservableSource3<T> source;
+    public final Publisher<T> source;
 
     public final T defaultValue;
 
-    public SingleFromPublisher(ObservableSource3<T> source, T defaultValue) {
+    public SingleFromPublisher(Publisher<T> source, T defaultValue) {
         this.source = source;
         this.defaultValue = defaultValue;
     }
