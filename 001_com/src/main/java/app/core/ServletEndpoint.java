@@ -5,14 +5,15 @@ import java.io.IOException;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.ServletConfig;
 
 /**
  * Servlet-style lifecycle: init before service calls, destroy at the end.
  */
 public interface ServletEndpoint {
-    ServletConfigAccess getServletConfig();
+    ServletConfig getServletConfig();
 
-    void init(ServletConfigAccess config) throws ServletException;
+    void init(ServletConfig config) throws ServletException;
 
     String getServletInfo();
 
