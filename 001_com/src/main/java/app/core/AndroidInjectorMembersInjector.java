@@ -4,6 +4,7 @@ import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
+import javax.inject.Provider;
 
 @DaggerGenerated
 public final class AndroidInjectorMembersInjector implements MembersInjector<InjectingDialogFragment> {
