@@ -5,10 +5,10 @@ package app.core
  * makes one for flatMap.
  */
 internal class FlatteningSequence<T, R, E>(
-    private val sequence: ItemSequence<T>,
+    private val sequence: Sequence<T>,
     private val transformer: (T) -> R,
     private val iterator: (R) -> Iterator<E>
-) : ItemSequence<E> {
+) : Sequence<E> {
     override fun iterator(): Iterator<E> = object : Iterator<E> {
         val upstream = sequence.iterator()
         var items: Iterator<E>? = null

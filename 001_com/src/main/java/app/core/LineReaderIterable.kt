@@ -9,7 +9,7 @@ import java.util.NoSuchElementException
  */
 class LineReaderIterable(
   private val reader: BufferedReader,
-) : ItemSequence<String> {
+) : Sequence<String> {
   /** Returns an iterator that walks through the elements of this sequence. */
   override fun iterator(): Iterator<String> {
     return object : Iterator<String> {

@@ -1,9 +1,9 @@
 package app.core
 
 internal class TransformedSequence<T, R>(
-    private val sequence: ItemSequence<T>,
+    private val sequence: Sequence<T>,
     private val transformer: (T) -> R
-) : ItemSequence<R> {
+) : Sequence<R> {
 
     /**
      * Lazy: transformer runs once per next and never on hasNext.
@@ -17,7 +17,7 @@ internal class TransformedSequence<T, R>(
     /**
      * Passes on the source and transformer rather than wrapping this sequence.
      */
-    internal fun <E> flatMap(iterator: (R) -> Iterator<E>): ItemSequence<E> =
+    internal fun <E> flatMap(iterator: (R) -> Iterator<E>): Sequence<E> =
         FlatteningSequence<T, R, E>(sequence, transformer, iterator)
 
 }

@@ -3,10 +3,10 @@ package app.core
 /**
  * Pairs items from two sequences through the transform, stopping at the end of the shorter one.
  */
-class ZipSequence<T1,T2, V>(sequence1: ItemSequence<out T1>, sequence2: ItemSequence<out T2>, transform: Function2<in T1, in T2, out V>
-) : ItemSequence<V> {
-    val sequence1: ItemSequence<T1>
-    val sequence2: ItemSequence<T2>
+class ZipSequence<T1,T2, V>(sequence1: Sequence<out T1>, sequence2: Sequence<out T2>, transform: Function2<in T1, in T2, out V>
+) : Sequence<V> {
+    val sequence1: Sequence<T1>
+    val sequence2: Sequence<T2>
     val transform: Function2<T1, T2, V>
 
     override fun iterator(): Iterator<V> {
