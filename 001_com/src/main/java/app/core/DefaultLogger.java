@@ -1,11 +1,12 @@
 package app.core;
 
 import android.util.Log;
+import com.airbnb.lottie.LottieLogger;
 
 /**
  * The logger {@link LogFacade} starts with: writes each message to the system log.
  */
-public class DefaultLogger implements Logger7 {
+public class DefaultLogger implements LottieLogger {
     public static final String TAG = "LogFacade";
 
     @Override

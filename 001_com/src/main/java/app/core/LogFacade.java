@@ -1,16 +1,18 @@
 package app.core;
 
+import com.airbnb.lottie.LottieLogger;
+
 /**
  * Static front for logging; the logger can be swapped at runtime.
  */
 public class LogFacade {
 
-    public static Logger7 sLogger = new DefaultLogger();
+    public static LottieLogger sLogger = new DefaultLogger();
 
     /**
      * The argument is not checked; null makes later log calls throw.
      */
-    public static void setLogger(Logger7 logger) {
+    public static void setLogger(LottieLogger logger) {
         sLogger = logger;
     }
 
