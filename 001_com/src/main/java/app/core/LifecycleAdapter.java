@@ -1,9 +1,10 @@
 package app.core;
 
 import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.LifecycleListener;
 
-/** A {@link LifecycleHooks} implementation that does nothing. */
-public class LifecycleAdapter implements LifecycleHooks, ConnectivityMonitor {
+/** A {@link LifecycleListener} implementation that does nothing. */
+public class LifecycleAdapter implements LifecycleListener, ConnectivityMonitor {
   @Override
   public void onStart() {}
 
