@@ -1,9 +1,10 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import com.baidubce.auth.BceCredentials;
 
 @SuppressLint("NewApi")
-public class BasicCredentials implements ViewBinder {
+public class BasicCredentials implements BceCredentials {
     public final String accessKeyId;
     public final String secretKey;
 

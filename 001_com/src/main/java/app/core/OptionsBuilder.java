@@ -1,11 +1,13 @@
 package app.core;
 
+import com.baidubce.auth.BceCredentials;
+
 public class OptionsBuilder extends BaseBuilder {
     /**
      * Narrows the return type to OptionsBuilder so chained calls keep this type.
      */
     @Override
-    public OptionsBuilder withViewBinder(ViewBinder viewTrigger) {
+    public OptionsBuilder withViewBinder(BceCredentials viewTrigger) {
         setViewBinder(viewTrigger);
         return this;
     }

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.baidubce.auth.BceCredentials;
+
 /**
  * Overrides return this type, so chained calls can continue with the RequestBuilder API.
  */
 public class RequestBuilder extends RequestBuilderBase {
     @Override // app.core.RequestBuilderBase
-    public RequestBuilder withViewBinder(ViewBinder viewBinder) {
+    public RequestBuilder withViewBinder(BceCredentials viewBinder) {
         setViewBinder(viewBinder);
         return this;
     }

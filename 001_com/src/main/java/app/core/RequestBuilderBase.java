@@ -1,11 +1,13 @@
 package app.core;
 
+import com.baidubce.auth.BceCredentials;
+
 /**
- * A cloud-storage request builder that keeps its credentials (ViewBinder) and a primary and a secondary text;
+ * A cloud-storage request builder that keeps its credentials (BceCredentials) and a primary and a secondary text;
  * RequestBuilder narrows the chained calls to its own type.
  */
 public class RequestBuilderBase {
-    public ViewBinder viewBinder;
+    public BceCredentials viewBinder;
     public String primaryText;
     public String secondaryText;
 
@@ -17,7 +19,7 @@ public class RequestBuilderBase {
         this.secondaryText = secondaryText;
     }
 
-    public void setViewBinder(ViewBinder viewBinder) {
+    public void setViewBinder(BceCredentials viewBinder) {
         this.viewBinder = viewBinder;
     }
 
@@ -29,7 +31,7 @@ public class RequestBuilderBase {
         this.secondaryText = secondaryText;
     }
 
-    public RequestBuilderBase withViewBinder(ViewBinder viewBinder) {
+    public RequestBuilderBase withViewBinder(BceCredentials viewBinder) {
         setViewBinder(viewBinder);
         return this;
     }
