@@ -5,6 +5,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.autonavi.amap.mapcore2d.Inner_3dMap_location;
 import com.autonavi.amap.mapcore2d.Inner_3dMap_locationOption;
+import com.autonavi.amap.mapcore2d.Inner_3dMap_locationListener;
 
 /**
  * Converts between the inner map location types and the AMap client types.
@@ -88,7 +89,7 @@ public final class LocationConverter {
      * One listener instance is reused, so a later call replaces the receiver for every client that
      * shares it.
      */
-    public final void setListener(Object client, LocationReceiver receiver) {
+    public final void setListener(Object client, Inner_3dMap_locationListener receiver) {
         if (listener == null) {
             listener = new LocationListenerImpl();
         }

@@ -3,11 +3,12 @@ package app.core;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.autonavi.amap.mapcore2d.Inner_3dMap_location;
+import com.autonavi.amap.mapcore2d.Inner_3dMap_locationListener;
 
 public final class LocationListenerImpl implements AMapLocationListener {
-    public LocationReceiver listener = null;
+    public Inner_3dMap_locationListener listener = null;
 
-    public final void setListener(LocationReceiver receiver) {
+    public final void setListener(Inner_3dMap_locationListener receiver) {
         listener = receiver;
     }
 
