@@ -7,14 +7,14 @@ import com.baidubce.auth.BceCredentials;
  * chained call to its own type.
  */
 public class BaseBuilder {
-    public BceCredentials viewBinder;
+    public BceCredentials credentials;
 
-    public void setViewBinder(BceCredentials viewBinder) {
-        this.viewBinder = viewBinder;
+    public void setRequestCredentials(BceCredentials credentials) {
+        this.credentials = credentials;
     }
 
-    public BaseBuilder withViewBinder(BceCredentials viewBinder) {
-        setViewBinder(viewBinder);
+    public BaseBuilder withRequestCredentials(BceCredentials credentials) {
+        setRequestCredentials(credentials);
         return this;
     }
 }

@@ -7,8 +7,8 @@ public class OptionsBuilder extends BaseBuilder {
      * Narrows the return type to OptionsBuilder so chained calls keep this type.
      */
     @Override
-    public OptionsBuilder withViewBinder(BceCredentials viewTrigger) {
-        setViewBinder(viewTrigger);
+    public OptionsBuilder withRequestCredentials(BceCredentials credentials) {
+        setRequestCredentials(credentials);
         return this;
     }
 }

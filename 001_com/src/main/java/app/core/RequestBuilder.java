@@ -7,8 +7,8 @@ import com.baidubce.auth.BceCredentials;
  */
 public class RequestBuilder extends RequestBuilderBase {
     @Override // app.core.RequestBuilderBase
-    public RequestBuilder withViewBinder(BceCredentials viewBinder) {
-        setViewBinder(viewBinder);
+    public RequestBuilder withRequestCredentials(BceCredentials credentials) {
+        setRequestCredentials(credentials);
         return this;
     }
 

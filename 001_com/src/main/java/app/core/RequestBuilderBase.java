@@ -7,7 +7,7 @@ import com.baidubce.auth.BceCredentials;
  * RequestBuilder narrows the chained calls to its own type.
  */
 public class RequestBuilderBase {
-    public BceCredentials viewBinder;
+    public BceCredentials credentials;
     public String primaryText;
     public String secondaryText;
 
@@ -19,8 +19,8 @@ public class RequestBuilderBase {
         this.secondaryText = secondaryText;
     }
 
-    public void setViewBinder(BceCredentials viewBinder) {
-        this.viewBinder = viewBinder;
+    public void setRequestCredentials(BceCredentials credentials) {
+        this.credentials = credentials;
     }
 
     public void setPrimaryText(String primaryText) {
@@ -31,8 +31,8 @@ public class RequestBuilderBase {
         this.secondaryText = secondaryText;
     }
 
-    public RequestBuilderBase withViewBinder(BceCredentials viewBinder) {
-        setViewBinder(viewBinder);
+    public RequestBuilderBase withRequestCredentials(BceCredentials credentials) {
+        setRequestCredentials(credentials);
         return this;
     }
 
