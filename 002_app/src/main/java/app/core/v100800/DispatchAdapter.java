@@ -22,6 +22,9 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.core.ChannelCallback;
 import app.core.ChannelTask;
+import com.google.android.exoplayer2.extractor.DummyTrackOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.SampleQueue;
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.reflect.ReflectionAccessor;
 import com.nearme.instant.xcard.IRenderListener;
@@ -489,18 +492,18 @@ public final class DispatchAdapter implements ContainerFactory, ChannelCallback,
         }
     }
 
-    public final MediaTrackOutput getTrack(int trackId, int trackType) {
+    public final TrackOutput getTrack(int trackId, int trackType) {
         // first lists track types and second the outputs in matching order; the first output with
         // the wanted type wins.
         for (int i = 0; i < ((int[]) this.first).length; i++) {
             if (trackType == ((int[]) this.first)[i]) {
-                return ((SampleQueueOutput[]) this.second)[i];
+                return ((SampleQueue[]) this.second)[i];
             }
         }
         Log.e("BaseMediaChunkOutput", "Unmatched track of type: " + trackType);
         // Unknown track types get a discarding output so their samples are dropped instead of
         // failing.
-        return new DiscardingOutput();
+        return new DummyTrackOutput();
     }
 
     public final void sendResultCode(int status) {
