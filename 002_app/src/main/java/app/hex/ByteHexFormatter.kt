@@ -1,8 +1,6 @@
 package app.hex
 
-import app.core.v100800.OneArgFunction
-
-object ByteHexFormatter : OneArgFunction {
+object ByteHexFormatter : Function1<Any?, Any?> {
     override fun invoke(p0: Any?): Any? {
         val byte = p0 as Number
         // Keeps only the low 8 bits, so 255 and -1 both give "FF".

@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Cancel handler: mode 0 disposes the target, other modes call it with the cause.
  */
@@ -23,7 +25,7 @@ public final class CancelHandler2 extends CancelHandler {
                 ((Disposable) target).dispose();
                 return;
             default:
-                ((OneArgFunction) target).invoke(th);
+                ((Function1) target).invoke(th);
                 return;
         }
     }
@@ -49,7 +51,7 @@ public final class CancelHandler2 extends CancelHandler {
                 return "DisposeOnCancel[" + ((Disposable) target) + "]";
             default:
                 // Identity hash keeps entries with the same function class distinguishable.
-                return "InvokeOnCancel[" + ((OneArgFunction) target).getClass().getSimpleName() + "@" + DebugStrings.hexAddress(this) + "]";
+                return "InvokeOnCancel[" + ((Function1) target).getClass().getSimpleName() + "@" + DebugStrings.hexAddress(this) + "]";
         }
     }
 }

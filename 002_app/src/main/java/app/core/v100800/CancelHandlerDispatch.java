@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.Result;
 
 /**
@@ -28,7 +29,7 @@ public final class CancelHandlerDispatch extends CancelHandlerBase {
                 return;
             }
             case 1: {
-                ((OneArgFunction) target).invoke(t);
+                ((Function1) target).invoke(t);
                 return;
             }
             default: {

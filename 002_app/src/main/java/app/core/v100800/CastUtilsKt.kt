@@ -33,7 +33,7 @@ fun checkFunctionArity(i: Int, obj: Any?) {
             val arity = when (obj) {
                 is FunctionWithArity -> obj.arity
                 is NoArgFunction<*> -> 0
-                is OneArgFunction<*, *> -> 1
+                is Function1<*, *> -> 1
                 is TwoArgFunction<*, *, *> -> 2
                 is SelectClause -> 3
                 is FourArgFunction<*, *, *, *, *> -> 4

@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function1;
 import java.util.concurrent.CancellationException;
 
 /**
@@ -8,11 +9,11 @@ import java.util.concurrent.CancellationException;
 public final class CompletedContinuation {
    public final Object result;
    public final CancelHandler3 cancelHandler;
-   public final OneArgFunction onCancellation;
+   public final Function1 onCancellation;
    public final Object idempotentResume;
    public final Throwable cancelCause;
 
-   public CompletedContinuation(Object result, CancelHandler3 cancelHandler, OneArgFunction onCancellation, Object idempotentResume, Throwable cancelCause) {
+   public CompletedContinuation(Object result, CancelHandler3 cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause) {
       this.result = result;
       this.cancelHandler = cancelHandler;
       this.onCancellation = onCancellation;
@@ -20,7 +21,7 @@ public final class CompletedContinuation {
       this.cancelCause = cancelCause;
    }
 
-   public CompletedContinuation(Object result, CancelHandler3 cancelHandler, OneArgFunction onCancellation, CancellationException cancelCause, int mask) {
+   public CompletedContinuation(Object result, CancelHandler3 cancelHandler, Function1 onCancellation, CancellationException cancelCause, int mask) {
       // Set mask bits clear fields: 2 cancelHandler, 4 onCancellation, 16 cancelCause.
       // idempotentResume is always null here. Mask 6 keeps only result and cancelCause.
       this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, null, (mask & 16) != 0 ? null : cancelCause);
@@ -32,7 +33,7 @@ public final class CompletedContinuation {
       // cause. Mask 29 keeps everything but the handler.
       Object result = (mask & 1) != 0 ? continuation.result : null;
       CancelHandler3 handler = (mask & 2) != 0 ? continuation.cancelHandler : cancelHandler;
-      OneArgFunction onCancellation = (mask & 4) != 0 ? continuation.onCancellation : null;
+      Function1 onCancellation = (mask & 4) != 0 ? continuation.onCancellation : null;
       Object idempotentResume = (mask & 8) != 0 ? continuation.idempotentResume : null;
       Throwable cause = (mask & 16) != 0 ? continuation.cancelCause : cancelCause;
       return new CompletedContinuation(result, handler, onCancellation, idempotentResume, cause);
@@ -79,7 +80,7 @@ public final class CompletedContinuation {
          handlerHash = handler.hashCode();
       }
 
-      OneArgFunction cancellation = this.onCancellation;
+      Function1 cancellation = this.onCancellation;
       int cancellationHash;
       if (cancellation == null) {
          cancellationHash = 0;

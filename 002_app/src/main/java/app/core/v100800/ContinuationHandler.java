@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function1;
 import app.core.v100800.w10;
 
 /**
@@ -7,6 +8,6 @@ import app.core.v100800.w10;
  */
 public interface ContinuationHandler {
   Object resume(Object value, w10 continuation);
-  void setCancellable(OneArgFunction handler);
+  void setCancellable(Function1 handler);
   boolean fail(Throwable throwable);
 }

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.debug.internal.a_2
 
 object CoroutineDebugSetup {
-    val dynamicAttach: OneArgFunction?
+    val dynamicAttach: Function1<Boolean, Unit>?
     val debugRegistry: a_2
 
     init {
@@ -16,7 +16,7 @@ object CoroutineDebugSetup {
         // Null when the ByteBuddy attach class is not on the classpath
         dynamicAttach = runCatching {
             // The first constructor is assumed to take no arguments.
-            Class.forName("kotlinx.coroutines.debug.internal.ByteBuddyDynamicAttach").constructors.first().newInstance() as OneArgFunction
+            Class.forName("kotlinx.coroutines.debug.internal.ByteBuddyDynamicAttach").constructors.first().newInstance() as Function1<Boolean, Unit>
         }.getOrNull()
         debugRegistry = a_2(true)
         DebugProbeTask(0)

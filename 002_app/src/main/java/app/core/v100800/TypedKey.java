@@ -1,12 +1,13 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function1;
 import app.core.v100800.kk1;
 
 public abstract class TypedKey implements Logger3 {
-  public final OneArgFunction safeCast;
+  public final Function1 safeCast;
   public final Logger3 baseKey;
 
-  public TypedKey(Logger3 baseKey, OneArgFunction safeCast) {
+  public TypedKey(Logger3 baseKey, Function1 safeCast) {
     kk1.f(baseKey, "baseKey");
     kk1.f(safeCast, "safeCast");
     this.safeCast = safeCast;

@@ -1,6 +1,5 @@
 package com.heytap.retry
 
-import app.core.v100800.OneArgFunction
 import app.core.v100800.RetryLogic
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 private class RetryLogicSetCloudConfigCtrl2(
     private val retryLogic: RetryLogic
-) : Lambda<Unit>(1), OneArgFunction<List<Any>, Unit> {
+) : Lambda<Unit>(1), Function1<List<Any>, Unit> {
     override fun invoke(arg: List<Any>) {
         // Only touches the owning RetryLogic; the list itself is not used.
         retryLogic.javaClass

@@ -1,6 +1,6 @@
 package com.heytap.common.util;
 
-import app.core.v100800.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,14 +12,14 @@ import okhttp3.httpdns.IpInfo;
  * Weighted random ordering of DNS IP entries.
  */
 public abstract class RandomUtil {
-    public static final int weightOf(IpInfo ipInfo, OneArgFunction oneArgFunction) {
+    public static final int weightOf(IpInfo ipInfo, Function1 oneArgFunction) {
         int weight = ipInfo.getWeight();
         // The effective weight is the stored weight plus a per-IP adjustment, floored at 0.
         // Zero-weight entries can only be picked when the target is reached through other entries.
         return Math.max(0, ((Number) oneArgFunction.invoke(ipInfo.getIp())).intValue() + weight);
     }
 
-    public static final List<IpInfo> pickWeighted(ArrayList<IpInfo> list, int start, int totalWeight, OneArgFunction oneArgFunction) {
+    public static final List<IpInfo> pickWeighted(ArrayList<IpInfo> list, int start, int totalWeight, Function1 oneArgFunction) {
         int size = list.size();
         if (start >= size) {
             return list;

@@ -1,10 +1,8 @@
 package com.heytap.httpdns.allnetHttpDns
 
-import app.core.v100800.OneArgFunction
-
 import okhttp3.httpdns.IpInfo
 
-internal object AllnetDnsSubGetRequestClosure1x1 : OneArgFunction<List<IpInfo>?, Boolean> {
+internal object AllnetDnsSubGetRequestClosure1x1 : Function1<List<IpInfo>?, Boolean> {
 
   /**
    * True only for a non-null list with at least one entry.

@@ -2,7 +2,6 @@ package com.heytap.httpdns.allnetHttpDns
 
 import app.core.v100800.ApiResponse
 import app.core.v100800.ExtDnsResult
-import app.core.v100800.OneArgFunction
 
 import com.heytap.common.bean.DnsType
 
@@ -13,7 +12,7 @@ import org.json.JSONObject
 internal class AllnetDnsSubGetRequestInlinedRunLambda1(
     private val outer: AllnetDnsSub,
     private val host: String
-) : OneArgFunction<ApiResponse?, List<IpInfo>> {
+) : Function1<ApiResponse?, List<IpInfo>> {
 
   override fun invoke(it: ApiResponse?): List<IpInfo> {
     val finalRet: List<IpInfo> =

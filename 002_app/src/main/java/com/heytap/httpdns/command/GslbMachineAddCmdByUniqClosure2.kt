@@ -1,9 +1,8 @@
 package com.heytap.httpdns.command
 
 import app.core.v100800.Command
-import app.core.v100800.OneArgFunction
 
-internal class GslbMachineAddCmdByUniqClosure2(private val cmd: Int, private val version: Long) : OneArgFunction<Command, Boolean> {
+internal class GslbMachineAddCmdByUniqClosure2(private val cmd: Int, private val version: Long) : Function1<Command, Boolean> {
 
   /**
    * Matches a command only when both cmd and version are equal.

@@ -1,11 +1,10 @@
 package com.nearme.instant.xcard
 
-import kotlin.Function1 as OneArgFunction
 import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Lambda
 import kotlin.text.Regex
 
-private object UtilsKtCopyDex111 : Lambda<Boolean>(1), OneArgFunction<ZipEntry, Boolean> {
+private object UtilsKtCopyDex111 : Lambda<Boolean>(1), Function1<ZipEntry, Boolean> {
     override fun invoke(arg: ZipEntry): Boolean {
         val name = arg.name
         // Matches "classes.dex", "classes2.dex", "classes10.dex" and so on, excluding directory

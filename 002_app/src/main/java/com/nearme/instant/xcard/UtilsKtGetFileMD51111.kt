@@ -1,9 +1,8 @@
 package com.nearme.instant.xcard
 
-import kotlin.Function1 as OneArgFunction
 import kotlin.jvm.internal.Lambda
 
-private object UtilsKtGetFileMD51111 : Lambda<CharSequence>(1), OneArgFunction<Byte, CharSequence> {
+private object UtilsKtGetFileMD51111 : Lambda<CharSequence>(1), Function1<Byte, CharSequence> {
     override fun invoke(arg: Byte): CharSequence {
         val toInt = arg.toInt()
         val radix: Int = 16

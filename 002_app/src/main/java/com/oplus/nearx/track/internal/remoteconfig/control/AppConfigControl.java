@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig.control;
 
 import app.core.v100800.AppConfigMarker;
-import app.core.v100800.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.heytap.nearx.tangramconfig.observable.Disposable;
 import com.heytap.nearx.tangramconfig.observable.Observable;
@@ -81,7 +81,7 @@ public final class AppConfigControl extends BaseControl {
         return arrayList;
     }
 
-    public final void subscribeAppConfig(OneArgFunction oneArgFunction) {
+    public final void subscribeAppConfig(Function1 oneArgFunction) {
         Observable<AppConfigEntity> data = this.tangramConfigCtrl.create(IAppConfigService.class, this.appConfigKey, 1).getData();
         Observable<AppConfigEntity> observeOn;
         Disposable subscribe;
@@ -96,7 +96,7 @@ public final class AppConfigControl extends BaseControl {
         appConfigDisposable = subscribe;
     }
 
-    public final void subscribeAppConfigFlexible(OneArgFunction oneArgFunction) {
+    public final void subscribeAppConfigFlexible(Function1 oneArgFunction) {
         Observable<AppConfigFlexibleEntity> data = this.tangramConfigCtrl.create(IAppConfigFlexibleService.class, this.appConfigFlexibleKey, 1).getData();
         Observable<AppConfigFlexibleEntity> observeOn;
         Disposable subscribe;
@@ -108,7 +108,7 @@ public final class AppConfigControl extends BaseControl {
         appConfigFlexibleDisposable = subscribe;
     }
 
-    public final void subscribeEventBlack(OneArgFunction oneArgFunction) {
+    public final void subscribeEventBlack(Function1 oneArgFunction) {
         Observable<List<EventBlackEntity>> data = this.tangramConfigCtrl.create(IEventBlackEntityService.class, this.blackEntityKey, 1).getData();
         Observable<List<EventBlackEntity>> observeOn;
         Disposable subscribe;

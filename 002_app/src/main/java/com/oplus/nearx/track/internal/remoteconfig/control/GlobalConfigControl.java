@@ -1,7 +1,7 @@
 package com.oplus.nearx.track.internal.remoteconfig.control;
 
 import app.core.v100800.GlobalConfigMarker;
-import app.core.v100800.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.heytap.nearx.tangramconfig.observable.Disposable;
 import com.heytap.nearx.tangramconfig.observable.Observable;
@@ -56,7 +56,7 @@ public final class GlobalConfigControl extends BaseControl {
         return arrayList;
     }
 
-    public final void subscribeGlobalConfig(OneArgFunction oneArgFunction) {
+    public final void subscribeGlobalConfig(Function1 oneArgFunction) {
         Observable<List<GlobalConfigEntity>> data = this.tangramConfigCtrl.create(IGlobalConfigService.class, this.globalConfigName, 1).getData();
         Observable<List<GlobalConfigEntity>> observeOn;
         Disposable subscribe;
