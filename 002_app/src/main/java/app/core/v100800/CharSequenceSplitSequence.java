@@ -2,10 +2,12 @@ package app.core.v100800;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Each iterator starts fresh from these fields, so the sequence can be iterated more than once.
  */
-public final class CharSequenceSplitSequence implements IterableSource {
+public final class CharSequenceSplitSequence implements Sequence {
     public final CharSequence input;
     public final int start;
     public final int limit;

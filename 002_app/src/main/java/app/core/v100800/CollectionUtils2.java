@@ -5,10 +5,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.sequences.Sequence;
 
 public class CollectionUtils2  extends SequenceBase {
 
-    public static List toList(IterableSource sequence) {
+    public static List toList(Sequence sequence) {
         Iterator iterator = sequence.iterator();
         if (!iterator.hasNext()) {
             return EmptyList.INSTANCE;
