@@ -37,7 +37,7 @@ fun checkFunctionArity(i: Int, obj: Any?) {
                 is TwoArgFunction<*, *, *> -> 2
                 is SelectClause -> 3
                 is FourArgFunction<*, *, *, *, *> -> 4
-                is EventRecord -> 5
+                is Function5<*, *, *, *, *, *> -> 5
                 is SixArgFunction<*, *, *, *, *, *, *> -> 6
                 is SevenArgFunction<*, *, *, *, *, *, *, *> -> 7
                 is FunctionImpl -> 8

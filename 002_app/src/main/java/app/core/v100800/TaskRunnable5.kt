@@ -58,7 +58,7 @@ class TaskRunnable5 : Runnable {
         this.second = eventGroup
         this.extra = eventId
     }
-    constructor(target: TrackApi, extra: JSONObject, first: String, second: String, payload: EventRecord) {
+    constructor(target: TrackApi, extra: JSONObject, first: String, second: String, payload: Function5<Any?, Any?, Any?, Any?, Any?, Any?>) {
         this.kind = 3
         this.target = target
         this.extra = extra
