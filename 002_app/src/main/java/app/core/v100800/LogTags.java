@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function0;
 import android.util.Log;
 
 import com.oplus.nearx.track.internal.common.TrackEnv;

@@ -1,5 +1,6 @@
 package app.core.v100800;
 
+import kotlin.jvm.functions.Function0;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;

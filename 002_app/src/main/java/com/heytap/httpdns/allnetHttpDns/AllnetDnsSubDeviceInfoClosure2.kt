@@ -1,7 +1,6 @@
 package com.heytap.httpdns.allnetHttpDns
 
 import app.core.v100800.DeviceInfo
-import app.core.v100800.Function0
 
 internal class AllnetDnsSubDeviceInfoClosure2(private val outer: AllnetDnsSub) : Function0<DeviceInfo> {
 

@@ -1,7 +1,5 @@
 package com.heytap.httpdns.allnetHttpDns
 
-import app.core.v100800.Function0
-
 import java.util.concurrent.ExecutorService
 
 internal class AllnetDnsSubIoExecutorClosure2(private val outer: AllnetDnsSub) : Function0<ExecutorService> {

@@ -1,6 +1,5 @@
 package com.heytap.httpdns.allnetHttpDns
 
-import app.core.v100800.Function0
 import app.core.v100800.LoggerHelper
 
 internal class AllnetDnsSubLoggerClosure2(private val outer: AllnetDnsSub) : Function0<LoggerHelper> {

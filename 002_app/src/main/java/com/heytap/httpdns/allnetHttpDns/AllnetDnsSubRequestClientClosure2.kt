@@ -1,6 +1,5 @@
 package com.heytap.httpdns.allnetHttpDns
 
-import app.core.v100800.Function0
 import app.core.v100800.RequestClient
 
 import com.heytap.httpdns.serverHost.ServerHostManager

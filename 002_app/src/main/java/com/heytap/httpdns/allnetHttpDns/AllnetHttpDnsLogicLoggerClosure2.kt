@@ -1,6 +1,5 @@
 package com.heytap.httpdns.allnetHttpDns
 
-import app.core.v100800.Function0
 import app.core.v100800.LoggerHelper
 
 internal class AllnetHttpDnsLogicLoggerClosure2(private val outer: AllnetHttpDnsLogic) : Function0<LoggerHelper> {

@@ -2,8 +2,6 @@ package com.heytap.httpdns.allnetHttpDns
 
 import android.content.Context
 
-import app.core.v100800.Function0
-
 internal class AllnetHttpDnsLogicMAppContextClosure2(private val outer: AllnetHttpDnsLogic) : Function0<Context> {
 
   override fun invoke(): Context {

@@ -6,7 +6,7 @@ import app.core.v100800.DnsCombineInterceptorCompanion;
 import app.core.v100800.DnsExtras;
 import app.core.v100800.DnsIndex;
 import app.core.v100800.DnsRequest;
-import app.core.v100800.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.v100800.Interceptor;
 import app.core.v100800.InterceptorChain;
 import app.core.v100800.Intrinsics;

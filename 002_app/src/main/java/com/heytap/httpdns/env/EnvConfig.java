@@ -1,7 +1,7 @@
 package com.heytap.httpdns.env;
 
 import app.core.v100800.BridgeOutputStream;
-import app.core.v100800.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.v100800.HeaderCache;
 import app.core.v100800.HeaderStore;
 import app.core.v100800.HeaderStoreHolder;

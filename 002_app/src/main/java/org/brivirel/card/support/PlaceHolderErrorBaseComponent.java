@@ -1,7 +1,7 @@
 package org.brivirel.card.support;
 
 import app.core.v100800.CardView;
-import app.core.v100800.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.v100800.Intrinsics;
 import app.core.v100800.Logger2;
 import app.core.v100800.PlaceHolderContainer;

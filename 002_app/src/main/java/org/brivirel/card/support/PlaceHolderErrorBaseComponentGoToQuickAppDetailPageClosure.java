@@ -1,6 +1,6 @@
 package org.brivirel.card.support;
 
-import app.core.v100800.Function0;
+import kotlin.jvm.functions.Function0;
 import app.core.v100800.Logger2;
 
 /** What a tap on the error placeholder does when the platform's app details cannot be opened: it says so in the log. */

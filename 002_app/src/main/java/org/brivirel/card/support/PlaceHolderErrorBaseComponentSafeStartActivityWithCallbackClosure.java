@@ -1,6 +1,6 @@
 package org.brivirel.card.support;
 
-import app.core.v100800.Function0;
+import kotlin.jvm.functions.Function0;
 
 /** What startActivitySafely does after a start: nothing more. */
 public final class PlaceHolderErrorBaseComponentSafeStartActivityWithCallbackClosure implements Function0 {
