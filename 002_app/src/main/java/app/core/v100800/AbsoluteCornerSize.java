@@ -2,9 +2,11 @@ package app.core.v100800;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
-public final class AbsoluteCornerSize implements CornerSizeBase {
+public final class AbsoluteCornerSize implements CornerSize {
 
     public final float size;
 

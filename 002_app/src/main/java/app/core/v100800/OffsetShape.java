@@ -2,20 +2,22 @@ package app.core.v100800;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /**
  * Corner size shifted by a fixed amount and never below zero.
  */
-public final class OffsetShape implements CornerSizeBase {
-    public final CornerSizeBase inner;
+public final class OffsetShape implements CornerSize {
+    public final CornerSize inner;
     public final float offset;
 
     /**
      * Because nested offsets are summed, equality works on the flattened form. Offset 2 around
      * offset 3 around S equals offset 5 around S.
      */
-    public OffsetShape(float f, CornerSizeBase cornerSizeBase) {
+    public OffsetShape(float f, CornerSize cornerSizeBase) {
         // Flattens nested offsets into one adjustment over the innermost size.
         while (cornerSizeBase instanceof OffsetShape) {
             f += ((OffsetShape) cornerSizeBase).offset;
