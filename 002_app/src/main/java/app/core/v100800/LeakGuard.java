@@ -2,6 +2,8 @@ package app.core.v100800;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.ResourceReleaser;
+
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +57,7 @@ public abstract class LeakGuard implements Cloneable, Closeable {
         }
     }
 
-    public static TrackedReference createInternal(Object t, Releasable releasable, ImageRequestListener imageRequestListener, Throwable th) {
+    public static TrackedReference createInternal(Object t, ResourceReleaser releasable, ImageRequestListener imageRequestListener, Throwable th) {
         if (t == null) {
             return null;
         }
@@ -108,7 +110,7 @@ public abstract class LeakGuard implements Cloneable, Closeable {
 
     public static TrackedReference ofWithHandler(
         Object t,
-        Releasable releasable, ImageRequestListener imageRequestListener) {
+        ResourceReleaser releasable, ImageRequestListener imageRequestListener) {
         if (t == null) {
             return null;
         }
@@ -124,7 +126,7 @@ public abstract class LeakGuard implements Cloneable, Closeable {
 
     public final LeakTracker mSharedState;
 
-    public LeakGuard(Object t, Releasable lifecycleHook,
+    public LeakGuard(Object t, ResourceReleaser lifecycleHook,
                       ImageRequestListener imageRequestListener, Throwable th) {
         mSharedState = new LeakTracker(t, lifecycleHook);
         mReleaser = imageRequestListener;

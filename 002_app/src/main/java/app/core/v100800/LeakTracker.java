@@ -2,6 +2,7 @@ package app.core.v100800;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.ResourceReleaser;
 import com.facebook.common.references.SharedReference$NullReferenceException;
 
 import java.util.IdentityHashMap;
@@ -17,10 +18,10 @@ public final class LeakTracker {
      */
     public static final IdentityHashMap liveObjects = new IdentityHashMap();
     public Object value;
-    public final Releasable releaser;
+    public final ResourceReleaser releaser;
     public int refCount;
 
-    public LeakTracker(Object obj, Releasable releasable) {
+    public LeakTracker(Object obj, ResourceReleaser releasable) {
         // A null obj or releasable fails here with NullPointerException.
         obj.getClass();
         this.value = obj;
