@@ -2,11 +2,13 @@ package app.core.v100800;
 
 import android.graphics.Bitmap;
 
+import com.facebook.common.references.ResourceReleaser;
+
 /**
  * Lazily created singleton that frees bitmaps; getInstance has no locking, so concurrent first
  * calls may create two instances.
  */
-public final class BitmapRecycler implements Releaser {
+public final class BitmapRecycler implements ResourceReleaser {
     private BitmapRecycler() {
     }
 

@@ -1,5 +1,7 @@
 package app.core.v100800;
 
+import com.facebook.common.references.ResourceReleaser;
+
 /**
  * One closeable-reference class whose behaviour depends on kind; kinds 2 and 3 are also used.
  */
@@ -9,7 +11,7 @@ public final class TrackedReference extends LeakGuard {
     // 1 = FinalizerCloseableReference
     public final int kind;
 
-    public TrackedReference(Object obj, Releaser releaser, ImageRequestListener imageRequestListener, Throwable th, int i) {
+    public TrackedReference(Object obj, ResourceReleaser releaser, ImageRequestListener imageRequestListener, Throwable th, int i) {
         super(obj, releaser, imageRequestListener, th);
         this.kind = i;
     }
