@@ -54,7 +54,6 @@ import com.talnetro.readerview.pdf.PdfScaleListener;
 import com.talnetro.readerview.simulation.PageFlipController;
 import com.talnetro.readerview.simulation.PageFlipView;
 import com.talnetro.readerview.viewpagertransformers.DefaultPageTransformer;
-import com.talnetro.readerview.viewpagertransformers.PageTransformer;
 import com.talnetro.readerview.viewpagertransformers.SlidePageTransformer;
 import com.talnetro.utils.NetworkUtils;
 import com.talnetro.utils.utils.ToastUtils;
@@ -2030,7 +2029,7 @@ public class PageView extends RelativeLayout implements PageStyle, ReaderStylePr
                 return;
             }
             // Mode 1 uses the slide transformer, and all other pager modes use the default one.
-            PageTransformer transformer = pageMode == 1 ? new SlidePageTransformer() : new DefaultPageTransformer();
+            ViewPager.PageTransformer transformer = pageMode == 1 ? new SlidePageTransformer() : new DefaultPageTransformer();
             viewPager.setPageTransformer(true, transformer);
         }
 
