@@ -1,7 +1,6 @@
 package com.baidu.swan.apps.landscapedevice;
 
 import app.core.reactive.MainThreadScheduler;
-import app.core.reactive.ResultAction;
 import app.core.reactive.SchedulerProvider;
 import rx.functions.Func1;
 
@@ -41,6 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * 横屏设备业务管理类
@@ -255,7 +255,7 @@ public class LandscapeDeviceDataManager {
                     }
                 })
                 .observeOn(MainThreadScheduler.get())
-                .subscribe(new ResultAction<List<LandscapeDeviceDataModel>>() {
+                .subscribe(new Action1<List<LandscapeDeviceDataModel>>() {
                     @Override
                     public void call(List<LandscapeDeviceDataModel> result) {
                         callback.onCallback(result);
