@@ -1,6 +1,7 @@
 package com.baidu.swan.apps.landscapedevice;
 
 import app.core.reactive.MainThreadScheduler;
+import app.core.Mapper;
 import app.core.reactive.SchedulerProvider;
 import rx.functions.Func1;
 
@@ -41,6 +42,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 横屏设备业务管理类
@@ -240,7 +242,7 @@ public class LandscapeDeviceDataManager {
      */
     public static void getHistoryListData(@NonNull final TypedCallback<List<LandscapeDeviceDataModel>> callback) {
         Observable.just("")
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(Schedulers.io())
                 .map(new Func1<String, List<LandscapeDeviceDataModel>>() {
                     @Override
                     public List<LandscapeDeviceDataModel> call(String s) {
