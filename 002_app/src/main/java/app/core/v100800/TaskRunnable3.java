@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import okio.Okio;
+
 /**
  * A single Runnable that switches on taskId. Each id expects a different concrete type in target,
  * and a wrong pairing fails with ClassCastException.
@@ -203,7 +205,7 @@ public final class TaskRunnable3 implements Runnable {
                         }
                     } catch (IOException e) {
                         ((JournalCache) this.target).rebuildFailed = true;
-                        ((JournalCache) this.target).journalWriter = SinkUtils.buffer(new BlackholeSink());
+                        ((JournalCache) this.target).journalWriter = Okio.buffer(new BlackholeSink());
                         return;
                     }
                    }
