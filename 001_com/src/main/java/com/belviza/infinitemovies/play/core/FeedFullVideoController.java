@@ -1,6 +1,6 @@
 package com.belviza.infinitemovies.play.core;
 
-import app.event.bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1222,8 +1222,8 @@ public class FeedFullVideoController extends BaseVideoController
         VideoControllerManager.getInstance().bind(this, headerBean.toString(), itemPosition);
         // Registration is guarded because startPlay can run again on the same controller, and
         // registering twice would throw.
-        if (!BusProvider.getDefault().isRegistered(this)) {
-            BusProvider.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class FeedFullVideoController extends BaseVideoController
         }
         // Unregistering here stops network events from reaching a released controller. startPlay
         // registers it again.
-        BusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // These flags are cleared last, after the completed state has chosen which position to
         // save.
         completed = false;

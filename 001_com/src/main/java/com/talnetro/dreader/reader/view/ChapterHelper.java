@@ -3,7 +3,7 @@ package com.talnetro.dreader.reader.view;
 import com.talnetro.dreader.reader.server.model.ChapterLoadEvent;
 import com.talnetro.readerview.reader.PageInfo;
 
-import app.event.bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the next chapter coming: on the last two pages of a chapter it asks the reader, once per
@@ -31,7 +31,7 @@ public class ChapterHelper {
         if (next < activity.chapterList.size() && page.getPageInChapter() >= page.getChapter().pageCount - 2
                 && !chapterId.equals(requestedFor)) {
             requestedFor = chapterId;
-            BusProvider.getDefault().post(new ChapterLoadEvent(next));
+            EventBus.getDefault().post(new ChapterLoadEvent(next));
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.talnetro.dreader.reader.view;
 
-import app.event.bus.BusProvider;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -266,7 +264,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.topBar.topBarLayout.getLayoutParams();
         params.topMargin = statusBarHeight;
         binding.topBar.topBarLayout.setLayoutParams(params);
-        BusProvider.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         pageName = "read";
         binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(() -> scheduleBottomMarginUpdate());
         bottomAdController = new BottomAdController(this, binding);
@@ -391,7 +389,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
                 if (chapterList != null && currentProgress >= 0 && currentProgress < chapterList.size()) {
                     // Jumping to chapter 0 opens on its first page (-100). Any other chapter opens
                     // at text position 0.
-                    BusProvider.getDefault().post(new ChapterChangeEvent("chapter_change_quick", chapterList.get(currentProgress).id, chapterList.get(currentProgress).name, currentProgress == 0 ? -100 : 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ChapterChangeEvent("chapter_change_quick", chapterList.get(currentProgress).id, chapterList.get(currentProgress).name, currentProgress == 0 ? -100 : 0));
                 }
             }
         });
@@ -710,7 +708,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             }
             final int previousIndex = curChapterPos - 1;
             if (chapterList != null && previousIndex >= 0 && previousIndex < chapterList.size()) {
-                BusProvider.getDefault().post(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new ChapterChangeEvent(
                                 "chapter_change_quick",
                                 chapterList.get(previousIndex).id,
@@ -732,7 +730,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
             }
             final int nextIndex = curChapterPos + 1;
             if (chapterList != null && nextIndex >= 0 && nextIndex < chapterList.size()) {
-                BusProvider.getDefault().post(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new ChapterChangeEvent(
                                 "chapter_change_quick",
                                 chapterList.get(curChapterPos + 1).id,
@@ -752,7 +750,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
                 if (seekProgress >= 0 && seekProgress < chapterList.size()) {
 
                     final ChapterChangeEvent event = new ChapterChangeEvent("chapter_change_quick", chapterList.get(seekProgress).id, chapterList.get(seekProgress).name, pendingPageOffset);
-                    BusProvider.getDefault().post(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     binding.bottomMenu.revertButton.setClickable(false);
                 }
             }
@@ -833,7 +831,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         readTimer.cancel();
         readSeconds = 0;
         readTimer = null;
-        BusProvider.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (midAdViewModel != null) {
             midAdViewModel.destroy();
         }
@@ -949,7 +947,7 @@ public class ReaderActivity extends BaseActivity implements PageChangeListener, 
         System.currentTimeMillis();
         bindClickListeners();
         initLoaders();
-        BusProvider.getDefault().post(new BookCityEvent(getFromPage()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BookCityEvent(getFromPage()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.event.bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The reader's catalog: the book's chapters in a list, the chapters with content in bold and the
@@ -57,7 +57,7 @@ public class ReaderPageFragment extends Fragment {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             final ChapterM.Chapter chapter = chapters.get(position);
-            BusProvider.getDefault().post(new ChapterChangeEvent("chapter_change", chapter.id, chapter.name));
+            EventBus.getDefault().post(new ChapterChangeEvent("chapter_change", chapter.id, chapter.name));
         });
         return listView;
     }
