@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.modules.ext.runAsync
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.FinStoreApp
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiCallResponse
 import retrofit2.Callback as ApiCallback
 import java.net.SocketTimeoutException
@@ -33,7 +33,7 @@ class AppInfoCallback(
     internal val url: String
 ) : ApiCallback<ApiResponse<FinStoreApp>> {
 
-    override fun onFailure(call: ApiCall<ApiResponse<FinStoreApp>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse<FinStoreApp>>, t: Throwable) {
         if (t is SocketTimeoutException) {
             // A timeout with no message is recorded as "Socket timeout" so the event never carries
             // an empty reason; other failures may record an empty string.
@@ -70,7 +70,7 @@ class AppInfoCallback(
 
     @SuppressLint("StaticFieldLeak")
     override fun onResponse(
-        call: ApiCall<ApiResponse<FinStoreApp>>,
+        call: Call<ApiResponse<FinStoreApp>>,
         response: ApiCallResponse<ApiResponse<FinStoreApp>>
     ) {
         // Response handling moves off the calling thread; this callback is passed along so the

@@ -9,7 +9,7 @@ import com.syvonix.lib.applet.client.FinAppInfo
 import com.syvonix.lib.applet.client.FinStoreConfig
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.db.entity.FinApplet
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.converter.AppletInfoConverter
 import com.syvonix.lib.applet.converter.LocalHandlerLoader
@@ -377,7 +377,7 @@ class AppletInfoLoader(
         appType: String,
         sequence: Int?,
         applet: FinApplet?,
-        requestCall: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>>>,
+        requestCall: Call<ApiResponse<EncryptInfo<FinStoreApp>>>,
         uuid: String,
         onSuccess: (FinApplet) -> Unit,
         onError: (ApiError) -> Unit
@@ -410,7 +410,7 @@ class AppletInfoLoader(
         appType: String,
         sequence: Int?,
         applet: FinApplet?,
-        requestCall: ApiCall<ApiResponse<FinStoreApp>>,
+        requestCall: Call<ApiResponse<FinStoreApp>>,
         onSuccess: (FinApplet) -> Unit,
         onError: (ApiError) -> Unit
     ) {

@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.EncryptInfo
 import com.syvonix.lib.applet.rest.model.FinStoreApp
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiCallResponse
 import retrofit2.Callback as ApiCallback
 import java.net.SocketTimeoutException
@@ -36,7 +36,7 @@ class EncryptedAppInfoCallback(
     internal val extra: String
 ) : ApiCallback<ApiResponse<EncryptInfo<FinStoreApp>>> {
 
-    override fun onFailure(call: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse<EncryptInfo<FinStoreApp>>>, t: Throwable) {
         if (t is SocketTimeoutException) {
             // Timeouts with no message still record a readable reason; any other failure records
             // its message or an empty string.
@@ -80,7 +80,7 @@ class EncryptedAppInfoCallback(
 
     @SuppressLint("StaticFieldLeak")
     override fun onResponse(
-        call: ApiCall<ApiResponse<EncryptInfo<FinStoreApp>>>,
+        call: Call<ApiResponse<EncryptInfo<FinStoreApp>>>,
         response: ApiCallResponse<ApiResponse<EncryptInfo<FinStoreApp>>>
     ) {
         // Decryption and conversion run off the calling thread.

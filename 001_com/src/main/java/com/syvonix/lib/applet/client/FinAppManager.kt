@@ -22,7 +22,7 @@ import com.syvonix.lib.applet.cache.AppletStore
 import com.syvonix.lib.applet.cache.PrivacySettingStore
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.cache.UsedAppletStore
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiCallResponse
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.interfaces.FinCallback
@@ -1557,7 +1557,7 @@ class FinAppManager(
                 fetchBindAppletRequest.pageNo, fetchBindAppletRequest.pageSize
             )
             call.enqueue(object : ApiCallback<ApiResponse<FetchBindAppletResponse>> {
-                override fun onResponse(call: ApiCall<ApiResponse<FetchBindAppletResponse>>, response: ApiCallResponse<ApiResponse<FetchBindAppletResponse>>) {
+                override fun onResponse(call: Call<ApiResponse<FetchBindAppletResponse>>, response: ApiCallResponse<ApiResponse<FetchBindAppletResponse>>) {
                     if (response.isSuccessful()) {
                         val fetchBindAppletResponse = response.body()?.data
                         // Each returned item is tagged with the request's apiServer, so callers
@@ -1572,7 +1572,7 @@ class FinAppManager(
                     }
                 }
 
-                override fun onFailure(call: ApiCall<ApiResponse<FetchBindAppletResponse>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse<FetchBindAppletResponse>>, t: Throwable) {
                     callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
                 }
             })
@@ -1698,11 +1698,11 @@ class FinAppManager(
         }
         val call = getAppletApi().parseWXQrCode(gSon.toJson(currentFinStore.finStoreConfig), qrCode)
         call.enqueue(object : ApiCallback<ApiResponse<ParsedAppletInfo>> {
-            override fun onFailure(call: ApiCall<ApiResponse<ParsedAppletInfo>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<ParsedAppletInfo>>, t: Throwable) {
                 callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
             }
 
-            override fun onResponse(call: ApiCall<ApiResponse<ParsedAppletInfo>>, response: ApiCallResponse<ApiResponse<ParsedAppletInfo>>) {
+            override fun onResponse(call: Call<ApiResponse<ParsedAppletInfo>>, response: ApiCallResponse<ApiResponse<ParsedAppletInfo>>) {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body()?.data)
                 } else {
@@ -1721,11 +1721,11 @@ class FinAppManager(
         }
         val call = getAppletApi().searchApplets(gSon.toJson(currentFinStore.finStoreConfig), searchAppletRequest.text)
         call.enqueue(object : ApiCallback<ApiResponse<SearchAppletResponse>> {
-            override fun onFailure(call: ApiCall<ApiResponse<SearchAppletResponse>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<SearchAppletResponse>>, t: Throwable) {
                 callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
             }
 
-            override fun onResponse(call: ApiCall<ApiResponse<SearchAppletResponse>>, response: ApiCallResponse<ApiResponse<SearchAppletResponse>>) {
+            override fun onResponse(call: Call<ApiResponse<SearchAppletResponse>>, response: ApiCallResponse<ApiResponse<SearchAppletResponse>>) {
                 if (response.isSuccessful()) {
                     // The body is assumed present on a successful response, and the !! throws
                     // otherwise.

@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.report
 import android.app.Application
 import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.client.FinStoreConfig
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiCallResponse
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.common.DeviceManager
@@ -78,7 +78,7 @@ class ReportConfigManager(
             deviceManager.deviceId
         ).enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
             override fun onResponse(
-                call: ApiCall<ApiResponse<ReportConfig>>,
+                call: Call<ApiResponse<ReportConfig>>,
                 response: ApiCallResponse<ApiResponse<ReportConfig>>
             ) {
                 if (response.isSuccessful()) {
@@ -112,7 +112,7 @@ class ReportConfigManager(
             }
 
             override fun onFailure(
-                call: ApiCall<ApiResponse<ReportConfig>>,
+                call: Call<ApiResponse<ReportConfig>>,
                 t: Throwable
             ) {
                 FLog.d("RestUtil", "request onFailure:${t.localizedMessage}")

@@ -1,6 +1,6 @@
 package com.syvonix.lib.applet.report
 
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiCallResponse
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.log.FLog
@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.utils.MainThreadHandler
 internal class SingleReportCallback(
     val request: SingleReportRequest
 ) : ApiCallback<ApiResponse<ReportConfig?>> {
-    override fun onFailure(call: ApiCall<ApiResponse<ReportConfig?>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse<ReportConfig?>>, t: Throwable) {
         FLog.d("RestUtil", "request onFailure:${t.localizedMessage}")
         FLog.e("PrivateReporter", "singleReport error : ${t.localizedMessage}")
         // 30s
@@ -22,7 +22,7 @@ internal class SingleReportCallback(
         MainThreadHandler.getHandler().postDelayed(RetryErrorRunnable(this), delay)
     }
 
-    override fun onResponse(call: ApiCall<ApiResponse<ReportConfig?>>, response: ApiCallResponse<ApiResponse<ReportConfig?>>) {
+    override fun onResponse(call: Call<ApiResponse<ReportConfig?>>, response: ApiCallResponse<ApiResponse<ReportConfig?>>) {
         if (response.isSuccessful) {
             val res = response.body() as ApiResponse<ReportConfig?>
             FLog.d("PrivateReporter", "singleReport success ${request.task.req}")

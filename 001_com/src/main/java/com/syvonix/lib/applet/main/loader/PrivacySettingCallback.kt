@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.main.loader
 
 import com.syvonix.lib.applet.cache.PrivacySettingStore
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Response as ApiCallResponse
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.log.FLog
@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.rest.model.PrivacySetting
  */
 class PrivacySettingCallback(private val store: PrivacySettingStore) : ApiCallback<ApiResponse<PrivacySetting>> {
     override fun onResponse(
-        call: ApiCall<ApiResponse<PrivacySetting>>,
+        call: Call<ApiResponse<PrivacySetting>>,
         response: ApiCallResponse<ApiResponse<PrivacySetting>>
     ) {
         if (response.isSuccessful()) {
@@ -41,7 +41,7 @@ class PrivacySettingCallback(private val store: PrivacySettingStore) : ApiCallba
     /**
      * Network failures only get logged; the store keeps whatever it held before.
      */
-    override fun onFailure(call: ApiCall<ApiResponse<PrivacySetting>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse<PrivacySetting>>, t: Throwable) {
         FLog.d("RestUtil", "request onFailure:${t.localizedMessage}")
         FLog.e("FinAppletLoader", "getAppletPrivacySetting fail", t)
     }
