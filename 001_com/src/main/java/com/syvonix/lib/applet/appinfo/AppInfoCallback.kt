@@ -10,7 +10,7 @@ import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.FinStoreApp
 import retrofit2.Call
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import retrofit2.Callback as ApiCallback
 import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicReference
@@ -71,7 +71,7 @@ class AppInfoCallback(
     @SuppressLint("StaticFieldLeak")
     override fun onResponse(
         call: Call<ApiResponse<FinStoreApp>>,
-        response: ApiCallResponse<ApiResponse<FinStoreApp>>
+        response: Response<ApiResponse<FinStoreApp>>
     ) {
         // Response handling moves off the calling thread; this callback is passed along so the
         // handler can reach its fields.

@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.appinfo
 
 import com.syvonix.lib.applet.R
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import com.syvonix.lib.applet.modules.ext.AsyncContext
 import com.syvonix.lib.applet.modules.ext.intOf
 import com.syvonix.lib.applet.modules.ext.getLocalResString
@@ -15,7 +15,7 @@ import com.syvonix.lib.applet.rest.model.FinStoreApp
  */
 internal class AppletInfoResponseHandler(
     private val callback: AppInfoCallback,
-    private val response: ApiCallResponse<ApiResponse<FinStoreApp>>
+    private val response: Response<ApiResponse<FinStoreApp>>
 ) : (AsyncContext<AppInfoCallback>) -> Unit {
     override fun invoke(receiver: AsyncContext<AppInfoCallback>) {
         if (response.isSuccessful()) {

@@ -12,7 +12,7 @@ import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.EncryptInfo
 import com.syvonix.lib.applet.rest.model.FinStoreApp
 import retrofit2.Call
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import retrofit2.Callback as ApiCallback
 import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicReference
@@ -81,7 +81,7 @@ class EncryptedAppInfoCallback(
     @SuppressLint("StaticFieldLeak")
     override fun onResponse(
         call: Call<ApiResponse<EncryptInfo<FinStoreApp>>>,
-        response: ApiCallResponse<ApiResponse<EncryptInfo<FinStoreApp>>>
+        response: Response<ApiResponse<EncryptInfo<FinStoreApp>>>
     ) {
         // Decryption and conversion run off the calling thread.
         runAsync {

@@ -23,7 +23,7 @@ import com.syvonix.lib.applet.cache.PrivacySettingStore
 import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.cache.UsedAppletStore
 import retrofit2.Call
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.ipc.AppletLauncher
@@ -1557,7 +1557,7 @@ class FinAppManager(
                 fetchBindAppletRequest.pageNo, fetchBindAppletRequest.pageSize
             )
             call.enqueue(object : ApiCallback<ApiResponse<FetchBindAppletResponse>> {
-                override fun onResponse(call: Call<ApiResponse<FetchBindAppletResponse>>, response: ApiCallResponse<ApiResponse<FetchBindAppletResponse>>) {
+                override fun onResponse(call: Call<ApiResponse<FetchBindAppletResponse>>, response: Response<ApiResponse<FetchBindAppletResponse>>) {
                     if (response.isSuccessful()) {
                         val fetchBindAppletResponse = response.body()?.data
                         // Each returned item is tagged with the request's apiServer, so callers
@@ -1702,7 +1702,7 @@ class FinAppManager(
                 callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
             }
 
-            override fun onResponse(call: Call<ApiResponse<ParsedAppletInfo>>, response: ApiCallResponse<ApiResponse<ParsedAppletInfo>>) {
+            override fun onResponse(call: Call<ApiResponse<ParsedAppletInfo>>, response: Response<ApiResponse<ParsedAppletInfo>>) {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body()?.data)
                 } else {
@@ -1725,7 +1725,7 @@ class FinAppManager(
                 callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
             }
 
-            override fun onResponse(call: Call<ApiResponse<SearchAppletResponse>>, response: ApiCallResponse<ApiResponse<SearchAppletResponse>>) {
+            override fun onResponse(call: Call<ApiResponse<SearchAppletResponse>>, response: Response<ApiResponse<SearchAppletResponse>>) {
                 if (response.isSuccessful()) {
                     // The body is assumed present on a successful response, and the !! throws
                     // otherwise.

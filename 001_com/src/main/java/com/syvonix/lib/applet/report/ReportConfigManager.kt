@@ -4,7 +4,7 @@ import android.app.Application
 import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.client.FinStoreConfig
 import retrofit2.Call
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.gSon
@@ -79,7 +79,7 @@ class ReportConfigManager(
         ).enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
             override fun onResponse(
                 call: Call<ApiResponse<ReportConfig>>,
-                response: ApiCallResponse<ApiResponse<ReportConfig>>
+                response: Response<ApiResponse<ReportConfig>>
             ) {
                 if (response.isSuccessful()) {
                     (response.body() as ApiResponse<ReportConfig>).data.let { reportConfig ->

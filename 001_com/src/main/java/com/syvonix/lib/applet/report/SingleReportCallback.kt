@@ -1,7 +1,7 @@
 package com.syvonix.lib.applet.report
 
 import retrofit2.Call
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
@@ -22,7 +22,7 @@ internal class SingleReportCallback(
         MainThreadHandler.getHandler().postDelayed(RetryErrorRunnable(this), delay)
     }
 
-    override fun onResponse(call: Call<ApiResponse<ReportConfig?>>, response: ApiCallResponse<ApiResponse<ReportConfig?>>) {
+    override fun onResponse(call: Call<ApiResponse<ReportConfig?>>, response: Response<ApiResponse<ReportConfig?>>) {
         if (response.isSuccessful) {
             val res = response.body() as ApiResponse<ReportConfig?>
             FLog.d("PrivateReporter", "singleReport success ${request.task.req}")

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.main.loader
 
 import com.syvonix.lib.applet.cache.PrivacySettingStore
 import retrofit2.Call
-import retrofit2.Response as ApiCallResponse
+import retrofit2.Response
 import retrofit2.Callback as ApiCallback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
@@ -16,7 +16,7 @@ import com.syvonix.lib.applet.rest.model.PrivacySetting
 class PrivacySettingCallback(private val store: PrivacySettingStore) : ApiCallback<ApiResponse<PrivacySetting>> {
     override fun onResponse(
         call: Call<ApiResponse<PrivacySetting>>,
-        response: ApiCallResponse<ApiResponse<PrivacySetting>>
+        response: Response<ApiResponse<PrivacySetting>>
     ) {
         if (response.isSuccessful()) {
             // The cast fails if a successful response has a null body.
