@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.rest.model.ApiResponse
 import com.syvonix.lib.applet.rest.model.FinStoreApp
 import retrofit2.Call
 import retrofit2.Response
-import retrofit2.Callback as ApiCallback
+import retrofit2.Callback
 import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicReference
 
@@ -31,7 +31,7 @@ class AppInfoCallback(
     internal val ref: AtomicReference<String?>,
     internal val codeId: String,
     internal val url: String
-) : ApiCallback<ApiResponse<FinStoreApp>> {
+) : Callback<ApiResponse<FinStoreApp>> {
 
     override fun onFailure(call: Call<ApiResponse<FinStoreApp>>, t: Throwable) {
         if (t is SocketTimeoutException) {

@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.rest.model.EncryptInfo
 import com.syvonix.lib.applet.rest.model.FinStoreApp
 import retrofit2.Call
 import retrofit2.Response
-import retrofit2.Callback as ApiCallback
+import retrofit2.Callback
 import java.net.SocketTimeoutException
 import java.util.concurrent.atomic.AtomicReference
 
@@ -34,7 +34,7 @@ class EncryptedAppInfoCallback(
     internal val errorMessage: AtomicReference<String?>,
     internal val path: String,
     internal val extra: String
-) : ApiCallback<ApiResponse<EncryptInfo<FinStoreApp>>> {
+) : Callback<ApiResponse<EncryptInfo<FinStoreApp>>> {
 
     override fun onFailure(call: Call<ApiResponse<EncryptInfo<FinStoreApp>>>, t: Throwable) {
         if (t is SocketTimeoutException) {

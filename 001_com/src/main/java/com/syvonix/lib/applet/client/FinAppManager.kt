@@ -24,7 +24,7 @@ import com.syvonix.lib.applet.cache.StoreManager
 import com.syvonix.lib.applet.cache.UsedAppletStore
 import retrofit2.Call
 import retrofit2.Response
-import retrofit2.Callback as ApiCallback
+import retrofit2.Callback
 import com.syvonix.lib.applet.interfaces.FinCallback
 import com.syvonix.lib.applet.ipc.AppletLauncher
 import com.syvonix.lib.applet.ipc.AppletProcessManager
@@ -1556,7 +1556,7 @@ class FinAppManager(
                 fetchBindAppletRequest.appClass, fetchBindAppletRequest.appStatus.ordinal, fetchBindAppletRequest.containForbidden,
                 fetchBindAppletRequest.pageNo, fetchBindAppletRequest.pageSize
             )
-            call.enqueue(object : ApiCallback<ApiResponse<FetchBindAppletResponse>> {
+            call.enqueue(object : Callback<ApiResponse<FetchBindAppletResponse>> {
                 override fun onResponse(call: Call<ApiResponse<FetchBindAppletResponse>>, response: Response<ApiResponse<FetchBindAppletResponse>>) {
                     if (response.isSuccessful()) {
                         val fetchBindAppletResponse = response.body()?.data
@@ -1697,7 +1697,7 @@ class FinAppManager(
             return
         }
         val call = getAppletApi().parseWXQrCode(gSon.toJson(currentFinStore.finStoreConfig), qrCode)
-        call.enqueue(object : ApiCallback<ApiResponse<ParsedAppletInfo>> {
+        call.enqueue(object : Callback<ApiResponse<ParsedAppletInfo>> {
             override fun onFailure(call: Call<ApiResponse<ParsedAppletInfo>>, t: Throwable) {
                 callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
             }
@@ -1720,7 +1720,7 @@ class FinAppManager(
             return
         }
         val call = getAppletApi().searchApplets(gSon.toJson(currentFinStore.finStoreConfig), searchAppletRequest.text)
-        call.enqueue(object : ApiCallback<ApiResponse<SearchAppletResponse>> {
+        call.enqueue(object : Callback<ApiResponse<SearchAppletResponse>> {
             override fun onFailure(call: Call<ApiResponse<SearchAppletResponse>>, t: Throwable) {
                 callback.onError(12000, application.getLocalResString(R.string.fin_applet_error_code_net_work_error))
             }

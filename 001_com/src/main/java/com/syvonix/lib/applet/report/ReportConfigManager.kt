@@ -5,7 +5,7 @@ import com.syvonix.lib.applet.network.api.AppletApiProvider
 import com.syvonix.lib.applet.client.FinStoreConfig
 import retrofit2.Call
 import retrofit2.Response
-import retrofit2.Callback as ApiCallback
+import retrofit2.Callback
 import com.syvonix.lib.applet.modules.common.DeviceManager
 import com.syvonix.lib.applet.modules.common.gSon
 import com.syvonix.lib.applet.modules.log.FLog
@@ -76,7 +76,7 @@ class ReportConfigManager(
         apiService.getReportConfig(
             jsonStr,
             deviceManager.deviceId
-        ).enqueue(object : ApiCallback<ApiResponse<ReportConfig>> {
+        ).enqueue(object : Callback<ApiResponse<ReportConfig>> {
             override fun onResponse(
                 call: Call<ApiResponse<ReportConfig>>,
                 response: Response<ApiResponse<ReportConfig>>

@@ -2,7 +2,7 @@ package com.syvonix.lib.applet.report
 
 import retrofit2.Call
 import retrofit2.Response
-import retrofit2.Callback as ApiCallback
+import retrofit2.Callback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
@@ -11,7 +11,7 @@ import com.syvonix.lib.applet.utils.MainThreadHandler
 
 internal class SingleReportCallback(
     val request: SingleReportRequest
-) : ApiCallback<ApiResponse<ReportConfig?>> {
+) : Callback<ApiResponse<ReportConfig?>> {
     override fun onFailure(call: Call<ApiResponse<ReportConfig?>>, t: Throwable) {
         FLog.d("RestUtil", "request onFailure:${t.localizedMessage}")
         FLog.e("PrivateReporter", "singleReport error : ${t.localizedMessage}")

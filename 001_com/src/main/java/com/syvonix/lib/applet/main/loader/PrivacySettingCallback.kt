@@ -3,7 +3,7 @@ package com.syvonix.lib.applet.main.loader
 import com.syvonix.lib.applet.cache.PrivacySettingStore
 import retrofit2.Call
 import retrofit2.Response
-import retrofit2.Callback as ApiCallback
+import retrofit2.Callback
 import com.syvonix.lib.applet.modules.log.FLog
 import com.syvonix.lib.applet.rest.model.ApiError
 import com.syvonix.lib.applet.rest.model.ApiResponse
@@ -13,7 +13,7 @@ import com.syvonix.lib.applet.rest.model.PrivacySetting
  * Saves the privacy setting from a successful response; a null data field leaves the store
  * unchanged.
  */
-class PrivacySettingCallback(private val store: PrivacySettingStore) : ApiCallback<ApiResponse<PrivacySetting>> {
+class PrivacySettingCallback(private val store: PrivacySettingStore) : Callback<ApiResponse<PrivacySetting>> {
     override fun onResponse(
         call: Call<ApiResponse<PrivacySetting>>,
         response: Response<ApiResponse<PrivacySetting>>
