@@ -80,6 +80,7 @@ public class PaymentResultActivity extends Activity {
 
             Intent broadcastIntent = new Intent("nearme.pay.response");
             broadcastIntent.putExtra("response", resJsonObj.toString());
+            broadcastIntent.setPackage(getPackageName());
             QGLog.d(LOG_TAG, "Sending broadcast with response: " + resJsonObj.toString());
             sendBroadcast(broadcastIntent);
         } catch (Exception e) {

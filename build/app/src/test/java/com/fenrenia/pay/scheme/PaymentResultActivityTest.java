@@ -44,6 +44,7 @@ public class PaymentResultActivityTest {
     }
     assertEquals("fail", PayOrderQueryHelper.getInstance(app).querySchemeOnlyOrdersWithResult("com.example.game").get("order-1"));
     assertEquals("nearme.pay.response", sent.get(0).getAction());
+    assertEquals(app.getPackageName(), sent.get(0).getPackage());
     JSONObject response = new JSONObject(sent.get(0).getStringExtra("response"));
     assertEquals("1004", response.getString("errCode"));
     assertEquals("order-1", response.getString("order"));
