@@ -10,11 +10,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.play.sdk.R;
 import com.nearme.play.sdk.network.extend.EngineConfigManager;
+import com.nearme.play.sdk.task.floating.bean.FloatingFrameTabMini;
+import com.nearme.play.sdk.task.floating.fragment.FloatingFrameTabMiniFragment;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +76,22 @@ public class H5WebViewJsInterfaceTest {
         H5WebViewJsInterface android = (H5WebViewJsInterface) pageInterface(PAGE);
         assertEquals(2, android.openGame("https://game.example.com/other.html"));
         assertEquals(3, android.openGame("hap://game/"));
+    }
+
+    @Test
+    public void floatingMiniTabKeepsItsOwnSiteAndSendsOthersToTheBrowser() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FloatingFrameTabMini tab = new FloatingFrameTabMini();
+        tab.setTypeData(List.of("https://mini.example.com/games.html"));
+        FloatingFrameTabMiniFragment fragment = new FloatingFrameTabMiniFragment(tab);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView webView = fragment.getView().findViewById(R.id.miniWeb);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, "https://mini.example.com/more.html");
+        assertEquals("https://mini.example.com/more.html", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "https://news.example.org/");
+        assertEquals("https://mini.example.com/more.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://news.example.org/", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }

@@ -1,6 +1,7 @@
 package com.nearme.play.sdk.task.floating.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import androidx.annotation.Nullable;
 import com.nearme.play.log.QGLog;
 import com.nearme.play.sdk.InstantGameSDK;
 import com.nearme.play.sdk.R;
+import com.nearme.play.sdk.network.extend.EngineConfigManager;
 import com.nearme.play.sdk.task.floating.bean.FloatingFrameTabMini;
 import com.nearme.play.sdk.webview.H5WebViewJsInterface;
 import com.nearme.play.sdk.webview.IMiniPageListener;
@@ -37,6 +39,7 @@ public class FloatingFrameTabMiniFragment extends FloatingFrameTabFragment<Float
 
     private WebView mWebView;
     private H5WebViewJsInterface mjsInterface;
+    private String mPageHost;
 
     public FloatingFrameTabMiniFragment() {
         super(null);
@@ -151,7 +154,19 @@ public class FloatingFrameTabMiniFragment extends FloatingFrameTabFragment<Float
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-                view.loadUrl(url);
+                // The "android" interface stays with the tab page's host and the web js whitelist;
+                // other sites open in the browser.
+                if (mPageHost != null && mPageHost.equalsIgnoreCase(Uri.parse(url).getHost())
+                        || EngineConfigManager.getInstance().isInWebViewCommonJsWl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (Exception e) {
+                        QGLog.e(TAG, "open url error: " + e.getMessage());
+                    }
+                }
             }
             return true;
         }
@@ -170,6 +185,7 @@ public class FloatingFrameTabMiniFragment extends FloatingFrameTabFragment<Float
                 if (!TextUtils.isEmpty(pkgName)) {
                     url = Uri.parse(url).buildUpon().appendQueryParameter("fvPkg", pkgName).build().toString();
                 }
+                mPageHost = Uri.parse(url).getHost();
                 mWebView.loadUrl(url);
             }
         }
