@@ -61,7 +61,17 @@ public class H5WebActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-                view.loadUrl(url);
+                // With the "android" interface added, only whitelisted sites stay in this view;
+                // others open in the browser.
+                if (mH5WebViewJsInterface == null || EngineConfigManager.getInstance().isInWebViewCommonJsWl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        QGLog.e(TAG, "open url error: " + e.getMessage());
+                    }
+                }
             }
             return true;
         }

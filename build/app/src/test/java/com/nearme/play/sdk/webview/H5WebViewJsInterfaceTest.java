@@ -79,6 +79,21 @@ public class H5WebViewJsInterfaceTest {
     }
 
     @Test
+    public void linkToAnotherSiteLeavesThePageWithTheInterface() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5WebActivity.Launcher0.class)
+                .putExtra(H5WebActivity.INTENT_KEY_URL, PAGE);
+        H5WebActivity activity = Robolectric.buildActivity(H5WebActivity.Launcher0.class, intent).setup().get();
+        WebView webView = (WebView) ((LinearLayout) activity.findViewById(R.id.ll_web_layout)).getChildAt(0);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, "https://game.example.com/rule.html");
+        assertEquals("https://game.example.com/rule.html", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "https://news.example.org/");
+        assertEquals("https://game.example.com/rule.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://news.example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void floatingMiniTabKeepsItsOwnSiteAndSendsOthersToTheBrowser() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FloatingFrameTabMini tab = new FloatingFrameTabMini();
