@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import androidx.collection.ArraySet;
@@ -21,6 +20,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.brivirel.common.utils.ThreadUtils;
 import org.brivirel.component.bridge.ActivityStateListener;
@@ -28,6 +29,7 @@ import org.brivirel.webviewapp.app.QaWebView;
 import org.brivirel.webviewapp.component.NativeComponent;
 import org.brivirel.webviewapp.extentions.ParamSchema;
 import org.brivirel.webviewapp.extentions.WidgetSchema;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -166,8 +168,8 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
         Object view = param.get(MESSAGE);
         if (view != null) {
             String message = (String) view;
-            // The trust check is asynchronous and uses the host's current URL, so the message is
-            // delivered later, and only if that URL passes.
+            // The trust check uses the host's current URL, and the message is delivered only if
+            // that URL passes.
             checkUrlTrusted(hostView.getUrl(), new TrustCallback() {
                 @Override
                 public void onTrusted() {
@@ -314,68 +316,26 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
             }
             builder.append(']');
             String trustedUrl = builder.toString();
-            String script = "javascript:function checkUrl (url, trustedUrl) {\n" +
-                    "  return trustedUrl.some(function(item) {\n" +
-                    "    if (typeof item === 'string') {\n" +
-                    "      return url === item\n" +
-                    "    }\n" +
-                    "    else {\n" +
-                    "      if (item.type === 'regexp') {\n" +
-                    "        var reg = new RegExp(item.source, item.flags)\n" +
-                    "        return reg.test(url)\n" +
-                    "      }\n" +
-                    "    }\n" +
-                    "    return false\n" +
-                    "  })\n" +
-                    "}\n" +
-                    "checkUrl(" + JSONObject.quote(src) + ", " + trustedUrl + ")";
-            // evaluateJavascript returns the result as JSON text, so a match arrives as the string
-            // "true".
-            hostView.evaluateJavascript(script, new ValueCallback<String>() {
-                @Override
-                public void onReceiveValue(String value) {
-                    if ("true".equals(value)) {
-                        listener.onTrusted();
-                    } else {
-                        // A failed exact match gets a second attempt against the percent-decoded
-                        // URL.
-                        checkTrustedUrlAccess(src, trustedUrl, listener);
-                    }
-                }
-            });
+            // The check runs here, not in the page, so the page's script cannot change its result.
+            if (matchesTrusted(src, trustedUrl)) {
+                listener.onTrusted();
+            } else {
+                // A failed exact match gets a second attempt against the percent-decoded URL.
+                checkTrustedUrlAccess(src, trustedUrl, listener);
+            }
         }
     }
 
     // This is the second stage of the trust check. An empty src or trustedUrl reports untrusted
-    // without evaluating anything.
+    // without checking anything.
     public final void checkTrustedUrlAccess(String src, String trustedUrl, TrustCallback listener) {
         if (!TextUtils.isEmpty(src) && !TextUtils.isEmpty(trustedUrl)) {
-            String script = "javascript:function checkUrl (url, trustedUrl) {\n" +
-                    "  return trustedUrl.some(function(item) {\n" +
-                    "    if (typeof item === 'string') {\n" +
-                    "      return url === item\n" +
-                    "    }\n" +
-                    "    else {\n" +
-                    "      if (item.type === 'regexp') {\n" +
-                    "        var reg = new RegExp(item.source, item.flags)\n" +
-                    "        return reg.test(url)\n" +
-                    "      }\n" +
-                    "    }\n" +
-                    "    return false\n" +
-                    "  })\n" +
-                    "}\n" +
-                    "checkUrl(" + JSONObject.quote(decodeUrl(src)) + ", " + trustedUrl + ")";
-            hostView.evaluateJavascript(script, new ValueCallback<String>() {
-                @Override
-                public void onReceiveValue(String value) {
-                    if ("true".equals(value)) {
-                        listener.onTrusted();
-                    } else {
-                        listener.onUnTrusted();
-                    }
-
-                }
-            });
+            String decodedSrc = decodeUrl(src);
+            if (matchesTrusted(decodedSrc == null ? "" : decodedSrc, trustedUrl)) {
+                listener.onTrusted();
+            } else {
+                listener.onUnTrusted();
+            }
         } else {
             if (listener != null) {
                 listener.onUnTrusted();
@@ -383,6 +343,34 @@ public class WebComponent extends NativeComponent<WebViewImpl> implements Activi
                 Log.e(TAG, "checkDecodeUrl listener null");
             }
         }
+    }
+
+    // trustedUrl is the list of JS literals: a string item must equal the url, and a
+    // {type: 'regexp', source, flags} item must find a match in it. Anything unreadable matches none.
+    private static boolean matchesTrusted(String url, String trustedUrl) {
+        try {
+            JSONArray items = new JSONArray(trustedUrl);
+            for (int i = 0; i < items.length(); i++) {
+                Object item = items.get(i);
+                if (item instanceof String) {
+                    if (url.equals(item)) {
+                        return true;
+                    }
+                } else if (item instanceof JSONObject && "regexp".equals(((JSONObject) item).opt("type"))) {
+                    String flags = ((JSONObject) item).optString("flags");
+                    int mode = (flags.contains("i") ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0)
+                            | (flags.contains("m") ? Pattern.MULTILINE : 0)
+                            | (flags.contains("s") ? Pattern.DOTALL : 0);
+                    Matcher matcher = Pattern.compile(((JSONObject) item).optString("source"), mode).matcher(url);
+                    if (flags.contains("y") ? matcher.lookingAt() : matcher.find()) {
+                        return true;
+                    }
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            Log.e(TAG, "trusted urls unreadable: " + trustedUrl, e);
+        }
+        return false;
     }
 
     // Percent-decodes as UTF-8; for example, "a%20b+c" becomes "a b c". Returns null if decoding

@@ -12,6 +12,8 @@ import app.core.NativeComponentManager;
 import app.core.WebAppInfo;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.Set;
 
 import org.brivirel.bridge.HybridView;
 import org.brivirel.webviewapp.app.QaWebView;
@@ -70,5 +72,40 @@ public class WebComponentTest {
 
         WebViewImpl web = (WebViewImpl) manager.getComponent("w1").hostView;
         assertEquals("https://example.com/a", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theAppPageMessageReachesTrustedPagesOnly() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QaWebView page = new QaWebView(activity);
+        AbsoluteLayout layout = new AbsoluteLayout(activity);
+        activity.setContentView(layout);
+        HybridView hybridView = (HybridView) Proxy.newProxyInstance(HybridView.class.getClassLoader(),
+                new Class<?>[] {HybridView.class}, (proxy, method, args) -> null);
+        HybridHost host = new HybridHost(activity, hybridView, "com.example.webview");
+        WebAppInfo info = WebAppInfo.fromJson(new JSONObject("{\"package\":\"com.example.webview\"}"));
+        // as qa.setTrustedUrls stores them
+        info.setTrustedUrls(Set.of("'https://listed.example.net/'",
+                "{\"type\":\"regexp\",\"source\":\"^https://news\\\\.example\\\\.org/\",\"flags\":\"i\"}"));
+        host.setAppInfo(info);
+        NativeComponentManager manager = new NativeComponentManager(page, host, layout);
+        manager.handleComponentMessage(new JSONObject("{\"action\":\"create\",\"id\":\"w1\",\"pageId\":\"1\","
+                + "\"component\":\"n-web-view\",\"props\":{\"src\":\"https://example.com/a\"}}"));
+        WebComponent component = (WebComponent) manager.getComponent("w1");
+        WebViewImpl web = component.hostView;
+
+        component.postMessage(Map.<String, Object>of("message", "hi"));
+        assertEquals("system.onmessage(\"hi\")", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+
+        web.loadUrl("https://other.example.org/");
+        component.postMessage(Map.<String, Object>of("message", "bye"));
+        assertEquals("system.onmessage(\"hi\")", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+
+        web.loadUrl("https://listed.example.net/");
+        component.postMessage(Map.<String, Object>of("message", "listed"));
+        assertEquals("system.onmessage(\"listed\")", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        web.loadUrl("https://NEWS.example.org/today");
+        component.postMessage(Map.<String, Object>of("message", "news"));
+        assertEquals("system.onmessage(\"news\")", Shadows.shadowOf(web).getLastEvaluatedJavascript());
     }
 }
