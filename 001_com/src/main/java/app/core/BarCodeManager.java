@@ -3,6 +3,8 @@ package app.core;
 import com.heytap.cdo.jits.domain.dto.base.Response;
 import com.heytap.cdo.jits.domain.dto.config.UserPermission;
 
+import java.util.Arrays;
+
 public class BarCodeManager {
 
     public static String TAG = "BarCodeManager";
@@ -21,7 +23,9 @@ public class BarCodeManager {
     }
 
     public boolean checkAccess(String pkg, String permission, int serialId){
-        return true;
+        UserPermission userPermission = fetchPermission(pkg);
+        return userPermission != null && userPermission.getPermissionIds() != null
+                && Arrays.asList(userPermission.getPermissionIds().split(",")).contains(permission);
     }
 
     public final UserPermission fetchPermission(String pkg){
