@@ -75,7 +75,7 @@ object ProviderWhiteListManager : IProviderPermissionChecker {
             // 每次更新都先清除所有旧数据
             clearAllConfigs()
             
-            // 配置为空时：旧数据（包括初始化标识）已被清除，直接返回
+            // 配置为空时：旧白名单已被清除，初始化标识仍为true（空白名单，外部调用均拒绝），直接返回
             if (configList.isNullOrEmpty()) {
                 QGLog.e(TAG, "handleCloudConfigUpdate: config list is null, do nothing.")
                 return
@@ -108,12 +108,12 @@ object ProviderWhiteListManager : IProviderPermissionChecker {
     }
 
     /**
-     * 清除所有白名单配置
+     * 清除所有白名单配置，同一次提交中保留初始化标识为true
      */
     private fun clearAllConfigs() {
         try {
             val context = AppUtil.getAppContext()
-            SPUtil.clear(context, MMKV_FILE_NAME, true)
+            SPUtil.putCustomer(context, MMKV_FILE_NAME).clear().putBoolean(MMKV_KEY_INIT_FLAG, true).commit()
             QGLog.d(TAG, "clearAllConfigs success")
         } catch (e: Exception) {
             QGLog.e(TAG, "clearAllConfigs: failed", e)

@@ -1,6 +1,7 @@
 package com.nearme.instant.game.pm.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,11 @@ import app.core.LocalGameInfo;
 
 import com.nearme.common.util.AppUtil;
 import com.nearme.instant.game.runtime.GameProviderManager;
+import com.nearme.play.sdk.manager.ProviderWhiteListManager;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +62,17 @@ public class GameInfoProviderTest {
             assertEquals(3, cursor.getLong(cursor.getColumnIndexOrThrow("vid")));
             assertEquals("Example", cursor.getString(cursor.getColumnIndexOrThrow("name")));
         }
+    }
+
+    @Test
+    public void anEmptyCloudWhiteListLetsNoOtherAppRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtil.setContext(app);
+        Method update = ProviderWhiteListManager.class.getDeclaredMethod("handleCloudConfigUpdate", List.class);
+        update.setAccessible(true);
+        update.invoke(ProviderWhiteListManager.INSTANCE, Collections.emptyList());
+
+        assertFalse(ProviderWhiteListManager.INSTANCE.checkQueryPermission(app, false, () -> "com.example.other"));
+        assertTrue(ProviderWhiteListManager.INSTANCE.checkQueryPermission(app, true, () -> "com.example.other"));
     }
 }
