@@ -2,6 +2,7 @@ package com.nearme.instant.platform;
 
 import com.nearme.instant.game.dispatch.GameDispatchUtil;
 import app.core.DispatchChecks;
+import app.core.LaunchPermissionChecker;
 import app.core.PrivilegeParser;
 import app.core.StatisticsEvents;
 import app.core.UrlCipher;
@@ -80,7 +81,7 @@ public class OnStackDispatchActivity extends HapDispatcherActivity {
                         return uriWhiteList.contains(url);
                     case 2://pkg check
                         initCallingPkg();
-                        return pkgList.contains(mCallingPkg);
+                        return LaunchPermissionChecker.matchesList(pkgList, mCallingPkg);
                     default:
                         break;
                 }

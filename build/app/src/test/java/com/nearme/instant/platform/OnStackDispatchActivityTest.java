@@ -87,4 +87,16 @@ public class OnStackDispatchActivityTest {
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.listed")));
         assertEquals("onstack", listed.getStringExtra("EXTRA_LAUNCH_TYPE"));
     }
+
+    @Test
+    public void thePackageWhiteListIsMatchedByWholeEntries() {
+        MMKVUtil.getInstance().setOnStackWhiteList("{\"mode\":2,\"pkgList\":\"com.example.callerlite,com.example.listed\"}");
+        Intent other = open(link().putExtra("call_package", "com.example.caller")
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.caller")));
+        assertEquals("deeplink", other.getStringExtra("EXTRA_LAUNCH_TYPE"));
+
+        Intent listed = open(link().putExtra("call_package", "com.example.listed")
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.listed")));
+        assertEquals("onstack", listed.getStringExtra("EXTRA_LAUNCH_TYPE"));
+    }
 }
