@@ -1,6 +1,7 @@
 package com.syvonix.lib.applet.api.network
 
 import android.content.Context
+import android.os.Environment
 import android.text.TextUtils
 import android.webkit.URLUtil
 
@@ -34,6 +35,7 @@ import com.syvonix.lib.applet.utils.OkHttpConfigurer
 import com.syvonix.lib.applet.utils.ProgressListener
 import com.syvonix.lib.applet.utils.ProgressRequestBody
 import com.syvonix.lib.applet.utils.AppUtils
+import com.syvonix.lib.applet.utils.AppDirUtils
 import com.syvonix.lib.applet.utils.StreamLoadUtil
 
 import java.io.File
@@ -295,7 +297,22 @@ class UploadApi(context: Context, private val host: Host) : BaseApi(context) {
                 filePathDecoded = miniAppSourcePath + filePath
             }
         }
+        // A path that is not finfile:// (already kept in its folder) is read only inside the applet's own
+        // directories or shared storage, where chooseImage/chooseVideo hand out "file:" paths of picked media.
+        if (!filePath.startsWith("finfile://") && !isInsideAppletOrSharedDir(File(filePathDecoded))) {
+            throw IllegalArgumentException("Path is outside of the applet directory: $filePath")
+        }
         return filePathDecoded
+    }
+
+    private fun isInsideAppletOrSharedDir(file: File): Boolean {
+        val info = host.appConfig
+        val target = file.canonicalPath
+        return listOf(
+            AppDirUtils.getAppletDir(context, info.finAppletStoreName, info.appId),
+            AppDirUtils.getMiniAppDir(context, info.finAppletStoreName, info.frameworkVersion, info.appId),
+            Environment.getExternalStorageDirectory()
+        ).any { target.startsWith(it.canonicalPath + File.separator) }
     }
 
     private fun findDelegatedHandler(

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 
 import com.syvonix.lib.applet.api.AppletApiCase;
 
@@ -72,11 +73,19 @@ public class NetworkApisTest extends AppletApiCase {
     public void uploadsAndSocketsOutsideTheAppletsDomainsAreRefused() throws Exception {
         loadDomains();
         assertEquals("uploadFile:fail url not in domain list", call("uploadFile", new JSONObject().put("url", "https://other.example.com/u")
-                .put("filePath", "file:/tmp/a.png").put("name", "file")).result.getString("errMsg"));
+                .put("filePath", "file:" + Environment.getExternalStorageDirectory() + "/a.png").put("name", "file")).result.getString("errMsg"));
         assertEquals("createSocketTask:fail invalid url \"https://other.example.com/s\"",
                 call("createSocketTask", new JSONObject().put("url", "https://other.example.com/s")).result.getString("errMsg"));
         assertEquals("createSocketTask:fail url not in domain list",
                 call("createSocketTask", new JSONObject().put("url", "wss://other.example.com/s")).result.getString("errMsg"));
+    }
+
+    @Test
+    public void uploadsReadNoFileOfTheHostOutsideTheApplet() throws Exception {
+        loadDomains();
+        String secret = "file:" + app.getFilesDir() + "/secret.txt";
+        assertEquals("uploadFile:fail Path is outside of the applet directory: " + secret, call("uploadFile",
+                new JSONObject().put("url", "http://127.0.0.1:1/u").put("filePath", secret).put("name", "file")).result.getString("errMsg"));
     }
 
     @Test
