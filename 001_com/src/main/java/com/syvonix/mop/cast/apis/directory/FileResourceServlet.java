@@ -1,5 +1,7 @@
 package com.syvonix.mop.cast.apis.directory;
 
+import android.os.Environment;
+
 import java.io.File;
 
 import org.eclipse.jetty.servlet.DefaultServlet;
@@ -18,7 +20,9 @@ class FileResourceServlet extends DefaultServlet {
     public Resource getResource(String subPath) {
         try {
             File file = new File(subPath);
-            if(file.exists()) {
+            // Only shared storage is served: the media files ContentSource hands out as urls live there.
+            String root = Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator;
+            if(file.getCanonicalPath().startsWith(root) && file.exists()) {
                 return Resource.newResource(file);
             }
         } catch (Exception e) {
