@@ -8,6 +8,7 @@ import android.provider.ContactsContract.Intents;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -149,6 +150,10 @@ public class Contact extends WebFeatureExtension {
         if (!TextUtils.isEmpty(firstName)) {
             nameBuilder.append(firstName);
         }
+
+        // The photo is read only from a file of the page's own: an internal:// uri or a path in its package.
+        File photoFile = request.getApplicationContext().getUnderlyingFile(jsonParams.optString(PHOTO_FILE_PATH_KEY));
+        jsonParams.put(PHOTO_FILE_PATH_KEY, photoFile == null ? "" : photoFile.getPath());
 
         final Activity activity = request.getNativeInterface().getActivity();
         LifecycleListener lifecycleListener = new LifecycleListener() {
