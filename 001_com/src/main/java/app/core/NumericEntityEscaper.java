@@ -26,11 +26,11 @@ public class NumericEntityEscaper extends CodePointTranslator {
     * Escapes code points strictly below codePoint; e.g. below(32) escapes 0 to 31.
     */
    public static NumericEntityEscaper below(int codePoint) {
-      return outside(0, codePoint);
+      return outside(codePoint, Integer.MAX_VALUE);
    }
 
    public static NumericEntityEscaper above(int codePoint) {
-      return outside(codePoint, Integer.MAX_VALUE);
+      return outside(0, codePoint);
    }
 
    public static NumericEntityEscaper between(int codePointLow, int codePointHigh) {
