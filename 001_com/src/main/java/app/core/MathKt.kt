@@ -33,7 +33,7 @@ public inline fun Int.abs(): Int = kotlin.math.abs(this)
  * Returns the absolute value of the given value.
  */
 @Suppress("NOTHING_TO_INLINE")
-public inline fun Long.abs(): Int = kotlin.math.abs(this).toInt()
+public inline fun Long.abs(): Long = kotlin.math.abs(this)
 
 /**
  * The [Double] value that is closer than any other to *pi* (&#960;), the ratio of the circumference of a circle to its diameter.
