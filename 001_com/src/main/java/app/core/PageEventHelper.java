@@ -55,7 +55,7 @@ public class PageEventHelper {
     }
 
     public float parseScale(String scale) {
-        String[] scales = scale.split("");
+        String[] scales = scale.split("[^0-9.]+");
         float scaleValue = -1;
         try {
             if (scales.length == 2 && Float.parseFloat(scales[0]) > 0 && Float.parseFloat(scales[1]) > 0) {
