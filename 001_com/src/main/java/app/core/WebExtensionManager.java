@@ -57,7 +57,7 @@ public class WebExtensionManager extends ExtensionManager {
         // double the backslashes that the quote escaping adds.
         features = features.replace("\\", "\\\\");
         features = features.replace("'", "\\'");
-        String initScript = "__base.features = " + features + ";";
+        String initScript = "__base.features = JSON.parse('" + features + "');";
         engine.executeVoidScript(initScript);
     }
 

@@ -11,6 +11,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.brivirel.bridge.ExtensionMetaData;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.JSEngine;
 import org.brivirel.bridge.Response;
@@ -92,6 +93,33 @@ public class HybridHostBridgeTest {
             assertEquals(top.getPageId(), event.getJSONObject("data").getInt("toId"));
         } finally {
             jsThread.quit();
+        }
+    }
+
+    @Test
+    public void theFeatureListReachesTheJsSideAsTheLoaderWroteIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> scripts = new ArrayList<>();
+        // Android's JSON writes a slash in a value as an escaped slash.
+        ExtensionLoader.getFeatureMap().put("test/feature", new ExtensionMetaData("test/feature", "x"));
+        try {
+            new HybridHost(activity, null, "com.example.features").setContext(activity,
+                    (JSEngine) Proxy.newProxyInstance(JSEngine.class.getClassLoader(), new Class<?>[] {JSEngine.class},
+                            (proxy, method, args) -> {
+                                if ("executeVoidScript".equals(method.getName())) {
+                                    scripts.add((String) args[0]);
+                                }
+                                return null;
+                            }));
+
+            String prefix = "__base.features = JSON.parse('";
+            String script = scripts.get(0);
+            assertTrue(script, script.startsWith(prefix) && script.endsWith("');"));
+            // The text of the single-quoted JS string, whose only escapes are \\ and \'.
+            String text = script.substring(prefix.length(), script.length() - 3).replaceAll("\\\\(.)", "$1");
+            assertEquals(new ExtensionLoader(null).toJSON().toString(), text);
+        } finally {
+            ExtensionLoader.getFeatureMap().remove("test/feature");
         }
     }
 }
