@@ -43,7 +43,7 @@ public final class CameraUpdateFactory {
 
 
     public static CameraUpdate newLatLngBoundsWithInsets(LatLngBounds bounds, int left, int top, int right, int bottom) {
-        return new CameraUpdate(CameraUpdateMessage.newLatLngBoundsMessage(bounds, left, top, right, bottom));
+        return new CameraUpdate(CameraUpdateMessage.newLatLngBoundsMessage(bounds, left, right, top, bottom));
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latlng, float zoom) {
