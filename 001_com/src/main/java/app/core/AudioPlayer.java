@@ -2,6 +2,10 @@ package app.core;
 
 import android.media.SoundPool;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.brivirel.bridge.InstanceManager;
 import org.brivirel.bridge.Response;
 
@@ -24,6 +28,8 @@ public class AudioPlayer implements InstanceManager.IInstance {
     public OnLoadCompleteListener listener;
     public Response response;
     public String source;
+    // Players whose sample is loading, by pool and sample id.
+    public static final Map<SoundPool, Map<Integer, AudioPlayer>> LOADING = new ConcurrentHashMap<>();
 
     public AudioPlayer(String source) {
         soundPool = SoundPoolManager.getInstance().getSoundPool(source);
@@ -52,16 +58,29 @@ public class AudioPlayer implements InstanceManager.IInstance {
     }
 
     public void loadPath(String url) {
-        // The listener is set after load starts; it replaces any listener on the shared pool and
-        // fires for every sample loaded there, not just soundId.
-        soundId = soundPool.load(url, 0);
-        soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
-            // status 0 表示加载成功
-            loaded = status == 0;
-            if (listener != null) {
-                listener.onLoadComplete(this, loaded);
-            }
+        // The shared pool has one listener, set once; it tells the player that loads each sample.
+        Map<Integer, AudioPlayer> loading = LOADING.computeIfAbsent(soundPool, pool -> {
+            Map<Integer, AudioPlayer> players = new HashMap<>();
+            pool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
+                AudioPlayer player;
+                synchronized (players) {
+                    player = players.remove(sampleId);
+                }
+                if (player == null) {
+                    return;
+                }
+                // status 0 表示加载成功
+                player.loaded = status == 0;
+                if (player.listener != null) {
+                    player.listener.onLoadComplete(player, player.loaded);
+                }
+            });
+            return players;
         });
+        synchronized (loading) {
+            soundId = soundPool.load(url, 0);
+            loading.put(soundId, this);
+        }
     }
 
     public void pause() {
