@@ -166,13 +166,13 @@ public final class CacheFileUtils {
                         String key = name.split("\\.")[0];
                         byte[] readBytes = CacheEntryReader.read(dc, key);
                         totalBytes += readBytes.length;
-                        keys.add(key);
-                        // The entry that crosses the limit is still added to keys but not
-                        // appended, so it is later cleared without being sent.
+                        // The entry that crosses the limit is neither appended nor added to keys,
+                        // so it stays cached for a later upload.
                         if (totalBytes > taskInfo.f.b()) {
                             break;
                         }
 
+                        keys.add(key);
                         taskInfo.g.b(readBytes);
                     }
                 }
