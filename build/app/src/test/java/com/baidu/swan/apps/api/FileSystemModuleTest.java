@@ -1,17 +1,20 @@
 package com.baidu.swan.apps.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.baidu.swan.apps.api.base.ISwanApiContext;
 import com.baidu.swan.apps.core.container.JSContainer;
+import com.baidu.swan.apps.filemanage.FileSystemTaskManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -81,5 +84,25 @@ public class FileSystemModuleTest {
     assertEquals("1001", new JSONObject(module.rmdirSync("{\"dirPath\":\"d\"}")).getString("status"));
     assertEquals("0", new JSONObject(module.rmdirSync("{\"dirPath\":\"d\",\"recursive\":true}")).getString("status"));
     assertEquals("1001", new JSONObject(module.accessSync("{\"path\":\"d\"}")).getString("status"));
+  }
+
+  @Test
+  public void twoCallsQueuedTogetherEachAnswerTheirOwnCallback() throws Exception {
+    CountDownLatch hold = new CountDownLatch(1);
+    FileSystemTaskManager.getInstance().postOnIO(() -> {
+      try {
+        hold.await(30, TimeUnit.SECONDS);
+      } catch (InterruptedException ignored) {
+      }
+    }, "hold");
+    module.access("{\"cb\":\"first\",\"path\":\"bdfile://usr\"}");
+    module.access("{\"cb\":\"second\",\"path\":\"bdfile://usr\"}");
+    hold.countDown();
+
+    String first = callbacks.poll(30, TimeUnit.SECONDS);
+    String second = callbacks.poll(30, TimeUnit.SECONDS);
+    assertNotNull(second);
+    assertEquals("first", first.split(" ", 2)[0]);
+    assertEquals("second", second.split(" ", 2)[0]);
   }
 }

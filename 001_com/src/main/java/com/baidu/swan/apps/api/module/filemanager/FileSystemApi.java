@@ -167,11 +167,6 @@ public class FileSystemApi extends SwanBaseApi {
     private static final String CALLBACK_DATA_TYPE_KEY = "dataType";
 
     /**
-     * 回调id
-     */
-    private String mCallback;
-
-    /**
      * Both fields are set only from the constructor, through initPathAndFileSystemManager.
      */
     private FileSystemManager mFileSystemManager;
@@ -222,8 +217,8 @@ public class FileSystemApi extends SwanBaseApi {
     public SwanApiResult access(@NonNull final JSONObject params) {
         // optString returns "" for a missing key, so the isEmpty check rejects an absent callback
         // id as well as an empty one.
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -241,7 +236,7 @@ public class FileSystemApi extends SwanBaseApi {
                 // false selects the asynchronous variant; every Sync method passes true to the
                 // same manager call.
                 FileErrorMsg errMsg = mFileSystemManager.access(path, false);
-                invokeCallback(mCallback, new SwanApiResult(errMsg.errCode, errMsg.errMsg));
+                invokeCallback(callback, new SwanApiResult(errMsg.errCode, errMsg.errMsg));
             }
         }, MINI_GAME_FLAG + ACCESS_FLAG, path);
         // 0 only means the request was accepted and queued. The outcome arrives later through the
@@ -270,8 +265,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_APPENDFILE, whitelistName = WHITELIST_APPENDFILE)
     public SwanApiResult appendFile(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -310,7 +305,7 @@ public class FileSystemApi extends SwanBaseApi {
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.appendFile(filePath,
                         byteBuffer != null ? byteBuffer : data, encoding, false);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + APPENDFILE_FLAG, filePath);
         return new SwanApiResult(0);
@@ -355,8 +350,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_COPYFILE, whitelistName = WHITELIST_COPYFILE)
     public SwanApiResult copyFile(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -375,7 +370,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.copyFile(srcPath, destPath, false);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + COPYFILE_FLAG, srcPath, destPath);
         return new SwanApiResult(0);
@@ -407,8 +402,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_GETFILEINFO, whitelistName = WHITELIST_GETFILEINFO)
     public SwanApiResult getFileInfo(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -429,7 +424,7 @@ public class FileSystemApi extends SwanBaseApi {
             jsonObject.put(CALLBACK_DIGEST_KEY, errMsg.digest);
         } catch (JSONException e) {
         }
-        invokeCallback(mCallback, new SwanApiResult(errMsg.errCode, errMsg.errMsg, jsonObject));
+        invokeCallback(callback, new SwanApiResult(errMsg.errCode, errMsg.errMsg, jsonObject));
         return new SwanApiResult(0);
     }
 
@@ -438,8 +433,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_GETSAVEDFILELIST, whitelistName = WHITELIST_GETSAVEDFILELIST)
     public SwanApiResult getSavedFileList(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -471,7 +466,7 @@ public class FileSystemApi extends SwanBaseApi {
                 } catch (JSONException e) {
 
                 }
-                invokeCallback(mCallback, new SwanApiResult(errMsg.errCode, errMsg.errMsg, jsonObject));
+                invokeCallback(callback, new SwanApiResult(errMsg.errCode, errMsg.errMsg, jsonObject));
             }
         }, MINI_GAME_FLAG + GETSAVEDFILELIST_FLAG);
         return new SwanApiResult(0);
@@ -482,8 +477,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_MKDIR, whitelistName = WHITELIST_MKDIR)
     public SwanApiResult mkDir(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -500,7 +495,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.mkdir(dirPath, recursive, false);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + MKDIR_FLAG);
         return new SwanApiResult(0);
@@ -528,8 +523,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_READFILE, whitelistName = WHITELIST_READFILE)
     public SwanApiResult readFile(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -565,7 +560,7 @@ public class FileSystemApi extends SwanBaseApi {
                 } catch (JSONException e) {
 
                 }
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
             }
         }, MINI_GAME_FLAG + READFILE_FLAG);
         return new SwanApiResult(0);
@@ -612,8 +607,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_READDIR, whitelistName = WHITELIST_READDIR)
     public SwanApiResult readdir(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -639,7 +634,7 @@ public class FileSystemApi extends SwanBaseApi {
                     jsonObject.put(CALLBACK_FILES_KEY, jsonArray);
                 } catch (JSONException e) {
                 }
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
             }
         }, MINI_GAME_FLAG + READDIR_FLAG);
         return new SwanApiResult(0);
@@ -677,8 +672,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_REMOVESAVEDFILE, whitelistName = WHITELIST_REMOVESAVEDFILE)
     public SwanApiResult removeSavedFile(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -692,7 +687,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.removeSavedFile(filePath);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + REMOVESAVEDFILE_FLAG);
         return new SwanApiResult(0);
@@ -704,8 +699,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_RENAME, whitelistName = WHITELIST_RENAME)
     public SwanApiResult rename(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -724,7 +719,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.rename(oldPath, newPath, false);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + RENAME_FLAG);
         return new SwanApiResult(0);
@@ -755,8 +750,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_RMDIR, whitelistName = WHITELIST_RMDIR)
     public SwanApiResult rmdir(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -773,7 +768,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.rmdir(dirPath, recursive, false);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + RMDIR_FLAG);
         return new SwanApiResult(0);
@@ -805,8 +800,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_SAVEFILE, whitelistName = WHITELIST_SAVEFILE)
     public SwanApiResult saveFile(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -830,7 +825,7 @@ public class FileSystemApi extends SwanBaseApi {
                     jsonObject.put(CALLBACK_SAVED_FILE_PATH_KEY, msg.result != null ? msg.result.get(0) : null);
                 } catch (JSONException e) {
                 }
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
             }
         }, MINI_GAME_FLAG + SAVEFILE_FLAG);
         return new SwanApiResult(0);
@@ -867,9 +862,9 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_STAT, whitelistName = WHITELIST_STAT)
     public SwanApiResult stat(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
+        final String callback = params.optString("cb");
 
-        if (TextUtils.isEmpty(mCallback)) {
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -892,7 +887,7 @@ public class FileSystemApi extends SwanBaseApi {
                     }
                 } catch (JSONException e) {
                 }
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg, jsonObject));
             }
         }, MINI_GAME_FLAG + STAT_FLAG);
         return new SwanApiResult(0);
@@ -925,8 +920,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_UNLINK, whitelistName = WHITELIST_UNLINK)
     public SwanApiResult unlink(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -940,7 +935,7 @@ public class FileSystemApi extends SwanBaseApi {
             @Override
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.unlink(filePath, false);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + UNLINK_FLAG);
         return new SwanApiResult(0);
@@ -967,8 +962,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_UNZIP, whitelistName = WHITELIST_UNZIP)
     public SwanApiResult unzip(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -988,7 +983,7 @@ public class FileSystemApi extends SwanBaseApi {
             public void run() {
                 // Unlike the other managers' calls, unzip takes no sync flag.
                 FileErrorMsg msg = mFileSystemManager.unzip(zipFilePath, targetPath);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + UNLINK_FLAG);
         return new SwanApiResult(0);
@@ -999,8 +994,8 @@ public class FileSystemApi extends SwanBaseApi {
      */
     @BindApi(module = "FileSystem", name = ACTION_WRITEFILE, whitelistName = WHITELIST_WRITEFILE)
     public SwanApiResult writeFile(@NonNull final JSONObject params) {
-        mCallback = params.optString("cb");
-        if (TextUtils.isEmpty(mCallback)) {
+        final String callback = params.optString("cb");
+        if (TextUtils.isEmpty(callback)) {
             SwanAppLog.e(TAG, "callback is null");
             return new SwanApiResult(202, "callback is null");
         }
@@ -1032,7 +1027,7 @@ public class FileSystemApi extends SwanBaseApi {
             public void run() {
                 FileErrorMsg msg = mFileSystemManager.writeFile(false, filePath,
                         byteBuffer != null ? byteBuffer : data, encoding);
-                invokeCallback(mCallback, new SwanApiResult(msg.errCode, msg.errMsg));
+                invokeCallback(callback, new SwanApiResult(msg.errCode, msg.errMsg));
             }
         }, MINI_GAME_FLAG + WRITEFILE_FLAG);
         return new SwanApiResult(0);
