@@ -143,9 +143,9 @@ public class ZeusEngineManager {
         ZeusEngineList list = engineList;
         ZeusEngineInfo engine;
 
-        // Pops external engines one at a time until none is left. Each popped engine then goes
-        // through uninstall, which removes it from the list again and notifies listeners.
-        while ((engine = list.popExternal(false)) != null) {
+        // Takes the last engine until only the original or a built-in one is left. Each goes
+        // through uninstall, which removes it from the list, deletes its files and notifies listeners.
+        while ((engine = list.peek()) != list.original() && engine.type != ZeusEngineInfo.ZeusEngineType.BUILD_IN) {
             uninstall(engine.zeusVersion);
             list = engineList;
         }

@@ -133,4 +133,36 @@ public class ZeusEngineManagerTest {
     assertFalse(unknown);
     assertEquals("[failed null -1]", events.toString());
   }
+
+  @Test
+  public void uninstallingAllExternalEnginesDeletesThemAndKeepsTheBuiltInOne() throws Exception {
+    ZeusEngineList list = new ZeusEngineList(12);
+    ZeusEngineInfo builtIn = engine(ZeusEngineInfo.ZeusEngineType.BUILD_IN, "10.51.2.12");
+    list.push(builtIn);
+    list.push(engine(ZeusEngineInfo.ZeusEngineType.EXTERNAL, "10.52.0.12"));
+    list.push(engine(ZeusEngineInfo.ZeusEngineType.EXTERNAL, "10.53.0.12"));
+    ZeusEngineManager manager = new ZeusEngineManager(context, list);
+    String dir = new ZeusEngineInstaller(context).getZeusEnginesDir();
+    File older = new File(dir, "10.52.0.12");
+    File newer = new File(dir, "10.53.0.12");
+    assertTrue(older.mkdirs() && newer.mkdirs());
+    manager.addUninstallListener(new IZeusEngineUninstallListener() {
+      @Override
+      public void onUninstallSucceed(Version version) {
+        events.add("removed " + version);
+      }
+
+      @Override
+      public void onUninstallFailed(Version version, int status, String message) {
+        events.add("failed " + version + " " + status);
+      }
+    });
+
+    manager.uninstallAllExternalEngine();
+
+    assertFalse(older.exists());
+    assertFalse(newer.exists());
+    assertEquals("[removed 10.53.0.12, removed 10.52.0.12]", events.toString());
+    assertSame(builtIn, list.peek());
+  }
 }
