@@ -32,10 +32,10 @@ public final class MsaCallbackTask implements Runnable {
 
             boolean isLimited = provider.isTrackLimited();
             String ids = "", ids2 = "";
-            if (provider.isTrackLimited())
+            if (!isLimited)
                 ids = provider.getOaid();
 
-            if (provider.isTrackLimited())
+            if (!isLimited)
                 ids2 = provider.getVaid();
 
             this.provider.manager.callbackOaid(isLimited, ids, ids2, false);
