@@ -4,18 +4,17 @@ import io.protostuff.Tag;
 
 /**
  * Holds channel values for three shield settings as raw strings; this class does not parse them or
- * give them a format. Its field tags are 1 to 3, the same numbers PopupStrategyRsp uses for id,
- * strategyName and expItemId, so check the wire layout before adding or renumbering fields.
+ * give them a format. Its field tags are 101 to 103, clear of PopupStrategyRsp's 1 to 5.
  */
 public class RpkShieldStrategyRsp extends PopupStrategyRsp{
 
-    @Tag(1)
+    @Tag(101)
     private String downFarmShieldChannel;
 
-    @Tag(2)
+    @Tag(102)
     private String quitGuideAddShortcutShieldChannel;
 
-    @Tag(3)
+    @Tag(103)
     private String quitGuideRecommendGameShieldChannel;
 
     /**

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.heytap.instant.game.web.proto.common.Response;
 import com.heytap.instant.game.web.proto.popup.BreakdownPopupRsp;
 import com.heytap.instant.game.web.proto.popup.PopupRsp;
+import com.heytap.instant.game.web.proto.popup.strategy.RpkShieldStrategyRsp;
 import com.heytap.instant.game.web.proto.sidebar.BaseSidebarRsp;
 import com.heytap.instant.game.web.proto.sidebar.SidebarBuoyRsp;
 import com.heytap.instant.game.web.proto.userTask.taskcard.TaskItemDTO;
@@ -120,5 +121,21 @@ public class CardPageCodecTest {
         assertEquals(Long.valueOf(5L), decoded.getPopupId());
         assertEquals("停服公告", decoded.getTitle());
         assertEquals("com.example.other", ((BreakdownPopupRsp) decoded).getGameDtos().get(0).getPkgName());
+    }
+
+    @Test
+    public void shieldStrategyKeepsItsChannelsBesideTheBaseStrategyFields() throws Exception {
+        RpkShieldStrategyRsp strategy = new RpkShieldStrategyRsp();
+        strategy.setId(8L);
+        strategy.setStrategyName("shield");
+        strategy.setDownFarmShieldChannel("1001,1002");
+        strategy.setQuitGuideRecommendGameShieldChannel("2001");
+
+        RpkShieldStrategyRsp decoded = roundTrip(strategy);
+
+        assertEquals(Long.valueOf(8L), decoded.getId());
+        assertEquals("shield", decoded.getStrategyName());
+        assertEquals("1001,1002", decoded.getDownFarmShieldChannel());
+        assertEquals("2001", decoded.getQuitGuideRecommendGameShieldChannel());
     }
 }
