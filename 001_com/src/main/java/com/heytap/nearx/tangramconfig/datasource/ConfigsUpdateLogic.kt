@@ -742,8 +742,9 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                 }
                 configVersion = configVersion(item.config_code!!)
                 // For non-positive targets both the max version and the current version are
-                // overwritten with the raw target before the case is handled. A later check
-                // therefore sends 0, -1 or -2 for that code.
+                // overwritten with the raw target before the case is handled, so the -1 case finds
+                // the local copy by the configVersion read above. A later check sends 0, -1 or -2
+                // for that code unless the -1 case deleted it.
                 if (targetVersion <= 0) {
                     dirConfig.updateConfigMaxVersion(item.config_code!!, (if ((item.version!!) > 0) item.config_version!! else item.version).toInt())
                     dirConfig.updateConfigVersion(item.config_code!!,
@@ -782,18 +783,18 @@ class ConfigsUpdateLogic(private val requestV3: CheckUpdateRequestV5,
                     if (item.type == null || item.type!!.toInt() != 3) {
                         val configId = item.config_code!!
                         val fileType = if (item.type == null) {
-                            val dbFlag = dirConfig.filePath(configId, configVersion(configId), 1)
+                            val dbFlag = dirConfig.filePath(configId, configVersion, 1)
                             if (File(dbFlag).exists()) {
                                 1
                             } else {
-                                val fileFlag = dirConfig.filePath(configId, configVersion(configId), 2)
+                                val fileFlag = dirConfig.filePath(configId, configVersion, 2)
                                 if (File(fileFlag).exists()) 2 else 3
                             }
                         } else {
                             item.type!!.toInt()
                         }
 
-                        val file = File(dirConfig.filePath(configId, configVersion(configId), fileType))
+                        val file = File(dirConfig.filePath(configId, configVersion, fileType))
                         if (file.exists()) {
                             dirConfig.clearConfig(configId, fileType, file)
 

@@ -155,6 +155,22 @@ class TangramConfigCtrlTest {
     }
 
     @Test
+    fun aConfigTheServerDeletesLosesItsLocalFile() {
+        val ctrl = build("delete_product")
+        val dirConfig = ctrl.dirConfig
+        dirConfig.updateConfigVersion("cfg_a", 3)
+        val file = File(dirConfig.filePath("cfg_a", 3, 2)).apply { parentFile!!.mkdirs(); writeText("{}") }
+        answer = BatchCheckUpdateConfigResponse(
+            200,
+            listOf(CheckUpdateConfigResponse(listOf(UpdateConfigItem("cfg_a", -1, null, null, null, 2, null, -1, null)), "delete_product", 5))
+        )
+
+        ctrl.innerForceUpdate(true)
+
+        assertFalse(file.exists())
+    }
+
+    @Test
     fun hardcodedConfigWithABadSignatureIsNotLoaded() {
         val id = "cfg_signed".toByteArray()
         val signature = ByteArray(8) { 7 }
