@@ -86,15 +86,14 @@ public class CacheDbManager {
             ContentValues values = toContentValues(item);
             SQLiteDatabase db = CacheDbHelper.getInstance(appContext).getDatabase();
             // The lock is taken after the values are built and the database is fetched, so a
-            // failure before this line still reaches the unlock in finally without holding the
-            // lock.
+            // failure before this line reaches finally without the lock, which then unlocks nothing.
             rwLock.writeLock().lock();
             db.insert(CacheDbHelper.TABLE_NAME, null, values);
             LogTool.d("CacheDBManager", "addMonitor to db! count");
         } catch (Throwable e) {
             LogTool.e("CacheDBManager", "addMonitor failed", e);
         } finally {
-            rwLock.writeLock().unlock();
+            if (rwLock.isWriteLockedByCurrentThread()) rwLock.writeLock().unlock();
         }
     }
 
@@ -127,7 +126,7 @@ public class CacheDbManager {
         } catch (Throwable e) {
             LogTool.e("CacheDBManager", "update monitorEntity failed", e);
         } finally {
-            rwLock.writeLock().unlock();
+            if (rwLock.isWriteLockedByCurrentThread()) rwLock.writeLock().unlock();
         }
     }
 
@@ -145,7 +144,7 @@ public class CacheDbManager {
         } catch (Throwable e) {
             LogTool.e("CacheDBManager", "delete monitorEntity failed", e);
         } finally {
-            rwLock.writeLock().unlock();
+            if (rwLock.isWriteLockedByCurrentThread()) rwLock.writeLock().unlock();
         }
     }
 
@@ -167,7 +166,7 @@ public class CacheDbManager {
         } catch (Throwable e) {
             LogTool.e("CacheDBManager", "delete expired failed", e);
         } finally {
-            rwLock.writeLock().unlock();
+            if (rwLock.isWriteLockedByCurrentThread()) rwLock.writeLock().unlock();
         }
     }
 
@@ -185,7 +184,7 @@ public class CacheDbManager {
         } catch (Throwable e) {
             LogTool.w("CacheDBManager", "queryCount", e);
         } finally {
-            rwLock.readLock().unlock();
+            if (rwLock.getReadHoldCount() > 0) rwLock.readLock().unlock();
             closeCursor(cursor);
         }
         return 0;
@@ -240,7 +239,7 @@ public class CacheDbManager {
         } catch (Throwable e) {
             LogTool.e("CacheDBManager", "queryRandomMonitorList", e);
         } finally {
-            rwLock.readLock().unlock();
+            if (rwLock.getReadHoldCount() > 0) rwLock.readLock().unlock();
             closeCursor(cursor);
         }
         return list;
