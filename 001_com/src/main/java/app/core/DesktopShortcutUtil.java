@@ -251,12 +251,15 @@ public class DesktopShortcutUtil {
         Uri authorityUri = Uri.parse(CONTENT_SCHEME + getLauncherAuthority());
         Bundle bundle;
         try {
-            // Unlike hasShortcutInBundle, a SecurityException here is not caught, so it reaches
-            // the caller of getShortcutsList without triggering the fallback.
+            // As in hasShortcutInBundle, each failure mode below becomes
+            // UnsupportedOperationException, which makes getShortcutsList fall back to the cursors.
             bundle = contentResolver.call(authorityUri, "requestGetShortCutIntent", null, null);
         } catch (IllegalArgumentException e) {
             // 某些设备不支持此接口
             throw new UnsupportedOperationException("IllegalArgumentException occurred, unsupported device");
+        } catch (SecurityException e) {
+            // 权限拒绝(Permission Denial)
+            throw new UnsupportedOperationException("Permission Denial, unsupported application");
         }
         if (bundle == null) {
             Log.w(TAG, "requestGetShortCutIntent is null, use old interface: ");
