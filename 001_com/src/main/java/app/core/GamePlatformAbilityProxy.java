@@ -566,9 +566,9 @@ public class GamePlatformAbilityProxy implements PatformGameAbilityProvider {
 
     @Override
     public boolean isSlideAnimalPlayed(String id) {
-        // Returns true when no time, or a time of 0, is stored for the id, and false once
-        // updateSlideAnimalPlayed stores a non-zero time. Storing 0 resets it to true.
-        return MMKVUtil.getInstance().getPlatformMMKV("GamePatformAbilityProxy").getLong(id, 0L) == 0L;
+        // Returns false when no time, or a time of 0, is stored for the id, and true once
+        // updateSlideAnimalPlayed stores a non-zero time. Storing 0 resets it to false.
+        return MMKVUtil.getInstance().getPlatformMMKV("GamePatformAbilityProxy").getLong(id, 0L) != 0L;
     }
 
     @Override
