@@ -28,11 +28,10 @@ public class NetworkManager {
     public NetworkManager(Builder builder) throws Exception {
         if (builder != null) {
             // Each Boolean is forwarded only when set, so unset toggles keep whatever NetAppUtil
-            // already held. The setter names differ from the builder field names; the pairing here
-            // is what takes effect.
-            if (builder.enableSecure != null) NetAppUtil.setDebuggable(builder.enableSecure);
+            // already held: secure is the HTTPS check, compress the release flag. Keep-alive has no
+            // process-wide switch in NetAppUtil, so it sets none.
+            if (builder.enableSecure != null) NetAppUtil.setHttpsCheck(builder.enableSecure);
             if (builder.enableCompress != null) NetAppUtil.setRelease(builder.enableCompress);
-            if (builder.enableKeepAlive != null) NetAppUtil.setHttpsCheck(builder.enableKeepAlive);
             // Logger and listener are always replaced, even with null, unlike the optional toggles
             // above.
             LogUtility.setLogger(builder.logger);

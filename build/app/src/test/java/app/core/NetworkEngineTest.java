@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import com.nearme.network.internal.BaseRequest;
 import com.nearme.network.internal.NetworkResponse;
 import com.nearme.network.request.GetRequest;
 import com.nearme.network.request.Ignore;
+import com.nearme.network.util.NetAppUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -215,6 +217,21 @@ public class NetworkEngineTest {
             fail("a POST has no offline answer");
         } catch (BaseDALException expected) {
             assertTrue(hits.get() == 1);
+        }
+    }
+
+    @Test
+    public void builderOptionsSetOnlyTheirOwnSwitches() throws Exception {
+        try {
+            new NetworkManager.Builder(RuntimeEnvironment.getApplication()).setKeepAlive(false).build();
+            assertNull(NetAppUtil.httpsCheck);
+
+            new NetworkManager.Builder(RuntimeEnvironment.getApplication()).setSecure(true).build();
+            assertEquals(Boolean.TRUE, NetAppUtil.httpsCheck);
+            assertNull(NetAppUtil.debuggable);
+        } finally {
+            NetAppUtil.httpsCheck = null;
+            NetAppUtil.debuggable = null;
         }
     }
 }
