@@ -49,11 +49,8 @@ public class RecentCursorMapper {
          if (info == null) {
             info = new LocalAppInfo();
             info.setPackageName(pkg);
-         }
-
-         // The placeholder is cached too, so repeat lookups for a missing package skip the
-         // database until it expires.
-         if (this.cache != null && pkg != null) {
+         } else if (this.cache != null && pkg != null) {
+            // Only a stored row is cached; a cached placeholder would show in getAll as a stored app.
             this.cache.put(pkg, info);
          }
       }
