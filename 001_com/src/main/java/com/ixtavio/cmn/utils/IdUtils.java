@@ -3,6 +3,8 @@ package com.ixtavio.cmn.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixtavio.cmn.third.id.IdTool;
+
 import java.util.UUID;
 
 public class IdUtils {
@@ -29,11 +31,11 @@ public class IdUtils {
         if (!TextUtils.isEmpty(mGAID)) {
             return mGAID;
         }
-        mGAID = getGoogleId(context);
+        mGAID = IdTool.getGAID(context);
         return mGAID;
     }
 
     public static final boolean checkGoogleIdEnable(Context context) {
-        return checkGoogleIdEnable(context);
+        return !IdTool.getGAIDStatus(context);
     }
 }
