@@ -239,7 +239,7 @@ public class MobAdServiceImpl {
             case "resizeNativeAdvanceAd":
                 NativeAdvanceAdManager.getInstance(mDispatcher).resizeAd(jsonObject);
                 break;
-            // This name is routed to hideTemplate, not to an eCPM query.
+            // hideTemplate, despite its name, queries the eCPM (the wrapper's reportEcpm).
             case "getNativeAdvanceECPM":
                 NativeAdvanceAdManager.getInstance(mDispatcher).hideTemplate(jsonObject);
                 break;
