@@ -143,9 +143,10 @@ public class AdPrivacyComponent extends BaseComponent {
         }
 
         if (wrapper != null) {
+            INativeAdvanceComplianceInfo complianceInfo = wrapper.getComplianceInfo();
             privacyLayout.setGravity(Gravity.CENTER_VERTICAL);
             privacyLayout.setOrientation(LinearLayout.HORIZONTAL);
-            if (!TextUtils.isEmpty(wrapper.getTitle())) {
+            if (complianceInfo != null && !TextUtils.isEmpty(complianceInfo.getPrivacyUrl())) {
                 privacyView.setText("隐私");
                 privacyView.setTextSize(getFontSize());
                 privacyView.setTextColor(linkColor);
@@ -155,12 +156,12 @@ public class AdPrivacyComponent extends BaseComponent {
             } else {
                 LogTool.d(TAG, "getAppPrivacyData privacyUrl null");
             }
-            if (!TextUtils.isEmpty(wrapper.getDesc())) {
+            if (complianceInfo != null && !TextUtils.isEmpty(complianceInfo.getPermissionUrl())) {
                 permissionView.setText("权限");
                 permissionView.setTextSize(getFontSize());
                 permissionView.setTextColor(linkColor);
                 permissionView.setSingleLine();
-                if (!TextUtils.isEmpty(wrapper.getTitle())) {
+                if (!TextUtils.isEmpty(complianceInfo.getPrivacyUrl())) {
                     View view = new View(ctx);
                     view.setBackgroundColor(dividerColor);
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(WinMgrTool.dip2px(ctx, 1.0f), WinMgrTool.dip2px(ctx, 10.0f));
@@ -174,13 +175,13 @@ public class AdPrivacyComponent extends BaseComponent {
             } else {
                 LogTool.d(TAG, "getAppPrivacyData permissionUrl null");
             }
-            if (!TextUtils.isEmpty(wrapper.getDesc())) {
+            if (complianceInfo != null && !TextUtils.isEmpty(complianceInfo.getAppDescUrl())) {
                 funcDescView.setText("应用介绍");
                 funcDescView.setTextSize(getFontSize());
                 funcDescView.setTextColor(linkColor);
                 funcDescView.setSingleLine();
                 funcDescView.setEllipsize(TextUtils.TruncateAt.END);
-                if (!TextUtils.isEmpty(wrapper.getTitle()) || !TextUtils.isEmpty(wrapper.getDesc())) {
+                if (!TextUtils.isEmpty(complianceInfo.getPrivacyUrl()) || !TextUtils.isEmpty(complianceInfo.getPermissionUrl())) {
                     View view = new View(ctx);
                     view.setBackgroundColor(dividerColor);
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(WinMgrTool.dip2px(ctx, 1.0f), WinMgrTool.dip2px(ctx, 10.0f));

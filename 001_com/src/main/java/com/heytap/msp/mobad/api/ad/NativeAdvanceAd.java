@@ -226,6 +226,21 @@ public class NativeAdvanceAd {
                 public String getDeveloperName() {
                     return info.getDeveloperName();
                 }
+
+                @Override
+                public String getPrivacyUrl() {
+                    return info.getPrivacyUrl();
+                }
+
+                @Override
+                public String getPermissionUrl() {
+                    return info.getPermissionUrl();
+                }
+
+                @Override
+                public String getAppDescUrl() {
+                    return info.getAppDescUrl();
+                }
             };
         }
 

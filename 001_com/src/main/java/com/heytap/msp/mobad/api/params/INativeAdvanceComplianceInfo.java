@@ -1,7 +1,8 @@
 package com.heytap.msp.mobad.api.params;
 
 /**
- * The app facts a native download ad must show: app name, version and developer.
+ * The app facts a native download ad must show: app name, version, developer and the links to its
+ * privacy, permission and description pages.
  */
 public interface INativeAdvanceComplianceInfo {
 
@@ -10,4 +11,10 @@ public interface INativeAdvanceComplianceInfo {
     String getAppVersion();
 
     String getDeveloperName();
+
+    String getPrivacyUrl();
+
+    String getPermissionUrl();
+
+    String getAppDescUrl();
 }
