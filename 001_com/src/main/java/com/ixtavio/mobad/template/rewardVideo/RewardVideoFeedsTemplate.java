@@ -82,7 +82,7 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
 
     /**
      * Ticks once per second on the main thread. While the up-slide prompt is unanswered, the
-     * played time does not advance. Playback completes only when mCurrentTime lands exactly on
+     * played time does not advance. Playback completes once mCurrentTime reaches a known
      * mDuration.
      */
     private Runnable mTimerRunnable = new Runnable() {
@@ -123,7 +123,7 @@ public class RewardVideoFeedsTemplate extends VideoTemplateState {
                 // respond. onProgress has already been sent the incremented value for this tick.
                 mCurrentTime -= TIMER_INTERNAL;
             }
-            if (mCurrentTime == mDuration) {
+            if (mDuration > 0 && mCurrentTime >= mDuration) {
                 onComplete();
                 mHandler.removeCallbacks(mTimerRunnable);
             } else {

@@ -96,9 +96,10 @@ public class RewardFeedsAdapter extends RecyclerView.Adapter<BaseRewardFeedsView
         mAdProductDataList = new ArrayList<>(newData);
         mProductTag = productTag;
         // A tag change marks every product row as changed; the footer is not included in the range
-        // and is not redrawn.
-        if (isProductTagChanged) {
-            // The old and new list sizes can differ; this branch never sends inserts or removes.
+        // and is not redrawn. When the size changes too, the diff (which also marks every kept row
+        // with the tag payload) sends the inserts and removes.
+        if (isProductTagChanged && oldData.size() == mAdProductDataList.size()) {
+            // Old and new sizes match here, so changes alone keep the item count right.
             notifyItemRangeChanged(0, mAdProductDataList.size(), RewardFeedsDiffCallback.PAYLOAD_PRODUCT_TAG_CHANGED);
         } else {
             result.dispatchUpdatesTo(this);

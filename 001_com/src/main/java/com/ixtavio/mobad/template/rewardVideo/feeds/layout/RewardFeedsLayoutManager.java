@@ -139,6 +139,11 @@ public class RewardFeedsLayoutManager extends LinearLayoutManager {
         @Override
         public void onTargetFound(View targetView, RecyclerView.State state, Action action) {
             super.onTargetFound(targetView, state, action);
+            // The base class eases the final move with its own decelerate interpolator; the
+            // configured easing takes its place.
+            if (action.getInterpolator() == mDecelerateInterpolator) {
+                action.setInterpolator(getInterpolator()::getInterpolation);
+            }
 
             // 找到目标时更新SnapHelper缓存的位置
             if (snapHelper != null && targetView != null) {
