@@ -40,10 +40,6 @@ class GameUninstallPackageTask extends AsyncTask<GameUninstallPackageTaskInfo, G
                 pro.row = row;
                 pro.isStart = true;
                 publishProgress(pro);
-                // The row is removed before any file is deleted, so a later file failure leaves
-                // the row gone but the files partly present.
-                ProviderAppHelper.removeAppRow(userID, appID);
-                removed.add(appID);
                 String userTemp = info.userTempDirPathArrays[i];
                 String userData = info.userDataDirPathArrays[i];
                 // Short-circuit: if the temp dir fails to delete, the data dir is not attempted.
@@ -56,6 +52,10 @@ class GameUninstallPackageTask extends AsyncTask<GameUninstallPackageTaskInfo, G
                     publishProgress(pro);
                     return null;
                 }else{
+                    // The row goes only once this user's dirs are gone, so a failed delete keeps
+                    // it for the next removal.
+                    ProviderAppHelper.removeAppRow(userID, appID);
+                    removed.add(appID);
                     String appPath = info.appIDArrays[i];
                     // The shared app package is deleted only when no user still has a row for this
                     // app ID; otherwise just this user's dirs go.

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.nearme.instant.game.content.ProviderAppHelper;
+import com.nearme.instant.game.content.ProviderBaseHelper;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.security.InvalidParameterException;
@@ -130,5 +133,23 @@ public class InstantGameTest {
         assertTrue(result.error instanceof FileNotFoundException);
         assertEquals("game not installed", result.error.getMessage());
         assertTrue(!result.success);
+    }
+
+    @Test
+    public void aGameWhoseFoldersCannotBeDeletedStaysListedForTheUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderBaseHelper.switchToInMemory(app);
+        ProviderAppHelper.setAppIdPlayIncreaseBySelf("user1", "game3");
+        GameUninstallPackageTaskInfo info = new GameUninstallPackageTaskInfo();
+        info.userID = "user1";
+        info.list = new String[] {"game3"};
+        // a file the system won't let go stands for a temp folder that fails to delete
+        info.userTempDirPathArrays = new String[] {"/proc/version"};
+        info.userDataDirPathArrays = new String[] {new File(app.getFilesDir(), "user/user1_game3").getAbsolutePath()};
+        info.appIDArrays = new String[] {new File(app.getFilesDir(), "app/game3").getAbsolutePath()};
+
+        assertNull(new GameUninstallPackageTask(null).doInBackground(info));
+
+        assertNotNull(ProviderAppHelper.getAppRowByUserIDAndAppID("user1", "game3"));
     }
 }
