@@ -395,11 +395,11 @@ public class PatformGameAbilityImpl implements PatformGameAbilityProvider {
 
     @Override
     public boolean uninstallShortcut(Context context, String appId, String appName) {
-        // When the old way is off, this returns ShortcutUtil.isShortcutInstalledLegacy instead of
-        // delegating, so the result comes from that check.
+        // When the old way is off, this returns ShortcutUtil.uninstallShortcut instead of
+        // delegating, so the result comes from that removal.
         if (!EngineConfigManager.getInstance().isShortcutByOldWay()) {
             QGLog.d(TAG, "uninstallShortcut: quickgame");
-            return ShortcutUtil.isShortcutInstalledLegacy(context, appId, appName);
+            return ShortcutUtil.uninstallShortcut(context, appId, appName);
         }
         if (mPatformGameAbilityProxy != null) {
             QGLog.d(TAG, "uninstallShortcut: quickapp");
