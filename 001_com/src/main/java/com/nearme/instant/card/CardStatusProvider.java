@@ -556,15 +556,15 @@ public class CardStatusProvider extends AbstractContentProvider {
         mProvider.initEnv(appId, appKey, appSecret, new IInitCallback() {
             @Override
             public void onFail(int code, String msg) {
-                latch.countDown();
                 result.putInt("code", code);
                 result.putString("msg", msg);
+                latch.countDown();
             }
 
             @Override
             public void onSuccess() {
-                latch.countDown();
                 result.putInt("code", 0);
+                latch.countDown();
             }
         });
         try {
