@@ -151,7 +151,7 @@ class LocationModule(host: Host) : AppletApi(host.activity) {
 
     private fun JSONObject.parseCoordType(): CoordType {
         val type = optString("type", "").let { it.ifEmpty { "wgs84" } }
-        return CoordType.valueOf(type.uppercase(Locale.getDefault()))
+        return CoordType.values().firstOrNull { it.name == type.uppercase(Locale.getDefault()) } ?: CoordType.WGS84
     }
 
     private fun requestLocationScope(

@@ -39,6 +39,15 @@ public class LocationModuleTest extends AppletApiCase {
     }
 
     @Test
+    public void anUnknownCoordinateTypeStartsUpdatesInWgs84() throws Exception {
+        scope("scope.userLocation", AppletScopeBean.Status.ALLOW);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        assertEquals("success", call("startLocationUpdate", new JSONObject().put("type", "bd09")).kind);
+        assertEquals("success", call("stopLocationUpdate", new JSONObject()).kind);
+    }
+
+    @Test
     public void updatesNeedTheirScope() throws Exception {
         scope("scope.userLocation", AppletScopeBean.Status.DISALLOW);
         assertEquals("startLocationUpdate:fail auth deny",
