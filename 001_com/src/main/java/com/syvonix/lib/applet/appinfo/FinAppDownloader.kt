@@ -849,8 +849,8 @@ class FinAppDownloader(
                             }
                             file.createNewFile()
                         }
-                        val ftpkgSha256 = subpackage.ftpkgSha256!!
-                        val packageFilename = subpackage.filename!!
+                        val ftpkgSha256 = subpackage.ftpkgSha256.nullToEmpty()
+                        val packageFilename = filename
                         val sha256 = writeArchive(
                             response,
                             finRequest,
@@ -884,7 +884,7 @@ class FinAppDownloader(
                             isLocal
                         )
                     } else {
-                        val subpackageMd5 = subpackage.fileMd5!!
+                        val subpackageMd5 = subpackage.fileMd5.nullToEmpty()
                         val file =
                             writeSubpackageFile(
                                 response,
