@@ -45,10 +45,12 @@ public abstract class WebviewLoadingActivity extends BasicToolBarActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         try {
-            // The fragment always goes on the back stack whatever isAddToBackStack says, so back
-            // pops it before the activity closes.
-            fragmentTransaction.replace(containerId, fragment).addToBackStack(
-                    null);
+            // The fragment goes on the back stack only when isAddToBackStack asks for it, so a
+            // root page is not popped by back before the activity closes.
+            fragmentTransaction.replace(containerId, fragment);
+            if (isAddToBackStack) {
+                fragmentTransaction.addToBackStack(null);
+            }
             // State loss is allowed so a transaction started after onSaveInstanceState does not
             // throw; that transaction may be lost on restore.
             fragmentTransaction.commitAllowingStateLoss();

@@ -37,6 +37,17 @@ public class LoadingWebActivityTest {
   }
 
   @Test
+  public void webPageIsTheRootScreenNotABackStackEntry() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingWebActivity.class)
+        .putExtra("extra_url", "http://localhost/oms/help");
+    LoadingWebActivity activity = Robolectric.buildActivity(LoadingWebActivity.class, intent).setup().get();
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+    assertTrue(activity.mPageWebFragment.isAdded());
+    assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+  }
+
+  @Test
   public void backWithAKeywordThatNoPageMatchesClosesThePage() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingWebActivity.class)
         .putExtra("extra_url", "http://localhost/oms/help")
