@@ -3,6 +3,7 @@ package com.platform.usercenter.sdk.verifysystembasic.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,9 +52,11 @@ public class VerifySysSuitableFontHook {
     }
 
     public void setTextSize(TextView contextView, float size) {
-        // When a scale is set, the unit is ignored and size is passed on as the size to scale.
+        // When a scale is set, size is taken in scaled points, as TextView.setTextSize(float)
+        // takes it, and its pixel size is scaled.
         if (mTextScale > 0) {
-            scaleAndInvalidate(contextView, size);
+            scaleAndInvalidate(contextView, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                    contextView.getResources().getDisplayMetrics()));
         } else {
             contextView.setTextSize(size);
         }
@@ -61,7 +64,8 @@ public class VerifySysSuitableFontHook {
 
     public void setTextSize(TextView contextView, int unit, float size) {
         if (mTextScale > 0) {
-            scaleAndInvalidate(contextView, size);
+            scaleAndInvalidate(contextView, TypedValue.applyDimension(unit, size,
+                    contextView.getResources().getDisplayMetrics()));
         } else {
             contextView.setTextSize(unit, size);
         }
