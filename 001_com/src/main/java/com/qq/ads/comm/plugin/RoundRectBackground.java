@@ -188,9 +188,8 @@ class RoundRectBackground implements DrawDecorator {
      * @return 是否有更改
      */
     public boolean setShaderColors(Object[] colors) {
-        // Passing the current instance reports no change and clears the dirty flag.
+        // Passing the current instance reports no change and keeps a pending rebuild.
         if (colors == shaderColors) {
-            shaderDirty = false;
             return false;
         }
         if (shaderColors != null && colors != null) {
