@@ -105,9 +105,9 @@ object AsyncTasks {
                 }
             }
         }) {
-            // On normal return no result is set, so the task only ever carries an outcome when the
-            // runnable throws.
+            // On normal return the task succeeds with Unit.
             runnable.run()
+            taskCompletionSource.setResult(Unit)
         }
         return taskCompletionSource.task
     }
@@ -127,9 +127,10 @@ object AsyncTasks {
             // exception set on the task may be a CompletionException.
             CompletableFuture.runAsync(runnable, executor).whenComplete { _, u ->
                 if (u is Exception) {
-                    // Success sets nothing here, mirroring the coroutine path: a completed
-                    // runnable yields no result on the task.
                     setException(u)
+                } else if (u == null) {
+                    // A runnable that returns normally completes the task with Unit.
+                    setResult(Unit)
                 }
             }
         }.task
