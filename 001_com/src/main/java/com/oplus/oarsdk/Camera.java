@@ -39,10 +39,10 @@ public class Camera {
     }
 
     /**
-     * The matrix argument is not passed on; only offset reaches the session.
+     * The session fills matrix from offset.
      */
     public void getViewMatrix(float[] matrix, int offset) {
-        mSession.getViewMatrix(offset);
+        mSession.getViewMatrix(matrix, offset);
     }
 
     /** @brief Trackable tracking state. */

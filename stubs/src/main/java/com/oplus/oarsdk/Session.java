@@ -64,7 +64,7 @@ public class Session {
         return 2;
     }
 
-    public void getViewMatrix(int offset) {
+    public void getViewMatrix(float[] matrix, int offset) {
     }
 
     public <T> Collection<T> getAllTrackables(Class<T> type) {
