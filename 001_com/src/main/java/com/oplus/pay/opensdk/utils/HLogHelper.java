@@ -28,7 +28,7 @@ public class HLogHelper {
                 hasInit.set(true);
                 PayLogUtil.i("hlog init done");
             } catch (Throwable th) {
-                Log.i("HLOG", th.getMessage());
+                Log.i("HLOG", String.valueOf(th.getMessage()));
             }
         });
 
