@@ -14,6 +14,11 @@ public class SystemServiceRegistryWrapper {
         }
     }
 
+    public static class StaticApplicationContextServiceFetcherWrapper {
+        public static void setCachedInstance(Object fetcher, Object instance) {
+        }
+    }
+
     public static class CachedServiceFetcherWrapper {
         public static int getCacheIndex(Object fetcher) {
             return -1;

@@ -10,12 +10,11 @@ public class CommonServiceProxyOplusCompat{
     public static void setStaticApplicationFetcherCompat(Object serviceFetcher) {
         // Clears the fetcher's cached instance so the next lookup builds the service again instead
         // of returning a stale one.
-        SystemServiceRegistryWrapper.StaticServiceFetcherWrapper.setCachedInstance(serviceFetcher, null);
+        SystemServiceRegistryWrapper.StaticApplicationContextServiceFetcherWrapper.setCachedInstance(serviceFetcher, null);
     }
 
     public static void setStaticServiceFetcherCompat(Object serviceFetcher) {
-        // Same call as the application variant; both clear the cached instance of a static
-        // fetcher.
+        // Same as the application variant, for a plain static fetcher.
         SystemServiceRegistryWrapper.StaticServiceFetcherWrapper.setCachedInstance(serviceFetcher, null);
     }
 
