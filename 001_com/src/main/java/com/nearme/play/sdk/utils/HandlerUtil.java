@@ -92,12 +92,9 @@ public class HandlerUtil {
         subHandler.sendMessageDelayed(msg, delay);
     }
 
-    /**
-     * The callback argument is ignored here; the message runs whatever callback a previous post
-     * left in the shared slot.
-     */
     public void postMainMessage(@NonNull Message msg,
                                 @Nullable Handler.Callback callback) {
+        mCustomerHandlerCallback = callback;
         getMainHandler().sendMessage(msg);
     }
 
