@@ -33,6 +33,7 @@ import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.theme.COUIThemeOverlay
 import com.heytap.cdo.jits.domain.dto.InstantH5Dto
 import com.heytap.cdo.jits.domain.dto.base.Response
+import com.nearme.common.util.AppUtil
 import com.nearme.instant.common.utils.LogUtility
 import com.nearme.instant.webpage.R
 import com.nearme.instant.webpage.ui.WebPageWebView.WebPageListener
@@ -452,9 +453,11 @@ open class WebPageLauncherActivity : AppCompatActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        when (keyCode) {
-            KeyEvent.KEYCODE_VOLUME_UP -> showErrorPage(3)
-            KeyEvent.KEYCODE_VOLUME_DOWN -> showErrorPage(4)
+        if (AppUtil.isDebuggable(this)) {
+            when (keyCode) {
+                KeyEvent.KEYCODE_VOLUME_UP -> showErrorPage(3)
+                KeyEvent.KEYCODE_VOLUME_DOWN -> showErrorPage(4)
+            }
         }
 
         return super.onKeyDown(keyCode, event)

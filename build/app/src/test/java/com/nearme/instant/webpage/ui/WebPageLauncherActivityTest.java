@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,5 +49,18 @@ public class WebPageLauncherActivityTest {
 
         assertEquals(screen.getString(R.string.service_not_found),
                 ((TextView) screen.findViewById(R.id.error_summary)).getText().toString());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesThePageShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageLauncherActivity.Launcher0.class)
+                .putExtra("launcher_app_id", "80000001").putExtra("launcher_name", "Weather")
+                .putExtra("launcher_url", "https://page.example/weather").putExtra("launcher_icon_url", "https://page.example/icon.png");
+        WebPageLauncherActivity screen = launch(intent);
+        screen.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE; // a release install
+
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_layout).getVisibility());
     }
 }
