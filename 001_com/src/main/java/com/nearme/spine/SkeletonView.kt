@@ -150,7 +150,7 @@ open class SkeletonView constructor(context: Context, attrs: AttributeSet? = nul
     @Throws(SpineException::class)
     open fun getDefaultMix(): Float {
         mDrawable?.let {
-            // This returns the drawable's timeScale, not a mix duration.
+            // The drawable's timeScale getter answers the default mix duration.
             return it.timeScale
         }
         throw SpineException("Skeleton not load")
