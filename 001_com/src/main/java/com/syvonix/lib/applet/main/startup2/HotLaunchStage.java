@@ -16,12 +16,16 @@ public final class HotLaunchStage extends LaunchStage {
         if (this.getFinAppInfo().isOfflineWeb()) {
             if (this.getEventQueueManager().isWebReady()) {
                 this.reportLaunchEvents();
-                this.getLifecycleListener().onAppHotLaunchStart();
+                if (this.getLifecycleListener() != null) {
+                    this.getLifecycleListener().onAppHotLaunchStart();
+                }
                 this.getEventQueueManager().publishEvent("hot_start", "", null);
             }
         } else if (this.getEventQueueManager().isServiceLoaded() || this.getEventQueueManager().isPageLoaded()) {
             this.reportLaunchEvents();
-            this.getLifecycleListener().onAppHotLaunchStart();
+            if (this.getLifecycleListener() != null) {
+                this.getLifecycleListener().onAppHotLaunchStart();
+            }
             // Games get hot_start published directly. Other apps instead set hot-launch flags on
             // the page manager and the event queue.
             if (this.getFinAppInfo().isGame()) {
