@@ -46,7 +46,7 @@ object RequestKeyBuilder {
     }
 
     fun buildKeyWithCode(event: String, url: String?, requestCode: Int): String {
-        return buildKeyWithInts(event, url, intArrayOf())
+        return buildKeyWithInts(event, url, intArrayOf(requestCode))
     }
 
     fun buildKeyWithInts(event: String, url: String?, requestCodes: IntArray?): String {
