@@ -55,7 +55,7 @@ fun Intent.getFinAppInfo(): FinAppInfo? {
 }
 
 fun Context.startAboutAppletActivity(appId: String) {
-    val intent = intentOf<AboutAppletActivity>()
+    val intent = intentOf<AboutAppletActivity>().putExtra(EXTRA_APP_ID, appId)
     startActivity(intent)
 }
 
