@@ -138,7 +138,6 @@ internal class MediaPlayerProxy(
                     stopUpdatePosition()
                 }
                 7 -> {
-                    hasStopped = true
                     if (!isLooping) {
                         positionCallback.execute("positionCallback") {
                             it.onPositionUpdate(this, getDuration(), getDuration())
@@ -147,12 +146,10 @@ internal class MediaPlayerProxy(
                         stopUpdatePosition()
                     }
 
-                    this.state = 8
                     title = null
                     coverUrl = null
                     userSetDuration = -1
                     coverBitmap = null
-                    source = null
                     apm.destroyNormalForeground()
                 }
             }
@@ -387,7 +384,7 @@ internal class MediaPlayerProxy(
             4, 5, 6 -> {
                 apm.updateNotify(this)
             }
-            8 -> {
+            7, 8 -> {
                 apm.hideNotify(this)
             }
         }
@@ -614,7 +611,7 @@ internal class MediaPlayerProxy(
                     }
                 })
             }
-            3 -> {
+            3, 7 -> {
                 start()
             }
             else -> {

@@ -1,8 +1,10 @@
 package com.syvonix.lib.applet.media.video.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.syvonix.lib.applet.media.video.IPlayer;
+import com.syvonix.lib.applet.media.video.IPlayerService;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The applet video player's service, as an applet page's player starts and binds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +67,21 @@ public class PlayerServiceTest {
         Intent intent = new Intent(app, PlayerService.class).putExtra("isEmbedVideoPlayerWording", false);
         PlayerService service = Robolectric.buildService(PlayerService.class, intent).create().bind().startCommand(0, 1).get();
         assertNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    /** A video played to its end plays again when the page starts it again. */
+    @Test
+    public void endedVideoPlaysAgainOnStart() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(app, PlayerService.class);
+        IPlayer player = ((IPlayerService) Robolectric.buildService(PlayerService.class, intent).create().get().onBind(intent))
+                .getPlayer("app", 1, "v");
+        player.setDataSource("https://example.com/a.mp4");
+        player.prepare();
+        player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(player.isPlaying());
+        player.start();
+        assertTrue(player.isPlaying());
     }
 }
