@@ -118,10 +118,7 @@ internal class CanvasPainter2D(
             canvas.getMatrix(matrix)
         }
         matrix.preTranslate(e, f)
-        matrix.preScale(a, d)
-        // Dividing by a and d turns the skew factors into scale-relative values. When a or d is
-        // zero, the skew becomes infinite or NaN.
-        matrix.preSkew(c / a, b / d)
+        matrix.preConcat(Matrix().apply { setValues(floatArrayOf(a, c, 0f, b, d, 0f, 0f, 0f, 1f)) })
         draw { canvas ->
             canvas.setMatrix(matrix)
         }
@@ -131,8 +128,8 @@ internal class CanvasPainter2D(
         matrix.reset()
         // The scale and translation are converted from logical units to device pixels with the
         // host density factors.
-        matrix.postScale(a * provider.densityX, d * provider.densityY)
-        matrix.postSkew(c, b)
+        matrix.setValues(floatArrayOf(a, c, 0f, b, d, 0f, 0f, 0f, 1f))
+        matrix.postScale(provider.densityX, provider.densityY)
         matrix.postTranslate(e * provider.densityX, f * provider.densityY)
         draw { canvas ->
             canvas.setMatrix(matrix)

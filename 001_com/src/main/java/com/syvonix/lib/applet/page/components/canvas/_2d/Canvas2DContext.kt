@@ -584,8 +584,7 @@ open class Canvas2DContext(override val iCanvas: ICanvas) : ICanvasContext {
 
         val matrix: Matrix get() {
             matrixCache.reset()
-            matrixCache.postScale(scaleX, scaleY)
-            matrixCache.postSkew(skewX, skewY)
+            matrixCache.setValues(floatArrayOf(scaleX, skewX, 0f, skewY, scaleY, 0f, 0f, 0f, 1f))
             matrixCache.postTranslate(translateX, translateY)
             return matrixCache
         }

@@ -36,11 +36,8 @@ internal class Canvas2DContextCanvasFactoryMapClosure2x10(private val canvas2DCo
                 val m = t.matrix
                 // Reset first so a reused Transform never keeps a matrix from an earlier draw.
                 m.reset()
-                m.postScale(
-                    t.scaleX * canvas2DContext.xScale,
-                    t.scaleY * canvas2DContext.yScale
-                )
-                m.postSkew(t.skewX, t.skewY)
+                m.setValues(floatArrayOf(t.scaleX, t.skewX, 0f, t.skewY, t.scaleY, 0f, 0f, 0f, 1f))
+                m.postScale(canvas2DContext.xScale, canvas2DContext.yScale)
                 // Translation is multiplied by the size scale too, so offsets given in logical
                 // units land at matching pixel positions.
                 m.postTranslate(

@@ -42,8 +42,7 @@ internal class Canvas2DContextCanvasFactoryMapClosure2x11(private val canvas2DCo
                     t.translateX,
                     t.translateY
                 )
-                m.preSkew(t.skewX, t.skewY)
-                m.preScale(t.scaleX, t.scaleY)
+                m.preConcat(Matrix().apply { setValues(floatArrayOf(t.scaleX, t.skewX, 0f, t.skewY, t.scaleY, 0f, 0f, 0f, 1f)) })
                 canvas.setMatrix(t.matrix)
             }
         })

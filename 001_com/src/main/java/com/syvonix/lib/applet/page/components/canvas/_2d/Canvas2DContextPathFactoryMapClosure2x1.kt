@@ -44,16 +44,10 @@ internal class Canvas2DContextPathFactoryMapClosure2x1(private val owner: Canvas
                     val t = last.matrix
                     canvas.getMatrix(t)
                     t.reset()
-                    // Scale goes first, then skew, then translation; translation is multiplied by
-                    // the context scale to stay in the same units.
-                    t.postScale(
-                        last.scaleX * owner.context.xScale,
-                        last.scaleY * owner.context.yScale
-                    )
-                    t.postSkew(
-                        last.skewX,
-                        last.skewY
-                    )
+                    // The scale and skew terms go in as given, then the context scale, then
+                    // translation, multiplied by the context scale to stay in the same units.
+                    t.setValues(floatArrayOf(last.scaleX, last.skewX, 0f, last.skewY, last.scaleY, 0f, 0f, 0f, 1f))
+                    t.postScale(owner.context.xScale, owner.context.yScale)
                     t.postTranslate(
                         last.translateX * owner.context.xScale,
                         last.translateY * owner.context.yScale

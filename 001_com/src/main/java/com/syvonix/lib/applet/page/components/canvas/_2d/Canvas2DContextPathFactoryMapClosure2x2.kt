@@ -45,13 +45,10 @@ internal class Canvas2DContextPathFactoryMapClosure2x2(private val owner: Canvas
                         val matrix = state.matrix
                         canvas.getMatrix(matrix)
                         matrix.reset()
-                        // Order matters: scale, then skew, then translate; translation is
-                        // multiplied by the owner scale so it lands in device pixels.
-                        matrix.postScale(
-                            state.scaleX * owner.xScale,
-                            state.scaleY * owner.yScale
-                        )
-                        matrix.postSkew(state.skewX, state.skewY)
+                        // Order matters: scale and skew terms, then the owner scale, then translate;
+                        // translation is multiplied by the owner scale so it lands in device pixels.
+                        matrix.setValues(floatArrayOf(state.scaleX, state.skewX, 0f, state.skewY, state.scaleY, 0f, 0f, 0f, 1f))
+                        matrix.postScale(owner.xScale, owner.yScale)
                         matrix.postTranslate(
                             state.translateX * owner.xScale,
                             state.translateY * owner.yScale

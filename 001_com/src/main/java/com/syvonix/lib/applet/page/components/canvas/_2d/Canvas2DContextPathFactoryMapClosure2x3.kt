@@ -50,11 +50,8 @@ internal class Canvas2DContextPathFactoryMapClosure2x3(private val owner: Canvas
                         val matrix = state.matrix
                         canvas.getMatrix(matrix)
                         matrix.reset()
-                        matrix.postScale(
-                            state.scaleX * owner.xScale,
-                            state.scaleY * owner.yScale
-                        )
-                        matrix.postSkew(state.skewX, state.skewY)
+                        matrix.setValues(floatArrayOf(state.scaleX, state.skewX, 0f, state.skewY, state.scaleY, 0f, 0f, 0f, 1f))
+                        matrix.postScale(owner.xScale, owner.yScale)
                         matrix.postTranslate(
                             state.translateX * owner.xScale,
                             state.translateY * owner.yScale
