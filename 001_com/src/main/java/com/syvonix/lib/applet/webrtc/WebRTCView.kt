@@ -166,13 +166,15 @@ internal class WebRTCView(activity: FragmentActivity, private val pageCore: Page
         }
 
         /**
-         * Any non-null result counts as success; no view is removed here.
+         * Any non-null result counts as success; the surface of a WebRTCVideo result is taken out of
+         * the container.
          */
         private fun removeVideo(event: String, callbackId: String?, result: Any?) {
             if (result == null) {
                 pageCore.sendCallbackResult(callbackId, apiFailString(event))
                 return
             }
+            (result as? WebRTCVideo)?.let { removeView(it.surfaceView) }
 
             pageCore.sendCallbackResult(callbackId, apiOkString(event))
         }
