@@ -398,9 +398,9 @@ class ShareAppletHandler(private val host: Host) : IShareAppletHandler {
     }
 
     private fun String.fixUatHost(): String {
-        // The host match is exact, so other hosts pass through. A string that URL cannot parse
-        // throws here.
-        return if (URL(this).host == "api.miniapp.example") {
+        // The host match is exact, so other hosts pass through. An empty string passes through too;
+        // any other string that URL cannot parse throws here.
+        return if (isNotEmpty() && URL(this).host == "api.miniapp.example") {
             this.replace("api.miniapp.example", "www.miniapp.example")
         } else {
             this
