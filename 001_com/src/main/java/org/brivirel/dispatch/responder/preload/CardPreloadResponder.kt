@@ -89,6 +89,13 @@ class CardPreloadResponder : BasePreloadResponder() {
         // card loading
         PreloadManager2.markLoading(pkg, path)
         val timeoutTask = InstallTimeoutTask(callback, pkg, path)
+        // report a timeout if the install has not finished within 60 seconds
+        val timeoutMsg = mHandler.obtainMessage(
+            1000, timeoutTask
+        )
+        // Success, failure and timeout all report through the same callback. A listener result
+        // that arrives after the timeout has fired still reports a second time.
+        mHandler.sendMessageDelayed(timeoutMsg, 60000L)
         val installManagerProvider =
             ProviderManager.getDefault()
                 .getProvider("CardInstallManagerProvider") as CardInstallManagerProvider
@@ -134,13 +141,6 @@ class CardPreloadResponder : BasePreloadResponder() {
 
                 }
             })
-        // report a timeout if the install has not finished within 60 seconds
-        val timeoutMsg = mHandler.obtainMessage(
-            1000, timeoutTask
-        )
-        // Success, failure and timeout all report through the same callback. A listener result
-        // that arrives after the timeout has fired still reports a second time.
-        mHandler.sendMessageDelayed(timeoutMsg, 60000L)
         // Returning 0 only means the install was scheduled; the real result arrives later through
         // the callback.
         return 0
