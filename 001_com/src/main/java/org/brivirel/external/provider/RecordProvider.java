@@ -416,7 +416,7 @@ public class RecordProvider extends ContentProvider {
         };
 
         SQLiteDatabase database = UriRegistry.getInstance().getWritableDb();
-        // The where clause has four placeholders, so exactly four arguments must be bound.
+        // The where clause has four placeholders; an unbound fourth one is null and matches no app type.
         String where =
                 "(remoteApp.category NOT IN (?) OR remoteApp.category IS NULL)"
                         + " AND localApp.hide_from_history = ? AND localApp.app_type IN (?, ?)";
@@ -427,8 +427,8 @@ public class RecordProvider extends ContentProvider {
         whereString.add(categoryList);
         whereString.add(String.valueOf(0));
         whereString.add(String.valueOf(1));
-        // The fourth argument, app type 2, is only added when appsOnly is true.
-        if (filter.appsOnly) {
+        // The fourth argument, app type 2, is only added when games are allowed (appsOnly false).
+        if (!filter.appsOnly) {
             whereString.add(String.valueOf(2));
         }
 

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import app.core.PlatformApiWrapper;
 import app.core.UriRegistry;
 
 import com.nearme.common.util.AppUtil;
+import com.nearme.instant.db.AppInfoTable;
 
 import org.brivirel.features.BridgeCall;
 import org.junit.After;
@@ -93,5 +95,21 @@ public class RecordProviderTest {
         ShadowBinder.setCallingUid(10987);
         assertNull(resolver.query(Uri.parse("content://com.nearme.instant.record/history"),
                 null, null, null, null));
+    }
+
+    @Test
+    public void globalSearchListsTheShownAppsWithoutGamesByDefault() {
+        SQLiteDatabase icons = RuntimeEnvironment.getApplication().openOrCreateDatabase("instant.db", 0, null);
+        icons.execSQL(AppInfoTable.createTableSql);
+        for (String pkg : new String[] {"com.example.first", "com.example.second", "com.example.game"}) {
+            icons.execSQL("INSERT INTO appinfo (pkg, icon) VALUES (?, ?)", new Object[] {pkg, new byte[] {1}});
+        }
+        icons.close();
+        try (Cursor apps = resolver.query(Uri.parse("content://com.nearme.instant.record/app"),
+                null, null, null, null)) {
+            assertEquals(2, apps.getCount());
+            assertTrue(apps.moveToFirst());
+            assertEquals("com.example.second", apps.getString(apps.getColumnIndex("PKG")));
+        }
     }
 }
