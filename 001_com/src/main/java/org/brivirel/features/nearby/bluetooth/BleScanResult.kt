@@ -130,13 +130,11 @@ data class BleScanResult(
                 val uuidCount = parcel.readInt()
                 val uuids = if (uuidCount >= 0) {
                     // Any failing element turns the whole uuids array into null instead of a
-                    // partial array. An element written as null reads back as null and triggers
-                    // the throw, so an array containing null entries comes back as null.
+                    // partial array. An element written as null reads back as null.
                     try {
                         // Using provided classLoader when creating the ParcelUuid[]
                         Array<ParcelUuid?>(uuidCount) { index ->
                             parcel.readParcelable<ParcelUuid?>(ParcelUuid::class.java.classLoader)
-                                ?: throw IllegalStateException("Cannot read ParcelUuid from parcel at index $index")
                         }
                     } catch (e: Exception) {
                         Log.e("BleScanResult", "Failed to read uuids from parcel", e)
