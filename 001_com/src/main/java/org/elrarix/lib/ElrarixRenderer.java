@@ -302,11 +302,9 @@ public class ElrarixRenderer implements GLSurfaceView.Renderer {
                         }
                     }
                 }
-
-                // The expected time only moves on once a frame is at least one interval late.
-                // Otherwise the old deadline stays in place.
-                mNextNanoTime = currentNanoTime + sAnimationInterval;
             }
+            // The expected time moves on with every frame, so only the gap before this one counts.
+            mNextNanoTime = currentNanoTime + sAnimationInterval;
         }
         if (ElrarixScreenRecoderManager.mIsScreenRecording && !ElrarixScreenRecoderManager.mIsScreenRecordingPause) {
             GLRecoder.endOfFrame();
