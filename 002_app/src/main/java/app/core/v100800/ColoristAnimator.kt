@@ -203,7 +203,7 @@ class ColoristAnimator(@JvmField val identifier: Int) : ValueAnimator() {
             val iterator = viewRefs.iterator()
             while (iterator.hasNext()) {
                 val view = iterator.next().get()
-                if (view != null) {
+                if (view != null && colorBackground != -2) {
                     val mode = UxColorist.getColorMode(view.hashCode())
                     // In modes 1 and 4 the root background changes only when UxColorist.isLowDevice() is
                     // true; in every other mode it always changes.
@@ -258,8 +258,8 @@ class ColoristAnimator(@JvmField val identifier: Int) : ValueAnimator() {
     }
 
     /**
-     * Returns -2 when there is no config or either endpoint can't be resolved; the caller applies
-     * that value as a color unchanged.
+     * Returns -2 when there is no config or either endpoint can't be resolved; the caller then
+     * leaves the root backgrounds as they are.
      */
     fun resolveColor(colorId: String, progress: Float): Int {
         val config = colorConfig
