@@ -1,5 +1,8 @@
 package app.core.v100800;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.button.MaterialButton;
@@ -16,8 +19,7 @@ public abstract class BaseMeasuredButton  extends MaterialButton implements Coor
         new DimensionProperty(Float.class, "height", 1);
     }
 
-    protected BaseMeasuredButton() {
-        // Passes no context or attributes, so subclasses must supply what the button needs later.
-        super(null, null);
+    protected BaseMeasuredButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
