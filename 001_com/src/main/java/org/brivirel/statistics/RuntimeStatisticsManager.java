@@ -959,6 +959,7 @@ public class RuntimeStatisticsManager {
       params.put(PARAM_CALLING_PACKAGE, pkg);
       params.put(PARAM_SOURCE, source.toJson().toString());
       params.put(PARAM_COMPONENT, component.getName());
+      mProvider.recordCountEvent(null, CATEGORY_EXTERNAL_CALL, KEY_CALL, params);
     }
   }
 
