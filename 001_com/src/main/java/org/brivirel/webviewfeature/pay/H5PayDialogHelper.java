@@ -97,6 +97,16 @@ public class H5PayDialogHelper {
             this.webDialog = null;
         }
 
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // A fragment restored with its screen has no url or result callback: it closes.
+            if (savedInstanceState != null) {
+                setShowsDialog(false);
+                dismissAllowingStateLoss();
+            }
+        }
+
         @SuppressLint("ClickableViewAccessibility")
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {

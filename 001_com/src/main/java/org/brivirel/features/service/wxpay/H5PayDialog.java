@@ -80,6 +80,16 @@ class H5PayDialog {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // A fragment restored with its screen has no pay url or result callback: it closes.
+      if (savedInstanceState != null) {
+        setShowsDialog(false);
+        dismissAllowingStateLoss();
+      }
+    }
+
+    @Override
     @SuppressLint("ClickableViewAccessibility")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
       FragmentActivity activity = getActivity();

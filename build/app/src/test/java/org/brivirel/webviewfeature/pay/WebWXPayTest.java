@@ -1,6 +1,7 @@
 package org.brivirel.webviewfeature.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.ConfigError;
 import app.core.HybridHost;
@@ -27,6 +30,7 @@ import org.brivirel.bridge.Extension;
 import org.brivirel.bridge.HybridView;
 import org.brivirel.bridge.JSEngine;
 import org.brivirel.bridge.Response;
+import org.brivirel.features.service.wxpay.H5PayResultCallback;
 import org.brivirel.runtime.ProviderManager;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +179,26 @@ public class WebWXPayTest {
         assertEquals(1, answers.size());
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, answers.get(0).getCode());
         assertTrue(rom.rules.isEmpty());
+    }
+
+    /** The H5 pay dialog tells the page it closed when its screen is recreated, and does not come back empty. */
+    @Test
+    public void theH5PayDialogClosesWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<Integer> results = new ArrayList<>();
+        H5PayDialogHelper.show(screen.get(), "https://pay.example.com/h5", null, new H5PayResultCallback() {
+            @Override
+            public void onResultFromJump(int resultCode, long duration) {
+                results.add(resultCode);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+
+        FragmentActivity recreated = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag(H5PayDialogHelper.DIALOG_TAG));
+        assertEquals(List.of(H5PayResultCallback.RESULT_USER_CLOSE), results);
     }
 
     /** The answer intent WeChat sends back to an app (the SDK's channel extras around the answer's bundle). */

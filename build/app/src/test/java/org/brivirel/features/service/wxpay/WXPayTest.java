@@ -1,6 +1,7 @@
 package org.brivirel.features.service.wxpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -89,5 +91,21 @@ public class WXPayTest {
 
         assertEquals(Response.CODE_ILLEGAL_ARGUMENT, page.answers.get(0).getCode());
         assertEquals(WXPay.ERR_NOT_AVAILABLE, page.answers.get(1).getCode());
+    }
+
+    @Test
+    public void theH5PayDialogDoesNotComeBackEmptyWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        H5PayDialog.showDialog(screen.get(), PAY_PAGE, null, new H5PayResultCallback() {
+            @Override
+            public void onResultFromJump(int resultCode, long duration) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+
+        FragmentActivity recreated = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(recreated.getSupportFragmentManager().findFragmentByTag("H5PayDialog"));
     }
 }
