@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 /**
  * a jsonarray implemented by an java.util.List<Object>
  *
@@ -236,6 +238,8 @@ public class JSArray extends JSObject {
                     list.add(((JSArray) obj).toList());
                 } else if (obj instanceof JSObject) {
                     list.add(((JSObject) obj).toMap());
+                } else {
+                    list.add(obj);
                 }
             } else {
                 list.add(obj);
@@ -252,9 +256,9 @@ public class JSArray extends JSObject {
             if (obj == null) {
                 sb.append("null");
             } else if (obj instanceof String) {
-                // Strings are wrapped in quotes as they are. Other elements use their own
+                // Strings are quoted and escaped as JSON strings. Other elements use their own
                 // toString(), so nested arrays and objects render recursively.
-                sb.append("\"" + obj + "\"");
+                sb.append(JSONObject.quote((String) obj));
             } else {
                 sb.append(obj);
             }

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.json.JSONObject;
+
 /**
  * JSObject is a wrapper of JSON object
  *
@@ -241,12 +243,12 @@ public class JSObject extends JSValue {
         Iterator<?> iter = mMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            // Keys and string values are quoted as they are, and entries come out in HashMap
-            // order. Example: {"a":1,"b":"x"}.
-            sb.append("\"" + (String) entry.getKey() + "\"");
+            // Keys and string values are quoted and escaped as JSON strings, and entries come out
+            // in HashMap order. Example: {"a":1,"b":"x"}.
+            sb.append(JSONObject.quote((String) entry.getKey()));
             sb.append(":");
             if (entry.getValue() instanceof String) {
-                sb.append("\"" + entry.getValue() + "\"");
+                sb.append(JSONObject.quote((String) entry.getValue()));
             } else {
                 sb.append(entry.getValue());
             }
