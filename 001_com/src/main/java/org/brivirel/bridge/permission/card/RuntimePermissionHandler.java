@@ -251,12 +251,11 @@ public class RuntimePermissionHandler extends BasePermissionHandler implements P
             dialog = dialogBuilder.createAlertDialog(title, "", okText, rejectText, listener, false)
                     .setOnDismissListener(dialogInterface -> dialogBuilder.removeConfigurationChanged())
                     .setOnCancelListener(dialog1 -> {
-                        // This path passes next to the refresh and then runs next itself as well;
-                        // the chain's shared cursor then advances past the last handler.
+                        // The reason is set first; the state refresh hands the result on through
+                        // next.
+                        requestPermission.rejectReason = 100;
                         refreshHapPermissionState(permissionInfos, 2, dialogBuilder.isChecked(), next);
                         dialogBuilder.removeConfigurationChanged();
-                        requestPermission.rejectReason = 100;
-                        next.run();
                     }).show();
         }
 
