@@ -98,10 +98,9 @@ public class CardContainer extends AbstractScrollable<FrameLayout> {
 
                     @Override
                     public void draw(Canvas canvas) {
-                        // Reports after each full draw, whether or not the root view has been seen
-                        // yet.
+                        // Reports nothing itself: dispatchDraw, which draw calls, reports the
+                        // post-render.
                         super.draw(canvas);
-                        mCallback.onPostRender();
                     }
                 };
 
